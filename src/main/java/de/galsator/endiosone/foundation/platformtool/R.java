@@ -1,0 +1,6 @@
+package de.galsator.endiosone.foundation.platformtool;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,43 @@
+package de.galsator.endiosone.foundation.theme.internal.attr.color
+
+import de.galsator.endiosone.foundation.model.appconfig.style.StyleModel
+import de.galsator.endiosone.foundation.theme.domain.attr.color.Colors
+import de.galsator.endiosone.foundation.theme.domain.attr.color.parseColor
+
+/**
+ * Domain model for a theme containing all defined dynamic color
+ */
+data class CommonColorsImpl(
+    override val primary: Int,
+    override val secondary: Int,
+    override val tertiary: Int,
+    override val shadow: Int,
+) : Colors.Common {
+
+    /** Factory methods */
+    companion object {
+
+        /**
+         * Fallback values that instance passes to parseColor; secondary and shadow share one
+         * value.
+         */
+        val DEFAULT = CommonColorsImpl(
+            primary = -1,
+            secondary = -7829368,
+            tertiary = -16776961,
+            shadow = -7829368,
+        )
+
+        /**
+         * styleRemote may be null, in which case every field's argument is null; each field is
+         * parsed independently with its own DEFAULT value.
+         */
+        fun instance(styleRemote: StyleModel?) = CommonColorsImpl(
+            primary = styleRemote?.primaryColor.parseColor(DEFAULT.primary),
+            secondary = styleRemote?.secondaryColor.parseColor(DEFAULT.secondary),
+            tertiary = styleRemote?.tertiaryColor.parseColor(DEFAULT.tertiary),
+            shadow = styleRemote?.shadowColor.parseColor(DEFAULT.shadow),
+
+        )
+    }
+}

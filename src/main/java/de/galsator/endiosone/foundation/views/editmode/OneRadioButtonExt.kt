@@ -1,0 +1,45 @@
+package de.galsator.endiosone.foundation.views.editmode
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import androidx.core.content.ContextCompat
+import de.galsator.endiosone.foundation.views.OneRadioButton
+import de.galsator.endiosone.foundation.views.R
+import de.galsator.endiosone.foundation.views.utils.setStrokeRound
+
+fun OneRadioButton.setStyleForEditMode() {
+    assert(isInEditMode) { "setStyleForEditMode must be called for edit mode only!" }
+    setColors(
+        ContextCompat.getColor(context, R.color.colorSecondary),
+        Color.WHITE
+    )
+}
+
+fun OneRadioButton.setColors(
+    buttonTint: Int,
+    uncheckedColor: Int
+) {
+    // Style 0 uses buttonTint in every state and ignores uncheckedColor. Style 1 switches by
+    // checked state and rounds the stroke. Other styles keep their existing buttonTintList.
+    when (radioButtonStyle) {
+        0 -> {
+            buttonTintList = ColorStateList(
+                arrayOf(intArrayOf(android.R.attr.state_enabled), intArrayOf()),
+                intArrayOf(buttonTint, buttonTint)
+            )
+        }
+        1 -> {
+            buttonTintList = ColorStateList(
+                arrayOf(
+                    intArrayOf(-android.R.attr.state_checked),
+                    intArrayOf(android.R.attr.state_checked)
+                ),
+                intArrayOf(uncheckedColor, buttonTint)
+            )
+            setStrokeRound()
+        }
+    }
+
+    // Compound drawables share the button's tint list.
+    compoundDrawableTintList = buttonTintList
+}

@@ -1,0 +1,12 @@
+package de.galsator.endiosone.foundation.views.media.internal
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Parcelable so it can travel as an Intent extra; url may be null.
+ */
+@Parcelize
+internal data class ImagePageInfo(
+    val url: String? = null
+): Parcelable

@@ -1,0 +1,9 @@
+package de.galsator.endiosone.oneWidgetBankData.ui.utils.extentions
+
+import de.galsator.endiosone.oneWidgetBankData.domain.model.ContractModel
+
+/**
+ * Tariff and contract number joined by one space, so "Basic" and "123" give "Basic 123".
+ */
+fun ContractModel.toLine(): String =
+    "$tariffName $contractNumber"

@@ -1,0 +1,13 @@
+package de.galsator.endiosone.oneWidgetCityGuide.domain.model
+
+import de.galsator.endiosone.foundation.network.result.Emptyable
+
+data class CityGuideResponseAllTours(
+    val data: OneWidgetCityGuideData
+): Emptyable {
+    /**
+     * Counts as empty when the select list is null or has no entries.
+     */
+    override val isEmpty: Boolean
+        get() = data.cityGuides.select.isNullOrEmpty()
+}

@@ -1,0 +1,13 @@
+package de.galsator.endiosone.oneWidgetCityGuide.domain.model
+
+import de.galsator.endiosone.foundation.network.result.Emptyable
+
+data class CityGuideResponseSingleTour(
+    val data: OneWidgetCityGuideDataSingle
+): Emptyable {
+    /**
+     * Counts as empty when the tour's points of interest are null or absent.
+     */
+    override val isEmpty: Boolean
+        get() = data.cityGuide.pointsOfInterests.isNullOrEmpty()
+}

@@ -1,0 +1,5 @@
+package de.galsator.endiosone.oneWidgetCityGuide.domain.model
+
+data class OneWidgetCityGuideCityGuides(
+        val select: List<CityGuideTour>
+)

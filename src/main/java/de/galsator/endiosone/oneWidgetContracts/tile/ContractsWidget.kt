@@ -1,0 +1,18 @@
+package de.galsator.endiosone.oneWidgetContracts.tile
+
+import de.galsator.one.widget.Widget
+
+// describes the widget and names its deeplink destination
+class ContractsWidget : Widget, Widget.DeeplinkProvider {
+    /**
+     * widgetId is the provider's fully qualified class name, so moving or renaming that class must
+     * update this string.
+     */
+    override val metadata = Widget.Metadata(
+        widgetId = "de.galsator.endiosone.oneWidgetContracts.tile.ContractsTileViewHolderProvider",
+        widgetType = "one_widget_contracts",
+        widgetVersion = "1.0.0",
+        applicationName = "examplevendor"
+    )
+    override val destinationClassName = "de.galsator.endiosone.oneWidgetContracts.tile.ContractsDeeplinking"
+}

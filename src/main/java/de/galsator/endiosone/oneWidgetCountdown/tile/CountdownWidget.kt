@@ -1,0 +1,16 @@
+package de.galsator.endiosone.oneWidgetCountdown.tile
+
+import de.galsator.one.widget.Widget
+
+class CountdownWidget : Widget, Widget.DeeplinkProvider {
+    /**
+     * Ties the widget id to its view holder provider by fully qualified class name.
+     */
+    override val metadata = Widget.Metadata(
+        tileViewHolderProviderClassName = CountdownViewHolderProvider::class.java.name,
+        id = "one_widget_countdown",
+        version = "1.0.0",
+        vendor = "samplevendor"
+    )
+    override val destinationClassName: String = CountdownDeeplinking::class.java.name
+}

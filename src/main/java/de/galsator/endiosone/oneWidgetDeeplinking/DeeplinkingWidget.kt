@@ -1,0 +1,17 @@
+package de.galsator.endiosone.oneWidgetDeeplinking
+
+import de.galsator.one.widget.Widget
+
+internal class DeeplinkingWidget : Widget {
+
+    /**
+     * Identifier is the provider's canonical class name, so moving or renaming that class changes
+     * it.
+     */
+    override val metadata: Widget.Metadata = Widget.Metadata(
+        identifier = DeeplinkingTileViewHolderProvider::class.java.canonicalName.orEmpty(),
+        nameTblId = "one_widget_deeplink",
+        version = "0.0.1",
+        vendor = "Examplesoft"
+    )
+}

@@ -1,0 +1,20 @@
+package de.galsator.endiosone.oneWidgetDepartureMonitor.domain.model.response
+
+import com.google.gson.annotations.SerializedName
+import de.galsator.endiosone.foundation.network.result.Emptyable
+
+/**
+ * Empty when success is false or no detail entries arrived, so a failed call counts as having no
+ * result.
+ */
+data class DepartureMonitorDetailsResponse(
+    val success: Boolean = false,
+    @SerializedName("content")
+    val departures: List<DepartureModelDetails> = emptyList(),
+    val error: String = ""
+) : Emptyable {
+
+    // Gson may leave departures null despite the non-null type
+    override fun isEmpty() = departures.isNullOrEmpty() || !success
+
+}

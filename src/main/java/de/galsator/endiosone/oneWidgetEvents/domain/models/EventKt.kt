@@ -1,0 +1,125 @@
+package de.galsator.endiosone.oneWidgetEvents.domain.models
+
+import android.content.Context
+import de.galsator.endiosone.foundation.model.media.MediaSource
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailContact
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailContactModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailDescriptionModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailFabButtonModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailGalleryModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailHeaderModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailInfoModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailMapModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailSocialModel
+import de.galsator.endiosone.oneDetailActivity.service.OneDetailService
+import de.galsator.endiosone.oneWidgetEvents.ui.details.EventsDetailsActivity
+import de.galsator.one.contenthublibrary.ContactDetail
+import de.galsator.one.contenthublibrary.MainMedia
+import de.galsator.one.contenthublibrary.SocialMedia
+
+/**
+ * A null or blank main media URL falls back to an image: the category image when non-empty,
+ * otherwise defaultEventImage.
+ */
+fun Event.toMediaSource(): MediaSource {
+    return if (mainMedia?.url.isNullOrBlank()) {
+        MediaSource(
+            type = MediaSource.MediaType.IMAGE,
+            source = this.category?.image?.takeIf { it.isNotEmpty() } ?: defaultEventImage
+        )
+    } else {
+        MediaSource(
+            type = MediaSource.MediaType.fromType(mainMedia?.mediaType),
+            source = mainMedia?.url
+        )
+    }
+}
+
+fun Event.openDetailScreen(
+    context: Context, fabButtonModel: OneDetailFabButtonModel
+) {
+    // The detail model is handed over through OneDetailService, not the intent, so it is set
+    // before the activity is started.
+    OneDetailService.detailModel = this.toDetailModel(fabButtonModel)
+    context.startActivity(EventsDetailsActivity.callingIntent(context))
+}
+
+fun Event.toDetailModel(fabButtonModel: OneDetailFabButtonModel? = null): OneDetailModel {
+    // Only the first date is shown. A null or empty dates list leaves start and end time null.
+    val eventDate = dates?.firstOrNull()
+
+    return OneDetailModel(
+        headerData = OneDetailHeaderModel(
+            headerTitle = this.name, headerSubTitle = this.subTitle, mediaSource = this.toMediaSource()
+        ), eventData = OneDetailInfoModel(
+            startTime = eventDate?.startTime,
+            endTime = eventDate?.endTime,
+            eventName = this.name,
+            eventDescription = this.eventDescription,
+            eventUrl = this.contactDetails.getContactDetailModel("EMAIL")?.url,
+            placeName = this.place?.name,
+            placeStreet = this.place?.address?.street,
+            placePostCode = this.place?.address?.postalCode,
+            placeCity = this.place?.address?.city
+        ), aboutEvent = OneDetailDescriptionModel(
+            name = this.subTitle, detail = this.eventDescription
+        ), galleryData = OneDetailGalleryModel(
+            categoryId = null, media = this.additionalMedia?.mapNotNull { it.toMediaSource() }
+        ), mapData = OneDetailMapModel(
+            latitude = this.place?.coordinate?.latitude,
+            longitude = this.place?.coordinate?.longitude,
+            placeStreet = this.place?.address?.street,
+            placePostCode = this.place?.address?.postalCode,
+            placeCity = this.place?.address?.city
+        ), oneDetailContactModel = OneDetailContactModel(
+            phoneData = this.contactDetails.getContactDetailModel("PHONE_NUMBER"),
+            mailData = this.contactDetails.getContactDetailModel("EMAIL"),
+            referralData = this.contactDetails.getContactDetailModel("WEBSITE_URL"),
+        ), socialMediaData = OneDetailSocialModel(
+            facebookData = this.socialMedia.getSocialContactModel("FACEBOOK"),
+            twitterData = this.socialMedia.getSocialContactModel("TWITTER"),
+            youtubeData = this.socialMedia.getSocialContactModel("YOUTUBE")
+        ), fabButtonModel = fabButtonModel, dataModel = this
+    )
+}
+
+/**
+ * Returns the first entry whose contactType equals type exactly. A null list, null entries or no
+ * match give null.
+ */
+fun List<ContactDetail?>?.getContactDetailModel(type: String): OneDetailContact? {
+    return this?.find { it?.contactType == type }?.toOneDetailContact()
+}
+
+fun ContactDetail.toOneDetailContact(): OneDetailContact {
+    return OneDetailContact(
+        label = this.title, url = this.contactInfo
+    )
+}
+
+/**
+ * Returns the first entry whose socialMediaType equals type exactly. A null list, null entries or
+ * no match give null.
+ */
+fun List<SocialMedia?>?.getSocialContactModel(type: String): OneDetailContact? {
+    return this?.find { it?.socialMediaType == type }?.toOneDetailContact()
+}
+
+fun SocialMedia.toOneDetailContact(): OneDetailContact {
+    return OneDetailContact(
+        label = this.title, url = this.socialMediaUrl
+    )
+}
+
+/**
+ * Null media maps to null, so the gallery's mapNotNull drops it. Non-null media is mapped even
+ * when its url is blank.
+ */
+fun MainMedia?.toMediaSource(): MediaSource? {
+    return this?.let {
+        MediaSource(
+            type = MediaSource.MediaType.fromType(it.mediaType), source = it.url
+        )
+    }
+}

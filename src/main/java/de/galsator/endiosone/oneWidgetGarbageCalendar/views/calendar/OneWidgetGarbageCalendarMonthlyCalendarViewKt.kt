@@ -1,0 +1,16 @@
+@file:JvmName("OneWidgetGarbageCalendarMonthlyCalendarViewKt")
+
+package de.galsator.endiosone.oneWidgetGarbageCalendar.views.calendar
+
+import android.graphics.Color
+
+import de.galsator.endiosone.oneWidgetGarbageCalendar.views.calendar.components.GarbageDayView
+
+/**
+ * The index must lie within garbageGroups, and the colour must be a string Color.parseColor
+ * accepts, such as "#4CAF50".
+ */
+fun GarbageDayView.getGarbageColor(index: Int): Int {
+    val color = this.garbageGroups[index].color
+    return Color.parseColor(color ?: "")
+}

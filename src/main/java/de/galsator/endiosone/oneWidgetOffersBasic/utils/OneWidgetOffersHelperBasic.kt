@@ -1,0 +1,70 @@
+package de.galsator.endiosone.oneWidgetOffersBasic.utils
+
+import android.util.Log
+
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailContactModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailDescriptionModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailGalleryModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailHeaderModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailInfoModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailMapModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailModel
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailSocialModel
+import de.galsator.endiosone.oneWidgetOffers.models.overview.OfferItem
+import de.galsator.endiosone.oneWidgetOffers.models.overview.toMediaSource
+import de.galsator.endiosone.oneWidgetOffers.utils.getContactDetailModel
+import de.galsator.endiosone.oneWidgetOffers.utils.getSocialContactModel
+import de.galsator.endiosone.oneWidgetOffersBasic.models.OneWidgetOffersDetailInfoModelBasic
+
+/**
+ * Maps an offer list item onto the generic detail screen models used by the basic offer detail
+ * activity.
+ */
+object OneWidgetOffersHelperBasic {
+    fun getDetailModel(offer: OfferItem): OneDetailModel {
+
+        Log.d(OfferItem::class.java.simpleName, "saving: ${offer.saving}")
+
+        return OneDetailModel(
+            OneDetailHeaderModel(
+                offer.name,
+                offer.subTitle,
+                null,
+                null,
+                offer.toMediaSource()
+            ),
+            OneDetailInfoModel(
+                offer.validityPeriod.firstOrNull()?.startTime,
+                offer.validityPeriod.firstOrNull()?.endTime,
+                null, null, null, null,
+                null, null, null
+            ),
+            OneDetailDescriptionModel(offer.subTitle, offer.offerDescription),
+            OneDetailGalleryModel(null, offer.additionalMedia?.mapNotNull { it.toMediaSource() }),
+            OneDetailMapModel(
+                offer.place?.coordinate?.latitude, offer.place?.coordinate?.longitude,
+                offer.place?.address?.street,
+                offer.place?.address?.postalCode,
+                offer.place?.address?.city
+            ),
+            contactModel = OneDetailContactModel(
+                getContactDetailModel(offer.contactDetails, "PHONE_NUMBER"),
+                getContactDetailModel(offer.contactDetails, "EMAIL"),
+                getContactDetailModel(offer.contactDetails, "WEBSITE_URL")
+            ),
+            socialMedia = OneDetailSocialModel(
+                getSocialContactModel(offer.socialMedia, "FACEBOOK"),
+                getSocialContactModel(offer.socialMedia, "TWITTER"),
+                getSocialContactModel(offer.socialMedia, "YOUTUBE")
+            ),
+            infoModelBasic = OneWidgetOffersDetailInfoModelBasic(
+                featured = offer.featured,
+                featuredText = offer.featuredText,
+                featuredColor = offer.featuredColor,
+                savingText = String.format("%s %s", offer.saving?.savingValue,offer.saving?.savingText),
+                savingDrawableResource = offer.savingDrawableResource,
+            )
+
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package de.galsator.endiosone.oneWidgetOffersBasic.utils
+
+import de.galsator.endiosone.foundation.model.media.MediaSource
+import de.galsator.one.contenthublibrary.MainMedia
+
+/**
+ * A null receiver yields null, so optional media can be mapped without a prior check.
+ */
+fun MainMedia?.toMediaSource(): MediaSource? {
+    return this?.let {
+        MediaSource(
+            type = MediaSource.MediaType.fromType(this.mediaType),
+            source = this.url
+        )
+    }
+}

@@ -1,0 +1,55 @@
+package de.galsator.endiosone.oneWidgetOffersLarge.viewholders
+
+import de.galsator.endiosone.foundation.views.list.item.OneListItemLargeDescription
+import de.galsator.endiosone.foundation.views.list.item.OneListItemLargeView
+import de.galsator.endiosone.oneWidgetOffers.models.overview.OfferItem
+import de.galsator.endiosone.oneWidgetOffers.utils.OneWidgetOffersHelper
+import de.galsator.endiosone.oneWidgetOffers.viewholders.OneWidgetOffersOverviewItemViewHolder
+import de.galsator.endiosone.oneWidgetOffersLarge.R
+import de.galsator.endiosone.oneWidgetOffersLarge.utils.OfferClickListener
+import de.galsator.endiosone.oneWidgetOffersLarge.utils.OneWidgetOffersHelperLarge
+
+class OneWidgetOffersOverviewItemViewHolderLarge(private val largeItemView: OneListItemLargeView) : OneWidgetOffersOverviewItemViewHolder(largeItemView) {
+    var favorite = false
+
+    fun bindData(offer:OfferItem, offerClickListener: OfferClickListener){
+        super.bindData(offer)
+        setFavoriteButton(offer, offerClickListener)
+        setBadge(offer)
+    }
+
+    /**
+     * Adds the availability line only when redemptionsLeft is zero or more; a negative value
+     * leaves the inherited descriptions unchanged.
+     */
+    override fun getDescriptions(offer: OfferItem): MutableList<OneListItemLargeDescription> {
+        return if(offer.redemptionsLeft >= 0){
+            super.getDescriptions(offer).apply {
+                // Index 1 places the line after the first inherited description, so the inherited
+                // list must hold at least one entry.
+                add(1, OneListItemLargeDescription(offer.availabilityText, icon = R.drawable.one_widget_offers_exclamation_mark))
+            }
+        } else {
+            super.getDescriptions(offer)
+        }
+    }
+
+    private fun setBadge(offer: OfferItem) {
+        // Nothing is set when almostGone is false; the badge color comes from the offer's
+        // expirationBadgeColor string.
+        if(offer.almostGone) largeItemView.badgeAlert(textAfter = offer.expirationBadgeText) { oneBadgeLayout, _ ->
+            oneBadgeLayout.setColor(OneWidgetOffersHelper.parseColor(offer.expirationBadgeColor))
+        }
+    }
+
+    private fun setFavoriteButton(offer: OfferItem, offerClickListener: OfferClickListener) {
+        // The toggle state lives in the holder and starts from the offer each time it is bound.
+        favorite = offer.favorite
+        largeItemView.button(icon = OneWidgetOffersHelperLarge.getFavoriteIcon(favorite)){imageView ->
+            favorite = !favorite
+            imageView.setImageResource(OneWidgetOffersHelperLarge.getFavoriteIcon(favorite))
+            // The listener gets a copy carrying the new state, not the bound offer itself.
+            offerClickListener.favoriteClicked(offer.copy(favorite = favorite))
+        }
+    }
+}

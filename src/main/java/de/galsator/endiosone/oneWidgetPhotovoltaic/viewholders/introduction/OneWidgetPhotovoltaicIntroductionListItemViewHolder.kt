@@ -1,0 +1,17 @@
+package de.galsator.endiosone.oneWidgetPhotovoltaic.viewholders.introduction
+
+import android.view.View
+import de.galsator.endiosone.foundation.views.OneTextView
+import de.galsator.endiosone.oneWidgetPhotovoltaic.R
+import de.galsator.endiosone.oneWidgetPhotovoltaic.model.introduction.OneWidgetPhotovoltaicIntroducingBaseItem
+
+internal class OneWidgetPhotovoltaicIntroductionListItemViewHolder(itemView: View) :
+    OneWidgetPhotovoltaicIntroductionBaseViewHolder(itemView) {
+
+    override fun bind(item: OneWidgetPhotovoltaicIntroducingBaseItem) {
+        super.bind(item)
+        // Binds the text exactly as the bold title holder does, so any visual difference comes
+        // only from the inflated layout.
+        itemView.findViewById<OneTextView>(R.id.introductionTextView).text = item.text
+    }
+}

@@ -1,0 +1,3 @@
+package de.galsator.endiosone.oneWidgetReport.data.network.api
+
+interface ReportApi

@@ -1,0 +1,46 @@
+package de.galsator.endiosone.oneWidgetReport.ui.report.viewstate
+
+import de.galsator.endiosone.oneWidgetReport.ui.report.viewstate.content.CategoryViewState
+import de.galsator.endiosone.oneWidgetReport.ui.report.viewstate.content.ImageAttachment
+import de.galsator.endiosone.oneWidgetReport.ui.report.viewstate.content.InfoViewState
+import de.galsator.endiosone.oneWidgetReport.ui.report.viewstate.content.PersonalDataViewState
+
+/**
+ * Read-only copy for display: fields whose custom value is null or blank are dropped.
+ */
+fun InfoViewState.toReadOnly(): InfoViewState {
+    return copy(
+            flexibleFields =
+                    flexibleFields
+                            .filter { field -> !field.customValue.isNullOrBlank() }
+    )
+            .also {
+                // copy() copies only primary-constructor properties, so the other state is set
+                // again here. EMPTY placeholders are removed and the remaining attachments marked
+                // non-editable.
+                it.imageAttachments =
+                        imageAttachments
+                                .filter { imageAttachment -> imageAttachment != ImageAttachment.EMPTY }
+                                .onEach { it.editable = false }
+                                .toMutableList()
+                it.selectedLocation = selectedLocation
+                it.selectedSubCategory = selectedSubCategory
+                it.photoFeatureEnabled = photoFeatureEnabled
+                it.comment = comment
+            }
+}
+
+fun CategoryViewState.toReadOnly(): CategoryViewState {
+    // The selection is assigned again after copy() so it stays in the read-only copy.
+    return copy()
+            .also {
+                it.selectedCategory = selectedCategory
+            }
+}
+
+fun PersonalDataViewState.toReadOnly(): PersonalDataViewState {
+    return copy()
+            .also {
+                it.personalData = personalData
+            }
+}

@@ -1,0 +1,16 @@
+package de.galsator.endiosone.oneWidgetSmartParking.models
+
+import de.galsator.one.contenthublibrary.AdditionalInformation
+import de.galsator.one.contenthublibrary.Category
+import de.galsator.one.contenthublibrary.Place
+
+data class OneWidgetSmartParkingSpot(
+    val id: Long = 0,
+    val deviceId: String = "",
+    val name: String = "",
+    var occupied: Boolean = true,
+    val place: Place?,
+    val additionalInformation: List<AdditionalInformation>,
+    val categories: List<Category>,
+    val images: List<String>
+)

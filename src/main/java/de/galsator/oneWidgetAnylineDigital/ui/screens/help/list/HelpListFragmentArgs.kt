@@ -1,0 +1,28 @@
+package de.galsator.oneWidgetAnylineDigital.ui.screens.help.list
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+
+data class HelpListFragmentArgs(val widgetId: Long) : NavArgs {
+    fun toBundle(): Bundle {
+        val result = Bundle()
+        result.putLong("widgetId", this.widgetId)
+        return result
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): HelpListFragmentArgs {
+            bundle.setClassLoader(HelpListFragmentArgs::class.java.classLoader)
+            val __widgetId : Long
+            // A containsKey check is needed because getLong returns 0 for a missing key, which
+            // would look like widget id 0.
+            if (bundle.containsKey("widgetId")) {
+                __widgetId = bundle.getLong("widgetId")
+            } else {
+                throw IllegalArgumentException("Required argument \"widgetId\" is missing and does not have an android:defaultValue")
+            }
+            return HelpListFragmentArgs(__widgetId)
+        }
+    }
+}

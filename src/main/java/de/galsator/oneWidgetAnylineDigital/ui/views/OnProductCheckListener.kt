@@ -1,0 +1,8 @@
+package de.galsator.oneWidgetAnylineDigital.ui.views
+
+/**
+ * Callback that receives the id of a checked product.
+ */
+interface OnProductCheckListener {
+    fun onProductChecked(id: Int)
+}

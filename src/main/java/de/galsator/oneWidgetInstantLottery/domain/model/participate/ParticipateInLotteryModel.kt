@@ -1,0 +1,23 @@
+package de.galsator.oneWidgetInstantLottery.domain.model.participate
+
+/**
+ * Only widgetId is required; every other field defaults to null, so a caller sets just the answers
+ * and consents it has.
+ */
+data class ParticipateInLotteryModel(
+    val widgetId: Long,
+    val answerToQuestion: String? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val email: String? = null,
+    val phoneNumber: String? = null,
+    val street: String? = null,
+    val streetNumber: String? = null,
+    val zipCode: Int? = null,
+    val city: String? = null,
+    val customerId: String? = null,
+    val birthday: String? = null,
+    val conditionsOfParticipationAccepted: Boolean? = null,
+    val privacyPolicyAccepted: Boolean? = null,
+    val marketingApprovalAccepted: Boolean? = null
+)

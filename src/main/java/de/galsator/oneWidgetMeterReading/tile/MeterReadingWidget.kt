@@ -1,0 +1,26 @@
+package de.galsator.oneWidgetMeterReading.tile
+
+import de.galsator.one.widget.Widget
+
+class MeterReadingWidget : Widget, Widget.DeeplinkProvider {
+
+    /**
+     * These names are plain strings, so moving or renaming the provider class breaks the lookup.
+     */
+    private val metadata =
+        Widget.Metadata(
+            "de.galsator.oneWidgetMeterReading.tile.MeterReadingTileViewHolderProvider",
+            "one_widget_meter_reading",
+            "",
+            "Acme"
+        )
+
+    /**
+     * Must stay the fully qualified name of MeterReadingDeeplinking.
+     */
+    override fun getDestinationClassName() =
+        "de.galsator.oneWidgetMeterReading.tile.MeterReadingDeeplinking"
+
+    override fun getMetadata() = metadata
+
+}
