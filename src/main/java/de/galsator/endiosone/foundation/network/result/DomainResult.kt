@@ -7,6 +7,36 @@ import java.net.UnknownHostException
 import retrofit2.HttpException
 import retrofit2.Response
 
+/**
+ * The outcome of a data request: Success, Empty (the request worked but gave nothing to show) or
+ * Error, with Network (HTTP or I/O failure) and NoConnection (no route to the host) as its kinds.
+ * Warnings collected on the way (such as from the cache) travel with the result.
+ */
+sealed class DomainResult<out T> {
+    val warnings: MutableList<String> = mutableListOf()
+
+    data class Success<out T>(val data: T) : DomainResult<T>()
+
+    data class Empty<out T>(val data: T?) : DomainResult<T>()
+
+    open class Error<out T>(
+        val exception: Throwable? = null,
+        val message: String? = null
+    ) : DomainResult<T>() {
+        val throwable: Throwable? get() = exception
+
+        override fun toString() = "${javaClass.simpleName}(exception=$exception, message=$message)"
+
+        class Network<out T>(
+            val httpException: HttpException? = null,
+            val ioException: IOException? = null,
+            val errorBody: String? = null
+        ) : Error<T>(httpException ?: ioException, (httpException ?: ioException)?.message)
+
+        class NoConnection<out T>(val iOException: IOException) : Error<T>(iOException, iOException.message)
+    }
+}
+
 // First Emptyable is called
 fun <T : Any> T.asSuccessOrEmpty(): DomainResult<T>{
     // Emptyable is checked before List, so a type implementing both decides by its own isEmpty.
