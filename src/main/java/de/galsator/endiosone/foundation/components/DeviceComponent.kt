@@ -14,5 +14,5 @@ object DeviceComponent {
         get() = GlobalContext.get().koin.rootScope.get<DeviceInformation>()
 
     val deviceId: String
-        get() = deviceInformation.uniqueId
+        get() = deviceInformation.getUniqueId()
 }

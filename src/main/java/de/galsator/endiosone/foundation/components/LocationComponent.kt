@@ -26,6 +26,6 @@ object LocationComponent {
     /**
      * This value may be null, while configLocation and userLocation are non-null models.
      */
-    val userLocationLiveData: LiveData<LocationModel?>
+    val userLocationLiveData: LiveData<LocationModel>
         get() = locationContainer.getUserLocationLiveData()
 }

@@ -7,5 +7,5 @@ interface TileInfoHolderContainer {
     /**
      * Exposed as LiveData so callers observe updates instead of reading one snapshot.
      */
-    fun getHolders(): LiveData<List<Map<Long, TileInfoHolder>>>
+    val holders: LiveData<List<Map<Long, TileInfoHolder>>>
 }

@@ -5,20 +5,23 @@ import de.galsator.endiosone.foundation.user.model.PersistentUserSession
 
 interface OneUserService {
     /**
-     * Getter and setter carry separate deprecations at the default warning level, so existing
-     * reads and writes still compile.
+     * Both carry deprecations at the default warning level, so existing reads and writes still
+     * compile.
      */
-    @get:Deprecated(
+    @Deprecated(
         message = "The user data will only be stored in memory cache from now on. This will always return null.",
         replaceWith = ReplaceWith("Inject GetUserDataUseCase and call execute() method instead."),
     )
-    @set:Deprecated(
+    fun getUser(): OneUser?
+
+    @Deprecated(
         message = "Does nothing. The user data will only be stored in memory cache from now on. Saving in Preferences is no longer possible.",
     )
-    var user: OneUser?
+    fun setUser(user: OneUser)
 
-    var isLoggedIn: Boolean
-    val currentSession: PersistentUserSession
+    fun isLoggedIn(): Boolean
+    fun setLoggedIn(loggedIn: Boolean)
+    fun getCurrentSession(): PersistentUserSession?
     fun showLoginOrRegister()
 
     /**

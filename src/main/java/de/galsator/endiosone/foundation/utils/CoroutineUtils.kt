@@ -16,7 +16,7 @@ import retrofit2.Response
  *
  * Use this when the suspend function returns Response<T>.
  */
-suspend fun <T> executeSafe(func: suspend () -> Response<T>): DomainResult<T> {
+suspend fun <T : Any> executeSafe(func: suspend () -> Response<T>): DomainResult<T> {
     return try {
         // Both the call and the mapping of its Response run inside try, so an exception from
         // either becomes an error result.
@@ -35,7 +35,7 @@ suspend fun <T> executeSafe(func: suspend () -> Response<T>): DomainResult<T> {
  * Same behaviour as the basic executeSafe version, but successful
  * responses are transformed through mapperSuccess.
  */
-suspend fun <T, R> executeSafe(
+suspend fun <T : Any, R> executeSafe(
     mapperSuccess: (T) -> R,
     func: suspend () -> Response<T>
 ): DomainResult<R> {
@@ -52,7 +52,7 @@ suspend fun <T, R> executeSafe(
 /**
  * Same as the mapper version of executeSafe, but with a suspending mapper.
  */
-suspend fun <T, R> executeSafe(
+suspend fun <T : Any, R> executeSafe(
     mapperSuccess: suspend (T) -> R,
     func: suspend () -> Response<T>
 ): DomainResult<R> {

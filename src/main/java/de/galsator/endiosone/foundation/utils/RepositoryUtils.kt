@@ -14,7 +14,7 @@ import retrofit2.Call
  * Any exception is logged and returned as a DomainResult error
  * instead of being thrown.
  */
-fun <T> Call<T>.executeSafe(): DomainResult<T> {
+fun <T : Any> Call<T>.executeSafe(): DomainResult<T> {
     return try {
         // Blocks the calling thread until the response arrives. A Call runs only once, so reusing
         // it ends in the error branch.

@@ -152,7 +152,7 @@ class CacheDataSourceMemoryImpl(
     suspend fun <T> getFromMemory(key: String): OneResult<CacheRecord<T>> {
         val hashKey = keyTransformer.transform(key)
         // check if data is already present in memory and if expired
-        val result = memory.get<CacheRecord<T>>(hashKey)
+        val result = memory.get<T>(hashKey)
         if (result is OneResult.Success) {
             logger.d(logTag, "getFromMemory - Record by key = $key. is stored in memory.")
             val data = result.data

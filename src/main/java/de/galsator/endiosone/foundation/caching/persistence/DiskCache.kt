@@ -53,7 +53,7 @@ class DiskCache(
         require(cacheDirectory.exists())
     }
 
-    override suspend fun <T : Any> save(key: String, record: CacheRecord<T>, entryType: Type): OneResult<Boolean> {
+    override suspend fun <T> save(key: String, record: CacheRecord<T>, entryType: Type): OneResult<Boolean> {
         return executeWithCacheOrLogError("save key=$key entryType=$entryType") {
             checkKey(key)
             val fileKey = fileKey(key)
@@ -75,7 +75,7 @@ class DiskCache(
         }
     }
 
-    override suspend fun <T : Any> get(key: String, entryType: Type): OneResult<CacheRecord<T>> {
+    override suspend fun <T> get(key: String, entryType: Type): OneResult<CacheRecord<T>> {
         return executeWithCacheOrLogError("get key=$key entryType=$entryType") {
             checkKey(key)
             val fileKey = fileKey(key)

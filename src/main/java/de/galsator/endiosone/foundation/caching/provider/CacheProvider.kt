@@ -43,7 +43,7 @@ object CacheProvider : KoinComponent {
 
             single<CacheDataSource>(named("foundation")) {
                 CacheDataSourcePersistenceImpl(
-                    cacheMaxSizeInMb = CACHE_MAX_SIZE_IN_MB_FOUNDATION,
+                    maxCacheSizeMb = CACHE_MAX_SIZE_IN_MB_FOUNDATION,
                     persistence = get(named("disk_foundation")),
                     logger = get()
                 )
@@ -87,12 +87,12 @@ object CacheProvider : KoinComponent {
             // injected on their own.
             single<CacheDataSource> {
                 CacheDataSourceImpl(
-                    memory = CacheDataSourceMemoryImpl(
+                    dataSourceMemory = CacheDataSourceMemoryImpl(
                         memory = get(named("memory_default")),
                         logger = get()
                     ),
-                    persistence = CacheDataSourcePersistenceImpl(
-                        cacheMaxSizeInMb = CACHE_MAX_SIZE_IN_MB_DEFAULT,
+                    dataSourcePersistence = CacheDataSourcePersistenceImpl(
+                        maxCacheSizeMb = CACHE_MAX_SIZE_IN_MB_DEFAULT,
                         persistence = get(named("disk_default")),
                         logger = get()
                     )
@@ -109,8 +109,8 @@ object CacheProvider : KoinComponent {
         return single<Persistence>(named(diskNamed)) {
             DiskCache(
                 cacheDirectory = get<Context>().cacheDir,
-                mapper = GsonMapper(logger = get()),
-                coroutineContextProvider = get(),
+                jsonMapper = GsonMapper(logger = get()),
+                contextProvider = get(),
                 logger = get()
             )
         }

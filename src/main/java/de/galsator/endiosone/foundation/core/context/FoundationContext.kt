@@ -18,6 +18,6 @@ interface FoundationContext {
     val contentHubUrl: String
         get() = CONTENT_HUB_URL_TEST
 
-    @DrawableRes
+    @get:DrawableRes
     val notificationIcon: Int
 }

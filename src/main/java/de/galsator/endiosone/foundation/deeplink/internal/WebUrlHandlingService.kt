@@ -29,7 +29,7 @@ internal class WebUrlHandlingService(
         } else {
             logger.d(logTag, "openWebUrl - error: $url, reason: url is not valid")
             OneResult.Error(
-                reason = "Can't open the link: url is not valid"
+                message = "Can't open the link: url is not valid"
             )
         }
 
@@ -53,7 +53,7 @@ internal class WebUrlHandlingService(
     } catch (e: ActivityNotFoundException) {
         logger.e(logTag, "openByChromeBrowser - error: $url, reason ${e.message.orEmpty()}", e)
         OneResult.Error(
-            reason = "Can't open the link: chrome browser not found"
+            message = "Can't open the link: chrome browser not found"
         )
     }
 
@@ -69,7 +69,7 @@ internal class WebUrlHandlingService(
     } catch (e: Exception) {
         logger.e(logTag, "openDefaultBrowser - error: $url, reason ${e.message.orEmpty()}", e)
         OneResult.Error(
-            reason = "Can't open the link: no browser found on the device"
+            message = "Can't open the link: no browser found on the device"
         )
     }
 

@@ -27,16 +27,16 @@ internal class WidgetLinkService(
     override fun supportsNavigateTo(destination: OneWidgetLinkService.Destination): OneResult<Boolean> = when (destination) {
         is OneWidgetLinkService.Destination.Widget -> destination.widgetId?.let { hasDeeplinkSupport(it) }
             ?: destination.widgetType?.let { hasDeeplinkSupport(it) }
-            ?: OneResult.Error(reason = "Destination.Widget should provide valid widgetId or widgetType.")
+            ?: OneResult.Error(message = "Destination.Widget should provide valid widgetId or widgetType.")
 
         is OneWidgetLinkService.Destination.WebUrl -> if (URLUtil.isValidUrl(destination.url)) {
             OneResult.Success(true)
         } else {
-            OneResult.Error(reason = "Destination.WebUrl url is not valid, please verify it's formatted in the right way")
+            OneResult.Error(message = "Destination.WebUrl url is not valid, please verify it's formatted in the right way")
         }
 
         is OneWidgetLinkService.Destination.Other -> OneResult.Error(
-            reason = "Destination.Other is not yet supported by the app.",
+            message = "Destination.Other is not yet supported by the app.",
         )
     }
 
@@ -50,7 +50,7 @@ internal class WidgetLinkService(
                 is OneWidgetLinkService.Destination.Widget -> navigateToWidget(navigationParams)
                 is OneWidgetLinkService.Destination.WebUrl -> webUrlHandling.openWebUrl(navigationParams.destination.url)
                 is OneWidgetLinkService.Destination.Other -> OneResult.Error(
-                    reason = "Destination.Other is not yet supported by the app.",
+                    message = "Destination.Other is not yet supported by the app.",
                 )
             }
         } else {
@@ -84,7 +84,7 @@ internal class WidgetLinkService(
         return widgetData?.let { data ->
             val newNavigationParams = navigationParams.copy(
                 navigationData = OneWidgetLinkService.NavigationData.Widget(
-                    widget = data,
+                    tileData = data,
                     bundle = navigationParams.navigationData?.bundle,
                 )
             )
@@ -92,7 +92,7 @@ internal class WidgetLinkService(
             // destination.
             processDeeplink(context, newNavigationParams, data.widgetType)
         } ?: OneResult.Error(
-                reason = "Deeplink not processed. Reason: unknown widgetType or widgetId."
+                message = "Deeplink not processed. Reason: unknown widgetType or widgetId."
             )
     }
 
@@ -109,7 +109,7 @@ internal class WidgetLinkService(
             OneResult.Success(data = true)
         } else {
             OneResult.Error(
-                reason = "Deeplink not processed. Reason: widget for widgetType or widgetId doesn't support deeplinks.",
+                message = "Deeplink not processed. Reason: widget for widgetType or widgetId doesn't support deeplinks.",
             )
         }
     }
@@ -126,7 +126,7 @@ internal class WidgetLinkService(
         // processDeeplink returns an Error.
         widgetDeeplinkHandlerContainer.findDeeplinkHandler(widgetType = widgetType) != null -> OneResult.Success(data = true)
         else -> OneResult.Error(
-            reason = "Widget with the given widgetType doesn't exist, or has no " +
+            message = "Widget with the given widgetType doesn't exist, or has no " +
                     "deeplinkClass to handle deeplinks."
         )
     }
@@ -134,13 +134,13 @@ internal class WidgetLinkService(
     private fun hasDeeplinkSupport(widgetId: Long): OneResult<Boolean> = tileDataContainer.findTileData(widgetId = widgetId)?.widgetType?.let {
         hasDeeplinkSupportForPresentWidget(widgetType = it)
     } ?: OneResult.Error(
-        reason = "Widget with the given widgetId doesn't exist in the app."
+        message = "Widget with the given widgetId doesn't exist in the app."
     )
 
     private fun hasDeeplinkSupport(widgetType: String): OneResult<Boolean> = tileDataContainer.findTileData(widgetType = widgetType)?.widgetType?.let {
         hasDeeplinkSupportForPresentWidget(widgetType = it)
     } ?: OneResult.Error(
-        reason = "Widget with the given widgetType doesn't exist in the app."
+        message = "Widget with the given widgetType doesn't exist in the app."
     )
 
 }

@@ -15,7 +15,7 @@ object DeeplinkProvider : KoinComponent {
         single<OneWidgetLinkService> {
             WidgetLinkService(
                 context = get<Context>(),
-                urlHandlingService = WebUrlHandlingService(get<Context>())
+                webUrlHandling = WebUrlHandlingService(get<Context>())
             )
         }
     }

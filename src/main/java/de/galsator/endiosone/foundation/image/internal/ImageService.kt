@@ -118,7 +118,7 @@ internal class ImageService(private val logger: OneLogger) : OneImageService, Ko
      */
     override fun loadDrawable(
         imageView: ImageView,
-        drawable: Drawable,
+        drawable: Drawable?,
         imageLoadingOptions: ImageLoadingOptions?,
     ) {
         imageLoadingOptions?.transformStrategy?.let {

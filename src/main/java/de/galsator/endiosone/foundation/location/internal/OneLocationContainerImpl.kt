@@ -48,7 +48,7 @@ internal constructor(
         // Every value posted here is written to prefs by this observer, so saveLocation and
         // postLocationFromStorage persist only indirectly. The observer is never removed.
         mutableUserLocationLiveData.observeForever { saveUserLocation(it) }
-        appConfigContainer.getAppConfig().observeForever { appConfig ->
+        appConfigContainer.appConfig.observeForever { appConfig ->
             val configLocation = appConfig.defaultLocation
             configLocationLiveData.postValue(configLocation)
             // Config seeds prefs only while storage reports empty, so a stored fused location is
@@ -163,6 +163,6 @@ internal constructor(
     }
 
     override fun isStorageEmpty(): Boolean {
-        return getLastKnownUserLocationFromStorage().isNotInitialized()
+        return getLastKnownUserLocationFromStorage().isNotInitialized
     }
 }

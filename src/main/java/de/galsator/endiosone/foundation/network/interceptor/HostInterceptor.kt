@@ -35,8 +35,8 @@ class HostInterceptor(private val debug: Boolean) : Interceptor, KoinComponent {
         return (stringUrl.startsWith(
             prefix = "https://contenthub.sample.example",
             ignoreCase = true
-        ) and debug)
-                or (stringUrl.startsWith(
+        ) and debug) or
+                (stringUrl.startsWith(
             prefix = "https://contenthub-test.sample.example",
             ignoreCase = true
         ) and !debug)

@@ -9,7 +9,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 import org.koin.core.qualifier.named
 
-class JWSTokenStore : TokenStore<JWSToken>(), KoinComponent {
+class JWSTokenStore : TokenStore<JWSToken?>(), KoinComponent {
 
     private val preferences: OnePreferences by inject(named("PREFS_FOUNDATION_TYPE"))
     private val gson: Gson by inject()

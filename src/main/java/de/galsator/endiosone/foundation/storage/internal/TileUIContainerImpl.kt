@@ -72,11 +72,11 @@ internal class TileUIContainerImpl : TileDataContainer,
 
     fun init(pages: List<PageModel>) {
         // Starts at the highest real widget id, or 0 when no page has widgets.
-        var maxWidgetId = pages.flatMap { it.widgets }.maxBy { it.id }?.id ?: 0L
+        var maxWidgetId = pages.flatMap { it.widgets }.maxByOrNull { it.id }?.id ?: 0L
         val result = pages.map { page ->
             val index = pages.indexOf(page)
             toTilesWithoutHoles(page.widgets, index, maxWidgetId)
-                    .also { tiles -> maxWidgetId = tiles.maxBy { it.widgetId }?.widgetId?.takeIf { it > maxWidgetId } ?: maxWidgetId }
+                    .also { tiles -> maxWidgetId = tiles.maxByOrNull { it.widgetId }?.widgetId?.takeIf { it > maxWidgetId } ?: maxWidgetId }
                     .let { toTileUIHoldersMap(it) }
         }
 
@@ -89,7 +89,7 @@ internal class TileUIContainerImpl : TileDataContainer,
     }
 
     private fun toTilesWithoutHoles(widgets: List<WidgetModel>, page: Int, maxWidgetId: Long): List<TileData> {
-        val list = widgets.map { toTileData(it, page, typeOverride(it.type)) }.sort()
+        val list = widgets.map { it.toTileData(page, typeOverride(it.type)) }.sort()
         return TileHoleFiller(maxWidgetId).fillHolesInList(page, list)
     }
 

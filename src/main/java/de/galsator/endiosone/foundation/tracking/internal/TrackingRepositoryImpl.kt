@@ -16,18 +16,18 @@ internal class TrackingRepositoryImpl : TrackingRepository, KoinComponent {
      * Lazy, so OneIOService is first resolved on the first track call.
      */
     private val trackingApi: TrackingAPI by lazy {
-        get<OneIOService>().customClient(url = "https://tracking.example", service = TrackingAPI::class.java,)
+        get<OneIOService>().customClient(baseUrl = "https://tracking.example", service = TrackingAPI::class.java,)
     }
 
     /**
      * Every Exception is caught, so callers only ever get a DomainResult. A failure keeps the
-     * exception message as errorMessage.
+     * exception message as its message.
      */
     override suspend fun track(json: String): DomainResult<Unit> = try {
-        val apiBody = createJsonRequestBody(data = json)
+        val apiBody = createJsonRequestBody(json = json)
         val apiResponse: Response<Unit> = trackingApi.track(jsonBody = apiBody)
         apiResponse.asDomainResult()
     } catch (e: Exception) {
-        OneException(message = "Failed to save tracking json").asDomainError(errorMessage = e.message)
+        OneException(message = "Failed to save tracking json").asDomainError(message = e.message)
     }
 }

@@ -76,6 +76,10 @@ internal class TrackingService(private val preferences: OnePreferences) :
                 is DomainResult.Error -> {
                     logger.d(tag, "saveTrackingToServer Error")
                 }
+
+                is DomainResult.Empty -> {
+                    logger.d(tag, "saveTrackingToServer Empty")
+                }
             }
         }
     }

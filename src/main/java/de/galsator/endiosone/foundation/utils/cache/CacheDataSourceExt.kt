@@ -18,9 +18,9 @@ suspend fun <T> CacheDataSource.firstInCache(
     func: suspend () -> DomainResult<T>
 ): DomainResult<T> {
     // Any read result other than OneResult.Success, including errors, counts as a cache miss.
-    val success = this.get(
+    val success = this.get<T>(
         key = cacheParams.key,
-        type = Types.obtainTypeFromTypes(*cacheParams.types)
+        entryType = Types.obtainTypeFromTypes(*cacheParams.types)
     ) as? OneResult.Success
     // The cast to T is unchecked. A null payload also counts as a miss, and warnings from the read
     // are copied onto the returned result.
@@ -68,9 +68,9 @@ suspend fun <T> CacheDataSource.fromCacheIfNoNetwork(
 suspend fun <T> CacheDataSource.fromCacheOrEmpty(
     cacheParams: CacheParams
 ): DomainResult<T> {
-    val success = this.get(
+    val success = this.get<T>(
         key = cacheParams.key,
-        type = Types.obtainTypeFromTypes(*cacheParams.types)
+        entryType = Types.obtainTypeFromTypes(*cacheParams.types)
     ) as? OneResult.Success
     val cached = if (success != null) {
         (success.data?.data as T?)?.asSuccessOrEmpty()
@@ -92,11 +92,10 @@ suspend fun CacheDataSource.cacheIfSuccess(
     // Empty and error results are not saved, so an existing entry for the key stays untouched.
     if (result is DomainResult.Success) {
         this.save(
-            params = SaveToCacheAction.SaveParams(
+            saveParams = SaveToCacheAction.SaveParams(
                 key = key,
                 data = result.data,
-                millisecondsToLive = lifeTimeMillis,
-                redistributable = true
+                lifeTimeMillis = lifeTimeMillis
             )
         ).apply { result.warnings.addAll(warnings) }
     }

@@ -45,30 +45,26 @@ import de.galsator.endiosone.foundation.model.appconfig.style.TileModel
 
 /**
  * Maps the network config into the domain model, replacing every missing field with a default so
- * the domain side never sees null there. For example, a missing login block gives canLogin = false
- * and an empty loginConfig.
+ * the domain side never sees null there. For example, a missing login block gives loginAvailable =
+ * false and an empty login group.
  */
 internal fun MainContainer.toDomain() = MainContainerModel(
     id = id ?: 0,
     appVersionNumber = appVersionNumber ?: "",
     style = style?.toDomain() ?: StyleModel(),
-    pages = pages?.mapIndexed{ index, page -> page.toDomain(index) } ?: emptyList(),
+    pages = pages?.filterNotNull()?.mapIndexed { index, page -> page.toDomain(index) } ?: emptyList(),
     analytics = analytics,
-    canLogin = login?.available ?: false,
-    canRegister = register?.available ?: false,
-    registerConfig = register?.toDomain() ?: CredentialFieldGroupModel(),
-    loginConfig = login?.toDomain() ?: CredentialFieldGroupModel(),
+    loginAvailable = login?.available ?: false,
+    registerAvailable = register?.available ?: false,
+    register = register?.toDomain() ?: CredentialFieldGroupModel(),
+    login = login?.toDomain() ?: CredentialFieldGroupModel(),
     coordinate = coordinate?.toDomain() ?: CoordinateModel()
 )
 
-/**
- * caption is filled from type and buttonText from subType; renaming either side needs the other
- * changed too.
- */
 private fun CredentialFieldGroup.toDomain() = CredentialFieldGroupModel(
-    isAvailable = available ?: false,
-    caption = type ?: "",
-    buttonText = subType ?: "",
+    available = available ?: false,
+    type = type ?: "",
+    subType = subType ?: "",
     fields = fields?.map { it.toDomain() } ?: emptyList(),
     config = config.toDomain(),
 )
@@ -97,7 +93,7 @@ private fun CredentialConfig?.toDomain(): CredentialConfigModel {
     } else {
         CredentialConfigModel(
             title = title ?: "",
-            subTitle = subTitle ?: "",
+            subtitle = subTitle ?: "",
             buttonText = buttonText ?: "",
             navBarTitle = navBarTitle ?: "",
             registerButtonText = registerButtonText ?: "",
@@ -187,7 +183,7 @@ private fun Coordinate.toDomain() = CoordinateModel(
  * C], B gets position 1 and each of its widgets gets page = 1. Reordering the list changes both.
  */
 private fun Page.toDomain(position: Int) = PageModel(
-    position = position,
+    index = position,
     name = name ?: "",
     iconUrl = iconUrl ?: "",
     widgets = widgets?.map { it.toDomain(position) } ?: emptyList(),
@@ -200,7 +196,7 @@ private fun Page.toDomain(position: Int) = PageModel(
  */
 private fun Overlay.toDomain() = OverlayModel(
     buttonText = buttonText ?: "",
-    checkboxes = checkboxes?.map {it.toDomain()} ?: emptyList(),
+    checkboxes = checkboxes?.mapNotNull { it?.toDomain() } ?: emptyList(),
     description = description ?: "",
     displayOrder = displayOrder ?: 0,
     id = id ?: 0,

@@ -12,6 +12,6 @@ const val ID:String = "id"
 interface AppConfigAPI {
 
     @GET("${API_VERSION_CONFIG}/configuration/{${ID}}")
-    suspend fun getConfiguration(@Path(ID) id: String?): Response<MainContainer?>
+    suspend fun getConfiguration(@Path(ID) id: String?): Response<MainContainer>
 
 }

@@ -3,7 +3,7 @@ package de.galsator.endiosone.foundation.model.appconfig.credentials
 /**
  * All defaults describe an unavailable group with no fields.
  */
-internal data class CredentialFieldGroupModel(
+data class CredentialFieldGroupModel(
     val available: Boolean = false,
     val type: String = "",
     val subType: String = "",

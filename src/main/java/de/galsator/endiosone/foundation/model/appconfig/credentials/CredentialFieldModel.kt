@@ -3,7 +3,7 @@ package de.galsator.endiosone.foundation.model.appconfig.credentials
 /**
  * Only values is nullable; every other property must be supplied.
  */
-internal data class CredentialFieldModel(
+data class CredentialFieldModel(
     val caption: String,
     val key: String,
     val type: String,

@@ -3,7 +3,7 @@ package de.galsator.endiosone.foundation.model.appconfig.credentials
 /**
  * Registration and login each need their own field group.
  */
-internal data class InputFieldsModel(
+data class InputFieldsModel(
     val register: CredentialFieldGroupModel,
     val login: CredentialFieldGroupModel
 )

@@ -2,7 +2,7 @@ package de.galsator.endiosone.foundation.model.appconfig.location
 
 import de.galsator.endiosone.foundation.model.appconfig.config.CoordinateModel
 
-internal data class LocationModel(
+data class LocationModel(
     val latitude: Double,
     val longitude: Double,
     val placeName: String,

@@ -1,6 +1,6 @@
 package de.galsator.endiosone.foundation.model.appconfig.location
 
-internal enum class LocationSource(val type: String) {
+enum class LocationSource(val type: String) {
 
     STORAGE("storage"),
     FUSED("fused"),

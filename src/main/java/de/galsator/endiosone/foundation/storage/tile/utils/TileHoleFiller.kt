@@ -276,7 +276,7 @@ class TileHoleFiller(
     var placeholderWidgetData =
       placeholderTileData(
         pageIndex = pageIndex,
-        id = placeHolderWidgetId,
+        widgetId = placeHolderWidgetId,
         position = position.copy(),
         size = size.copy(),
       )

@@ -14,8 +14,8 @@ fun WidgetModel.toTileData(
 ): TileData =
   TileData(
     pageIndex = pageIndex,
-    tileId = id,
-    tileType = typeOverride ?: type,
+    widgetId = id,
+    widgetType = typeOverride ?: type,
     type = tile.type,
     position = TileData.Position(position.row, position.col),
     size = TileData.Size(size.row, size.col),

@@ -58,7 +58,7 @@ internal interface LoginAPI {
      * The declared body type is nullable, so callers must handle a missing token.
      */
     @POST("v1/logout")
-    suspend fun logout(): Response<JWSToken?>
+    suspend fun logout(): Response<JWSToken>
 
     @GET("v1/profile")
     suspend fun getUserData(): Response<OneUser>

@@ -70,7 +70,7 @@ internal class LoginRepositoryImpl : LoginRepository,
         return withContext(contextProvider.io()) {
             executeSafe {
                 api.login(
-                    credentials = credentialsAsRequestBody
+                    requestBody = credentialsAsRequestBody
                 )
             }
         }
@@ -81,7 +81,7 @@ internal class LoginRepositoryImpl : LoginRepository,
         return withContext(contextProvider.io()) {
             executeSafe {
                 api.enroll(
-                    credentials = credentialsAsRequestBody
+                    jsonBody = credentialsAsRequestBody
                 )
             }
         }
