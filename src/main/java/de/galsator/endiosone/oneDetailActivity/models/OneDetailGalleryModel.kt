@@ -15,8 +15,8 @@ data class OneDetailGalleryModel(
         mediaSources ?: images?.map { URL ->
             MediaSource(
                 0,
-                type = MediaSource.MediaType.IMAGE,
-                sourceURL = URL
+                mediaType = MediaSource.MediaType.IMAGE,
+                url = URL
             )
         }
 }

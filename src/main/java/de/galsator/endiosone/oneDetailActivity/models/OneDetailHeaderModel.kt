@@ -19,14 +19,14 @@ data class OneDetailHeaderModel(
         mediaSource
             ?: imageUrl?.let { URL ->
                 MediaSource(
-                    type = MediaSource.MediaType.IMAGE,
-                    sourceURL = URL
+                    mediaType = MediaSource.MediaType.IMAGE,
+                    url = URL
                 )
             }
             ?: videoUrl?.let { URL ->
                 MediaSource(
-                    type = MediaSource.MediaType.VIDEO,
-                    sourceURL = URL
+                    mediaType = MediaSource.MediaType.VIDEO,
+                    url = URL
                 )
             }
 }

@@ -28,7 +28,7 @@ object OneDetailValidator {
     }
 
     fun hasDescription(descriptionModel: OneDetailDescriptionModel): Boolean {
-        return descriptionModel.isDescriptionValid()
+        return descriptionModel.isDescriptionValid
     }
 
     fun hasOpeningHours(openingHoursModel: OneDetailOpeningHoursModel): Boolean {

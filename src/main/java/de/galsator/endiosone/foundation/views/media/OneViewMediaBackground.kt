@@ -67,7 +67,7 @@ class OneViewMediaBackground(
                 mediaObject?.let {
                     val params = IntentParams(
                         ImagePageInfo(
-                            imageUrl = it.url,
+                            url = it.url,
                         )
                     )
                     OneMediaImageUtility.openImage(context, params)
@@ -92,8 +92,8 @@ class OneViewMediaBackground(
                 mediaObject?.let {
                     val params = IntentParams(
                         PdfPageInfo(
-                            pdfUrl = it.url,
-                            localPdfFile = it.content?.fileLocal
+                            url = it.url,
+                            file = it.content?.fileLocal
                         )
                     )
                     OneMediaPdfUtility.openPdf(context, params)
@@ -123,7 +123,7 @@ class OneViewMediaBackground(
     }
 
     fun setShouldAutoStart(autoStart: Boolean) {
-        videoView.setShouldAutoStart(autoStart)
+        videoView.shouldAutoStart = autoStart
     }
 
     fun setResizeMode(resizeMode: ResizeMode) {

@@ -14,8 +14,8 @@ import org.koin.core.context.GlobalContext
  * Lazily resolved from Koin's root scope on first use, so Koin must be started before any helper
  * here runs.
  */
-@SuppressLint("StaticFieldLeak")
-val context: Context by lazy { GlobalContext.get().koin.rootScope.get(Context::class) }
+@delegate:SuppressLint("StaticFieldLeak")
+val context: Context by lazy { GlobalContext.get().koin.rootScope.get<Context>() }
 
 fun getDrawable(@DrawableRes id: Int): Drawable? =
     ContextCompat.getDrawable(context, id)

@@ -75,6 +75,7 @@ open class OneDetailController(
         }
     }
 
+    @Suppress("DSL_SCOPE_VIOLATION")
     protected open fun buildInfoBox() {
         val infoModel = detailModel.infoModel
         val contactModel = detailModel.contactModel
@@ -91,13 +92,12 @@ open class OneDetailController(
                 val endDate = infoModel.endDate.toDateMillis()
                 // The date and time lines need a start date. The end date may be null.
                 if (startDate != null) {
-                    InfoBoxWrappers.datesLine(this, startDate, endDate)
-                    InfoBoxWrappers.timesLine(this, startDate, endDate)
+                    with(InfoBoxWrappers) { datesLine(startDate, endDate) }
+                    with(InfoBoxWrappers) { timesLine(startDate, endDate) }
                 }
 
                 if (OneDetailValidator.hasPlace(infoModel)) {
-                    InfoBoxWrappers.addressLine(
-                        this,
+                    with(InfoBoxWrappers) { addressLine(
                         addressInfoArgs {
                             placeName = infoModel.placeName
                             street = infoModel.placeStreet
@@ -106,11 +106,11 @@ open class OneDetailController(
                             zipCode = infoModel.placeZip
                             city = infoModel.placeCity
                         }
-                    )
+                    ) }
                 }
             }
 
-            val placeLocation = mapModel?.takeIf { it.isCoordinatesValid }
+            val placeLocation = mapModel?.takeIf { it.isCoordinatesValid() }
 
             // The !! calls throw when latitude or longitude is null. Only a map model that passes
             // isCoordinatesValid reaches them. The search query comes from the info model when it
@@ -154,60 +154,57 @@ open class OneDetailController(
         btnRight: DetailInfoButtonsLineModel.ButtonViewState?
     ) {
         if (btnLeft != null) {
-            InfoBoxWrappers.buttonsLine(
-                this,
+            with(InfoBoxWrappers) { buttonsLine(
                 infoButtonsLineViewState {
                     buttonLeft = btnLeft
                     buttonRight = btnRight
                 }
-            )
+            ) }
         } else if (btnRight != null) {
-            InfoBoxWrappers.buttonsLine(
-                this,
+            with(InfoBoxWrappers) { buttonsLine(
                 infoButtonsLineViewState {
                     buttonLeft = btnRight
                     buttonRight = null
                 }
-            )
+            ) }
         }
     }
 
     protected open fun buildDescriptionTextBox() {
         detailModel.descriptionModel?.takeIf { OneDetailValidator.hasDescription(it) }?.also {
-            TextBoxWrappers.textBox(this, "description", it.title.orEmpty(), it.description.orEmpty())
+            with(TextBoxWrappers) { textBox("description", it.title.orEmpty(), it.description.orEmpty()) }
         }
     }
 
     protected open fun buildGalleryBox() {
         // The gallery is skipped when there are no sources. Its title is always "Galerie".
         detailModel.galleryModel?.sources?.takeIf { it.isNotEmpty() }?.let {
-            GalleryBoxWrappers.galleryBox(this, "gallery", "Galerie", it, lifecycle)
+            with(GalleryBoxWrappers) { galleryBox("gallery", "Galerie", it, lifecycle) }
         }
     }
 
     protected open fun buildOpeningHoursBox() {
         detailModel.openingHoursModel?.takeIf { OneDetailValidator.hasOpeningHours(it) }?.also {
-            DetailListBoxWrappers.openingHoursBox(this, it.weekdays.orEmpty())
+            with(DetailListBoxWrappers) { openingHoursBox(it.weekdays.orEmpty()) }
         }
     }
 
     protected open fun buildOpeningHoursTextBox() {
         // An empty opening-hours text adds no box.
         detailModel.openingHoursText?.takeIf { it.isNotEmpty() }?.also {
-            DetailListBoxWrappers.openingHoursTextBox(this, it)
+            with(DetailListBoxWrappers) { openingHoursTextBox(it) }
         }
     }
 
     protected open fun buildSocialBox() {
         detailModel.socialModel?.takeIf { OneDetailValidator.hasSocialData(it) }?.also {
-            SocialListBoxWrappers.socialMediaBox(
-                this,
+            with(SocialListBoxWrappers) { socialMediaBox(
                 socialMediaArgs {
                     facebook = it.facebook?.url
                     twitter = it.twitter?.url
                     youtube = it.youtube?.url
                 }
-            )
+            ) }
         }
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.android.parcel.Parcelize
  * Parcelable so it can travel as an Intent extra; url may be null.
  */
 @Parcelize
-internal data class ImagePageInfo(
+data class ImagePageInfo(
     val url: String? = null
 ): Parcelable

@@ -101,7 +101,7 @@ class OneDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
 
         setYearPicker()
 
-        findViewById<OneDatePickerMonthView>(R.id.monthView).setListener(this)
+        findViewById<OneDatePickerMonthView>(R.id.monthView).listener = this
 
         setDaysRow(context)
     }
@@ -148,7 +148,7 @@ class OneDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         // Assumes list position 0 is the year 1900, e.g. 2020 scrolls to position 120.
         findViewById<RecyclerView>(R.id.yearRecyclerView).scrollToPosition(year - 1900)
-        adapter.setSelectedYear(year)
+        adapter.selectedYear = year
         adapter.notifyDataSetChanged()
     }
 

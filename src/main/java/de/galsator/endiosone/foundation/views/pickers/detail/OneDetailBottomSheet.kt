@@ -17,8 +17,9 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import de.galsator.endiosone.foundation.model.media.MediaSource
 import de.galsator.endiosone.foundation.theme.domain.style.OneStyles
 import de.galsator.endiosone.foundation.views.media.OneViewMediaBackground
+import de.galsator.endiosone.foundation.views.overlays.LockableBottomSheetBehavior
 import de.galsator.endiosone.foundation.views.pickers.R
-import de.galsator.endiosone.foundation.views.utils.ExtendedFloatingActionButtonScrollListener
+import de.galsator.endiosone.foundation.views.utils.ExtendedFloatingActionButtonScrollChangeListener
 
 import org.koin.core.context.GlobalContext
 
@@ -74,7 +75,7 @@ class OneDetailBottomSheet @JvmOverloads constructor(
     private fun setupListeners() {
         findViewById<ImageView>(R.id.one_detail_bottom_sheet_button_close).setOnClickListener { collapse() }
         findViewById<EpoxyRecyclerView>(R.id.one_detail_bottom_sheet_detail_view).addOnScrollListener(
-            ExtendedFloatingActionButtonScrollListener(findViewById(R.id.one_bottom_filter_sheet_extended_floating_action_button))
+            ExtendedFloatingActionButtonScrollChangeListener(findViewById(R.id.one_bottom_filter_sheet_extended_floating_action_button))
         )
     }
 

@@ -67,7 +67,7 @@ internal class FilterAdapter: ListAdapter<FilterGroup, FilterAdapter.ViewHolder>
             this.setup(
                 OneItemInfoRowViewState(
                     OneHeaderViewState( filter.name,  filter.value ?: "" ),
-                    OneItemInfoIconViewState( filter.icon, isEnabled = true)
+                    OneItemInfoIconViewState( filter.icon)
                 )
             )
         }
@@ -127,7 +127,7 @@ internal class FilterAdapter: ListAdapter<FilterGroup, FilterAdapter.ViewHolder>
             item.filters.forEach { filter ->
                 val rowItem = getRowItem(itemView.context, filter)
                 //filter.value is used to tell to the user the means of this filter, if it's on or off
-                addSwitch(rowItem, itemView.context, filter.selected) {
+                rowItem.addSwitch(itemView.context, filter.selected) {
                     setNewResults(item.name, filter.name, it, filter.value)
                 }
                 itemView
@@ -141,7 +141,7 @@ internal class FilterAdapter: ListAdapter<FilterGroup, FilterAdapter.ViewHolder>
             item.filters.forEach { filter ->
                 val rowItem = getRowItem(itemView.context, filter)
 
-                val oneRadioButton = addRadioButton(rowItem, itemView.context, filter.selected, filter.name) {
+                val oneRadioButton = rowItem.addRadioButton(itemView.context, filter.selected, filter.name) {
                     setNewResults(item.name, filter.name, it, filter.value)
 
                     // unchecks every other radio button of this group
@@ -171,7 +171,7 @@ internal class FilterAdapter: ListAdapter<FilterGroup, FilterAdapter.ViewHolder>
         private fun addDatePicker(item: FilterGroup) {
             item.filters.forEach { filter ->
                 val rowItem = getRowItem(itemView.context, filter)
-                addDatePicker(rowItem, itemView.context, filter.value) {
+                rowItem.addDatePicker(itemView.context, filter.value) {
                     // Date and time pickers keep the selected flag and replace only the value.
                     // Switches and radio buttons do the opposite.
                     setNewResults(item.name, filter.name, filter.selected, it)
@@ -185,7 +185,7 @@ internal class FilterAdapter: ListAdapter<FilterGroup, FilterAdapter.ViewHolder>
         private fun addTimePicker(item: FilterGroup) {
             item.filters.forEach { filter ->
                 val rowItem = getRowItem(itemView.context, filter)
-                addTimePicker(rowItem, itemView.context, filter.value) {
+                rowItem.addTimePicker(itemView.context, filter.value) {
                     setNewResults(item.name, filter.name, filter.selected, it)
                 }
                 itemView

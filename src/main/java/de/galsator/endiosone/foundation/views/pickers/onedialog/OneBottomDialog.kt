@@ -258,7 +258,7 @@ class OneBottomDialog @JvmOverloads constructor(
     fun addButton(title: String?, buttonStyle: Int, listener: ((OneButton) -> Unit)? = null) {
         val button = OneButton(context)
         button.text = title
-        button.setButtonStyle(buttonStyle)
+        button.buttonStyle = buttonStyle
         this@OneBottomDialog.minimumWidth = 0
         // The new button takes its layout from the container's current orientation. A later
         // buttonOrientation call re-applies it to all buttons.

@@ -53,7 +53,7 @@ class OneTimePicker : LinearLayout, OneTimePickerCircleView.TimeClickListener, K
         showHour()
 
         // Circle mode
-        circleView.setListener(this)
+        circleView.listener = this
     }
 
     fun setTime(hourOfDay: Int, minute: Int) {

@@ -103,10 +103,10 @@ class OneTimePickerCircleView @JvmOverloads constructor(
         // Koin's by inject() resolves lazily, so skipping these reads keeps the layout editor
         // preview from resolving Koin. The same holds for colors below.
         if (!isInEditMode) {
-            outerRingTextPaint.typeface = fontService.getFontBold()
-            selectedOuterRingTextPaint.typeface = fontService.getFontBold()
-            innerRingTextPaint.typeface = fontService.getFontBold()
-            selectedInnerRingTextPaint.typeface = fontService.getFontBold()
+            outerRingTextPaint.typeface = fontService.fontBold
+            selectedOuterRingTextPaint.typeface = fontService.fontBold
+            innerRingTextPaint.typeface = fontService.fontBold
+            selectedInnerRingTextPaint.typeface = fontService.fontBold
         }
         debugPaint.color = ContextCompat.getColor(context, R.color.color_debug_path)
 
@@ -248,10 +248,10 @@ class OneTimePickerCircleView @JvmOverloads constructor(
         } else {
             if (hourOfDay == 0) {
                 drawSelection(canvas, innerRingNumbers.first())
-            } else if (1..12 contains hourOfDay) {
+            } else if (hourOfDay in 1..12) {
                 // Hour 12 maps to index 0 and hour 1 to index 11.
                 drawSelection(canvas, outerRingNumbers[12 - hourOfDay])
-            } else if (13..24 contains hourOfDay) {
+            } else if (hourOfDay in 13..24) {
                 // Hour 24 maps to index 0, the cell holding 0, and hour 13 maps to index 11.
                 val selectionNumber = 24 - hourOfDay
                 drawSelection(canvas, innerRingNumbers[selectionNumber])

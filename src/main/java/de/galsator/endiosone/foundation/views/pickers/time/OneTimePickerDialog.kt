@@ -20,7 +20,7 @@ class OneTimePickerDialog(
         // content is set.
         timePicker = findViewById<OneTimePicker>(R.id.timePicker).also {
             it.setTime(hourOfDay, minute)
-            it.setMinutesEnabled(minutesEnabled)
+            it.minutesEnabled = minutesEnabled
         }
         negativeButton = findViewById(R.id.negativeButton)
         positiveButton = findViewById(R.id.positiveButton)
@@ -32,7 +32,7 @@ class OneTimePickerDialog(
     fun setPositiveButton(text: CharSequence, listener: (hour: Int, minute: Int) -> Unit) {
         positiveButton.text = text
         positiveButton.setOnClickListener {
-            listener.invoke(timePicker.getHourOfDay(), timePicker.getMinute())
+            listener.invoke(timePicker.hourOfDay, timePicker.minute)
             dismiss()
         }
     }

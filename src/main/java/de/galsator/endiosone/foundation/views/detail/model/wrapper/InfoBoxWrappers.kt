@@ -15,7 +15,7 @@ import de.galsator.endiosone.foundation.views.detail.model.args.AddressInfoArgs
 import de.galsator.endiosone.foundation.views.detail.model.infoButtonViewState
 import de.galsator.endiosone.foundation.views.detail.model.infoTextLineViewState
 import de.galsator.endiosone.foundation.views.detail.model.utils.IntentActionViewUtils
-import de.galsator.endiosone.foundation.views.detail.model.utils.getContext
+import de.galsator.endiosone.foundation.views.detail.model.utils.context
 import de.galsator.endiosone.foundation.views.utils.getDrawable
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -81,7 +81,7 @@ object InfoBoxWrappers {
     ): TextLineViewState {
         return infoTextLineViewState {
             drawable =
-                getContext().getDrawable(R.drawable.ic_detail_calendar)
+                context.getDrawable(R.drawable.ic_detail_calendar)
             // With an end date, both dates are shown as "dd.MM.yyyy - dd.MM.yyyy" without
             // weekdays. Without one, the single date gets its weekday prefixed.
             text =
@@ -100,7 +100,7 @@ object InfoBoxWrappers {
     ): TextLineViewState {
         return infoTextLineViewState {
             drawable =
-                getContext().getDrawable(R.drawable.ic_detail_hours)
+                context.getDrawable(R.drawable.ic_detail_hours)
             // A start of 9:05 and an end of 17:30 give "09:05 - 17:30 Uhr". Without an end, only
             // "09:05 Uhr" is shown.
             text =
@@ -113,7 +113,7 @@ object InfoBoxWrappers {
     fun addressLineViewState(addressInfoArgs: AddressInfoArgs): TextLineViewState {
         return infoTextLineViewState {
             drawable =
-                getContext().getDrawable(R.drawable.ic_detail_location)
+                context.getDrawable(R.drawable.ic_detail_location)
             // The shown text is whatever AddressInfoArgs.toString() returns, so changing that
             // method changes this line.
             text = addressInfoArgs.toString()
@@ -139,25 +139,25 @@ object InfoBoxWrappers {
 
     fun phoneButtonViewState(value: String): ButtonViewState {
         return infoButtonViewState {
-            text = getContext().getString(R.string.one_widget_detail_info_phone)
+            text = context.getString(R.string.one_widget_detail_info_phone)
             icon = getDrawable(R.drawable.ic_detail_phone)
-            listener = { IntentActionViewUtils.actionPhone(getContext(), value) }
+            listener = { IntentActionViewUtils.actionPhone(context, value) }
         }
     }
 
     fun websiteButtonViewState(value: String): ButtonViewState {
         return infoButtonViewState {
-            text = getContext().getString(R.string.one_widget_detail_info_website)
+            text = context.getString(R.string.one_widget_detail_info_website)
             icon = getDrawable(R.drawable.ic_detail_website)
-            listener = { IntentActionViewUtils.actionUrl(getContext(), value) }
+            listener = { IntentActionViewUtils.actionUrl(context, value) }
         }
     }
 
     fun navigationButtonViewState(location: LatLng, query: String): ButtonViewState {
         return infoButtonViewState {
-            text = getContext().getString(R.string.one_widget_detail_info_navigation)
+            text = context.getString(R.string.one_widget_detail_info_navigation)
             icon = getDrawable(R.drawable.ic_detail_walk_foot)
-            listener = { IntentActionViewUtils.actionGeo(getContext(), location, query) }
+            listener = { IntentActionViewUtils.actionGeo(context, location, query) }
         }
     }
 }
