@@ -37,7 +37,7 @@ class OneButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 R.styleable.OneButton, 0, 0
             )
 
-            setStyleForEditMode(this, typedArray)
+            setStyleForEditMode(typedArray)
 
             typedArray?.recycle()
         } else {

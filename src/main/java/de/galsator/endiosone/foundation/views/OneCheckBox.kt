@@ -21,7 +21,7 @@ class OneCheckBox @JvmOverloads constructor(context: Context, attrs: AttributeSe
         checkboxStyle = getStyle(attrs)
 
         if (this.isInEditMode) {
-            setStyleForEditMode(this)
+            setStyleForEditMode()
         } else {
             setStyle()
         }

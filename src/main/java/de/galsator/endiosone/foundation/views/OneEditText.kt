@@ -218,7 +218,7 @@ class OneEditText : OneViewComponentEditText, KoinComponent {
 
     override fun setCornerRadius(cornerRadius: Int) {
         // The background is rebuilt so the ripple and its mask pick up the new radius.
-        drawable.cornerRadius = cornerRadius.toPx()
+        drawable.cornerRadius = cornerRadius.toPx().toFloat()
         background = RippleDrawable(rippleColorStateList, drawable, drawable)
     }
 

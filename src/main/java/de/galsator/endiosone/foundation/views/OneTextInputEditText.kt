@@ -16,7 +16,7 @@ class OneTextInputEditText @JvmOverloads constructor(
         // Layout previews skip the lookup: GlobalContext.get() throws when Koin has not been
         // started, so the view keeps its XML style there.
         if (!isInEditMode) {
-            val styles: OneStyles = GlobalContext.get().getKoin().getRootScope().get<OneStyles>()
+            val styles: OneStyles = GlobalContext.get().koin.rootScope.get<OneStyles>()
 
             styles.textInputEditText.applyTo(this)
         }

@@ -16,7 +16,7 @@ class OneTextInputLayout @JvmOverloads constructor(
         // Skipped in layout previews, since GlobalContext.get() throws when Koin is not started;
         // only the XML and theme style then apply.
         if (!isInEditMode) {
-            val styles: OneStyles = GlobalContext.get().getKoin().getRootScope().get<OneStyles>()
+            val styles: OneStyles = GlobalContext.get().koin.rootScope.get<OneStyles>()
 
             styles.textInputLayout.applyTo(this)
         }

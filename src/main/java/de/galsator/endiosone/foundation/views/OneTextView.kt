@@ -52,7 +52,7 @@ open class OneTextView @JvmOverloads constructor(
         }
 
         private fun setTextStyle(textView: TextView, textStyle: Int) {
-            val styles: OneStyles = GlobalContext.get().getKoin().getRootScope().get<OneStyles>()
+            val styles: OneStyles = GlobalContext.get().koin.rootScope.get<OneStyles>()
 
             styles.text.findStyle(textStyle).applyTo(textView)
         }

@@ -25,7 +25,7 @@ class RoundedImageView @JvmOverloads constructor(
      * Resolved on first use only. In edit mode it is never read, so no injection happens in the
      * preview.
      */
-    private val corner: Float by lazy { get<OneAttributes>().common.dimens.corner.toPx() }
+    private val corner: Float by lazy { get<OneAttributes>().common.dimens.corner.toPx().toFloat() }
 
     init {
         // Makes sure onDraw runs, because the clipping is done there.

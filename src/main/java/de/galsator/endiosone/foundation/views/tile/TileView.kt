@@ -134,7 +134,7 @@ class TileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     override fun setCornerRadius(cornerRadius: Int) {
         // The value passed in is converted with toPx before use.
-        this.cornerRadius = cornerRadius.toPx()
+        this.cornerRadius = cornerRadius.toPx().toFloat()
         drawable.cornerRadius = this.cornerRadius
         setRippleDrawable()
     }

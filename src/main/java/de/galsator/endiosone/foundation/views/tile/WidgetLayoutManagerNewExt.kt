@@ -31,8 +31,8 @@ fun WidgetLayoutManagerNew.createItemDecoration(
 
 fun Context.createLayoutManager(): WidgetLayoutManagerNew {
     return WidgetLayoutManagerNew(
-        columnSpan = resources.getInteger(R.integer.grid_column_span),
-        minimalTileColumnWidthFromResource = resources.getInteger(
+        span = resources.getInteger(R.integer.grid_column_span),
+        smallestSize = resources.getInteger(
             R.integer.grid_tile_minimal_column_width
         )
     ).apply {
@@ -94,7 +94,7 @@ internal fun RecyclerViewExtension.updateAttachStateForViews(
     // The range is inclusive of both ends.
     for (i in firstVisibleItemIndex..lastVisibleItemIndex) {
         // Positions with no laid-out view, or a layout manager of another type, are skipped.
-        val tileView = (layoutManager as? WidgetLayoutManagerNew)?.findViewByPosition(i)
+        val tileView = (layoutManager as? WidgetLayoutManagerNew)?.findViewByPosition(i) as? TileView
         tileView?.updateVisibilityPercentageAndAttach(
             listRect,
             isViewPossiblyAttached,

@@ -92,13 +92,13 @@ abstract class OneListItemView @JvmOverloads constructor(
         @ColorInt color: Int
     ) {
         // Kept in px for the clip inset in onLayout.
-        strokeWidth = width.toPx()
+        strokeWidth = width.toPx().toFloat()
         drawable.setStroke(width, color)
         setRippleDrawable()
     }
 
     private fun setCornerRadius(radius: Int) {
-        cornerRadius = radius.toPx()
+        cornerRadius = radius.toPx().toFloat()
         drawable.cornerRadius = cornerRadius
         setRippleDrawable()
     }

@@ -33,7 +33,7 @@ interface ListBoxViewState {
     fun toInfoRowState(rightView: View? = null, bottomView: View? = null, index: Int): OneItemInfoRowViewState =
         itemInfoRowViewState {
             headerState = getHeaderViewState(index)
-            iconViewState = OneItemInfoIconViewState(iconUrl, autoVisibility = true)
+            iconViewState = OneItemInfoIconViewState(iconUrl)
             actionView = OneItemInfoActionViewState(rightView = rightView, bottomView = bottomView, separated = separated)
             // No divider below the last row
             hasDivider = index != values.size - 1

@@ -24,7 +24,7 @@ class DebugWithUnknownItemDecoration(
     private val showTestInfo: Boolean = false
 ) :
     AbstractTileItemDecoration(
-        showUnknown = true
+        showBordersForAllTiles = true
     ) {
 
     private val borderPaint = Paint().apply {

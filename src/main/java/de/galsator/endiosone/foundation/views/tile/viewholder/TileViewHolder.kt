@@ -62,7 +62,7 @@ abstract class TileViewHolder(tileView: TileView, tileData: TileData) :
     }
 
     override fun bind(context: Context, result: RequestResult) {
-        this.setRequestResult(result)
+        this.requestResult = result
         val tile = this.itemView as TileView
         // simpleName is null for anonymous classes, so the result falls back to an empty string.
         tile.result = result::class.simpleName.orEmpty()

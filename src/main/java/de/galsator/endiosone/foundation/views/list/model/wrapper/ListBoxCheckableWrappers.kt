@@ -68,8 +68,8 @@ object ListBoxCheckableWrappers {
 
         listBox(
             id = id,
-            title = title,
-            infoRowStates = infoRowStates,
+            header = title,
+            items = infoRowStates,
         )
     }
 
@@ -104,8 +104,8 @@ object ListBoxCheckableWrappers {
 
         listBox(
             id = "radioButtonBox",
-            title = title,
-            infoRowStates = infoRowStates,
+            header = title,
+            items = infoRowStates,
         )
     }
 }

@@ -40,8 +40,8 @@ object ListBoxImageButtonWrappers {
 
         listBox(
             id = "editButtonBox",
-            title = title,
-            infoRowStates = infoRowStates,
+            header = title,
+            items = infoRowStates,
         )
     }
 

@@ -22,15 +22,15 @@ object ListBoxSliderWrappers {
                 setValue(1f)
             }
             sliderListBoxViewState.toInfoRowState(
-                child = drawable,
+                rightView = drawable,
                 index = i,
             )
         }
 
         listBox(
             id = "sliderBox",
-            title = title,
-            infoRowStates = infoRowItems,
+            header = title,
+            items = infoRowItems,
         )
     }
 
@@ -48,15 +48,15 @@ object ListBoxSliderWrappers {
                 setValues(0f, 1f)
             }
             sliderListBoxViewState.toInfoRowState(
-                child = drawable,
+                rightView = drawable,
                 index = i,
             )
         }
 
         listBox(
             id = "rangeSliderBox",
-            title = title,
-            infoRowStates = infoRowItems,
+            header = title,
+            items = infoRowItems,
         )
     }
 }

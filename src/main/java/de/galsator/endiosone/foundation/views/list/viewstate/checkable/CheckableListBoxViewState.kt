@@ -10,7 +10,7 @@ data class CheckableListBoxViewState(
         override val iconUrl: String,
         override val values: List<String>,
         override val separated: Boolean = false
-) : ListBoxViewState<String> {
+) : ListBoxViewState {
 
     /**
      * Each value doubles as its own header text; index must lie within values, or indexing throws

@@ -11,7 +11,7 @@ data class ColorDotListBoxViewState(
         override val values: List<ColorDotListItemViewState>,
         override val separated: Boolean = false,
         val clickListener: ((ColorDotListItemViewState) -> Unit)? = null
-) : ListBoxViewState<ColorDotListItemViewState> {
+) : ListBoxViewState {
 
     /**
      * Only the item's text becomes the header and its color is not carried over. An index outside

@@ -55,7 +55,7 @@ abstract class BaseCarouselViewHolder<ITEM : CarouselItem>(
      */
     fun onViewDetached() {
         logger.d(tag, "onViewDetached")
-        updateUIForState(mediaBackground.getMediaObject())
+        updateUIForState(mediaBackground.mediaObject)
     }
 
     /**
@@ -98,7 +98,7 @@ abstract class BaseCarouselViewHolder<ITEM : CarouselItem>(
         // stopped twice.
         if (newState != visibilityState) {
             visibilityState = newState
-            updateUIForState(mediaBackground.getMediaObject())
+            updateUIForState(mediaBackground.mediaObject)
         }
     }
 

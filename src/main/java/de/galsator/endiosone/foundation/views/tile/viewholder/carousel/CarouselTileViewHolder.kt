@@ -98,7 +98,7 @@ class CarouselTileViewHolder<ITEM : CarouselItem, VH : BaseCarouselViewHolder<IT
     }
 
     private fun initStateListener() {
-        container.setAttachStateListener(this)
+        container.attachStateListener = this
     }
 
     private fun setupClickListeners() {

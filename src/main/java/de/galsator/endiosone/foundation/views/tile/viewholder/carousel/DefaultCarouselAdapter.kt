@@ -26,7 +26,7 @@ class DefaultCarouselAdapter<ITEM : CarouselItem, VH : BaseCarouselViewHolder<IT
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         val view = LayoutInflater.from(parent.context).inflate(holderLayoutId, parent, false)
         return holder(view).apply {
-            setCoroutineScope(coroutineScope)
+            this.coroutineScope = this@DefaultCarouselAdapter.coroutineScope
         }
     }
 
@@ -38,7 +38,7 @@ class DefaultCarouselAdapter<ITEM : CarouselItem, VH : BaseCarouselViewHolder<IT
         }
         // The media background gets its own listener, so taps on it also reach onItemClick. Each
         // listener keeps the item bound at that position.
-        holder.mediaBackgroundView.setOnClickListener {
+        holder.getMediaBackgroundView().setOnClickListener {
             onItemClick?.invoke(item)
         }
     }

@@ -79,7 +79,7 @@ abstract class BaseGalleryViewHolder<ITEM : GalleryItem>(
                 logger.d(tag, "onAttachedAndVisible - $mediaSource")
 
                 mediaBackground.onAttachedAndVisible(
-                    mediaSource = mediaSource
+                    mediaObject = mediaSource
                 )
             }
 
@@ -93,6 +93,9 @@ abstract class BaseGalleryViewHolder<ITEM : GalleryItem>(
                 logger.d(tag, "onDestroyed - $mediaSource")
 
                 mediaBackground.onDestroyed()
+            }
+
+            Unknown -> {
             }
         }
     }

@@ -67,21 +67,21 @@ class GalleryTileViewHolder<ITEM : GalleryItem, VH : BaseGalleryViewHolder<ITEM>
         // Assigned here rather than inline because the bind callback uses logger, tag and
         // attachStateListeners, which are declared above this block.
         galleryAdapter = DefaultGalleryAdapter(
-            createItemViewHolder = builder.getCustomOrDefaultHolder(),
-            layoutId = builder.getCustomOrDefaultHolderLayoutId(),
+            holder = builder.getCustomOrDefaultHolder(),
+            holderLayoutId = builder.getCustomOrDefaultHolderLayoutId(),
             onItemClick = builder.onItemClick,
-            onBindViewHolder = {
+            onHolderCreatedListener = {
                 (it as? AttachStateListener)?.let {
                     logger.d(tag, "added attachStateListener - $it")
                     attachStateListeners.add(it)
                 }
             },
-            coroutineScope
+            coroutineScope = coroutineScope
         )
         setupClickListeners()
 
         // Registers this holder so tile attach and visibility changes reach the item holders.
-        tileView.setAttachStateListener(this)
+        tileView.attachStateListener = this
     }
 
     override fun onAttachedAndVisible() {

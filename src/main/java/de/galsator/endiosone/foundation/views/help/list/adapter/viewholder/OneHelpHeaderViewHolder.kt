@@ -27,7 +27,7 @@ class OneHelpHeaderViewHolder(itemView: View) : OneHelpViewHolder(itemView), Koi
   /**
    * A state of any other type is ignored, so a reused holder keeps its previous title and image.
    */
-  override fun bind(state: Any) {
+  override fun bind(state: Any?) {
     (state as? HelpListHeaderViewState)?.also {
       // The color comes from the injected theme colors, which are resolved on first use.
       title.setTextColor(colors.primary)

@@ -52,7 +52,7 @@ class OneHelpSectionViewHolder(itemView: View) :
     questionsView = itemView.findViewById(R.id.adapter_help_list_section_item_recycler_view)
   }
 
-  override fun bind(state: Any) {
+  override fun bind(state: Any?) {
     (state as OneHelpSectionViewState).also {
       title.setText(it.title)
       title.setTextColor(primaryColor)
@@ -97,7 +97,7 @@ class OneHelpSectionViewHolder(itemView: View) :
       (itemView as OneItemInfoRowView).setup(
         OneItemInfoRowViewState(
           OneHeaderViewState(question.title),
-          OneItemInfoIconViewState(question.iconUrl, showBorder = true)
+          OneItemInfoIconViewState(question.iconUrl)
         )
       )
 
