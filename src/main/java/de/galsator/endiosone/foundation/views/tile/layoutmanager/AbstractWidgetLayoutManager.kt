@@ -86,6 +86,16 @@ abstract class AbstractWidgetLayoutManager(
 
     override fun canScrollVertically(): Boolean = true
 
+    // The scroll position, so that the list reports whether it can scroll up (pull to refresh
+    // asks that) and shows its scroll bar.
+    override fun computeVerticalScrollOffset(state: RecyclerView.State): Int = scrollOffset()
+
+    override fun computeVerticalScrollExtent(state: RecyclerView.State): Int =
+        height - paddingTop - paddingBottom
+
+    override fun computeVerticalScrollRange(state: RecyclerView.State): Int =
+        if (childCount == 0) 0 else contentRows() * mColumnWidth
+
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         numOfRefreshes++
         if (state.itemCount == 0) {
