@@ -321,8 +321,8 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
                 // the positive button's listener instead of calling onCancel directly.
                 builder.setTitle(documentScanView.getResources().getString(R.string.confirm));
                 builder.setMessage(documentScanView.getResources().getString(R.string.force_cancel_app));
-                builder.setPositiveButton(documentScanView.getResources().getString(R.string.yes), new DocumentScanViewUICallbacks.CancelDialogClickListener(documentScanView));
-                builder.setNegativeButton(documentScanView.getResources().getString(R.string.no), new DocumentScanViewUICallbacks.DismissDialogClickListener(documentScanView));
+                builder.setPositiveButton(documentScanView.getResources().getString(R.string.yes), new CancelDialogClickListener(documentScanView));
+                builder.setNegativeButton(documentScanView.getResources().getString(R.string.no), new DismissDialogClickListener(documentScanView));
                 AlertDialog alert = builder.create();
                 alert.show();
                 return;
@@ -470,13 +470,13 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
 
                 // apply pressed on input or options dialog
                 Button dialogButtonOk = (Button) dialog.findViewById(R.id.btnOk);
-                dialogButtonOk.setOnClickListener(new DocumentScanViewUICallbacks.FormatConfirmClickListener(documentScanView, isBottomBarLayout, index, dialog));
+                dialogButtonOk.setOnClickListener(new FormatConfirmClickListener(documentScanView, isBottomBarLayout, index, dialog));
 
                 Button dialogCancel = (Button) dialog.findViewById(R.id.btnCancel);
-                dialogCancel.setOnClickListener(new DocumentScanViewUICallbacks.FormatCancelClickListener(documentScanView, dialog));
+                dialogCancel.setOnClickListener(new DialogDismissClickListener(documentScanView, dialog));
 
                 //disable all but one radio groups (by default all formats are selected)
-                rg.setOnCheckedChangeListener(new DocumentScanViewUICallbacks.FormatGroupCheckedListener(documentScanView));
+                rg.setOnCheckedChangeListener(new FormatGroupCheckedListener(documentScanView));
 
                 dialog.show();
                 // Applied after show(), this makes the dialog span the full width while wrapping
@@ -551,32 +551,32 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
                 sizeLarge.setText(String.format(documentScanView.getResources().getString(R.string.size_large), documentScanView.config.getReducePictureSize_maxSizeLarge()));
 
                 // uncheck custom size radio buttons on custom input scaling click
-                documentScanView.customSizeInput.setOnTouchListener(new DocumentScanViewUICallbacks.ReduceSizeTouchListener(documentScanView, sizeOriginal, sizeLarge, sizeMedium, sizeSmall, sizeCustom));
+                documentScanView.customSizeInput.setOnTouchListener(new ReduceSizeTouchListener(documentScanView, sizeOriginal, sizeSmall, sizeMedium, sizeLarge, sizeCustom));
 
                 // if noReduce option pressed uncheck all other radio buttons and set reducePictureSizeOption to NO_REDUCE
-                sizeOriginal.setOnClickListener(new DocumentScanViewUICallbacks.ReduceNoSizeOptionClickListener(documentScanView, sizeOriginal, sizeLarge, sizeMedium, sizeSmall, sizeCustom));
+                sizeOriginal.setOnClickListener(new ReduceNoSizeOptionClickListener(documentScanView, sizeOriginal, sizeSmall, sizeMedium, sizeLarge, sizeCustom));
 
                 // if lage option pressed uncheck all other radio buttons and set reducePictureSizeOption to LARGE
-                sizeLarge.setOnClickListener(new DocumentScanViewUICallbacks.ReduceLargeOptionClickListener(documentScanView, sizeOriginal, sizeLarge, sizeMedium, sizeSmall, sizeCustom));
+                sizeLarge.setOnClickListener(new ReduceLargeOptionClickListener(documentScanView, sizeOriginal, sizeSmall, sizeMedium, sizeLarge, sizeCustom));
 
                 // if medium option pressed uncheck all other radio buttons and set reducePictureSizeOption to MEDIUM
-                sizeMedium.setOnClickListener(new DocumentScanViewUICallbacks.ReduceMediumOptionClickListener(documentScanView, sizeOriginal, sizeLarge, sizeMedium, sizeSmall, sizeCustom));
+                sizeMedium.setOnClickListener(new ReduceMediumOptionClickListener(documentScanView, sizeOriginal, sizeSmall, sizeMedium, sizeLarge, sizeCustom));
 
                 // if small option pressed uncheck all other radio buttons and set reducePictureSizeOption to SMALL
-                sizeSmall.setOnClickListener(new DocumentScanViewUICallbacks.ReduceSmallOptionClickListener(documentScanView, sizeOriginal, sizeLarge, sizeMedium, sizeSmall, sizeCustom));
+                sizeSmall.setOnClickListener(new ReduceSmallOptionClickListener(documentScanView, sizeOriginal, sizeSmall, sizeMedium, sizeLarge, sizeCustom));
 
                 // if custom option pressed uncheck all other radio buttons and set reducePictureSizeOption to CUSTOM
-                sizeCustom.setOnClickListener(new DocumentScanViewUICallbacks.ReduceCustomOptionClickListener(documentScanView, sizeOriginal, sizeLarge, sizeMedium, sizeSmall, sizeCustom));
+                sizeCustom.setOnClickListener(new ReduceCustomOptionClickListener(documentScanView, sizeOriginal, sizeSmall, sizeMedium, sizeLarge, sizeCustom));
 
                 // apply pressed on input or options dialog
                 Button dialogButtonOk = (Button) dialog.findViewById(R.id.btnOk);
-                // This listener takes the buttons in the order original, small, medium, large. The
-                // option listeners above use original, large, medium, small.
-                dialogButtonOk.setOnClickListener(new DocumentScanViewUICallbacks.ReduceSizeConfirmClickListener(documentScanView, sizeOriginal, sizeSmall, sizeMedium, sizeLarge, isBottomBarLayout, index, dialog));
+                // This listener, like the option listeners above, takes the buttons in the order
+                // original, small, medium, large.
+                dialogButtonOk.setOnClickListener(new ReduceSizeConfirmClickListener(documentScanView, sizeOriginal, sizeSmall, sizeMedium, sizeLarge, isBottomBarLayout, index, dialog));
 
                 // cancel changes
                 Button dialogCancel = (Button) dialog.findViewById(R.id.btnCancel);
-                dialogCancel.setOnClickListener(new DocumentScanViewUICallbacks.DialogDismissClickListener(documentScanView, dialog));
+                dialogCancel.setOnClickListener(new DialogDismissClickListener(documentScanView, dialog));
 
                 dialog.show();
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -932,7 +932,7 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
         }
 
         // register for document plugin result listener
-        documentPlugin.addScanResultListener(new DocumentScanViewUICallbacks.DocumentScanResultListener2(this));
+        documentPlugin.addScanResultListener(new DocumentScanResultListener2(this));
 
 
         // get the error message views
@@ -1016,7 +1016,7 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
             }
 
             // final touch, set the onclick button officially
-            bottomBarButtons[i].setOnClickListener(new DocumentScanViewUICallbacks.BottomBarControlClickListener(this, i));
+            bottomBarButtons[i].setOnClickListener(new BottomBarControlClickListener(this, i));
         }
 
         // assign bottombar layout under lp and apply weight accordingly
@@ -1100,7 +1100,7 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
                 }
             }
             // final touch, set the onclick button officially
-            rlExtensions[i].setOnClickListener(new DocumentScanViewUICallbacks.BottomBarExtensionClickListener(this, i));
+            rlExtensions[i].setOnClickListener(new BottomBarExtensionClickListener(this, i));
         }
 
         // build the bottom sheet view
@@ -1109,14 +1109,14 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
         // carries a bottom sheet behavior. Otherwise it throws.
         bottomSheet = BottomSheetBehavior.from(llBottom);
         // The collapse is posted so it runs after the sheet has been laid out.
-        llBottom.post(new DocumentScanViewUICallbacks.BottomSheetCollapseRunnable(this));
+        llBottom.post(new BottomSheetCollapseRunnable(this));
 
         // turn off swiping closed
         bottomSheet.setHideable(false);
 
         // set the arrow function if there are any extensions
         if (getNumberOfBottomBarExtensionControls() > 0) {
-            bottomSheet.setBottomSheetCallback(new DocumentScanViewUICallbacks.BottomSheetSlideCallback(this));
+            bottomSheet.setBottomSheetCallback(new BottomSheetSlideCallback(this));
         }
 
         // initially check for scanned images and update label accordingly
@@ -1350,11 +1350,20 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
     }
 
     // does nothing
-    static void noOperation(DocumentScanViewUI documentScanView) {
+    static void doNothing(DocumentScanViewUI documentScanView) {
     }
 
     static void showDocumentError(DocumentScanViewUI documentScanView, DocumentScanViewPlugin.DocumentError error) {
         documentScanView.showErrorMessage(error, false);
+    }
+
+    static void showDocumentError(DocumentScanViewUI documentScanView, DocumentScanViewPlugin.DocumentError error, boolean force) {
+        documentScanView.showErrorMessage(error, force);
+    }
+
+    // keeps a page whose image files were saved
+    static void addPictureToUI(DocumentScanViewUI documentScanView, String imageLocation, String transformedLocation, List<PointF> points) {
+        documentScanView.saveScanPage(imageLocation, transformedLocation, points);
     }
 
     static void hideKeyboard(Context ctx, View mEditText) {
@@ -1366,7 +1375,7 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
      * Here the delay is given directly in milliseconds.
      */
     static void scheduleResume(DocumentScanViewUI documentScanViewUI, int delay) {
-        documentScanViewUI.handler.postDelayed(new DocumentScanViewUICallbacks.StartScanningRunnable(documentScanViewUI), delay);
+        documentScanViewUI.handler.postDelayed(new StartScanningRunnable(documentScanViewUI), delay);
     }
 
     /**
@@ -1490,7 +1499,7 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
             // milliseconds. In single-page mode, the pages are handed to the listener and scanning
             // stays stopped.
             int delay = documentScanView.getResources().getInteger(R.integer.delay_after_successful_scan);
-            documentScanView.handler.postDelayed(new DocumentScanViewUICallbacks.StartScanningRunnable(documentScanView), delay);
+            documentScanView.handler.postDelayed(new StartScanningRunnable(documentScanView), delay);
         } else {
             //notify the user in case of single page that it's the end
             documentScanView.notifySave();
