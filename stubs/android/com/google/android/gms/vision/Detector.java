@@ -16,19 +16,13 @@ public abstract class Detector<T> {
 
     public static class Detections<T> {
         private final SparseArray<T> items;
-        private final boolean operational;
 
-        public Detections(SparseArray<T> items, boolean operational) {
+        public Detections(SparseArray<T> items) {
             this.items = items;
-            this.operational = operational;
         }
 
         public SparseArray<T> getDetectedItems() {
             return items;
-        }
-
-        public boolean detectorIsOperational() {
-            return operational;
         }
     }
 
@@ -46,7 +40,7 @@ public abstract class Detector<T> {
 
     public void receiveFrame(Frame frame) {
         SparseArray<T> items = detect(frame);
-        if (processor != null) processor.receiveDetections(new Detections<>(items, isOperational()));
+        if (processor != null) processor.receiveDetections(new Detections<>(items));
     }
 
     public void release() {

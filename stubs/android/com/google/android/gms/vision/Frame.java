@@ -28,10 +28,6 @@ public class Frame {
         return ByteBuffer.wrap(luminance);
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public int getWidth() {
         return width;
     }

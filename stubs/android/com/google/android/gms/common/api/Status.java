@@ -8,7 +8,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class Status implements Parcelable {
-    public static final int SUCCESS = 0;
     public static final int NETWORK_ERROR = 7;
 
     private final int statusCode;
@@ -25,10 +24,6 @@ public final class Status implements Parcelable {
 
     public String getStatusMessage() {
         return statusMessage;
-    }
-
-    public boolean isSuccess() {
-        return statusCode == SUCCESS;
     }
 
     @Override

@@ -35,11 +35,6 @@ public final class CameraPosition {
         return Objects.hash(target, zoom, tilt, bearing);
     }
 
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
-    }
-
     public static final class Builder {
         private LatLng target;
         private float zoom;

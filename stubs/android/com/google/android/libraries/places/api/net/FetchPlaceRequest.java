@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Places SDK's FetchPlaceRequest (replaces com.google.android.libraries.places:places).
+ * Stand-in for the Places SDK's FetchPlaceRequest (replaces com.google.android.libraries.places:places). The
+ * Places service cannot be reached (see Places.createClient), so nothing reads what a request asks for.
  */
 package com.google.android.libraries.places.api.net;
 
@@ -8,37 +9,13 @@ import com.google.android.libraries.places.api.model.Place;
 import java.util.List;
 
 public final class FetchPlaceRequest {
-    private final String placeId;
-    private final List<Place.Field> placeFields;
-
-    private FetchPlaceRequest(String placeId, List<Place.Field> placeFields) {
-        this.placeId = placeId;
-        this.placeFields = placeFields;
-    }
-
     public static Builder builder(String placeId, List<Place.Field> placeFields) {
-        return new Builder(placeId, placeFields);
-    }
-
-    public String getPlaceId() {
-        return placeId;
-    }
-
-    public List<Place.Field> getPlaceFields() {
-        return placeFields;
+        return new Builder();
     }
 
     public static final class Builder {
-        private final String placeId;
-        private final List<Place.Field> placeFields;
-
-        private Builder(String placeId, List<Place.Field> placeFields) {
-            this.placeId = placeId;
-            this.placeFields = placeFields;
-        }
-
         public FetchPlaceRequest build() {
-            return new FetchPlaceRequest(placeId, placeFields);
+            return new FetchPlaceRequest();
         }
     }
 }
