@@ -82,11 +82,11 @@ object OneMediaPdfUtility {
                     OneResult.Success(pdfFile)
                 } else {
                     clientResponse.close()
-                    OneResult.Error(errorMessage = "Oh no!")
+                    OneResult.Error(message = "Oh no!")
                 }
             } ?: run {
                 clientResponse.close()
-                OneResult.Error(errorMessage = "Oh no!")
+                OneResult.Error(message = "Oh no!")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -116,14 +116,14 @@ fun File?.isValidPdfFile(context: Context): Boolean =
         this?.let {
             val uri = Uri.parse(it.path)
             // Checks existence and extension only, not the contents.
-            it.exists() && uri.getMimeType(context).equals(MIME_TYPE_PDF)
+            it.exists() && uri.getMimeType(context).equals(OneMediaPdfUtility.MIME_TYPE_PDF)
         } ?: false
 
 fun String?.isValidPdfUrl(context: Context): Boolean =
         if (URLUtil.isValidUrl(this)) {
             val uri = Uri.parse(this)
             // Judged by the URL's extension alone; null or malformed URLs give false.
-            uri.getMimeType(context).equals(MIME_TYPE_PDF)
+            uri.getMimeType(context).equals(OneMediaPdfUtility.MIME_TYPE_PDF)
         } else {
             false
         }

@@ -88,7 +88,7 @@ class OneMediaPdfActivity : AppCompatActivity() {
                     override fun provideWidgetId() = params.widgetId
                     // Widget type falls back to an empty string; the title may stay null.
                     override fun provideWidgetType() = widgetParams?.tileData?.widgetType ?: ""
-                    override fun provideWidgetTitle() = widgetParams?.tileData?.title
+                    override fun provideWidgetTitle() = widgetParams?.tileData?.title ?: ""
                 }
             )
         }
@@ -169,6 +169,8 @@ class OneMediaPdfActivity : AppCompatActivity() {
                 when (it) {
                     is StatefulViewModel.ViewEvent.Progress -> findViewById<ContentLoadingProgressBar>(R.id.one_activity_pdf_detail_media_progress)
                         .visibleOrInvisible(it.showProgress)
+                    else -> {
+                    }
                 }
             }
         )

@@ -27,7 +27,7 @@ class OneMediaPdfViewModel(application: Application) :
             val okHttpClient: OkHttpClient = getKoin().rootScope.get()
             val context: Context = getKoin().rootScope.get()
             // The target file is derived from the url and placed in the app cache directory.
-            val pdfFile = getPdfFile(url, context.cacheDir)
+            val pdfFile = url.getPdfFile(context.cacheDir)
             val result = OneMediaPdfUtility.downloadAndSaveToStorage(
                 contextProvider,
                 okHttpClient,

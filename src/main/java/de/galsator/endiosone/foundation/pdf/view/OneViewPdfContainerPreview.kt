@@ -84,7 +84,7 @@ class OneViewPdfContainerPreview @JvmOverloads constructor(
         }
     }
 
-    private fun showPdfUrlPreview(url: String) {
+    private fun showPdfUrlPreview(url: String?) {
         findViewById<OneViewPdfUrlPreview>(R.id.one_view_pdf_preview_url).apply {
             hideError()
             loadPdf(url)

@@ -25,7 +25,7 @@ class OneViewPdfFilePreview @JvmOverloads constructor(
             // Clicks do nothing until setFile has been called.
             file?.let { file ->
                 val data = IntentParams(
-                    extra = PdfPageInfo(file = file)
+                    data = PdfPageInfo(file = file)
                 )
                 OneMediaPdfUtility.openPdf(context, data)
             }
@@ -35,7 +35,7 @@ class OneViewPdfFilePreview @JvmOverloads constructor(
     fun setFile(file: File) {
         this.file = file
 
-        val renderer = file.getPageRenderer()
+        val renderer = getPageRenderer(file)
         val pageCount = renderer.pageCount
 
         // Clearing first makes a repeated setFile replace the earlier pages instead of appending

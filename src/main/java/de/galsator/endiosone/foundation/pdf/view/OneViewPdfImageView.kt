@@ -25,7 +25,7 @@ class OneViewPdfImageView @JvmOverloads constructor(
         if (isInEditMode) {
             resources.getDimension(R.dimen.one_grid_unit)
         } else {
-            attributes.common.dimens.corner.toPx()
+            attributes.common.dimens.corner.toPx().toFloat()
         }
     }
     private var path: Path = Path()

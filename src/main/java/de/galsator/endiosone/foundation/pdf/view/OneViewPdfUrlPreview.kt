@@ -44,7 +44,7 @@ class OneViewPdfUrlPreview @JvmOverloads constructor(
             // Only URLs passing isValidPdfUrl open the full viewer; the non-null assertion relies
             // on that check failing for null.
             if (pdfUrl.isValidPdfUrl(context)) {
-                val data = IntentParams(extra = PdfPageInfo(url = pdfUrl!!))
+                val data = IntentParams(data = PdfPageInfo(url = pdfUrl!!))
                 OneMediaPdfUtility.openPdf(context, data)
             }
         }

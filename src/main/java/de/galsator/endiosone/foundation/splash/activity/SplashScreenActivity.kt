@@ -90,7 +90,7 @@ class SplashScreenActivity :
         viewModel.state.observe(this) { state ->
             showLoading(state is SplashScreenViewModel.State.Loading)
             when (state) {
-                is SplashScreenViewModel.State.Loading -> {
+                is SplashScreenViewModel.State.None, is SplashScreenViewModel.State.Loading -> {
                 }
 
                 is SplashScreenViewModel.State.AppRegistrationSuccess -> backendRegistrationSuccess()
@@ -143,6 +143,8 @@ class SplashScreenActivity :
                         Toast.LENGTH_LONG
                     ).show()
                     openMainScreen(false)
+                }
+                else -> {
                 }
             }
         }

@@ -3,6 +3,7 @@ package de.galsator.endiosone.foundation.theme.internal
 import de.galsator.endiosone.foundation.model.appconfig.style.StyleModel
 import de.galsator.endiosone.foundation.theme.OneTheme
 import de.galsator.endiosone.foundation.theme.domain.font.FontRepository
+import de.galsator.endiosone.foundation.theme.domain.style.OneStyles
 import de.galsator.endiosone.foundation.theme.internal.attr.OneAttributesImpl
 import de.galsator.endiosone.foundation.theme.internal.style.OneStylesImpl
 
@@ -22,5 +23,5 @@ class OneThemeImpl(style: StyleModel?) : OneTheme, KoinComponent {
      * Must stay after attributes, since property initializers run in order and this one reads
      * attributes.
      */
-    override val styles = OneStylesImpl(attributes.app, attributes.common, attributes)
+    override val styles: OneStyles = OneStylesImpl(attributes.app, attributes.common, attributes)
 }

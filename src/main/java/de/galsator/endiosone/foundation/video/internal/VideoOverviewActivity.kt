@@ -50,8 +50,8 @@ class VideoOverviewActivity : AppCompatActivity(), AppBarConfiguration.OnNavigat
                 override fun provideWidgetType(): String =
                     this@VideoOverviewActivity.widgetParams?.tileData?.widgetType ?: ""
 
-                override fun provideWidgetTitle(): String? =
-                    this@VideoOverviewActivity.widgetParams?.tileData?.title
+                override fun provideWidgetTitle(): String =
+                    this@VideoOverviewActivity.widgetParams?.tileData?.title ?: ""
             })
         }
     }

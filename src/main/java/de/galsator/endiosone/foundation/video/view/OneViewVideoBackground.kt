@@ -144,7 +144,7 @@ class OneViewVideoBackground(context: Context, attrs: AttributeSet?) :
      */
     fun releasePlayer() {
         // The listener is removed before release so no player state is posted after Released.
-        player?.removeListener(playerListener)
+        playerListener?.let { player?.removeListener(it) }
         player?.release()
         player = null
         playerListener = null
@@ -206,8 +206,7 @@ class OneViewVideoBackground(context: Context, attrs: AttributeSet?) :
             player = getPlayerInstanceExoPlayer(context)
             player?.playWhenReady = playWhenReady
             player?.repeatMode = Player.REPEAT_MODE_OFF
-            playerListener = PlaybackStateListener()
-            player?.addListener(playerListener)
+            playerListener = PlaybackStateListener().also { player?.addListener(it) }
             mutePlayer()
             playerView.player = player
         }
@@ -253,7 +252,7 @@ class OneViewVideoBackground(context: Context, attrs: AttributeSet?) :
             playbackStateLocal.postValue(state)
         }
 
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             // A null error posts nothing.
             if (error != null)
                 playbackStateLocal.postValue(PlaybackState.Error(error))

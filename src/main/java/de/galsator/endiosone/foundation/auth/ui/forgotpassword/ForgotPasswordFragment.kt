@@ -54,8 +54,6 @@ internal class ForgotPasswordFragment : Fragment(R.layout.fragment_forgot_passwo
                     requireView().findViewById<OneTextInputEditText>(R.id.fragment_forgot_password_edit_text).text.toString()
                 if (doValidation()) {
                     viewModel.sendResetPassword(email)
-                } else {
-                    viewModel.sendResetPassword(email)
                 }
             }
 
@@ -107,6 +105,8 @@ internal class ForgotPasswordFragment : Fragment(R.layout.fragment_forgot_passwo
                 is StatefulViewModel.ViewEvent.Progress -> {
                     lockUI(event.showProgress)
                 }
+                else -> {
+                }
             }
         })
     }
@@ -129,8 +129,8 @@ internal class ForgotPasswordFragment : Fragment(R.layout.fragment_forgot_passwo
         context?.let {
             okAlertDialog(
                 context = it,
-                title = getString(R.string.title_generic_error),
-                message = errorText
+                errorTitle = getString(R.string.title_generic_error),
+                errorText = errorText
             )
         }
     }
@@ -167,7 +167,7 @@ internal class ForgotPasswordFragment : Fragment(R.layout.fragment_forgot_passwo
 
     private fun showErrorMessage(errorMessage: String?) {
         requireView().findViewById<OneTextInputLayout>(R.id.fragment_forgot_password_input_layout).isErrorEnabled =
-            errorMessage.isNullOrBlank()
+            !errorMessage.isNullOrBlank()
         requireView().findViewById<OneTextInputLayout>(R.id.fragment_forgot_password_input_layout).error =
             errorMessage
     }

@@ -32,7 +32,7 @@ import de.galsator.endiosone.foundation.viewmodel.StatefulViewModel
 import de.galsator.endiosone.foundation.views.OneButton
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.gone
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.net.HttpURLConnection.HTTP_CONFLICT
@@ -114,6 +114,8 @@ class LoginFragment : Fragment(R.layout.fragment_login), KoinComponent {
         loginViewModel.viewEvents().observe(viewLifecycleOwner, Observer { event ->
             when (event) {
                 is StatefulViewModel.ViewEvent.Progress -> lockUI(event.showProgress)
+                else -> {
+                }
             }
         })
     }
@@ -133,6 +135,8 @@ class LoginFragment : Fragment(R.layout.fragment_login), KoinComponent {
             when (event) {
                 is StatefulViewModel.ViewEvent.Progress -> {
                     lockUI(event.showProgress)
+                }
+                else -> {
                 }
             }
         })
@@ -183,10 +187,13 @@ class LoginFragment : Fragment(R.layout.fragment_login), KoinComponent {
 
     private fun showOkAlertDialog(errorText: String) {
         // Skipped when the fragment is no longer attached to a context.
-        context?.okAlertDialog(
-            getString(R.string.title_generic_error),
-            errorText
-        )
+        context?.let {
+            okAlertDialog(
+                it,
+                getString(R.string.title_generic_error),
+                errorText
+            )
+        }
     }
 
     /**
@@ -297,6 +304,8 @@ class LoginFragment : Fragment(R.layout.fragment_login), KoinComponent {
                             isValid = false
                         }
                     }
+                    false -> {
+                    }
                 }
             }
 
@@ -310,7 +319,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), KoinComponent {
         errorMessage: String?
     ) {
         mapOfViews[key]?.second?.apply {
-            isErrorEnabled = errorMessage.isNullOrBlank()
+            isErrorEnabled = !errorMessage.isNullOrBlank()
             error = errorMessage
         }
 

@@ -317,7 +317,7 @@ class RegisterFragment : Fragment(R.layout.fragment_register), KoinComponent {
 
             val passwordRepeat = it.copy(
                 key = "password_repeat",
-                title = getString(R.string.register_password_repeat_caption),
+                caption = getString(R.string.register_password_repeat_caption),
                 validationDescription = getString(R.string.register_password_repeat_validation_description)
             )
             // The copy is added to registerFields so doValidation can find a model for
@@ -479,7 +479,7 @@ class RegisterFragment : Fragment(R.layout.fragment_register), KoinComponent {
 
     private fun showErrorMessage(key: String, errorMessage: String?) {
         mapOfViews[key]?.second?.let {
-            it.isErrorEnabled = errorMessage.isNullOrBlank()
+            it.isErrorEnabled = !errorMessage.isNullOrBlank()
             it.error = errorMessage
         }
         mapOfViews[key]?.second?.error = errorMessage

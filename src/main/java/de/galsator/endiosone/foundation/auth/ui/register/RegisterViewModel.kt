@@ -63,7 +63,7 @@ class RegisterViewModel(application: Application) : StatefulViewModel<Credential
             } else {
                 RegisterFragmentDirections.actionRegisterFragmentToResultFragment(false, true)
             }
-            localViewEvents.postValue(ViewEvent.NavigateTo(directions = navDirection))
+            localViewEvents.postValue(ViewEvent.NavigateTo(navDirection = navDirection))
         }
     }
 

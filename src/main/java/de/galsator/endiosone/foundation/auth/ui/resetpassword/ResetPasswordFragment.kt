@@ -91,6 +91,8 @@ class ResetPasswordFragment : Fragment(R.layout.fragment_reset_password), KoinCo
         viewModel.viewEvents().observe(viewLifecycleOwner, Observer {
             when (it) {
                 is StatefulViewModel.ViewEvent.Progress -> lockUI(it.showProgress)
+                else -> {
+                }
             }
         })
     }
@@ -179,7 +181,7 @@ class ResetPasswordFragment : Fragment(R.layout.fragment_reset_password), KoinCo
     }
 
     private fun showErrorMessage(layout: OneTextInputLayout, errorMessage: String?) {
-        layout.isErrorEnabled = errorMessage.isNullOrBlank()
+        layout.isErrorEnabled = !errorMessage.isNullOrBlank()
         layout.error = errorMessage
     }
 

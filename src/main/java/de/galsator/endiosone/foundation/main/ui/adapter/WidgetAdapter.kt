@@ -151,7 +151,7 @@ internal class WidgetAdapter(
      */
     private fun findTileData(widgetHashCode: Int): TileData {
         return tiles.find { it.tileData.widgetHashCode == widgetHashCode }?.tileData
-                ?: emptyTileData(pageIndex, widgetHashCode).also {
+                ?: emptyTileData(pageIndex, widgetHashCode.toLong()).also {
                     logger.e(
                             tag,
                             "widgetHashCode-$widgetHashCode not found, created emptyTileData with widgetId=$widgetHashCode"
@@ -252,7 +252,7 @@ internal class WidgetAdapter(
      * result reported for them is dropped.
      */
     private fun isKnown(widgetId: Long) =
-            tiles.any { it.widgetId == widgetId && !it.tileData.isPlaceHolder && !it.tileData.isEmpty }
+            tiles.any { it.widgetId == widgetId && !it.tileData.isPlaceHolder() && !it.tileData.isEmpty() }
 
     private fun requestData(tileViewHolder: TileViewHolder) =
             tileViewHolder.requestData(requester(tileViewHolder))

@@ -210,7 +210,8 @@ class MainPageFragment : Fragment(), KoinComponent {
     }
 
     private fun showOverlay(overlay: OverlayModel) {
-        requireView().oneOverlay.setPage(pageNr)
+        requireView().oneOverlay.page = pageNr
+        requireView().oneOverlay.overlayBlockingPageListener = activity as? MainActivity
         requireView().oneOverlay.setOverlay(overlay)
         requireView().oneOverlay.expand()
     }
@@ -235,3 +236,9 @@ class MainPageFragment : Fragment(), KoinComponent {
         }
     }
 }
+
+/**
+ * Argument keys for a page fragment; readers must use identical strings.
+ */
+const val ARGS_PAGE = "ARGS_PAGE"
+const val ARGS_PAGE_NAME = "page_name"

@@ -8,8 +8,8 @@ import de.galsator.endiosone.foundation.theme.domain.attr.dimen.Dimensions
  * Per-view-family values; each Style exposes one set through its attributes.
  */
 interface ViewAttributes {
-    val colorsBackground: Colors.Background
-    val colorsState: Colors.State
-    val dimens: Dimensions
-    val font: Font
+    val colorsBackground: Colors.Background?
+    val colorsState: Colors.State?
+    val dimens: Dimensions?
+    val font: Font?
 }

@@ -55,23 +55,23 @@ class OneAttributesImpl(style: StyleModel?, fontRepository: FontRepository) :
         // Buttons reuse the common dimensions instance as is.
         val button = common.dimens
         val state = StateColorsImpl(
-            default = common.colors.secondary,
-            disabled = common.colors.secondary.withAlpha(alpha = 127)
+            activeColor = common.colors.secondary,
+            inactiveColor = common.colors.secondary.withAlpha(alpha = 127)
         )
         val font = style?.texts?.find { it.type == "subline2" }?.let {
             FontImpl.instance(it, fontRepository)
         } ?: FontImpl.DEFAULT
-        ViewAttributesImpl(dimens = button, state = state, font = font)
+        ViewAttributesImpl(dimens = button, colorsState = state, font = font)
     }
 
     override val tabLayout: ViewAttributesImpl = run {
         val background = BackgroundColorsImpl.instance(style?.tabBar?.backgroundColors)
         val state = StateColorsImpl.instance(
-            default = style?.tabBar?.activeColor,
-            disabled = style?.tabBar?.inactiveColor
+            activeColor = style?.tabBar?.activeColor,
+            inactiveColor = style?.tabBar?.inactiveColor
         )
         ViewAttributesImpl(
-            background = background, state = state,
+            colorsBackground = background, colorsState = state,
             font = FontImpl.instance(style?.tabBar, fontRepository)
         )
     }
@@ -79,14 +79,14 @@ class OneAttributesImpl(style: StyleModel?, fontRepository: FontRepository) :
     override val toolbar: ViewAttributesImpl = run {
         val background = BackgroundColorsImpl.instance(style?.navBarBackgroundColor)
         ViewAttributesImpl(
-            background = background,
+            colorsBackground = background,
             font = FontImpl.instance(style?.tabBar, fontRepository)
         )
     }
 
     override val bottomNav: ViewAttributesImpl = run {
         val background = BackgroundColorsImpl.instance(style?.navBarBackgroundColor)
-        ViewAttributesImpl(background = background)
+        ViewAttributesImpl(colorsBackground = background)
     }
 
     override val viewItem: ViewAttributesImpl = run {
@@ -99,7 +99,7 @@ class OneAttributesImpl(style: StyleModel?, fontRepository: FontRepository) :
                 spacing = SpacingImpl.instance(style?.tile?.spacing)
             )
         }
-        ViewAttributesImpl(dimens = dimens, background = background)
+        ViewAttributesImpl(dimens = dimens, colorsBackground = background)
     }
 
     override val viewGroup: ViewAttributesImpl = run {
@@ -111,7 +111,7 @@ class OneAttributesImpl(style: StyleModel?, fontRepository: FontRepository) :
                 corner = corner
             )
         }
-        ViewAttributesImpl(dimens = dimens, background = background)
+        ViewAttributesImpl(dimens = dimens, colorsBackground = background)
     }
 
     /**

@@ -28,7 +28,7 @@ import de.galsator.endiosone.foundation.theme.internal.style.view.ViewStylesImpl
  * All styles are built eagerly when this object is constructed and are then shared by every
  * caller.
  */
-class OneStylesImpl(
+internal class OneStylesImpl(
     appAttributes: AppAttributes,
     commonAttributes: CommonAttributes,
     attributes: OneAttributes
@@ -48,17 +48,17 @@ class OneStylesImpl(
      */
     override val checkBox = CheckBoxStylesImpl(
         commonAttributes = commonAttributes,
-        textAttributes = attributes.text
+        attributes = attributes.text
     )
 
     override val editText = EditTextStyleImpl(
         commonAttributes = commonAttributes,
-        textAttributes = attributes.text
+        attributes = attributes.text
     )
 
     override val radioButton = RadioButtonStylesImpl(
         commonAttributes = commonAttributes,
-        textAttributes = attributes.text
+        attributes = attributes.text
     )
 
     /**
@@ -66,18 +66,18 @@ class OneStylesImpl(
      * common colors plus its own fresh ViewAttributesImpl, which is not shared between them.
      */
     override val rangeSlider: RangeSliderStyle = RangeSliderStyleImpl(
-        colorsAttributes = commonAttributes.colors,
-        viewAttributes = ViewAttributesImpl()
+        colors = commonAttributes.colors,
+        attributes = ViewAttributesImpl()
     )
 
     override val seekBar = SeekBarStyleImpl(
         commonAttributes = commonAttributes,
-        viewAttributes = ViewAttributesImpl()
+        attributes = ViewAttributesImpl()
     )
 
     override val slider: SliderStyle = SliderStyleImpl(
-        colorsAttributes = commonAttributes.colors,
-        viewAttributes = ViewAttributesImpl()
+        colors = commonAttributes.colors,
+        attributes = ViewAttributesImpl()
     )
 
     override val tabLayout = TabLayoutStylesImpl(
@@ -86,7 +86,7 @@ class OneStylesImpl(
 
     override val text = TextStylesImpl(
         commonAttributes = commonAttributes,
-        textAttributes = attributes.text
+        attributes = attributes.text
     )
 
     /**
@@ -95,13 +95,13 @@ class OneStylesImpl(
     override val textInputLayout = TextInputLayoutStyleImpl(
         appAttributes = appAttributes,
         commonAttributes = commonAttributes,
-        textAttributes = attributes.text
+        attributes = attributes.text
     )
 
     override val textInputEditText = TextInputEditTextStyleImpl(
         appAttributes = appAttributes,
         commonAttributes = commonAttributes,
-        textAttributes = attributes.text
+        attributes = attributes.text
     )
 
     override val tile = TileStyleImpl(
@@ -119,15 +119,15 @@ class OneStylesImpl(
 
     override val switch = SwitchStyleImpl(
         commonAttributes = commonAttributes,
-        textAttributes = attributes.text
+        attributes = attributes.text
     )
 
     /**
      * view is the only style built from two groups, viewItem and viewGroup.
      */
     override val view = ViewStylesImpl(
-        attributes = attributes.viewItem,
-        attributesGroup = attributes.viewGroup
+        tileAttributes = attributes.viewItem,
+        groupAttributes = attributes.viewGroup
     )
 
 }

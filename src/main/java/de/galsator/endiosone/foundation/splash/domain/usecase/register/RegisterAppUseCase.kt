@@ -35,7 +35,7 @@ internal class RegisterAppUseCase : KoinComponent {
         val registrationInfo = keyValueStore.generateRegistrationInfo()
         // The JWS token is saved only on Success with non-null data; the result is returned
         // unchanged either way, failures included.
-        return backendRepository.registerApp(keyValueStore.bundleIdentifier, registrationInfo)
+        return backendRepository.registerApp(keyValueStore.getBundleIdentifier(), registrationInfo)
             .also { logger.d(tag, "Registered device on backend result: $it") }
             .also { if (it is DomainResult.Success) it.data?.let { data -> saveJwsTokenUseCase.execute(data) } }
     }

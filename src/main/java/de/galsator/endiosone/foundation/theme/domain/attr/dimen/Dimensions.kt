@@ -5,11 +5,11 @@ package de.galsator.endiosone.foundation.theme.domain.attr.dimen
  * unconverted.
  */
 interface Dimensions {
-    val corner: Corner
-    val margin: Margin
-    val padding: Padding
-    val spacing: Spacing
-    val stroke: Stroke
+    val corner: Corner?
+    val margin: Margin?
+    val padding: Padding?
+    val spacing: Spacing?
+    val stroke: Stroke?
 
     interface Corner {
         val radius: Int

@@ -9,5 +9,5 @@ import de.galsator.endiosone.foundation.theme.domain.font.FontRepository
 interface Fonts {
     val typefaceCache: FontRepository
     val common: Map<String, Font>
-    val main: Font
+    val main: Font?
 }

@@ -15,5 +15,5 @@ interface ToolbarStyle : Style<Toolbar> {
      */
     fun tintMenu(view: Toolbar, tintColor: Int): OneResult<Boolean>
 
-    fun getTintedIcon(context: Context, tintColor: Int, icon: Drawable): Drawable
+    fun getTintedIcon(context: Context, tintColor: Int, icon: Drawable?): Drawable?
 }

@@ -21,10 +21,10 @@ data class BackgroundColorsImpl(
          * and first() cannot throw.
          */
         fun instance(colors: List<String>?) =
-            (colors?.mapNotNull { it.parseColor() }?.ifEmpty { null } ?: DEFAULT.gradient)
+            (colors?.mapNotNull { parseColor(it) }?.ifEmpty { null } ?: DEFAULT.gradient)
                 .let { gradient -> BackgroundColorsImpl(gradient = gradient, solid = gradient.first()) }
 
-        fun instance(color: String?) = instance(color.parseColor(DEFAULT.solid))
+        fun instance(color: String?) = instance(parseColor(color, DEFAULT.solid))
         /**
          * A single color gives a one-element gradient equal to solid.
          */

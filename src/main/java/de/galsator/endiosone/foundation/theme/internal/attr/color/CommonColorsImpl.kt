@@ -33,10 +33,10 @@ data class CommonColorsImpl(
          * parsed independently with its own DEFAULT value.
          */
         fun instance(styleRemote: StyleModel?) = CommonColorsImpl(
-            primary = styleRemote?.primaryColor.parseColor(DEFAULT.primary),
-            secondary = styleRemote?.secondaryColor.parseColor(DEFAULT.secondary),
-            tertiary = styleRemote?.tertiaryColor.parseColor(DEFAULT.tertiary),
-            shadow = styleRemote?.shadowColor.parseColor(DEFAULT.shadow),
+            primary = parseColor(styleRemote?.primaryColor, DEFAULT.primary),
+            secondary = parseColor(styleRemote?.secondaryColor, DEFAULT.secondary),
+            tertiary = parseColor(styleRemote?.tertiaryColor, DEFAULT.tertiary),
+            shadow = parseColor(styleRemote?.shadowColor, DEFAULT.shadow),
 
         )
     }

@@ -38,8 +38,8 @@ data class StateColorsImpl(
             activeColor: String?,
             inactiveColor: String?,
         ) = instance(
-            activeColor = activeColor.parseColor(DEFAULT.activeColor),
-            inactiveColor = inactiveColor.parseColor(DEFAULT.inactiveColor),
+            activeColor = parseColor(activeColor, DEFAULT.activeColor),
+            inactiveColor = parseColor(inactiveColor, DEFAULT.inactiveColor),
         )
 
     }

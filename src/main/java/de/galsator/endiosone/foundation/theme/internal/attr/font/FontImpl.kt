@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import de.galsator.endiosone.foundation.model.appconfig.style.TabBarModel
 import de.galsator.endiosone.foundation.model.appconfig.style.TextModel
 import de.galsator.endiosone.foundation.publicservice.theme.attr.font.Font
-import de.galsator.endiosone.foundation.theme.domain.attr.color.getDarken
+import de.galsator.endiosone.foundation.theme.domain.attr.color.darken
 import de.galsator.endiosone.foundation.theme.domain.attr.color.parseColor
 import de.galsator.endiosone.foundation.theme.domain.font.FontRepository
 import de.galsator.endiosone.foundation.theme.utils.textPxToSp
@@ -14,7 +14,7 @@ import de.galsator.endiosone.foundation.theme.utils.textPxToSp
  */
 internal data class FontImpl(
         override val textColor: Int,
-        override val textColorInactive: Int = getDarken(textColor),
+        override val textColorInactive: Int = textColor.darken,
         override val textSizeSP: Float,
         override val typeFace: Typeface
     ) : Font {
@@ -30,7 +30,7 @@ internal data class FontImpl(
          * textPxToSp.
          */
         fun instance(textStyleRemote: TextModel,fontRepository: FontRepository): FontImpl {
-            val textSize = textPxToSp(textStyleRemote.size)
+            val textSize = textPxToSp(textStyleRemote.size.toFloat())
             val typeFace = fontRepository.getFontByName(textStyleRemote.font.type)
             return instance(
                 textColor = textStyleRemote.color,
@@ -40,7 +40,7 @@ internal data class FontImpl(
         }
 
         fun instance(tabBar: TabBarModel?,fontRepository: FontRepository): FontImpl {
-            val textSize = textPxToSp(tabBar?.size?:DEFAULT.textSizeSP)
+            val textSize = textPxToSp(tabBar?.size?.toFloat() ?: DEFAULT.textSizeSP)
             // The repository is queried only when a font type is present; otherwise the platform
             // default typeface is used.
             val typeFace: Typeface = tabBar?.font?.type?.let {
@@ -60,7 +60,7 @@ internal data class FontImpl(
         fun instance(textColor: String, textSizeSP: Float, typeFace: Typeface): FontImpl {
             return FontImpl(
                 parseColor(textColor, DEFAULT.textColor),
-                getDarken(parseColor(textColor, DEFAULT.textColor)),
+                parseColor(textColor, DEFAULT.textColor).darken,
                 textSizeSP ,
                 typeFace
             )

@@ -95,7 +95,7 @@ class ButtonStyleImpl(
     private fun applyCornerRadius(drawable: GradientDrawable, resources: Resources) {
         when (buttonStyle) {
             1, 2 -> {
-                attributes.dimens?.corner.toPx()
+                attributes.dimens?.corner.toPx().toFloat()
             }
 
             3 -> {
@@ -174,7 +174,7 @@ class ButtonStyleImpl(
             }
 
             buttonStyle == 1 || buttonStyle == 4 -> {
-                if (colorEnabled.isDark) {
+                if (colorEnabled.isDark()) {
                     ContextCompat.getColor(
                         button.context,
                         R.color.color_button_text_white

@@ -8,7 +8,7 @@ import de.galsator.endiosone.foundation.theme.domain.style.button.ButtonStyles
  * Each property is one ButtonStyleImpl built at construction and shared by every caller. The ids
  * match ButtonStyleImpl's buttonStyle values.
  */
-class ButtonStylesImpl(
+internal class ButtonStylesImpl(
     override val attributes: ViewAttributes
 ) : ButtonStyles {
 

@@ -42,7 +42,7 @@ internal class CheckBoxStyleImpl(
         return try {
             // The button is white when unchecked and the font color when checked. For style 0,
             // "#88FFFFFF" is the unchecked text color. The !! throws if parsing yields null.
-            setColors(view, fontAttrs.textColor, Color.WHITE, "#88FFFFFF".parseColor()!!)
+            setColors(view, fontAttrs.textColor, Color.WHITE, parseColor("#88FFFFFF")!!)
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontAttrs.textSizeSP)
             view.typeface = fontAttrs.typeFace
             // This runs after setColors, so for style 0 this single color replaces the checked and

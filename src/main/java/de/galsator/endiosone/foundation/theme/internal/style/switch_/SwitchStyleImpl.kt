@@ -48,9 +48,9 @@ internal class SwitchStyleImpl(
                 intArrayOf()
             ),
             intArrayOf(
-                "#ff424242".parseColor(Color.BLACK),
+                parseColor("#ff424242", Color.BLACK),
                 checked,
-                "#ff757575".parseColor(Color.BLACK)
+                parseColor("#ff757575", Color.BLACK)
             )
         )
 

@@ -28,7 +28,7 @@ internal class GroupBackgroundStyleImpl(override val attributes: ViewAttributes)
 
     private fun GradientDrawable.applyCornerRadius() {
         attributes.dimens?.let {
-            cornerRadius = it.corner?.radius.toPx()
+            cornerRadius = it.corner?.radius.toPx().toFloat()
         }
     }
 

@@ -33,7 +33,7 @@ internal class ItemBackgroundStyleImpl(override val attributes: ViewAttributes) 
 
     private fun GradientDrawable.applyCornerRadius() {
         attributes.dimens?.let {
-            cornerRadius = it.corner?.radius.toPx()
+            cornerRadius = it.corner?.radius.toPx().toFloat()
         }
     }
 
