@@ -17,11 +17,11 @@ internal class TileStyleImpl(
         return try {
             attributes.dimens?.let { dimensions ->
                 dimensions.corner?.let { corner ->
-                    view.cornerRadius = corner.radius
+                    view.setCornerRadius(corner.radius)
                 }
             }
             attributes.colorsBackground?.let {
-                view.colors = it.gradient.toIntArray()
+                view.setColors(it.gradient.toIntArray())
             }
             OneResult.Success(true)
         } catch (e: Exception) {
