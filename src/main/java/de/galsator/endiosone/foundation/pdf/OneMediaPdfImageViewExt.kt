@@ -62,9 +62,3 @@ fun renderPdfPageBitmap(pageRenderInfo: PdfPageRenderInfo): Bitmap? {
 fun getPageRenderer(file: File): PdfRenderer {
     return PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
 }
-
-/**
- * A new renderer over this file on each read.
- */
-val File.pageRenderer: PdfRenderer
-    get() = getPageRenderer(this)

@@ -28,7 +28,7 @@ import de.galsator.endiosone.foundation.pdf.R
 import de.galsator.endiosone.foundation.pdf.controller.OneMediaPdfController
 import de.galsator.endiosone.foundation.pdf.di.koinModules
 import de.galsator.endiosone.foundation.pdf.internal.model.OnePdfPageModel_
-import de.galsator.endiosone.foundation.pdf.pageRenderer
+import de.galsator.endiosone.foundation.pdf.getPageRenderer
 import de.galsator.endiosone.foundation.viewmodel.StatefulViewModel
 import de.galsator.endiosone.foundation.views.OneToolbar
 import de.galsator.endiosone.foundation.views.utils.visible
@@ -229,7 +229,7 @@ class OneMediaPdfActivity : AppCompatActivity() {
          * The page count is read once, when the controller is built. With 3 pages, buildModels
          * adds models "pdfPage0" to "pdfPage2"; with 0 pages it adds none.
          */
-        private val pages = file.pageRenderer.pageCount
+        private val pages = getPageRenderer(file).pageCount
 
         override fun buildModels() {
             for (i in 0 until pages)

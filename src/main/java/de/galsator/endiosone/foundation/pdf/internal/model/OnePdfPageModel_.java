@@ -1,5 +1,7 @@
 package de.galsator.endiosone.foundation.pdf.internal.model;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -196,7 +198,7 @@ public class OnePdfPageModel_ extends OnePdfPageModel implements GeneratedModel<
   }
 
   @Override
-  protected EntryHolder createNewHolder() {
+  protected EntryHolder createNewHolder(ViewParent parent) {
     return new EntryHolder();
   }
 
