@@ -253,9 +253,7 @@ class OneViewVideoBackground(context: Context, attrs: AttributeSet?) :
         }
 
         override fun onPlayerError(error: ExoPlaybackException) {
-            // A null error posts nothing.
-            if (error != null)
-                playbackStateLocal.postValue(PlaybackState.Error(error))
+            playbackStateLocal.postValue(PlaybackState.Error(error))
         }
     }
 }
