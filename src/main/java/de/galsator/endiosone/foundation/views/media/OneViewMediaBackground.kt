@@ -229,9 +229,9 @@ class OneViewMediaBackground(
         // The url takes precedence over the bitmap. With neither, the image view is only made
         // visible.
         if (url != null) {
-            imageView.load(url = url, loadingOptions = loadingOptions)
+            imageView.load(url = url, imageLoadingOptions = loadingOptions)
         } else if (bitmap != null) {
-            imageView.loadBitmap(bitmap = bitmap, loadingOptions = loadingOptions)
+            imageView.loadBitmap(bitmap = bitmap, imageLoadingOptions = loadingOptions)
         }
     }
 }
