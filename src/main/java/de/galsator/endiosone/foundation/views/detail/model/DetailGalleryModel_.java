@@ -1,5 +1,6 @@
 package de.galsator.endiosone.foundation.views.detail.model;
 
+import android.view.ViewParent;
 import androidx.annotation.CallSuper;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
@@ -217,7 +218,7 @@ public class DetailGalleryModel_ extends DetailGalleryModel
   }
 
   @Override
-  protected DetailGalleryModel.GalleryItemHolder createNewHolder() {
+  protected DetailGalleryModel.GalleryItemHolder createNewHolder(ViewParent parent) {
     // Each call yields a fresh holder; holders are never shared between views.
     return new DetailGalleryModel.GalleryItemHolder();
   }

@@ -1,5 +1,6 @@
 package de.galsator.endiosone.foundation.views.detail.model;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -189,7 +190,7 @@ public class DetailInfoTextLineModel_ extends DetailInfoTextLineModel
 	}
 
 	@Override
-	protected EntryHolder createNewHolder() {
+	protected EntryHolder createNewHolder(ViewParent parent) {
 		return new EntryHolder();
 	}
 

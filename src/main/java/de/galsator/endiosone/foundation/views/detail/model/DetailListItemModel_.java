@@ -1,5 +1,6 @@
 package de.galsator.endiosone.foundation.views.detail.model;
 
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -210,7 +211,7 @@ public class DetailListItemModel_ extends DetailListItemModel implements Generat
   }
 
   @Override
-  protected EntryHolder createNewHolder() {
+  protected EntryHolder createNewHolder(ViewParent parent) {
     return new EntryHolder();
   }
 

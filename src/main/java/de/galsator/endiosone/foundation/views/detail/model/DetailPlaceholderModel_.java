@@ -1,5 +1,6 @@
 package de.galsator.endiosone.foundation.views.detail.model;
 
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
@@ -198,7 +199,7 @@ public class DetailPlaceholderModel_ extends DetailPlaceholderModel implements G
   }
 
   @Override
-  protected EntryHolder createNewHolder() {
+  protected EntryHolder createNewHolder(ViewParent parent) {
     return new EntryHolder();
   }
 

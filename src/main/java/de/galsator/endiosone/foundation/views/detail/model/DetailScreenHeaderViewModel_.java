@@ -40,7 +40,7 @@ public class DetailScreenHeaderViewModel_ extends EpoxyModel<DetailScreenHeaderV
     }
 
     @Override
-    protected DetailScreenHeaderView buildView(ViewGroup parent) {
+    public DetailScreenHeaderView buildView(ViewGroup parent) {
         DetailScreenHeaderView dtv = new DetailScreenHeaderView(parent.getContext());
         // Full parent width and height wrapped to content, because no layout file supplies these
         // params.

@@ -1,5 +1,6 @@
 package de.galsator.endiosone.foundation.views.row.model;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -195,7 +196,7 @@ public class ItemInfoRowModel_ extends ItemInfoRowModel implements GeneratedMode
     }
 
     @Override
-    protected ItemInfoRowModel.EntryHolder createNewHolder() {
+    protected ItemInfoRowModel.EntryHolder createNewHolder(ViewParent parent) {
         return new ItemInfoRowModel.EntryHolder();
     }
 
