@@ -26,7 +26,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(map -> new CameraPosition(target, zoom, 0f, 0f));
     }
 
-    /** Centres the bounds and takes the largest zoom at which they fit into the map, less the padding. */
+    /** Centres the bounds and takes the largest zoom at which they fit into the map, less the padding on each side. */
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(map -> {
             int[] size = map.viewSize();
@@ -37,7 +37,8 @@ public final class CameraUpdateFactory {
             double spanX = Projection.x(bounds.northeast, world) - Projection.x(bounds.southwest, world);
             if (spanX < 0) spanX += world;
             double spanY = Projection.y(bounds.southwest, world) - Projection.y(bounds.northeast, world);
-            double scale = Math.min((size[0] - 2.0 * padding) / spanX, (size[1] - 2.0 * padding) / spanY);
+            // padding that leaves no room zooms out as far as the map goes
+            double scale = Math.min(Math.max(1.0, size[0] - 2.0 * padding) / spanX, Math.max(1.0, size[1] - 2.0 * padding) / spanY);
             float zoom = (float) (Math.log(scale) / Math.log(2));
             return new CameraPosition(bounds.getCenter(), zoom, 0f, 0f);
         });
