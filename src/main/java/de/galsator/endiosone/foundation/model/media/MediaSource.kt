@@ -1,13 +1,21 @@
 package de.galsator.endiosone.foundation.model.media
 
 import android.graphics.Bitmap
+import android.os.Parcelable
 import de.galsator.endiosone.R
 import de.galsator.endiosone.foundation.image.ImageLoadingOptions
 import java.io.File
+import kotlinx.android.parcel.IgnoredOnParcel
+import kotlinx.android.parcel.Parcelize
 
+/**
+ * Parcelable, so view states that carry media can travel in a Bundle; only the constructor values
+ * are parcelled.
+ */
+@Parcelize
 data class MediaSource(val id: Int? = null,
                        val mediaType: MediaType = MediaType.IMAGE,
-                       val url: String?) {
+                       val url: String?) : Parcelable {
 
     enum class MediaType(val type:String) {
         IMAGE("IMAGE"),
@@ -32,7 +40,9 @@ data class MediaSource(val id: Int? = null,
      * Declared outside the constructor, so equals, hashCode and copy ignore this and
      * loadingOptions.
      */
+    @IgnoredOnParcel
     var content:Content? = null
+    @IgnoredOnParcel
     var loadingOptions = ImageLoadingOptions.Builder()
             .withError(R.drawable.default_image).build()
 

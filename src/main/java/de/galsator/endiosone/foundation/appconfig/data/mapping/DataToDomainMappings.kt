@@ -255,14 +255,13 @@ private fun Size.toDomain() = SizeModel(
 )
 
 /**
- * backgroundColors is passed through as is and may be null, unlike Style and TabBar, which default
- * it to an empty list.
+ * A missing backgroundColors becomes an empty list, as in Style and TabBar.
  */
 private fun Tile.toDomain() = TileModel(
     id = id ?: 0,
     spacing = spacing ?: 0,
     border = border?.toDomain() ?: BorderModel(),
-    backgroundColors = backgroundColors
+    backgroundColors = backgroundColors ?: emptyList()
 )
 
 private fun Border.toDomain() = BorderModel(

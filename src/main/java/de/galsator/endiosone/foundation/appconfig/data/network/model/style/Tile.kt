@@ -9,5 +9,5 @@ data class Tile(
     @SerializedName("id") val id: Int?,
     @SerializedName("spacing") val spacing: Int?,
     @SerializedName("border") val border: Border?,
-    @SerializedName("backgroundColors") val backgroundColors: List<String>
+    @SerializedName("backgroundColors") val backgroundColors: List<String>?
 )
