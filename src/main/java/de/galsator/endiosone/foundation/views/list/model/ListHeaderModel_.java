@@ -1,5 +1,6 @@
 package de.galsator.endiosone.foundation.views.list.model;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -180,7 +181,7 @@ public class ListHeaderModel_ extends ListHeaderModel implements GeneratedModel<
     }
 
     @Override
-    protected ListHeaderModel.EntryHolder createNewHolder() {
+    protected ListHeaderModel.EntryHolder createNewHolder(ViewParent parent) {
         return new ListHeaderModel.EntryHolder();
     }
 

@@ -1,5 +1,6 @@
 package de.galsator.endiosone.foundation.views.list.model;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -195,7 +196,7 @@ public class ListItemModel_ extends ListItemModel implements GeneratedModel<List
     }
 
     @Override
-    protected ListItemModel.EntryHolder createNewHolder() {
+    protected ListItemModel.EntryHolder createNewHolder(ViewParent parent) {
         return new ListItemModel.EntryHolder();
     }
 
