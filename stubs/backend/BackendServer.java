@@ -3,7 +3,7 @@
  * com.sun.net.httpserver, answers for every host the app calls: the app's own API (api.vendor.example, VendorApi),
  * the content hub (contenthub.vendor.example, ContentHub), tracking (tracking.example) and each widget's hosts.
  * It answers from a data folder (default stubs/backend/data) and from what it was sent:
- *  - a route (method, host, path with {name} parts) answers through its handler;
+ *  - a route (method, host, path with {name} parts and ?name=value parameters) answers through its handler;
  *  - any other GET reads data/<host><path> (or <path>.json); a JSON array there, together with what was posted to the
  *    same path, is filtered by the query parameters that name a field of its items;
  *  - any other POST or PUT keeps its JSON body (an array item by item) for later reads of the same path.
@@ -61,7 +61,8 @@ public final class BackendServer {
     /** The parts of the backend, one a line; each widget issue adds its own. */
     static final List<Consumer<BackendServer>> APIS = List.of(
             VendorApi::new,
-            ContentHub::new);
+            ContentHub::new,
+            OffersApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -107,10 +108,18 @@ public final class BackendServer {
 
     // ---- what the parts (VendorApi, ContentHub, the widgets' classes) call
 
-    /** Answers method + host + path (its {name} parts are read with Request.param) with the handler. */
+    /**
+     * Answers method + host + path (its {name} parts are read with Request.param) with the handler; a path may end in
+     * ?name=value&… parameters that the request must carry too (several services behind one path).
+     */
     public void route(String method, String host, String path, Handler handler) {
         host(host);
-        routes.add(new Route(method, host, path.split("/"), handler));
+        String[] pathAndQuery = path.split("\\?", 2);
+        Map<String, String> query = new HashMap<>();
+        for (String pair : pathAndQuery.length > 1 ? pathAndQuery[1].split("&") : new String[0]) {
+            query.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+        }
+        routes.add(new Route(method, host, pathAndQuery[0].split("/"), query, handler));
     }
 
     /** Serves host (the hosts file and the certificate name it), also when only the data folder answers for it. */
@@ -238,12 +247,14 @@ public final class BackendServer {
     private static final class Route {
         final String method, host;
         final String[] parts;
+        final Map<String, String> query;
         final Handler handler;
 
-        Route(String method, String host, String[] parts, Handler handler) {
+        Route(String method, String host, String[] parts, Map<String, String> query, Handler handler) {
             this.method = method;
             this.host = host;
             this.parts = parts;
+            this.query = query;
             this.handler = handler;
         }
 
@@ -251,6 +262,9 @@ public final class BackendServer {
             String[] path = request.path.split("/");
             request.params.clear();
             if (!method.equals(request.method) || !host.equals(request.host) || path.length != parts.length) return false;
+            for (Map.Entry<String, String> parameter : query.entrySet()) {
+                if (!parameter.getValue().equals(request.query(parameter.getKey()))) return false;
+            }
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i].startsWith("{")) request.params.put(parts[i].replaceAll("[{}]", ""), path[i]);
                 else if (!parts[i].equals(path[i])) return false;

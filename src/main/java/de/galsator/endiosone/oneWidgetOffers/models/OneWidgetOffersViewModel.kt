@@ -22,7 +22,7 @@ class OneWidgetOffersViewModel(val widgetId: Long) : ViewModel(), KoinComponent 
 
     private val offersRepository: OneWidgetOffersRepository by inject()
 
-    private val logger = UtilsComponent.getLogger()
+    private val logger = UtilsComponent.logger
 
     private val tag = OneWidgetOffersViewModel::class.java.simpleName
 
@@ -49,7 +49,7 @@ class OneWidgetOffersViewModel(val widgetId: Long) : ViewModel(), KoinComponent 
                     // are deduplicated by name, so all nameless ones collapse into one entry.
                     val categories = result.data.data?.offersContainer?.offers?.map {
                         it.category
-                    }?.distinctBy { it?.name } ?: emptyList()
+                    }?.filterNotNull()?.distinctBy { it.name } ?: emptyList()
                     logger.d(tag, "categories: $categories")
                     categoriesLiveData.postValue(categories)
                 }
@@ -130,5 +130,19 @@ class OneWidgetOffersViewModel(val widgetId: Long) : ViewModel(), KoinComponent 
                 }
             }
         }
+    }
+}
+
+private const val UNKNOWN_ERROR = "Unknown error"
+
+fun <T, R> DomainResult<T>.mapToState(transformation: (T) -> R): OffersState<R> {
+    // Network and NoConnection must stay above the general Error branch, which would otherwise
+    // catch them first.
+    return when (this) {
+        is DomainResult.Success -> OffersState.Success(transformation(data))
+        is DomainResult.Error.Network -> OffersState.NetworkError()
+        is DomainResult.Error.NoConnection -> OffersState.NoConnectionError()
+        is DomainResult.Error -> OffersState.Error(message ?: UNKNOWN_ERROR)
+        is DomainResult.Empty -> OffersState.Empty()
     }
 }

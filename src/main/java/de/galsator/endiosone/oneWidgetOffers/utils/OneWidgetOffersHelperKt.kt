@@ -25,7 +25,7 @@ fun List<ContactDetail?>?.getContactDetailModel(type: String): OneDetailContact?
     }
 
 fun ContactDetail.toOneDetailContact() =
-    OneDetailContact(title = title, contactInfo = contactInfo)
+    OneDetailContact(title = title, url = contactInfo)
 
 /**
  * Same lookup rules as getContactDetailModel, matched on socialMediaType.
@@ -38,4 +38,4 @@ fun List<SocialMedia?>?.getSocialContactModel(type: String): OneDetailContact? =
     }
 
 fun SocialMedia.toOneDetailContact() =
-    OneDetailContact(title = title, contactInfo = socialMediaUrl)
+    OneDetailContact(title = title, url = socialMediaUrl)

@@ -42,7 +42,7 @@ class CarouselViewHolder(
             // the epoch date rather than being left blank.
             val validUntil = item.validityPeriod.first().endTime ?: 0L
             dateView.text =
-                "bis ${OneWidgetOffersHelper.germanyDateFormat.format(validUntil)}"
+                "bis ${OneWidgetOffersHelper.getGermanyDateFormat().format(validUntil)}"
         } else {
             // The date is cleared explicitly because holders are recycled, so an earlier item's
             // date could otherwise remain.
@@ -51,7 +51,7 @@ class CarouselViewHolder(
         // When saving is null, both template parts render as "null", giving "null null".
         savingView.text = "${item.saving?.savingValue} ${item.saving?.savingText}"
         // The shadow background is applied again on every bind.
-        titleView.setShadow()
+        getTitleView().setShadow()
     }
 
     override fun getDescriptionView(): OneTextView =

@@ -62,7 +62,7 @@ object OffersResponseHelper {
             offers.forEach {
                 // Every offer's imageUrl is replaced with the default, even when it already has
                 // one of its own.
-                val updatedItem = it.copy(imageUrl = defaultImageUrl)
+                val updatedItem = it.copy(defaultImageUrl = defaultImageUrl)
                 this.add(updatedItem)
             }
         }

@@ -26,7 +26,7 @@ abstract class OneWidgetOffersOverviewItemViewHolder(private val largeItemView: 
         largeItemView.mediaBackground {
             // Set once at construction, so every later bind shows the background media zoomed to
             // fill the view.
-            it.resizeMode = ResizeMode.RESIZE_MODE_ZOOM
+            setResizeMode(ResizeMode.RESIZE_MODE_ZOOM)
         }
     }
 
@@ -45,7 +45,7 @@ abstract class OneWidgetOffersOverviewItemViewHolder(private val largeItemView: 
      * Returns the descriptions of a offer to display
      * @param offer
      */
-    open fun getDescriptions(offer: OfferItem): List<OneListItemLargeDescription> {
+    open fun getDescriptions(offer: OfferItem): MutableList<OneListItemLargeDescription> {
         // The saving entry always comes first. The dates and place entries follow in that order
         // and are left out when they return null.
         return mutableListOf<OneListItemLargeDescription>().apply {
@@ -78,8 +78,8 @@ abstract class OneWidgetOffersOverviewItemViewHolder(private val largeItemView: 
                 .joinToString(separator = "\n")
                 .run {
                     OneListItemLargeDescription(
-                        description = this,
-                        descriptionImageResource = R.drawable.one_widget_offers_pin
+                        text = this,
+                        iconResource = R.drawable.one_widget_offers_pin
                     )
                 }
         } else {
@@ -92,8 +92,8 @@ abstract class OneWidgetOffersOverviewItemViewHolder(private val largeItemView: 
      */
     private fun getSavingItem(offer: OfferItem): OneListItemLargeDescription =
         OneListItemLargeDescription(
-            description = String.format("%s %s", offer.saving?.savingValue, offer.saving?.savingText),
-            descriptionImageResource = offer.savingDrawableResource
+            text = String.format("%s %s", offer.saving?.savingValue, offer.saving?.savingText),
+            iconResource = offer.getSavingDrawableResource()
         )
 
     /**
@@ -110,12 +110,12 @@ abstract class OneWidgetOffersOverviewItemViewHolder(private val largeItemView: 
             val startFormatted = dateFormat.format(java.util.Date(start))
             val endFormatted = dateFormat.format(java.util.Date(end))
             OneListItemLargeDescription(
-                description = itemView.context.getString(
+                text = itemView.context.getString(
                     R.string.one_widget_offers_start_end_dates_format,
                     startFormatted,
                     endFormatted
                 ),
-                descriptionImageResource = R.drawable.one_widget_offers_date
+                iconResource = R.drawable.one_widget_offers_date
             )
         } else {
             null
@@ -128,8 +128,8 @@ abstract class OneWidgetOffersOverviewItemViewHolder(private val largeItemView: 
      */
     private fun setFeaturedBadge(offer: OfferItem) {
         if (offer.featured) {
-            largeItemView.badgeNormal(offer.featuredText) { textView ->
-                textView.backgroundTintList =
+            largeItemView.badgeNormal(offer.featuredText) {
+                backgroundTintList =
                     ColorStateList.valueOf(OneWidgetOffersHelper.parseColor(offer.featuredColor))
             }
         }
@@ -158,7 +158,7 @@ abstract class OneWidgetOffersOverviewItemViewHolder(private val largeItemView: 
     fun onViewDetachedFromWindow() {
         // Calls onDetached on the background media view when the holder leaves the window.
         largeItemView.mediaBackground {
-            it.onDetached()
+            onDetached()
         }
     }
 }

@@ -10,7 +10,7 @@ import de.galsator.endiosone.foundation.logging.OneLogger
 import de.galsator.endiosone.oneWidgetOffersBasic.screens.mvp.OffersOverviewActivityBasic
 
 class OffersBasicDeeplinking : OneDeeplinkingBase {
-    private val logger: OneLogger = UtilsComponent.getLogger()
+    private val logger: OneLogger = UtilsComponent.logger
     private val logTag = OffersBasicDeeplinking::class.java.simpleName
     override fun processDeeplink(context: Context, navigationParams: OneWidgetLinkService.NavigationParams) {
         val navData = navigationParams.navigationData

@@ -18,6 +18,7 @@ import de.galsator.endiosone.foundation.views.tile.viewholder.basic.doOnClick
 import de.galsator.endiosone.foundation.views.tile.viewholder.basic.tileLayout
 import de.galsator.endiosone.foundation.views.tile.viewholder.basic.ImageTileViewHolder
 import de.galsator.endiosone.foundation.views.tile.viewholder.carousel.CarouselTileViewHolder
+import de.galsator.endiosone.foundation.views.tile.viewholder.gallery.DefaultGalleryViewHolder
 import de.galsator.endiosone.foundation.views.tile.viewholder.gallery.GalleryTileViewHolder
 import de.galsator.endiosone.foundation.views.utils.OneGalleryItemDecoration
 import de.galsator.endiosone.oneDetailActivity.service.OneDetailService
@@ -95,7 +96,7 @@ class OffersTileViewHolderProviderBasic : TileViewHolderProvider {
             }
             "gallery" -> {
                 val title: String = context.getString(R.string.one_widget_offers_title_offers)
-                return GalleryTileViewHolder.Builder(tileData)
+                return GalleryTileViewHolder.Builder<OfferItem, DefaultGalleryViewHolder<OfferItem>>(tileData)
                     .tileLayout(parent)
                     .defaultTitle(title)
                     .addItemDecoration(OneGalleryItemDecoration(context))
@@ -108,7 +109,7 @@ class OffersTileViewHolderProviderBasic : TileViewHolderProvider {
                     .build()
             }
             "carousel" -> {
-                return CarouselTileViewHolder.Builder<OfferItem>(tileData)
+                return CarouselTileViewHolder.Builder<OfferItem, CarouselViewHolder>(tileData)
                     .tileLayout(parent)
                     .holder { view -> CarouselViewHolder(view) }
                     .holderLayoutId(R.layout.one_widget_offers_item_carousel)
@@ -125,7 +126,7 @@ class OffersTileViewHolderProviderBasic : TileViewHolderProvider {
                     tileView,
                     tileData,
                     body,
-                    UtilsComponent.getLogger(),
+                    UtilsComponent.logger,
                     this::openOverview
                 )
             }
@@ -148,7 +149,7 @@ class OffersTileViewHolderProviderBasic : TileViewHolderProvider {
     private fun openDetail(context: Context, offer: OfferItem) {
         // The model is stored before the launch, and the intent carries no extras, so the offer
         // reaches the detail screen only through OneDetailService.
-        OneDetailService.setDetailModel(OneWidgetOffersHelperBasic.getDetailModel(offer))
+        OneDetailService.detailModel = OneWidgetOffersHelperBasic.getDetailModel(offer)
         ContextCompat.startActivity(context, Intent(context, OffersDetailActivityBasic::class.java), null)
     }
 

@@ -48,21 +48,21 @@ object OneWidgetOffersHelperBasic {
                 offer.place?.address?.city
             ),
             contactModel = OneDetailContactModel(
-                getContactDetailModel(offer.contactDetails, "PHONE_NUMBER"),
-                getContactDetailModel(offer.contactDetails, "EMAIL"),
-                getContactDetailModel(offer.contactDetails, "WEBSITE_URL")
+                offer.contactDetails.getContactDetailModel("PHONE_NUMBER"),
+                offer.contactDetails.getContactDetailModel("EMAIL"),
+                offer.contactDetails.getContactDetailModel("WEBSITE_URL")
             ),
-            socialMedia = OneDetailSocialModel(
-                getSocialContactModel(offer.socialMedia, "FACEBOOK"),
-                getSocialContactModel(offer.socialMedia, "TWITTER"),
-                getSocialContactModel(offer.socialMedia, "YOUTUBE")
+            socialModel = OneDetailSocialModel(
+                offer.socialMedia.getSocialContactModel("FACEBOOK"),
+                offer.socialMedia.getSocialContactModel("TWITTER"),
+                offer.socialMedia.getSocialContactModel("YOUTUBE")
             ),
-            infoModelBasic = OneWidgetOffersDetailInfoModelBasic(
+            customModel = OneWidgetOffersDetailInfoModelBasic(
                 featured = offer.featured,
                 featuredText = offer.featuredText,
                 featuredColor = offer.featuredColor,
-                savingText = String.format("%s %s", offer.saving?.savingValue,offer.saving?.savingText),
-                savingDrawableResource = offer.savingDrawableResource,
+                additionalInfo = String.format("%s %s", offer.saving?.savingValue,offer.saving?.savingText),
+                additionalInfoIcon = offer.getSavingDrawableResource(),
             )
 
         )

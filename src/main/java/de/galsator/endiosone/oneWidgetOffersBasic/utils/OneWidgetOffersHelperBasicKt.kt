@@ -9,8 +9,8 @@ import de.galsator.one.contenthublibrary.MainMedia
 fun MainMedia?.toMediaSource(): MediaSource? {
     return this?.let {
         MediaSource(
-            type = MediaSource.MediaType.fromType(this.mediaType),
-            source = this.url
+            mediaType = MediaSource.MediaType.fromType(this.mediaType),
+            url = this.url
         )
     }
 }

@@ -22,7 +22,7 @@ class OneWidgetOffersOverviewItemViewHolderBasic(itemView: OneListItemLargeView)
         itemView.setOnClickListener {
             // The detail screen reads its model from the service, because the intent carries no
             // extras, so the model must be set before the activity starts.
-            OneDetailService.setDetailModel(OneWidgetOffersHelperBasic.getDetailModel(offer = offer))
+            OneDetailService.detailModel = OneWidgetOffersHelperBasic.getDetailModel(offer = offer)
             ContextCompat.startActivity(
                 itemView.context,
                 Intent(itemView.context, OffersDetailActivityBasic::class.java),

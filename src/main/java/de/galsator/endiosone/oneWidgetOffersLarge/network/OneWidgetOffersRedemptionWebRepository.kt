@@ -30,12 +30,12 @@ internal class OneWidgetOffersRedemptionWebRepository :
         // The client is created lazily, on the first redeem or check call, so constructing the
         // repository builds no network client.
         NetworkComponent
-            .getIOService()
+            .ioService
             .galsatorClient(OneWidgetOffersRedemptionAPI::class.java)
     }
 
     // Logger
-    private val logger: OneLogger = UtilsComponent.getLogger()
+    private val logger: OneLogger = UtilsComponent.logger
     private val tag: String = OneWidgetOffersRedemptionWebRepository::class.java.simpleName
 
     /**

@@ -16,10 +16,10 @@ import de.galsator.endiosone.foundation.views.tile.viewholder.basic.doOnClick
 import de.galsator.endiosone.foundation.views.tile.viewholder.basic.tileLayout
 import de.galsator.endiosone.foundation.views.tile.viewholder.basic.ImageTileViewHolder
 import de.galsator.endiosone.foundation.views.tile.viewholder.carousel.CarouselTileViewHolder
+import de.galsator.endiosone.foundation.views.tile.viewholder.gallery.DefaultGalleryViewHolder
 import de.galsator.endiosone.foundation.views.tile.viewholder.gallery.GalleryTileViewHolder
 import de.galsator.endiosone.foundation.views.utils.OneGalleryItemDecoration
 import de.galsator.endiosone.oneDetailActivity.service.OneDetailService
-import de.galsator.endiosone.oneWidgetOffers.di.koinModules
 import de.galsator.endiosone.oneWidgetOffers.models.OneWidgetOffersQueryBody
 import de.galsator.endiosone.oneWidgetOffers.models.OneWidgetOffersRequest
 import de.galsator.endiosone.oneWidgetOffers.models.overview.OfferItem
@@ -30,6 +30,7 @@ import de.galsator.endiosone.oneWidgetOffers.viewholders.OffersResponseHelper
 import de.galsator.endiosone.oneWidgetOffers.viewholders.tiles.OneWidgetOffersTileStripTextViewHolder
 import de.galsator.endiosone.oneWidgetOffersLarge.screens.activities.OffersDetailActivityLarge
 import de.galsator.endiosone.oneWidgetOffersLarge.screens.mvp.OffersOverviewActivityLarge
+import de.galsator.endiosone.oneWidgetOffersLarge.screens.mvp.koinModulesLarge
 import de.galsator.endiosone.oneWidgetOffersLarge.utils.OneWidgetOffersHelperLarge
 import de.galsator.endiosone.oneWidgetOffers.R
 import org.koin.core.context.loadKoinModules
@@ -47,8 +48,8 @@ class OffersTileViewHolderProviderLarge : TileViewHolderProvider {
      */
     init {
         // Reload the offers Koin modules so fresh definitions are registered
-        unloadKoinModules(koinModules)
-        loadKoinModules(koinModules)
+        unloadKoinModules(koinModulesLarge)
+        loadKoinModules(koinModulesLarge)
     }
 
     override fun createViewHolder(context: Context, parent: ViewGroup, tileData: TileData): TileViewHolder {
@@ -103,7 +104,7 @@ class OffersTileViewHolderProviderLarge : TileViewHolderProvider {
             "carousel" -> {
                 // A tile click opens the overview, while an item click opens the detail view for
                 // that one offer.
-                CarouselTileViewHolder.Builder(tileData)
+                CarouselTileViewHolder.Builder<OfferItem, CarouselViewHolder>(tileData)
                     .tileLayout(parent)
                     .holder { CarouselViewHolder(it) }
                     .holderLayoutId(R.layout.one_widget_offers_item_carousel)
@@ -111,12 +112,12 @@ class OffersTileViewHolderProviderLarge : TileViewHolderProvider {
                     .doOnItemClick { item -> openDetail(tileData, context, item) }
                     .doOnRequestData { it.enqueue(OneWidgetOffersRequest(queryBody)) }
                     .doOnBind { item, result ->
-                        OffersResponseHelper.handleCarouselResult(item, result, tileData.getDefaultImage())
+                        OffersResponseHelper.handleCarouselResult(item, result, tileData.defaultImage)
                     }
                     .build()
             }
             "gallery" -> {
-                GalleryTileViewHolder.Builder(tileData)
+                GalleryTileViewHolder.Builder<OfferItem, DefaultGalleryViewHolder<OfferItem>>(tileData)
                     .tileLayout(parent)
                     .defaultTitle(context.getString(R.string.one_widget_offers_title_offers))
                     .addItemDecoration(OneGalleryItemDecoration(context))
@@ -124,7 +125,7 @@ class OffersTileViewHolderProviderLarge : TileViewHolderProvider {
                     .doOnTitleClick { openOverview(tileData, context) }
                     .doOnRequestData { request -> request.enqueue(OneWidgetOffersRequest(queryBody)) }
                     .doOnBind { galleryTileView, result ->
-                        OffersResponseHelper.handleGalleryResult(galleryTileView, result, tileData.getDefaultImage())
+                        OffersResponseHelper.handleGalleryResult(galleryTileView, result, tileData.defaultImage)
                     }
                     .build()
             }
@@ -154,7 +155,7 @@ class OffersTileViewHolderProviderLarge : TileViewHolderProvider {
     private fun openDetail(tileData: TileData, context: Context, offerItem: OfferItem) {
         // Only widgetId goes in the intent. The offer reaches the detail screen through
         // OneDetailService, so it is set before the activity starts.
-        OneDetailService.setDetailModel(OneWidgetOffersHelperLarge.getDetailModel(offerItem))
+        OneDetailService.detailModel = OneWidgetOffersHelperLarge.getDetailModel(offerItem)
         val intent = Intent(context, OffersDetailActivityLarge::class.java)
         intent.putExtra("widgetId", tileData.widgetId)
         ContextCompat.startActivity(context, intent, null)

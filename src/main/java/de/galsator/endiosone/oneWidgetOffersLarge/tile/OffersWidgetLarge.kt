@@ -10,10 +10,10 @@ class OffersWidgetLarge : Widget, Widget.DeeplinkProvider {
     override val destinationClassName
         get() = "de.galsator.endiosone.oneWidgetOffersLarge.tile.OffersLargeDeeplinking"
     override val metadata: Widget.Metadata = Widget.Metadata(
-            tileViewHolderProviderClassName = "de.galsator.endiosone.oneWidgetOffersLarge.tile.OffersTileViewHolderProviderLarge",
-            tileDeeplinkId = "one_widget_offer_world",
+            className = "de.galsator.endiosone.oneWidgetOffersLarge.tile.OffersTileViewHolderProviderLarge",
+            type = "one_widget_offer_world",
             version = "0.0.1",
-            dataProviderIdentifier = "ExampleVendor"
+            author = "ExampleVendor"
         )
 
 }

@@ -30,40 +30,40 @@ object OneWidgetOffersHelperLarge {
 
         Log.d(OfferItem::class.java.simpleName, "saving: ${offer.saving}")
         val headerModel = OneDetailHeaderModel(
-            title = offer.name,
-            subtitle = offer.subTitle,
+            name = offer.name,
+            subTitle = offer.subTitle,
             mediaSource = offer.toMediaSource()
         )
 
         // Only the first validity period is shown; an empty list leaves both from and until null.
         val infoModel = OneDetailInfoModel(
-            from = offer.validityPeriod.firstOrNull()?.startTime,
-            until = offer.validityPeriod.firstOrNull()?.endTime
+            startDate = offer.validityPeriod.firstOrNull()?.startTime,
+            endDate = offer.validityPeriod.firstOrNull()?.endTime
         )
 
         val descriptionModel = OneDetailDescriptionModel(
-            description = offer.subTitle,
-            detailedDescription = offer.offerDescription
+            title = offer.subTitle,
+            description = offer.offerDescription
         )
 
         // A null media list gives null images; entries that convert to null are dropped.
         val galleryModel = OneDetailGalleryModel(
-            images = offer.additionalMedia?.mapNotNull { it.toMediaSource() }
+            mediaSources = offer.additionalMedia?.mapNotNull { it.toMediaSource() }
         )
 
         val mapModel = OneDetailMapModel(
-            location = offer.place?.coordinate?.latitude,
-            locationLabel = offer.place?.coordinate?.longitude,
-            address = offer.place?.address?.street,
-            zipCode = offer.place?.address?.postalCode,
+            latitude = offer.place?.coordinate?.latitude,
+            longitude = offer.place?.coordinate?.longitude,
+            street = offer.place?.address?.street,
+            zip = offer.place?.address?.postalCode,
             city = offer.place?.address?.city
         )
 
         // The keys select which contact entry goes into each field.
         val contactModel = OneDetailContactModel(
-            phoneNumber = offer.contactDetails.getContactDetailModel("PHONE_NUMBER"),
+            phone = offer.contactDetails.getContactDetailModel("PHONE_NUMBER"),
             email = offer.contactDetails.getContactDetailModel("EMAIL"),
-            webSite = offer.contactDetails.getContactDetailModel("WEBSITE_URL")
+            website = offer.contactDetails.getContactDetailModel("WEBSITE_URL")
         )
 
         val socialModel = OneDetailSocialModel(
@@ -73,12 +73,12 @@ object OneWidgetOffersHelperLarge {
         )
 
         val largeOfferInfoModel = OneWidgetOffersDetailInfoModelLarge(
-            offerId = offer.id,
+            id = offer.id,
             featured = offer.featured,
             featuredText = offer.featuredText,
             featuredColor = offer.featuredColor,
-            savingText = String.format("%s %s", offer.saving?.savingValue, offer.saving?.savingText),
-            savingDrawableResource = offer.savingDrawableResource,
+            additionalInfo = String.format("%s %s", offer.saving?.savingValue, offer.saving?.savingText),
+            additionalInfoIcon = offer.getSavingDrawableResource(),
             favorite = offer.favorite,
             redemptionType = offer.redemptionType,
             redemptionUrl = offer.redemptionUrl,
@@ -91,14 +91,14 @@ object OneWidgetOffersHelperLarge {
         )
 
         return OneDetailModel(
-            oneDetailHeaderModel = headerModel,
-            oneDetailInfoModel = infoModel,
-            oneDetailDescriptionModel = descriptionModel,
-            oneDetailGalleryModel = galleryModel,
-            oneDetailMapModel = mapModel,
-            oneDetailContactModel = contactModel,
-            oneDetailSocialModel = socialModel,
-            oneWidgetOffersDetailInfoModelLarge = largeOfferInfoModel
+            headerModel = headerModel,
+            infoModel = infoModel,
+            descriptionModel = descriptionModel,
+            galleryModel = galleryModel,
+            mapModel = mapModel,
+            contactModel = contactModel,
+            socialModel = socialModel,
+            customModel = largeOfferInfoModel
         )
     }
 

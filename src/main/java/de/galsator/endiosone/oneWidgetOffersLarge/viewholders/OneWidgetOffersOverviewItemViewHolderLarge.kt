@@ -27,7 +27,7 @@ class OneWidgetOffersOverviewItemViewHolderLarge(private val largeItemView: OneL
             super.getDescriptions(offer).apply {
                 // Index 1 places the line after the first inherited description, so the inherited
                 // list must hold at least one entry.
-                add(1, OneListItemLargeDescription(offer.availabilityText, icon = R.drawable.one_widget_offers_exclamation_mark))
+                add(1, OneListItemLargeDescription(offer.getAvailabilityText(), iconResource = R.drawable.one_widget_offers_exclamation_mark))
             }
         } else {
             super.getDescriptions(offer)
@@ -37,17 +37,17 @@ class OneWidgetOffersOverviewItemViewHolderLarge(private val largeItemView: OneL
     private fun setBadge(offer: OfferItem) {
         // Nothing is set when almostGone is false; the badge color comes from the offer's
         // expirationBadgeColor string.
-        if(offer.almostGone) largeItemView.badgeAlert(textAfter = offer.expirationBadgeText) { oneBadgeLayout, _ ->
-            oneBadgeLayout.setColor(OneWidgetOffersHelper.parseColor(offer.expirationBadgeColor))
+        if(offer.almostGone) largeItemView.badgeAlert(text = offer.expirationBadgeText) {
+            setColor(OneWidgetOffersHelper.parseColor(offer.expirationBadgeColor))
         }
     }
 
     private fun setFavoriteButton(offer: OfferItem, offerClickListener: OfferClickListener) {
         // The toggle state lives in the holder and starts from the offer each time it is bound.
         favorite = offer.favorite
-        largeItemView.button(icon = OneWidgetOffersHelperLarge.getFavoriteIcon(favorite)){imageView ->
+        largeItemView.button(iconResource = OneWidgetOffersHelperLarge.getFavoriteIcon(favorite)){
             favorite = !favorite
-            imageView.setImageResource(OneWidgetOffersHelperLarge.getFavoriteIcon(favorite))
+            setImageResource(OneWidgetOffersHelperLarge.getFavoriteIcon(favorite))
             // The listener gets a copy carrying the new state, not the bound offer itself.
             offerClickListener.favoriteClicked(offer.copy(favorite = favorite))
         }

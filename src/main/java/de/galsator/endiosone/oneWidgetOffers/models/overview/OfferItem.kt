@@ -42,13 +42,13 @@ data class OfferItem(
     val almostGone: Boolean = false,
     val defaultImageUrl: String? = null
 ) : GalleryItem, CarouselItem {
-    override fun getMedia(): MediaSource = toMediaSource()
+    override val media: MediaSource get() = toMediaSource()
     /**
      * A null name or description becomes an empty string, because these overrides return non-null
      * text.
      */
-    override fun getTitle(): String = name ?: ""
-    override fun getDescription(): String = offerDescription ?: ""
+    override val title: String get() = name ?: ""
+    override val description: String get() = offerDescription ?: ""
     
     fun getSavingDrawableResource(): Int {
         // A null saving or savingType makes this false, so anything other than "percentage" (in
@@ -65,3 +65,16 @@ data class OfferItem(
         return String.format("Noch %d verfügbar", redemptionsLeft)
     }
 }
+
+/**
+ * A non-blank main media URL wins; otherwise the category image, or defaultImageUrl if that is
+ * null or empty.
+ */
+fun OfferItem.toMediaSource() : MediaSource =
+    if (mainMedia?.url.isNullOrBlank().not()) MediaSource(
+        mediaType = MediaSource.MediaType.fromType(mainMedia?.mediaType),
+        url = mainMedia?.url
+    ) else MediaSource(
+        mediaType = MediaSource.MediaType.IMAGE,
+        url = category?.image?.ifEmpty { defaultImageUrl } ?: defaultImageUrl
+    )

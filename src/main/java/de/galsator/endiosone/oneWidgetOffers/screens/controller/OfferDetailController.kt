@@ -15,6 +15,7 @@ import de.galsator.endiosone.oneDetailActivity.mvp.view.OneDetailController
  */
 abstract class OfferDetailController(oneDetailModel: OneDetailModel) : OneDetailController(oneDetailModel) {
 
+    @Suppress("DSL_SCOPE_VIOLATION")
     override fun buildInfoBox() {
         Log.d(OfferDetailController::class.java.simpleName, "buildInfoBox")
         DetailBoxModel_()
@@ -49,7 +50,7 @@ abstract class OfferDetailController(oneDetailModel: OneDetailModel) : OneDetail
 
                     // isCoordinatesValid must guarantee non-null latitude and longitude, or the !!
                     // throws.
-                    location = if (model.isCoordinatesValid) {
+                    location = if (model.isCoordinatesValid()) {
                         LatLng(model.latitude!!, model.longitude!!)
                     } else null
                 }
@@ -58,10 +59,10 @@ abstract class OfferDetailController(oneDetailModel: OneDetailModel) : OneDetail
                 // phone button never appears without a location.
                 if (location != null && detailModel.contactModel != null) {
                     val navigationViewState = detailModel.mapModel?.let { model ->
-                        if (model.isCoordinatesValid) {
+                        if (model.isCoordinatesValid()) {
                             InfoBoxWrappers.navigationButtonViewState(
-                                latLng = LatLng(model.latitude!!, model.longitude!!),
-                                label = ""
+                                location = LatLng(model.latitude!!, model.longitude!!),
+                                query = ""
                             )
                         } else {
                             null

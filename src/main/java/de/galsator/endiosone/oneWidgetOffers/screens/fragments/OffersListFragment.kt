@@ -115,15 +115,15 @@ abstract class OffersListFragment : OffersBaseFragment() {
 
         // Observers are bound to the view lifecycle, so they are removed when the view is
         // destroyed.
-        getViewModel().offersLiveData.observe(viewLifecycleOwner, Observer(::onOffersListReady))
-        getViewModel().errorLiveData.observe(viewLifecycleOwner, Observer(::handleError))
+        viewModel.offersLiveData.observe(viewLifecycleOwner, Observer(::onOffersListReady))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer(::handleError))
         // Every categories emission applies the saved deselections and then reloads. This way
         // categoryArrayString is set before offers are requested.
-        getViewModel().categoriesLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.categoriesLiveData.observe(viewLifecycleOwner, Observer {
             setCategories(it)
             loadOffers()
         })
-        getViewModel().offersError.observe(viewLifecycleOwner, Observer {
+        viewModel.offersError.observe(viewLifecycleOwner, Observer {
             //Hide Progress
             progressBar.gone()
         })
@@ -288,7 +288,7 @@ abstract class OffersListFragment : OffersBaseFragment() {
             override fun loadMoreItems() {
                 // While this flag is set, the listener's isLoading getter blocks further page
                 // requests. Only a non-empty result in setAdapter clears it.
-                isLoading = true
+                this@OffersListFragment.isLoading = true
                 addItems = true
                 // Pages are not appended. The same query runs again with a bigger limit (20, 40,
                 // 60, ...), and submitList replaces the whole list with the result.
@@ -305,11 +305,11 @@ abstract class OffersListFragment : OffersBaseFragment() {
     }
 
     fun loadOffers() {
-        getViewModel().loadFilteredOffers(
+        viewModel.loadFilteredOffers(
             context = requireContext(),
-            startDate = filterTime,
+            timestamp = filterTime,
             categories = categoryArrayString,
-            limit = pageLimit
+            pageLimit = pageLimit
         )
     }
 
@@ -327,7 +327,7 @@ abstract class OffersListFragment : OffersBaseFragment() {
                 val favorite = settingsModel.favorites.any { favorite -> offer.id == favorite.toInt() }
                 // Each item is copied with its favorite flag and the tile's default image before
                 // it reaches the adapter.
-                val item = offer.copy(isFavorite = favorite, defaultImage = getDefaultImage())
+                val item = offer.copy(favorite = favorite, defaultImageUrl = getDefaultImage())
                 arrayList.add(item)
             }
         }
@@ -376,6 +376,7 @@ abstract class OffersListFragment : OffersBaseFragment() {
                 showNoConnection()
                 showErrorView()
             }
+            else -> {}
         }
     }
 

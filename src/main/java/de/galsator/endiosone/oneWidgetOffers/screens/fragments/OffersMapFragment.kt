@@ -101,7 +101,7 @@ abstract class OffersMapFragment : OffersBaseFragment(), OnMapReadyCallback,
                             // position are dropped rather than placed.
                             OneWidgetOffersClusterItem(
                                 it.copy(
-                                    defaultImage = getDefaultImage()
+                                    defaultImageUrl = getDefaultImage()
                                 )
                             ).takeIf { it.position != null }
                         }

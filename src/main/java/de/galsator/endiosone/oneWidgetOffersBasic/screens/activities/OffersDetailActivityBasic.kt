@@ -14,9 +14,8 @@ import de.galsator.endiosone.oneWidgetOffersBasic.R
 import de.galsator.endiosone.oneWidgetOffersBasic.models.OneWidgetOffersDetailInfoModelBasic
 
 class OffersDetailActivityBasic : OffersDetailActivity() {
-    override fun getFeaturedTextView(): TextView {
-        return findViewById<OneTextView>(R.id.one_widget_offers_detail_item_featured)
-    }
+    override val featuredTextView: TextView
+        get() = findViewById<OneTextView>(R.id.one_widget_offers_detail_item_featured)
 
     override fun getLayoutResource(): Int {
         return R.layout.one_widget_offers_activity_detail_basic
@@ -40,14 +39,15 @@ class OffersDetailActivityBasic : OffersDetailActivity() {
          * Replaces the featured text line with additionalInfo and its icon. When additionalInfo is
          * null, no line is added.
          */
+        @Suppress("DSL_SCOPE_VIOLATION")
         override fun ModelCollector.featuredTextLine() {
                 customModel.additionalInfo?.let {
-                        InfoBoxWrappers.textLine(this, infoTextLineViewState {
+                        with(InfoBoxWrappers) { textLine(infoTextLineViewState {
                                 text = it
                                 // additionalInfoIcon is used as a drawable resource id, resolved
                                 // through the activity.
                                 drawable = ContextCompat.getDrawable(this@OffersDetailActivityBasic, customModel.additionalInfoIcon)
-                        })
+                        }) }
                 }
 
         }

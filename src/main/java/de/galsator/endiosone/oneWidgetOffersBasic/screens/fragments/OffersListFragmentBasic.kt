@@ -8,6 +8,6 @@ class OffersListFragmentBasic : OffersListFragment() {
      * Swaps in the Basic adapter so list rows get Basic view holders and their extra binding.
      */
     override fun initListAdapter() {
-      setOverviewListAdapter(OneWidgetOffersOverviewListAdapterBasic())
+      overviewListAdapter = OneWidgetOffersOverviewListAdapterBasic()
     }
 }

@@ -29,19 +29,15 @@ class OffersOverviewActivityBasic : OffersBaseOverviewActivity() {
         setupUI()
     }
 
-    override fun getToolbar(): OneToolbar {
-        return findViewById(R.id.toolbar)
-    }
+    override val toolbar: OneToolbar
+        get() = findViewById(R.id.toolbar)
 
-    override fun getLayoutId(): Int {
-        return R.layout.one_widget_offers_overview_activity_basic
-    }
+    override val layoutId: Int
+        get() = R.layout.one_widget_offers_overview_activity_basic
 
-    override fun getNavHostid(): Int {
-        return R.id.nav_host_fragment
-    }
+    override val navHostid: Int
+        get() = R.id.nav_host_fragment
 
-    override fun getNavGraph(): Int {
-        return R.navigation.one_widget_offers_nav_graph_basic
-    }
+    override val navGraph: Int
+        get() = R.navigation.one_widget_offers_nav_graph_basic
 }

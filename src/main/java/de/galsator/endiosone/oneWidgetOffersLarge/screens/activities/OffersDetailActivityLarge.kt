@@ -44,13 +44,12 @@ class OffersDetailActivityLarge : OffersDetailActivity() {
      */
     val widgetSettingsViewModel: OneWidgetSettingsViewModel by viewModel {
         parametersOf(
-                intent.getIntExtra("widgetId", -1),
+                intent.getLongExtra("widgetId", -1),
                 OneWidgetOffersSettings::class
             )
     }
 
-    override val layoutResource: Int
-        get() = R.layout.one_widget_offers_activity_detail_large
+    override fun getLayoutResource(): Int = R.layout.one_widget_offers_activity_detail_large
 
     override val featuredTextView: TextView
         get() = findViewById<OneTextView>(R.id.one_widget_offers_detail_item_featured)
@@ -142,7 +141,7 @@ class OffersDetailActivityLarge : OffersDetailActivity() {
     private fun checkOfferBody() {
         val body =
             OneWidgetOffersCheckBody(
-                offerIds = OneWidgetOffersOfferIds(listOf(this.customModel.id ?: 0))
+                checkPostRequest = OneWidgetOffersOfferIds(listOf(this.customModel.id ?: 0))
             )
         redemptionViewModel.checkOffer(body)
         // The count shows 0 until the observer delivers the check result and overwrites it.
@@ -191,7 +190,7 @@ class OffersDetailActivityLarge : OffersDetailActivity() {
                 val buttons = OffersLargeButtonsModel(
                     this@OffersDetailActivityLarge
                 )
-                buttons.detailModel = customModel
+                buttons.setDetailModel(customModel)
                 box.addView(buttons)
             }
         }

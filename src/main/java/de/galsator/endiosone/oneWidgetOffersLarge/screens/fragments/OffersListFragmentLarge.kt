@@ -62,7 +62,7 @@ class OffersListFragmentLarge : OffersListFragment(), OfferClickListener {
                         if (offer.id != null && offer.id == check.offerId) {
                             val updatedOffer = offer.copy(
                                 redemptions = check.redemptions,
-                                left = check.left,
+                                redemptionsLeft = check.left,
                                 almostGone = check.almostGone
                             )
                             offersToShow.add(updatedOffer)
@@ -195,7 +195,7 @@ class OffersListFragmentLarge : OffersListFragment(), OfferClickListener {
         // from it.
         offersWithoutRedemptions = offers
         redemptionViewModel.checkOffer(
-            OneWidgetOffersCheckBody(offers = OneWidgetOffersOfferIds(offers?.mapNotNull { it.id } ?: emptyList()))
+            OneWidgetOffersCheckBody(checkPostRequest = OneWidgetOffersOfferIds(offers?.mapNotNull { it.id } ?: emptyList()))
         )
     }
 
@@ -225,7 +225,7 @@ class OffersListFragmentLarge : OffersListFragment(), OfferClickListener {
     }
 
     override fun offerClicked(offer: OfferItem) {
-        OneDetailService.setDetailModel(OneWidgetOffersHelperLarge.getDetailModel(offer))
+        OneDetailService.detailModel = OneWidgetOffersHelperLarge.getDetailModel(offer)
         val intent = Intent(requireContext(), OffersDetailActivityLarge::class.java)
         intent.putExtra("widgetId", widgetId)
         // The request code must match the one checked in onActivityResult.

@@ -19,14 +19,14 @@ class OffersMapFragmentLarge : OffersMapFragment() {
      * The detail model goes through OneDetailService; only the widget id is passed in the intent.
      */
     override fun openDetail(offerItem: OfferItem) {
-        OneDetailService.setDetailModel(OneWidgetOffersHelperLarge.getDetailModel(offerItem))
+        OneDetailService.detailModel = OneWidgetOffersHelperLarge.getDetailModel(offerItem)
         val intent = Intent(context, OffersDetailActivityLarge::class.java)
         intent.putExtra("widgetId", widgetId)
         startActivity(intent)
     }
 
     override fun openDetailActivity(offer: OfferItem) {
-        OneDetailService.setDetailModel(OneWidgetOffersHelperLarge.getDetailModel(offer))
+        OneDetailService.detailModel = OneWidgetOffersHelperLarge.getDetailModel(offer)
         val intent = Intent(context, OffersDetailActivityLarge::class.java)
         intent.putExtra("widgetId", widgetId)
         startActivity(intent)

@@ -26,10 +26,10 @@ class OffersOverviewActivityLarge : OffersBaseOverviewActivity() {
         }
     }
 
-    override fun getToolbar(): OneToolbar = findViewById(R.id.toolbar)
-    override fun getLayoutId(): Int = R.layout.one_widget_offers_overview_activity_large
-    override fun getNavHostid(): Int = R.id.nav_host_fragment_large
-    override fun getNavGraph(): Int = R.navigation.one_widget_offers_nav_graph_large
+    override val toolbar: OneToolbar get() = findViewById(R.id.toolbar)
+    override val layoutId: Int get() = R.layout.one_widget_offers_overview_activity_large
+    override val navHostid: Int get() = R.id.nav_host_fragment_large
+    override val navGraph: Int get() = R.navigation.one_widget_offers_nav_graph_large
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Unloading before loading drops definitions and instances left by an earlier launch, so

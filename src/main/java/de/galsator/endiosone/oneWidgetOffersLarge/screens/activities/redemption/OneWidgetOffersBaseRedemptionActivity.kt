@@ -62,7 +62,7 @@ abstract class OneWidgetOffersBaseRedemptionActivity : AppCompatActivity() {
 
         // Every response shows a dialog. The error texts are the default and are replaced only
         // when success is true.
-        viewModel.getRedemptionResponse().observe(this, Observer {
+        viewModel.redemptionResponse.observe(this, Observer {
             var dialogTitle = getString(R.string.one_widget_offers_redemption_title_error)
             var dialogText = getString(R.string.one_widget_offers_redemption_text_error)
             if (it.success) {
@@ -91,7 +91,7 @@ abstract class OneWidgetOffersBaseRedemptionActivity : AppCompatActivity() {
         val user = UserComponent.userService.getUser()
         if (user != null) {
             val postRequest = OneWidgetOffersRedemptionPostRequest(offerId, user.userId)
-            val redemptionBody = OneWidgetOffersRedemptionBody(offerRedemption = postRequest)
+            val redemptionBody = OneWidgetOffersRedemptionBody(redemptionPostRequest = postRequest)
             viewModel.redeemOffer(redemptionBody)
         }
     }

@@ -96,8 +96,8 @@ class OffersLargeButtonsModel @JvmOverloads constructor(
                 override fun onClick(v: View?) {
                     // The login check runs only when the app config enables login; otherwise any
                     // user may redeem.
-                    if (AppConfigComponent.getAppConfig().flags.loginAvailable) {
-                        val userService = UserComponent.getUserService()
+                    if (AppConfigComponent.appConfig.flags.loginAvailable) {
+                        val userService = UserComponent.userService
                         if (userService.isLoggedIn()) {
                             showRedemptionDialog(detailModel, redemptionType)
                         } else {
@@ -152,7 +152,7 @@ class OffersLargeButtonsModel @JvmOverloads constructor(
         // because it navigates from the response observer instead.
         when (redemptionType) {
             "WEB" -> {
-                val user = UserComponent.getUserService().getUser()
+                val user = UserComponent.userService.getUser()
                 val userId = user?.userId
                 // Without a logged-in user id, WEB redemption silently does nothing.
                 if (userId != null) {
@@ -195,7 +195,7 @@ class OffersLargeButtonsModel @JvmOverloads constructor(
                         })
                     viewModel.redeemOffer(
                         OneWidgetOffersRedemptionBody(
-                            request = OneWidgetOffersRedemptionPostRequest(offerId, userId)
+                            redemptionPostRequest = OneWidgetOffersRedemptionPostRequest(offerId, userId)
                         )
                     )
                 }
