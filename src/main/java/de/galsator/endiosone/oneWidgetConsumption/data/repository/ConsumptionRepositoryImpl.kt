@@ -11,6 +11,8 @@ import de.galsator.endiosone.oneWidgetConsumption.data.network.api.ConsumptionAp
 import de.galsator.endiosone.oneWidgetConsumption.data.network.model.mapping.mapToBoolean
 import de.galsator.endiosone.oneWidgetConsumption.data.network.model.mapping.mapToModel
 import de.galsator.endiosone.oneWidgetConsumption.data.network.model.request.ConsumptionEditRequest
+import de.galsator.endiosone.oneWidgetConsumption.data.network.model.response.ConsumptionEditResponse
+import de.galsator.endiosone.oneWidgetConsumption.data.network.model.response.ConsumptionResponse
 import de.galsator.endiosone.oneWidgetConsumption.domain.model.ConsumptionModel
 import de.galsator.endiosone.oneWidgetConsumption.domain.model.EditConsumptionModel
 import de.galsator.endiosone.oneWidgetConsumption.domain.repository.ConsumptionRepository
@@ -27,7 +29,7 @@ internal class ConsumptionRepositoryImpl : ConsumptionRepository, KoinComponent 
      * constructed.
      */
     private val client: ConsumptionApi by lazy {
-        NetworkComponent.IOService.galsatorClient(ConsumptionApi::class.java)
+        NetworkComponent.ioService.galsatorClient(ConsumptionApi::class.java)
     }
 
     /**
@@ -38,11 +40,11 @@ internal class ConsumptionRepositoryImpl : ConsumptionRepository, KoinComponent 
         widgetId: Long,
         mock: Boolean
     ): DomainResult<ConsumptionModel> = cacheDataSource.firstInCache(
-        cacheParamsDefault<ConsumptionModel>("consumption_$widgetId")
+        cacheParamsDefault("consumption_$widgetId", ConsumptionModel::class)
     ) {
         // The request and its mapping run on the io context, whatever context the caller uses.
         withContext(contextProvider.io()) {
-            executeSafe(::mapToModel) {
+            executeSafe(ConsumptionResponse::mapToModel) {
                 client.getConsumptionDetails(mock)
             }
         }
@@ -56,10 +58,10 @@ internal class ConsumptionRepositoryImpl : ConsumptionRepository, KoinComponent 
         editConsumptionModel: EditConsumptionModel,
         mock: Boolean
     ): DomainResult<Boolean> = withContext(contextProvider.io()) {
-        executeSafe(::mapToBoolean) {
+        executeSafe(ConsumptionEditResponse::mapToBoolean) {
             client.editConsumptionDetails(
                 ConsumptionEditRequest(
-                    mock = ConsumptionEditRequest.MockRequest(
+                    mockRequest = ConsumptionEditRequest.MockRequest(
                         editConsumptionModel.monthlyPayment,
                         editConsumptionModel.newPaymentStartDate
                     )

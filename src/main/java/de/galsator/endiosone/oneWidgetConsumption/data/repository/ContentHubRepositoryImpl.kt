@@ -27,18 +27,18 @@ class ContentHubRepositoryImpl : ContentHubRepository, KoinComponent {
     /**
      * Lazy, so the client is only created when the first request needs it.
      */
-    private val client by lazy { NetworkComponent.IOService.contentHubClient(ContentHubApi::class.java) }
+    private val client by lazy { NetworkComponent.ioService.contentHubClient(ContentHubApi::class.java) }
 
     override suspend fun getHelp(getHelpModel: GetHelpModel): DomainResult<HelpModel> {
         // The key includes widgetId so each widget's help is cached separately; widgetId "42"
         // gives the key "consumption_help_42".
         val cacheParams = cacheParamsDefault("consumption_help_" + getHelpModel.widgetId, HelpModel::class)
         // networkCall is passed as a lambda, so no request is made unless firstInCache invokes it.
-        return cacheDataSource.firstInCache<HelpModel>(cacheParams, networkCall = {
+        return cacheDataSource.firstInCache<HelpModel>(cacheParams, func = {
             withContext(contextProvider.io()) {
                 executeSafe(
-                    responseMapper = HelpResponse::mapToModel,
-                    call = { client.getHelp(getHelpModel.toRequest()) }
+                    mapperSuccess = HelpResponse::mapToModel,
+                    func = { client.getHelp(getHelpModel.toRequest()) }
                 )
             }
         })

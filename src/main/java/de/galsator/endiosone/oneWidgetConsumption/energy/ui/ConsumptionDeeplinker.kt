@@ -11,7 +11,7 @@ const val WIDGET_TYPE_METER_READING_ERP = "one_widget_meter_reading_erp"
  * Keys are distinct menu ids while widget types repeat, so meter reading is reachable from three
  * different menu entries.
  */
-val deeplinkMenuHelper = DeeplinkMenuHelper(
+internal val deeplinkMenuHelper = DeeplinkMenuHelper(
         mapOf(
                 Pair(R.id.tariff_plan_report_meter_reading, WIDGET_TYPE_METER_READING_ERP),
                 Pair(R.id.tariff_plan_about_my_contract, WIDGET_TYPE_CONTRACTS),

@@ -51,7 +51,7 @@ class MainConsumptionActivity : AppCompatActivity(), KoinComponent,
         }
     }
 
-    private val secondaryColor = ThemeComponent.getCommonColors().secondary
+    private val secondaryColor = ThemeComponent.commonColors.secondary
 
     private val mainViewModel: MainViewModel by viewModel(
             parameters = { //Thema Koin Viewmodel injection mit custom parametern
@@ -64,7 +64,7 @@ class MainConsumptionActivity : AppCompatActivity(), KoinComponent,
     // Built from the view model's widget id, so the first read also creates the view model.
     private val preferences: OnePreferences by lazy {
         PreferencesComponent.getPreferences(
-                mainViewModel.getWidgetId()
+                mainViewModel.widgetId
         )
     } //Lazy heißt hier, dass diese Property erst initialisiert wird, wenn sie zum ersten Mal referenziert wird
 
@@ -82,7 +82,7 @@ class MainConsumptionActivity : AppCompatActivity(), KoinComponent,
 
         setContentView(R.layout.activity_consumption_main)
 
-        applyTheming(this)
+        applyTheming()
 
         setupToolbar()
 

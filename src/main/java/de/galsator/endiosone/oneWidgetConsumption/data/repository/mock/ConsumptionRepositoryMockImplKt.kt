@@ -9,29 +9,29 @@ import de.galsator.endiosone.oneWidgetConsumption.domain.model.ConsumptionModel
  */
 private val readingsCurrentYearOk1: List<ConsumptionByContractModel.MeterReading> = listOf(
     ConsumptionByContractModel.MeterReading(
-        dateTime = 1577880000000,
-        value = 0.0,
-        submittedAt = 1577880000000.0
+        date = 1577880000000,
+        consumption = 0.0,
+        readingValue = 1577880000000.0
     ),
     ConsumptionByContractModel.MeterReading(
-        dateTime = 1578880000000,
-        value = 74.0,
-        submittedAt = 1577880000600.0
+        date = 1578880000000,
+        consumption = 74.0,
+        readingValue = 1577880000600.0
     ),
     ConsumptionByContractModel.MeterReading(
-        dateTime = 1579880000000,
-        value = 245.0,
-        submittedAt = 1577880000000.0
+        date = 1579880000000,
+        consumption = 245.0,
+        readingValue = 1577880000000.0
     ),
     ConsumptionByContractModel.MeterReading(
-        dateTime = 1580880000000,
-        value = 356.0,
-        submittedAt = 1577880000040.0
+        date = 1580880000000,
+        consumption = 356.0,
+        readingValue = 1577880000040.0
     ),
     ConsumptionByContractModel.MeterReading(
-        dateTime = 1581880000000,
-        value = 587.0,
-        submittedAt = 15778800001000.0
+        date = 1581880000000,
+        consumption = 587.0,
+        readingValue = 15778800001000.0
     )
 )
 /**
@@ -40,39 +40,39 @@ private val readingsCurrentYearOk1: List<ConsumptionByContractModel.MeterReading
  */
 private val mockConsumptionModelOk1 = ConsumptionByContractModel(
     addressId = "AddressId-OK",
-    street = "Beispielweg 7",
+    address = "Beispielweg 7",
     postalCode = "PostalCode",
-    monthlyPayment = 1800.0,
-    currentMeterValue = 2195.0,
-    nextContractedMeterValue = 2500.0,
-    percentageUntilNextContractedMeterPoint = 42.00,
+    paymentValue = 1800.0,
+    current = 2195.0,
+    paid = 2500.0,
+    predicted = 42.00,
     tariffName = "TariffName-OK",
-    contactId = "ContactId-OK",
-    spartenCodes = listOf("123459"),
-    readingsCurrentYear = readingsCurrentYearOk1,
-    readingsLastYear = listOf(
+    contractNumber = "ContactId-OK",
+    meterNumbers = listOf("123459"),
+    meterReadingsCurrentYear = readingsCurrentYearOk1,
+    meterReadingsLastYear = listOf(
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1546349000000,
-            value = 0.0,
-            submittedAt = 157880000000.0
+            date = 1546349000000,
+            consumption = 0.0,
+            readingValue = 157880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1549972800000,
-            value = 510.0,
-            submittedAt = 1577800000000.0
+            date = 1549972800000,
+            consumption = 510.0,
+            readingValue = 1577800000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1561982400000,
-            value = 1250.0,
-            submittedAt = 2577880000000.0
+            date = 1561982400000,
+            consumption = 1250.0,
+            readingValue = 2577880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1575201600000,
-            value = 2195.0,
-            submittedAt = 3577880000000.0
+            date = 1575201600000,
+            consumption = 2195.0,
+            readingValue = 3577880000000.0
         )
     ),
-    divisionName = "Strom"
+    type = "Strom"
 )
 /**
  * Ok3 has five current-year readings. They end at 600.0, equal to currentMeterValue and below the
@@ -80,65 +80,65 @@ private val mockConsumptionModelOk1 = ConsumptionByContractModel(
  */
 private val mockConsumptionModelOk3 = ConsumptionByContractModel(
     addressId = "AddressId-3",
-    street = "Beispielweg 7",
+    address = "Beispielweg 7",
     postalCode = "PostalCode",
-    monthlyPayment = 800.0,
-    currentMeterValue = 600.0,
-    nextContractedMeterValue = 700.0,
-    percentageUntilNextContractedMeterPoint = 42.00,
+    paymentValue = 800.0,
+    current = 600.0,
+    paid = 700.0,
+    predicted = 42.00,
     tariffName = "TariffName-3",
-    contactId = "ContactId-3",
-    spartenCodes = listOf("123457"),
-    readingsCurrentYear = listOf(
+    contractNumber = "ContactId-3",
+    meterNumbers = listOf("123457"),
+    meterReadingsCurrentYear = listOf(
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1577880700000,
-            value = 0.0,
-            submittedAt = 1577580000000.0
+            date = 1577880700000,
+            consumption = 0.0,
+            readingValue = 1577580000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1581459000000,
-            value = 200.0,
-            submittedAt = 1577880000000.0
+            date = 1581459000000,
+            consumption = 200.0,
+            readingValue = 1577880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1591012800000,
-            value = 300.0,
-            submittedAt = 1557880000000.0
+            date = 1591012800000,
+            consumption = 300.0,
+            readingValue = 1557880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1593604800000,
-            value = 500.0,
-            submittedAt = 1557880000000.0
+            date = 1593604800000,
+            consumption = 500.0,
+            readingValue = 1557880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1596196800000,
-            value = 600.0,
-            submittedAt = 1557880000000.0
+            date = 1596196800000,
+            consumption = 600.0,
+            readingValue = 1557880000000.0
         )
     ),
-    readingsLastYear = listOf(
+    meterReadingsLastYear = listOf(
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1546348000000,
-            value = 0.0,
-            submittedAt = 1575880000000.0
+            date = 1546348000000,
+            consumption = 0.0,
+            readingValue = 1575880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1549972800000,
-            value = 150.0,
-            submittedAt = 1574880000000.0
+            date = 1549972800000,
+            consumption = 150.0,
+            readingValue = 1574880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1561982400000,
-            value = 230.0,
-            submittedAt = 1537880000000.0
+            date = 1561982400000,
+            consumption = 230.0,
+            readingValue = 1537880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1575201600000,
-            value = 700.0,
-            submittedAt = 1575880000000.0
+            date = 1575201600000,
+            consumption = 700.0,
+            readingValue = 1575880000000.0
         )
     ),
-    divisionName = "Strom"
+    type = "Strom"
 )
 /**
  * Fine has only three current-year readings. They end at 300.0, equal to currentMeterValue,
@@ -146,55 +146,55 @@ private val mockConsumptionModelOk3 = ConsumptionByContractModel(
  */
 private val mockConsumptionModelFine = ConsumptionByContractModel(
     addressId = "AddressId-Fine",
-    street = "Beispielweg 7",
+    address = "Beispielweg 7",
     postalCode = "PostalCode",
-    monthlyPayment = 600.0,
-    currentMeterValue = 300.0,
-    nextContractedMeterValue = 700.0,
-    percentageUntilNextContractedMeterPoint = 42.00,
+    paymentValue = 600.0,
+    current = 300.0,
+    paid = 700.0,
+    predicted = 42.00,
     tariffName = "TariffName-Fine",
-    contactId = "ContactId-Fine",
-    spartenCodes = listOf("123457"),
-    readingsCurrentYear = listOf(
+    contractNumber = "ContactId-Fine",
+    meterNumbers = listOf("123457"),
+    meterReadingsCurrentYear = listOf(
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1577880000000,
-            value = 0.0,
-            submittedAt = 1577580000000.0
+            date = 1577880000000,
+            consumption = 0.0,
+            readingValue = 1577580000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1584014400000,
-            value = 215.0,
-            submittedAt = 1577880000000.0
+            date = 1584014400000,
+            consumption = 215.0,
+            readingValue = 1577880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1591012800000,
-            value = 300.0,
-            submittedAt = 1557880000000.0
+            date = 1591012800000,
+            consumption = 300.0,
+            readingValue = 1557880000000.0
         )
     ),
-    readingsLastYear = listOf(
+    meterReadingsLastYear = listOf(
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1546344060000,
-            value = 0.0,
-            submittedAt = 1575880000000.0
+            date = 1546344060000,
+            consumption = 0.0,
+            readingValue = 1575880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1549972800000,
-            value = 150.0,
-            submittedAt = 1574880000000.0
+            date = 1549972800000,
+            consumption = 150.0,
+            readingValue = 1574880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1561982400000,
-            value = 230.0,
-            submittedAt = 1537880000000.0
+            date = 1561982400000,
+            consumption = 230.0,
+            readingValue = 1537880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1575201600000,
-            value = 290.0,
-            submittedAt = 1575880000000.0
+            date = 1575201600000,
+            consumption = 290.0,
+            readingValue = 1575880000000.0
         )
     ),
-    divisionName = "Strom"
+    type = "Strom"
 )
 /**
  * Error is the only entry where currentMeterValue (1400.0) exceeds nextContractedMeterValue
@@ -203,60 +203,60 @@ private val mockConsumptionModelFine = ConsumptionByContractModel(
  */
 private val mockConsumptionModelError = ConsumptionByContractModel(
     addressId = "AddressId-3",
-    street = "Beispielweg 7",
+    address = "Beispielweg 7",
     postalCode = "PostalCode",
-    monthlyPayment = 1800.0,
-    currentMeterValue = 1400.0,
-    nextContractedMeterValue = 1000.0,
-    percentageUntilNextContractedMeterPoint = 32.00,
+    paymentValue = 1800.0,
+    current = 1400.0,
+    paid = 1000.0,
+    predicted = 32.00,
     tariffName = "TariffName-Error",
-    contactId = "ContactId-Error",
-    spartenCodes = listOf("123457"),
-    readingsCurrentYear = listOf(
+    contractNumber = "ContactId-Error",
+    meterNumbers = listOf("123457"),
+    meterReadingsCurrentYear = listOf(
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1557880080000,
-            value = 0.0,
-            submittedAt = 1577580000000.0
+            date = 1557880080000,
+            consumption = 0.0,
+            readingValue = 1577580000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1564014400000,
-            value = 200.0,
-            submittedAt = 1577880000000.0
+            date = 1564014400000,
+            consumption = 200.0,
+            readingValue = 1577880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1571012800000,
-            value = 300.0,
-            submittedAt = 1557880000000.0
+            date = 1571012800000,
+            consumption = 300.0,
+            readingValue = 1557880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1583604800000,
-            value = 1400.0,
-            submittedAt = 1557880000000.0
+            date = 1583604800000,
+            consumption = 1400.0,
+            readingValue = 1557880000000.0
         )
     ),
-    readingsLastYear = listOf(
+    meterReadingsLastYear = listOf(
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1554496364000,
-            value = 0.0,
-            submittedAt = 1575880000000.0
+            date = 1554496364000,
+            consumption = 0.0,
+            readingValue = 1575880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1559766764000,
-            value = 150.0,
-            submittedAt = 1574880000000.0
+            date = 1559766764000,
+            consumption = 150.0,
+            readingValue = 1574880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1572985964000,
-            value = 530.0,
-            submittedAt = 1537880000000.0
+            date = 1572985964000,
+            consumption = 530.0,
+            readingValue = 1537880000000.0
         ),
         ConsumptionByContractModel.MeterReading(
-            dateTime = 1551817964000,
-            value = 900.0,
-            submittedAt = 1575880000000.0
+            date = 1551817964000,
+            consumption = 900.0,
+            readingValue = 1575880000000.0
         )
     ),
-    divisionName = "Strom"
+    type = "Strom"
 )
 /**
  * The contracts keep this order in the returned list. percentageUntilNextContractedMeterPoint is a

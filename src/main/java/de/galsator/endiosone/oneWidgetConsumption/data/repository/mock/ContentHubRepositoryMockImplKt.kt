@@ -151,7 +151,7 @@ private val sectionA = HelpModel.Section(
         HelpModel.Question(
             id = 0,
             title = "Section - A : Question 1",
-            icon = "https://imagehub-test.example/company/1/media/Feuer_Flamme_Gas.png",
+            iconUrl = "https://imagehub-test.example/company/1/media/Feuer_Flamme_Gas.png",
             answer = Answer(
                 id = 0,
                 title = "Answer to 1 (A)",
@@ -174,7 +174,7 @@ private val sectionB = HelpModel.Section(
         HelpModel.Question(
             id = 0,
             title = "Section - B : Question 1",
-            icon = "https://imagehub-test.example/company/1/media/Feuer_Flamme_Gas.png",
+            iconUrl = "https://imagehub-test.example/company/1/media/Feuer_Flamme_Gas.png",
             answer = Answer(
                 id = 0,
                 title = "Answer to 1 (B)",

@@ -5,7 +5,7 @@ import de.galsator.endiosone.foundation.model.tile.TileData
 /**
  * A missing "navBarChart" value gives an empty title, never null.
  */
-internal class ChartPage(tileData: TileData) {
+class ChartPage(tileData: TileData) {
 
     companion object Keys {
         private const val KEY_CHART_NAV_TITLE = "navBarChart"

@@ -5,7 +5,7 @@ import de.galsator.endiosone.foundation.model.tile.TileData
 /**
  * A missing "navBarDetails" value gives an empty title, never null.
  */
-internal class DetailsPage(tileData: TileData) {
+class DetailsPage(tileData: TileData) {
 
     companion object Keys {
         private const val KEY_DETAILS_NAV_TITLE = "navBarDetails"

@@ -2,7 +2,7 @@ package de.galsator.endiosone.oneWidgetConsumption.energy.common.page
 
 import de.galsator.endiosone.foundation.model.tile.TileData
 
-internal class HelpPage(tileData: TileData) {
+class HelpPage(tileData: TileData) {
 
     companion object Keys {
         private const val KEY_HELP_IMAGE = "helpImage"

@@ -6,7 +6,7 @@ import de.galsator.endiosone.foundation.model.tile.TileData
  * Values are read once at construction and are never null, because a missing key gives an empty
  * string.
  */
-internal class IntroPage(tileData: TileData) {
+class IntroPage(tileData: TileData) {
 
     companion object Keys {
         private const val KEY_TEXT_TITLE = "textTitle"

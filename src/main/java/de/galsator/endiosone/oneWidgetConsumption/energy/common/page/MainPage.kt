@@ -5,7 +5,7 @@ import de.galsator.endiosone.foundation.model.tile.TileData
 /**
  * Hint texts are read once at construction, and absent keys give empty strings.
  */
-internal class MainPage(tileData: TileData) {
+class MainPage(tileData: TileData) {
 
     companion object Keys {
         private const val KEY_PATIENCE_HINT = "patienceHint"

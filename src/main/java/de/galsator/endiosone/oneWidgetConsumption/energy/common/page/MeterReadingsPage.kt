@@ -2,7 +2,7 @@ package de.galsator.endiosone.oneWidgetConsumption.energy.common.page
 
 import de.galsator.endiosone.foundation.model.tile.TileData
 
-internal class MeterReadingsPage(tileData: TileData) {
+class MeterReadingsPage(tileData: TileData) {
 
     companion object Keys {
         private const val KEY_METERS_NAV_TITLE = "navBarMeterReadingHistory"

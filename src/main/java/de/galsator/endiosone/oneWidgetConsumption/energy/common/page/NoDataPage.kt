@@ -6,7 +6,7 @@ import de.galsator.endiosone.foundation.model.tile.TileData
  * Reads the noMeterReadings config keys once at construction. Any missing key gives an empty
  * string rather than null.
  */
-internal class NoDataPage(tileData: TileData) {
+class NoDataPage(tileData: TileData) {
 
     companion object Keys {
         private const val KEY_NO_DATA_IMAGE = "noMeterReadingsImage"

@@ -6,7 +6,7 @@ import de.galsator.endiosone.foundation.model.tile.TileData
  * This class is sealed, so a when over Success and Failure needs no else branch. Each variant
  * reads its own image and message keys, and missing ones become empty strings.
  */
-internal sealed class PaymentFinalPage {
+sealed class PaymentFinalPage {
 
     class Success(tileData: TileData) : PaymentFinalPage() {
 

@@ -2,7 +2,7 @@ package de.galsator.endiosone.oneWidgetConsumption.energy.common.page
 
 import de.galsator.endiosone.foundation.model.tile.TileData
 
-internal class PaymentPage(tileData: TileData) {
+class PaymentPage(tileData: TileData) {
 
     companion object Keys {
         private const val KEY_POSITIVE_TEXT_PART_PAYMENT = "positiveTextPartPayment"

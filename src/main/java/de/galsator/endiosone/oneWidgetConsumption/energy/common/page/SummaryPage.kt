@@ -6,7 +6,7 @@ import de.galsator.endiosone.foundation.model.tile.TileData
  * All six values are read from the tile config at construction and never change. An absent key
  * leaves the field empty, not null.
  */
-internal class SummaryPage(tileData: TileData) {
+class SummaryPage(tileData: TileData) {
 
     companion object Keys {
         private const val KEY_SUMMARY_MESSAGE = "summaryMessage"

@@ -50,7 +50,7 @@ class ChartTileViewHolder(
 
     init {
         // Replace any previously loaded modules of this feature with fresh ones
-        val module = (itemView.context.applicationContext as Application).koinModules()
+        val module = koinModules(itemView.context.applicationContext as Application)
         // Unloading first keeps a later view holder from loading the same definitions on top of
         // the ones already loaded.
         unloadKoinModules(module)
@@ -79,7 +79,7 @@ class ChartTileViewHolder(
     }
 
     private fun setDataToView(consumption: ConsumptionByContractModel) {
-        chartView.setShowPreviousChart(true)
+        chartView.showPreviousChart = true
         tileData.configValue("title")?.let {
             titleTextView.text = it
         }

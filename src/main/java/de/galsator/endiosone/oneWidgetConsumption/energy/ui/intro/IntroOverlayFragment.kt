@@ -90,8 +90,8 @@ class IntroOverlayFragment : Fragment(R.layout.fragment_consumption_intro), Koin
         val checkboxIcon: String? = tileWidgetConfig.introPage.checkBoxIcon.takeIf { it.isNotEmpty() }
         infoView.setup(
             OneInfoViewState(
-                header = OneHeaderViewState(tileWidgetConfig.introPage.title),
-                content = OneInfoContentViewState(tileWidgetConfig.introPage.description, tileWidgetConfig.introPage.image, showScrollIndicator = false),
+                headerState = OneHeaderViewState(tileWidgetConfig.introPage.title),
+                contentState = OneInfoContentViewState(tileWidgetConfig.introPage.description, tileWidgetConfig.introPage.image),
                 buttonText = getString(R.string.consumption_intro_button)
             )
         )

@@ -58,15 +58,14 @@ internal class NoDataFragment : Fragment(R.layout.fragment_consumption_no_data) 
         )
         infoView.setup(
             OneInfoViewState(
-                headerViewState = OneHeaderViewState(
-                    title = tileWidgetConfig.noDataPage.title
+                headerState = OneHeaderViewState(
+                    header = tileWidgetConfig.noDataPage.title
                 ),
-                infoContentViewState = OneInfoContentViewState(
-                    text = tileWidgetConfig.noDataPage.text,
-                    image = tileWidgetConfig.noDataPage.image,
-                    isImageFullWidth = false
+                contentState = OneInfoContentViewState(
+                    body = tileWidgetConfig.noDataPage.text,
+                    imageUrl = tileWidgetConfig.noDataPage.image
                 ),
-                button = tileWidgetConfig.noDataPage.button
+                buttonText = tileWidgetConfig.noDataPage.button
             )
         )
         // Runs after setup so its visible or gone call decides the button's final visibility.

@@ -25,7 +25,7 @@ internal fun ConsumptionResponse.mapToModel(): ConsumptionModel {
     }
 
     return ConsumptionModel(
-        contracts = allContracts
+        consumptionByContracts = allContracts
     )
 }
 
@@ -45,22 +45,22 @@ internal fun Contract.mapToModel(address: Address): ConsumptionByContractModel? 
         // --- Contract Specific Data ---
         addressId = address.id ?: "",
         contractNumber = this@mapToModel.contractNumber,
-        streetAndHouseNumber = address.number ?: "",
-        streetZipCodeAndCity = address.plz,
-        partPayment = this@mapToModel.partPayment ?: 0.0,
-        predictedConsumption = meters.sumOf { it.predictedConsumption },
+        address = address.number ?: "",
+        postalCode = address.plz,
+        paymentValue = this@mapToModel.partPayment ?: 0.0,
+        predicted = meters.sumOf { it.predictedConsumption },
         tariffName = this@mapToModel.tariff?.name ?: "",
-        meterNumber = activeMeters.map {
+        meterNumbers = activeMeters.map {
             it.meterNumber
         },
 
         // --- Pre-Calculated Data ---
-        paidConsumption = this@mapToModel.paidConsumption ?: 0.0,
-        totalMeterReadingCurrentYear = activeMeters.sumOf { meter ->
+        paid = this@mapToModel.paidConsumption ?: 0.0,
+        current = activeMeters.sumOf { meter ->
             meter.currentYear.maxByOrNull { it.readingDate }?.consumption ?: 0.0
         },
-        currentYearMeterReadings = meters.getYearMeterReadings { it.currentYear },
-        previousYearMeterReadings = meters.getYearMeterReadings { it.previousYear },
+        meterReadingsCurrentYear = meters.getYearMeterReadings { it.currentYear },
+        meterReadingsLastYear = meters.getYearMeterReadings { it.previousYear },
         type = this@mapToModel.type ?: ""
     )
 }
@@ -78,8 +78,8 @@ private fun List<Meter>.getYearMeterReadings(
         .map { (date, readings) ->
             ConsumptionByContractModel.MeterReading(
                 date = date,
-                meterConsumptions = readings.sumOf { it.consumption },
-                meterValues = readings.sumOf { it.readingValue }
+                consumption = readings.sumOf { it.consumption },
+                readingValue = readings.sumOf { it.readingValue }
             )
         }.sortedBy { it.date }
 }

@@ -41,7 +41,7 @@ fun HelpQuestion.mapToModel(): HelpModel.Question {
     return HelpModel.Question(
         id = id,
         title = title,
-        icon = icon?.url ?: "",
+        iconUrl = icon?.url ?: "",
         answer = answer.mapToModel()
 
     )
@@ -70,7 +70,7 @@ fun GetHelpModel.toRequest() = HelpRequest(
  */
 fun MainMedia?.toMediaSource() =  this?.let {
     MediaSource(
-        type = MediaSource.MediaType.fromType(mediaType),
-        link = url
+        mediaType = MediaSource.MediaType.fromType(mediaType),
+        url = url
     )
 }

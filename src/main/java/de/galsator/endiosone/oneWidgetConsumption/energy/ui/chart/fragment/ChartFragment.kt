@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.onNavDestinationSelected
 
 import de.galsator.endiosone.foundation.views.OneButton
@@ -152,12 +152,12 @@ class ChartFragment : Fragment(R.layout.fragment_consumption_chart) {
 
         with(requireView().findViewById<ChartView>(R.id.chartView)) {
             set(
-                currentYearColor = currentColor,
-                currentYearUsage = consumption.meterReadingsCurrentYear.toChartPoints(consumption.paid),
-                previousYearColor = tileWidgetConfig.colorSettings.previousYearColor,
-                previousYearUsage = consumption.meterReadingsLastYear.toChartPoints(consumption.paid),
-                predictedColor = tileWidgetConfig.colorSettings.alarmColor,
-                predictedUsage = predictedConsumption,
+                currentPathColor = currentColor,
+                currentChartPoints = consumption.meterReadingsCurrentYear.toChartPoints(consumption.paid),
+                lastPathColor = tileWidgetConfig.colorSettings.previousYearColor,
+                previousChartPoints = consumption.meterReadingsLastYear.toChartPoints(consumption.paid),
+                alarmColor = tileWidgetConfig.colorSettings.alarmColor,
+                predictedConsumption = predictedConsumption,
                 paymentValue = TextValues.formatPayment(consumption.paymentValue)
             )
         }

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 fun List<ConsumptionByContractModel.MeterReading>.toChartPoints(paidConsumption: Double): List<ChartPoint> {
     val points = mutableListOf<ChartPoint>()
     val startDate = minByOrNull { it.date }?.date ?: 0L
-    val endDate = startDate.createEndDate()
+    val endDate = createEndDate(startDate)
     // The divisor is one less than the day span, so in a 31-day span a reading 30 days after the
     // start lands at x = 1.
     val numOfDaysBetween = TimeUnit.MILLISECONDS.toDays(endDate - startDate) - 1

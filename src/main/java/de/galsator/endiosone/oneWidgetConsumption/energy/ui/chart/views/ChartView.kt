@@ -81,18 +81,18 @@ class ChartView @JvmOverloads constructor(
     private val todayLine: ChartTodayLine = ChartTodayLine(
         color = ContextCompat.getColor(context, R.color.white),
         strokeWidth = resources.getDimension(R.dimen.quarter_grid_unit),
-        topY = resources.getDimension(R.dimen.two_grid_unit),
-        label = resources.getString(R.string.one_widget_consumption_today)
+        textSize = resources.getDimension(R.dimen.two_grid_unit),
+        description = resources.getString(R.string.one_widget_consumption_today)
     )
 
     private val monthlyPaymentLine: ChartMonthlyPaymentLine =
         ChartMonthlyPaymentLine(
             color = ContextCompat.getColor(context, R.color.consumption_dashed_line),
             strokeWidth = resources.getDimension(R.dimen.one_widget_consumption_stroke_width),
-            topPadding = resources.getDimension(R.dimen.two_grid_unit),
-            textMarginLeft = resources.getDimension(R.dimen.one_grid_unit),
-            text = resources.getString(R.string.consumption_main_abschlag_label),
-            intervals = floatArrayOf(
+            textSize = resources.getDimension(R.dimen.two_grid_unit),
+            textPadding = resources.getDimension(R.dimen.one_grid_unit),
+            description = resources.getString(R.string.consumption_main_abschlag_label),
+            dashInterval = floatArrayOf(
                 resources.getDimensionPixelOffset(R.dimen.one_grid_unit).toFloat(),
                 resources.getDimensionPixelOffset(R.dimen.one_grid_unit).toFloat()
             )
@@ -100,28 +100,28 @@ class ChartView @JvmOverloads constructor(
 
     private val monthlyPaymentValue = ChartMonthlyPaymentValue(
         color = ContextCompat.getColor(context, R.color.white),
-        textMarginLeft = resources.getDimension(R.dimen.two_grid_unit),
+        textSize = resources.getDimension(R.dimen.two_grid_unit),
         textPadding = resources.getDimension(R.dimen.one_grid_unit),
         description = ""
     )
 
     private val monthDescriptionStart = ChartMonthDescription(
         color = ContextCompat.getColor(context, R.color.white),
-        topPadding = resources.getDimension(R.dimen.one_and_a_half_grid_unit)
+        textSize = resources.getDimension(R.dimen.one_and_a_half_grid_unit)
     )
 
     private val monthDescriptionEnd = ChartMonthDescription(
         color = ContextCompat.getColor(context, R.color.white),
-        topPadding = resources.getDimension(R.dimen.one_and_a_half_grid_unit)
+        textSize = resources.getDimension(R.dimen.one_and_a_half_grid_unit)
     )
 
     private val bubble = ChartBubble(
         backgroundColor = ContextCompat.getColor(context, R.color.colorPrimary),
         textColor = ContextCompat.getColor(context, R.color.white),
         textSize = resources.getDimension(R.dimen.two_grid_unit),
-        textMargin = resources.getDimension(R.dimen.one_grid_unit),
+        cornerRadius = resources.getDimension(R.dimen.one_grid_unit),
         padding = resources.getDimension(R.dimen.one_grid_unit),
-        bottomPointerHeight = resources.getDimension(R.dimen.one_grid_unit)
+        arrowSize = resources.getDimension(R.dimen.one_grid_unit)
     )
 
     // alarmColor is still 0 here; set() updates the background color later
@@ -129,9 +129,9 @@ class ChartView @JvmOverloads constructor(
         backgroundColor = alarmColor,
         textColor = ContextCompat.getColor(context, R.color.white),
         textSize = resources.getDimension(R.dimen.two_grid_unit),
-        textMargin = resources.getDimension(R.dimen.one_grid_unit),
+        cornerRadius = resources.getDimension(R.dimen.one_grid_unit),
         padding = resources.getDimension(R.dimen.one_grid_unit),
-        bottomPointerHeight = resources.getDimension(R.dimen.one_grid_unit)
+        arrowSize = resources.getDimension(R.dimen.one_grid_unit)
     )
 
     init {
@@ -140,15 +140,15 @@ class ChartView @JvmOverloads constructor(
             set(
                 currentPathColor = ContextCompat.getColor(context, R.color.colorPrimary),
                 currentChartPoints = listOf(
-                    ChartPoint(bounds = PointF(0.0f, 0.1f)),
-                    ChartPoint(bounds = PointF(0.2f, 0.5f)),
-                    ChartPoint(bounds = PointF(0.4f, 0.7f))
+                    ChartPoint(point = PointF(0.0f, 0.1f)),
+                    ChartPoint(point = PointF(0.2f, 0.5f)),
+                    ChartPoint(point = PointF(0.4f, 0.7f))
                 ),
                 lastPathColor = ContextCompat.getColor(context, R.color.colorSecondary),
                 previousChartPoints = listOf(
-                    ChartPoint(bounds = PointF(0.0f, 0.1f)),
-                    ChartPoint(bounds = PointF(0.3f, 0.4f)),
-                    ChartPoint(bounds = PointF(0.7f, 0.6f))
+                    ChartPoint(point = PointF(0.0f, 0.1f)),
+                    ChartPoint(point = PointF(0.3f, 0.4f)),
+                    ChartPoint(point = PointF(0.7f, 0.6f))
                 ),
                 alarmColor = Color.RED,
                 predictedConsumption = 1f,
@@ -220,14 +220,14 @@ class ChartView @JvmOverloads constructor(
 
         currentChartPath?.let { chartPath ->
             chartPath.predictionPath.measure(
-                firstPoint = firstPoint,
-                lastPoint = lastPoint,
-                chartPathStart = getPredictionLineStart(chartPath),
-                chartPathEnd = PointF(
+                monthlyLineStart = firstPoint,
+                monthlyLineEnd = lastPoint,
+                predictionLineStart = getPredictionLineStart(chartPath),
+                predictionLineEnd = PointF(
                     monthlyPaymentLine.bounds.right,
                     getPredictedConsumptionY()
                 ),
-                screenBottom = graphBounds.bottom
+                graphBottom = graphBounds.bottom
             )
         }
 
@@ -248,14 +248,14 @@ class ChartView @JvmOverloads constructor(
             ).average().toFloat()
 
             chartPath.predictionPath.measure(
-                firstPoint = firstPoint,
-                lastPoint = lastPoint,
-                chartPathStart = getPredictionLineStart(chartPath),
-                chartPathEnd = PointF(
+                monthlyLineStart = firstPoint,
+                monthlyLineEnd = lastPoint,
+                predictionLineStart = getPredictionLineStart(chartPath),
+                predictionLineEnd = PointF(
                     monthlyPaymentLine.bounds.right,
                     targetY
                 ),
-                screenBottom = graphBounds.bottom
+                graphBottom = graphBounds.bottom
             )
         }
     }
@@ -338,7 +338,7 @@ class ChartView @JvmOverloads constructor(
                     if (it.isInsideBitmapError(event.x, event.y)) {
                         val bubbleText = context.getString(R.string.chart_error_bubble)
 
-                        it.bitmapErrorPosition?.let { position ->
+                        it.getBitmapErrorPosition()?.let { position ->
                             bubbleError.set(
                                 position = PointF(position.x, position.y),
                                 text = bubbleText
@@ -409,7 +409,7 @@ class ChartView @JvmOverloads constructor(
             // larger scale.
             maxY = maxOf(
                 maxY,
-                chartPath.maxPointY.y
+                chartPath.getMaxPointY().y
             )
         }
         chartPath?.maxY = maxY
@@ -430,8 +430,8 @@ class ChartView @JvmOverloads constructor(
         // Must be stored before getChartPath runs below, because ChartPath takes alarmColor as its
         // prediction color when it is built.
         this.alarmColor = alarmColor
-        bubbleError.updateBackgroundColor(colorBubble = alarmColor)
-        bubble.updateBackgroundColor(colorBubble = currentPathColor)
+        bubbleError.updateBackgroundColor(backgroundColor = alarmColor)
+        bubble.updateBackgroundColor(backgroundColor = currentPathColor)
 
         val today = System.currentTimeMillis()
         // With no current points, dateStart falls back to 0, and both day counts are then measured
@@ -455,8 +455,8 @@ class ChartView @JvmOverloads constructor(
         )
         currentChartPath?.chartPoints = currentChartPoints
 
-        monthDescriptionStart.date = Date(dateStart)
-        monthDescriptionEnd.date = Date(dateEnd)
+        monthDescriptionStart.setDate(Date(dateStart))
+        monthDescriptionEnd.setDate(Date(dateEnd))
 
         previousChartPath = getChartPath(
             pathColor = lastPathColor,
@@ -484,13 +484,13 @@ class ChartView @JvmOverloads constructor(
 
         return ChartPath(
             pathColor = pathColor,
-            predictionOverlayPathColor = ContextCompat.getColor(context, R.color.white),
-            predictionPathColor = alarmColor,
-            strokeWidth = resources.getDimension(R.dimen.quarter_grid_unit),
-            predictionOverlayDashLength = resources.getDimension(R.dimen.half_grid_unit),
-            predictionOverlayMargin = resources.getDimension(R.dimen.one_and_a_half_grid_unit),
-            bitmapError = bitmapError,
-            showErrorPath = shouldShowErrorPath
+            pointColor = ContextCompat.getColor(context, R.color.white),
+            alarmColor = alarmColor,
+            pathStrokeWidth = resources.getDimension(R.dimen.quarter_grid_unit),
+            pathPointRadius = resources.getDimension(R.dimen.half_grid_unit),
+            touchPointRadius = resources.getDimension(R.dimen.one_and_a_half_grid_unit),
+            errorBitmap = bitmapError,
+            shouldShowErrorPath = shouldShowErrorPath
         )
     }
 
@@ -575,7 +575,7 @@ class ChartView @JvmOverloads constructor(
         // The value sits below the label. Its y is the line y plus padding plus the label height,
         // and the rect has zero height.
         monthlyPaymentValue.bounds.set(
-            monthlyPaymentLine.textBounds.left,
+            monthlyPaymentLine.textBounds.left.toFloat(),
             monthlyPaymentY +
                     monthlyPaymentValue.textPadding +
                     monthlyPaymentLine.textBounds.height(),

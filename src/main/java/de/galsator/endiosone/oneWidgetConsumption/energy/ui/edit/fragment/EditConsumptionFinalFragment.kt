@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import de.galsator.endiosone.foundation.views.info.OneInfoView
 import de.galsator.endiosone.foundation.views.info.viewstate.OneHeaderViewState
@@ -86,8 +86,8 @@ internal class EditConsumptionFinalFragment : Fragment(R.layout.fragment_consump
             // Only the success page has a subtitle, which is filled with the formatted start date.
             // The failure page shows just a message and an image.
             OneInfoViewState(
-                    header = OneHeaderViewState(mainViewModel.tileWidgetConfig.paymentFinalSuccessPage.message),
-                    content = OneInfoContentViewState(String.format(
+                    headerState = OneHeaderViewState(mainViewModel.tileWidgetConfig.paymentFinalSuccessPage.message),
+                    contentState = OneInfoContentViewState(String.format(
                             getString(R.string.edit_consumption_success_sub_title),
                             args.startDate.toDate()
                     ), mainViewModel.tileWidgetConfig.paymentFinalSuccessPage.image)
@@ -95,8 +95,8 @@ internal class EditConsumptionFinalFragment : Fragment(R.layout.fragment_consump
         } else {
             // 2. Setup the failure page of the internal payment
             OneInfoViewState(
-                    header = OneHeaderViewState(mainViewModel.tileWidgetConfig.paymentFinalFailurePage.message),
-                    content = OneInfoContentViewState(image = mainViewModel.tileWidgetConfig.paymentFinalFailurePage.image)
+                    headerState = OneHeaderViewState(mainViewModel.tileWidgetConfig.paymentFinalFailurePage.message),
+                    contentState = OneInfoContentViewState(imageUrl = mainViewModel.tileWidgetConfig.paymentFinalFailurePage.image)
             )
         }
 

@@ -149,7 +149,7 @@ class EditConsumptionFragment : Fragment(R.layout.fragment_consumption_edit), Ko
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_edit_page, menu)
 
-        val secondary: Int = ThemeComponent.getCommonColors().secondary
+        val secondary: Int = ThemeComponent.commonColors.secondary
         menu.findItem(R.id.edit_consumption_help).icon.colorFilter = secondary.toColorFilter()
     }
 
@@ -243,7 +243,7 @@ class EditConsumptionFragment : Fragment(R.layout.fragment_consumption_edit), Ko
 
     inner class PageChangeCallback : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            viewPagerAdapter.setSelectedPosition(position)
+            viewPagerAdapter.selectedPosition = position
             val pageType: PageType = editViewModel.pageType(position)
             // postValue delivers on the main thread later, so the selectedPage observer runs after
             // this method returns.

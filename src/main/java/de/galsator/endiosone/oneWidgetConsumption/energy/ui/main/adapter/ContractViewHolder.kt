@@ -18,7 +18,7 @@ import de.galsator.endiosone.oneWidgetConsumption.energy.ui.utils.setTextOrGone
 /**
  * Holds the views of one contract page, looked up once when the holder is created.
  */
-internal class ContractViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+class ContractViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     constructor(parent: ViewGroup) : this(
         LayoutInflater.from(parent.context).inflate(R.layout.item_consumption_by_contract, parent, false)

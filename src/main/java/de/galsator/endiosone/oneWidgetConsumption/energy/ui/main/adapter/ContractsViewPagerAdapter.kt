@@ -10,7 +10,7 @@ import de.galsator.endiosone.oneWidgetConsumption.energy.ui.main.viewstate.Contr
 /**
  * The contract list is fixed when the adapter is built, and the page count follows its size.
  */
-internal class ContractsViewPagerAdapter(
+class ContractsViewPagerAdapter(
     private val consumptionByContractModels: List<ContractValuesState>,
     private val listenerContractClick: View.OnClickListener
 ) :

@@ -8,6 +8,10 @@ import androidx.viewpager2.widget.ViewPager2
 import de.galsator.endiosone.foundation.components.UtilsComponent
 import de.galsator.endiosone.oneWidgetConsumption.energy.ui.main.animation.provider.ContractDataProdiver
 import de.galsator.endiosone.oneWidgetConsumption.energy.ui.main.animation.provider.ViewDataProdiver
+import android.view.animation.AnimationUtils
+import de.galsator.endiosone.foundation.views.utils.gone
+import de.galsator.endiosone.foundation.views.utils.visible
+import de.galsator.endiosone.oneWidgetConsumption.energy.R
 
 /**
  * Keeps the current and predicted background colours in step with the pager, blending while it
@@ -75,5 +79,22 @@ internal class PageColorBlendChangeCallback(
         } else {
             view.setBackgroundColor(colors.last())
         }
+    }
+}
+
+fun View.animateAppearance(hasErrorDialog: Boolean) {
+    // Only animate when switching between GONE and VISIBLE
+    val shouldAnimate = (visibility == View.GONE && hasErrorDialog) || (visibility == View.VISIBLE && !hasErrorDialog)
+    // Any other combination means the view already shows the requested state, so replaying the
+    // slide would move it without changing its visibility.
+    if (!shouldAnimate) {
+        return
+    }
+    if (hasErrorDialog) {
+        startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_down))
+        visible()
+    } else {
+        startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_up))
+        gone()
     }
 }

@@ -15,7 +15,7 @@ import de.galsator.endiosone.oneWidgetConsumption.energy.ui.main.viewstate.Contr
  * Positions the settled page's bars, paid line and value labels within the height left below the
  * date view and above the error dialog.
  */
-class PageMeasurementsTransformer(
+internal class PageMeasurementsTransformer(
     private val contractDataProdiver: ContractDataProdiver,
     private val viewDataProdiver: ViewDataProdiver
 ) : ViewPager2.PageTransformer {
@@ -119,7 +119,7 @@ class PageMeasurementsTransformer(
     }
 
     private fun animatePredictedBackgroundHeight(minVisiblePercentage: Double, screenHeight: Int, consumption: ConsumptionByContractModel) {
-        val newHeightPredicted = (getPredictedPercentage(consumption, minVisiblePercentage) * screenHeight).toInt()
+        val newHeightPredicted = (consumption.getPredictedPercentage(minVisiblePercentage) * screenHeight).toInt()
         logger.d(logTag, "updateRootAnimations newHeightPredicted = $newHeightPredicted")
         viewDataProdiver.backgroundPredicted().animateHeight(newHeightPredicted, getBackgroundAnimationDuration())
     }
@@ -127,7 +127,7 @@ class PageMeasurementsTransformer(
     private fun animateCurrentBackgroundHeight(screenHeight: Int, consumption: ConsumptionByContractModel) {
         // Uses the fixed 1% minimum, not the label-based one, so this bar can stay smaller than
         // the space its label is placed with.
-        val newHeightCurrent = (getCurrentPercentage(consumption, MIN_VISIBLE_BACKGROUND_HEIGHT) * screenHeight).toInt()
+        val newHeightCurrent = (consumption.getCurrentPercentage(MIN_VISIBLE_BACKGROUND_HEIGHT) * screenHeight).toInt()
         logger.d(logTag, "updateRootAnimations newHeightCurrent = $newHeightCurrent")
         with(viewDataProdiver.backgroundCurrent()) {
             postDelayed({
@@ -138,15 +138,15 @@ class PageMeasurementsTransformer(
 
     private fun animatePaidLine(minVisiblePercentage: Double, screenHeight: Int, screenOffset: Int, contractValuesState: ContractValuesState) {
         val newPaidY = getYForPercentage(
-            percentage = getPaidPercentage(contractValuesState.consumption, minVisiblePercentage),
-            screenAvailableHeight = screenHeight,
+            percentage = contractValuesState.consumption.getPaidPercentage(minVisiblePercentage),
+            screenHeight = screenHeight,
             screenOffset = screenOffset
         )
         val lineContainer = viewDataProdiver.line()
         val textView = lineContainer.findViewById<TextView>(R.id.item_consumption_by_contract_limit_value)
         textView.text = contractValuesState.textValues.paymentValueFormatted
         // Runs 100 ms longer than the bars, so the line settles after them.
-        animatePositionY(lineContainer, newPaidY.toFloat(), getBackgroundAnimationDuration() + 100)
+        lineContainer.animatePositionY(newPaidY.toFloat(), getBackgroundAnimationDuration() + 100)
     }
 
     /**
@@ -163,23 +163,23 @@ class PageMeasurementsTransformer(
 
     private fun animatePredictedValue(minVisiblePercentage: Double, screenHeight: Int, screenOffset: Int, consumption: ConsumptionByContractModel, page: View) {
         val newPredictedY = getYForPercentage(
-            percentage = getPredictedPercentage(consumption, minVisiblePercentage),
-            screenAvailableHeight = screenHeight,
+            percentage = consumption.getPredictedPercentage(minVisiblePercentage),
+            screenHeight = screenHeight,
             screenOffset = screenOffset
         )
         logger.d(logTag, "animatePredictedValue newPredictedY = $newPredictedY")
         val view = page.findViewById<View>(R.id.item_consumption_by_contract_predicted)
-        animatePositionY(view, newPredictedY.toFloat(), 100)
+        view.animatePositionY(newPredictedY.toFloat(), 100)
     }
 
     private fun animateCurrentValue(minVisiblePercentage: Double, screenHeight: Int, screenOffset: Int, consumption: ConsumptionByContractModel, page: View) {
         val newCurrentY = getYForPercentage(
-            percentage = getCurrentPercentage(consumption, minVisiblePercentage),
-            screenAvailableHeight = screenHeight,
+            percentage = consumption.getCurrentPercentage(minVisiblePercentage),
+            screenHeight = screenHeight,
             screenOffset = screenOffset
         )
         logger.d(logTag, "animateCurrentValue newCurrentY = $newCurrentY")
         val view = page.findViewById<View>(R.id.item_consumption_by_contract_current)
-        animatePositionY(view, newCurrentY.toFloat(), 100)
+        view.animatePositionY(newCurrentY.toFloat(), 100)
     }
 }

@@ -171,7 +171,7 @@ class MainFragment :
 
         // The saved bubble setting is read again on every reload, so a hide from an earlier view
         // stays in effect.
-        contractInfoTransformer.setHideBubbles(preferences.getBoolean("hide_bubbles", false))
+        contractInfoTransformer.hideBubbles = preferences.getBoolean("hide_bubbles", false)
 
         requireView().findViewById<ViewPager2>(R.id.fragment_consumption_main_view_pager)
             .adapter = viewPagerAdapter
@@ -190,7 +190,7 @@ class MainFragment :
 
         requireView().findViewById<PageIndicatorView>(R.id.fragment_consumption_main_page_indicator)
             .run {
-                currentPage = mainViewModel.selectedPage.value ?: 0
+                setCurrentPage(mainViewModel.selectedPage.value ?: 0)
             }
     }
 
@@ -251,7 +251,7 @@ class MainFragment :
     private fun hideBubbles() {
         Log.d(MainFragment::class.java.simpleName, "hideBubbles")
         preferences.setBoolean("hide_bubbles", true)
-        contractInfoTransformer.setHideBubbles(true)
+        contractInfoTransformer.hideBubbles = true
         contractInfoTransformer.redrawLatestPage()
     }
 
@@ -262,7 +262,7 @@ class MainFragment :
 
         requireView().findViewById<PageIndicatorView>(R.id.fragment_consumption_main_page_indicator)
             .run {
-                currentPage = newPosition
+                setCurrentPage(newPosition)
             }
         // This asks for onPrepareOptionsMenu to run again so the deeplink menu follows the newly
         // selected contract.

@@ -25,8 +25,8 @@ class TextValues(
     val paymentValue: Double = consumptionByContractModel.paymentValue
     val paymentValueFormatted = formatPayment(paymentValue)
 
-    val currentConsumptionFormatted = formatkWh(consumptionByContractModel.current)
-    val predictedConsumptionFormatted = formatkWh(consumptionByContractModel.predicted)
+    val currentConsumptionFormatted = consumptionByContractModel.current.formatkWh()
+    val predictedConsumptionFormatted = consumptionByContractModel.predicted.formatkWh()
 
     /**
      * joinToString uses ", " by default, so ["A", "B"] becomes "A, B" and an empty list becomes

@@ -3,7 +3,7 @@ package de.galsator.endiosone.oneWidgetConsumption.energy.ui.chart.views.models
 import android.graphics.PointF
 import android.graphics.RectF
 
-internal data class ChartPoint(
+data class ChartPoint(
     val date: Long = 0L,
     val value: Double = 0.toDouble(),
     val point: PointF

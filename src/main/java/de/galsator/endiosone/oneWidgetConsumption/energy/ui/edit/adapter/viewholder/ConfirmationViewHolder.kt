@@ -36,11 +36,11 @@ class ConfirmationViewHolder(itemView: View) : PageViewHolder(itemView) {
             infoView.setup(
                 OneInfoViewState(
                     OneHeaderViewState(
-                        title = viewState.summarySubtitle
+                        header = viewState.summarySubtitle
                     ),
                     OneInfoContentViewState(
-                        message = viewState.summaryMessage,
-                        image = viewState.summaryImage
+                        body = viewState.summaryMessage,
+                        imageUrl = viewState.summaryImage
                     ),
                     buttonText = "bestätigen"
                 )
@@ -77,12 +77,12 @@ class ConfirmationViewHolder(itemView: View) : PageViewHolder(itemView) {
 
         row.setup(OneItemInfoRowViewState(
             headerState = OneHeaderViewState(
-                title = row.resources.getString(R.string.edit_consumption_date_confirm_prev_payment),
+                header = row.resources.getString(R.string.edit_consumption_date_confirm_prev_payment),
                 subHeader = viewState.formattedCurrentPaymentValue
             ),
-            iconState = OneItemInfoIconViewState(
-                icon = viewState.iconPaymentOld,
-                forceTintPrimary = true
+            iconViewState = OneItemInfoIconViewState(
+                iconUrl = viewState.iconPaymentOld,
+                tintIconBackground = true
             )
         ))
 
@@ -92,12 +92,12 @@ class ConfirmationViewHolder(itemView: View) : PageViewHolder(itemView) {
 
         row.setup(OneItemInfoRowViewState(
             headerState = OneHeaderViewState(
-                title = row.resources.getString(R.string.edit_consumption_date_confirm_new_payment),
+                header = row.resources.getString(R.string.edit_consumption_date_confirm_new_payment),
                 subHeader = viewState.formattedNewPaymentValue
             ),
-            iconState = OneItemInfoIconViewState(
-                icon = viewState.iconPaymentNew,
-                forceTintPrimary = true
+            iconViewState = OneItemInfoIconViewState(
+                iconUrl = viewState.iconPaymentNew,
+                tintIconBackground = true
             )
         ))
 
@@ -107,14 +107,14 @@ class ConfirmationViewHolder(itemView: View) : PageViewHolder(itemView) {
 
         row.setup(OneItemInfoRowViewState(
             OneHeaderViewState(
-                title = row.resources.getString(R.string.edit_consumption_date_confirm_selected_date),
+                header = row.resources.getString(R.string.edit_consumption_date_confirm_selected_date),
                 subHeader = viewState.formattedSelectedDate
             ),
             OneItemInfoIconViewState(
-                icon = viewState.iconDate,
-                forceTintPrimary = true
+                iconUrl = viewState.iconDate,
+                tintIconBackground = true
             ),
-            false
+            hasDivider = false
         ))
 
     }

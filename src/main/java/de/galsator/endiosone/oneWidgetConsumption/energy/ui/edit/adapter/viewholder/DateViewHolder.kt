@@ -69,14 +69,14 @@ class DateViewHolder(
 
             dateInfoRowView.setup(OneItemInfoRowViewState(
                 OneHeaderViewState(
-                    title = dateInfoRowView.resources.getString(R.string.edit_consumption_date_confirm_selected_date),
+                    header = dateInfoRowView.resources.getString(R.string.edit_consumption_date_confirm_selected_date),
                     subHeader = viewState.formattedSelectedDate
                 ),
                 OneItemInfoIconViewState(
-                    icon = viewState.iconDate,
-                    forceTintPrimary = true
+                    iconUrl = viewState.iconDate,
+                    tintIconBackground = true
                 ),
-                false
+                hasDivider = false
             ))
             // Captures this bind's viewState. The picker opens on that selectedDate until the
             // holder is bound again.

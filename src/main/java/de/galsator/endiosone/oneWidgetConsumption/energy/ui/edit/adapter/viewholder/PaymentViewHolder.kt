@@ -69,7 +69,7 @@ internal class PaymentViewHolder(
             // Progress is an offset from the minimum. For example, with minPaymentValue 40.0 and
             // progress 35, the displayed value is 75. Any fraction of the minimum is truncated.
             val paymentValue = progress + minPaymentValue.toInt()
-            payment.text = paymentValue.toPaymentValue()
+            payment.text = paymentValue.toDouble().toPaymentValue()
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar?) {}

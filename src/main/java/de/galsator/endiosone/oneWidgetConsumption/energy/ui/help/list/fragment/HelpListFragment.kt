@@ -86,6 +86,7 @@ class HelpListFragment :
                     // Only the first argument of an Action event is read, as the answer to open.
                     showDetails(event.args.firstOrNull() as OneHelpAnswerViewState)
                 }
+                else -> Unit
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import de.galsator.endiosone.oneWidgetConsumption.energy.ui.edit.adapter.viewholder.common.PageViewHolder
 
-internal interface PageViewHolderProvider {
+interface PageViewHolderProvider {
 
     val layoutId: Int
 
