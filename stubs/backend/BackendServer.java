@@ -62,7 +62,8 @@ public final class BackendServer {
     static final List<Consumer<BackendServer>> APIS = List.of(
             VendorApi::new,
             ContentHub::new,
-            OffersApi::new);
+            OffersApi::new,
+            GarbageCalendarApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

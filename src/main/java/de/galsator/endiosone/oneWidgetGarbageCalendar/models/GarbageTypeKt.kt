@@ -17,7 +17,7 @@ import de.galsator.one.contenthublibrary.MainMedia
 fun GarbageType.openDetailScreen(context: Context) {
     // The intent carries no extras. The model reaches the screen only through OneDetailService, so
     // it is set before the activity starts.
-    OneDetailService.setDetailModel(toDetailModel())
+    OneDetailService.detailModel = toDetailModel()
 
     val intent = Intent(context, GarbageDetailActivity::class.java)
     context.startActivity(intent)
@@ -28,9 +28,8 @@ fun GarbageType.openDetailScreen(context: Context) {
  */
 fun MainMedia?.toMediaSource(): MediaSource? = this?.let {
     MediaSource(
-        uri = null,
         mediaType = MediaSource.MediaType.fromType(it.mediaType),
-        mediaUrl = it.url
+        url = it.url
     )
 }
 
@@ -40,19 +39,17 @@ fun MainMedia?.toMediaSource(): MediaSource? = this?.let {
  */
 fun GarbageType.toMediaSource(): MediaSource =
     if (mainMedia?.url.isNullOrBlank()) MediaSource(
-        uri = null,
         mediaType = MediaSource.MediaType.IMAGE,
-        mediaUrl = additionalMedia?.firstOrNull()?.url.orEmpty()
+        url = additionalMedia?.firstOrNull()?.url.orEmpty()
     ) else MediaSource(
-        uri = null,
         mediaType = MediaSource.MediaType.fromType(mainMedia?.mediaType),
-        mediaUrl = mainMedia?.url
+        url = mainMedia?.url
     )
 
 fun GarbageType.toDetailModel(): OneDetailModel =
     OneDetailModel(
-        headerModel = OneDetailHeaderModel(title = title, subTitle = subTitle, mediaModel = toMediaSource()),
-        overviewDescriptionModel = OneDetailDescriptionModel(content = description),
-        subDescriptionModel = OneDetailDescriptionModel(content = subDescription),
-        galleryModel = OneDetailGalleryModel(list = additionalMedia?.mapNotNull { it.toMediaSource() }),
+        headerModel = OneDetailHeaderModel(name = title, subTitle = subTitle, mediaSource = toMediaSource()),
+        descriptionModel = OneDetailDescriptionModel(description = description),
+        customModel = OneDetailDescriptionModel(description = subDescription),
+        galleryModel = OneDetailGalleryModel(mediaSources = additionalMedia?.mapNotNull { it.toMediaSource() }),
     )

@@ -14,7 +14,7 @@ class OneWidgetGarbageCalendarRequest(
     private val endUrl: String,
     private val body: GarbageCalendarBody,
     private val widgetId: Long,
-) : SuspendFunc,
+) : SuspendFunc<List<OneWidgetGarbageCalendarData>>,
     KoinComponent {
     
     private val rootScope = getKoin().rootScope

@@ -10,9 +10,9 @@ class GarbageCalendarWidget : Widget, Widget.DeeplinkProvider {
     override val destinationClassName: String
         get() = "de.galsator.endiosone.oneWidgetGarbageCalendar.tile.GarbageCalendarDeeplinking"
 
-    override val metadata = Metadata(
-        widgetViewHolderProviderClassName = "de.galsator.endiosone.oneWidgetGarbageCalendar.tile.GarbageCalendarTileViewHolderProvider",
-        id = "one_widget_garbage_calendar",
+    override val metadata = Widget.Metadata(
+        className = "de.galsator.endiosone.oneWidgetGarbageCalendar.tile.GarbageCalendarTileViewHolderProvider",
+        type = "one_widget_garbage_calendar",
         version = "0.0.1",
         author = "Acme"
     )

@@ -30,8 +30,8 @@ class GarbageCalendarUser(private val widgetId: Long) : KoinComponent {
     var notificationDaysAhead: Int = 1
     var notificationHour: Int = 1
     var notificationMinute: Int = 1
-    var allGarbageTypes: List<GarbageType> = arrayListOf()
-    var selectedGarbageTypes: List<GarbageType> = arrayListOf()
+    var allGarbageTypes: MutableList<GarbageType> = arrayListOf()
+    var selectedGarbageTypes: MutableList<GarbageType> = arrayListOf()
 
     init {
         setValues()
@@ -51,7 +51,7 @@ class GarbageCalendarUser(private val widgetId: Long) : KoinComponent {
         Log.d(logTag, "selectedGarbageTypes: $selectedGarbageTypes")
     }
 
-    private fun getGarbageTypes(key: String): List<GarbageType> {
+    private fun getGarbageTypes(key: String): MutableList<GarbageType> {
         val garbageTypesString = preferences.getString(key, "")
         // A missing or empty key gives an empty list, because Gson returns null for an empty
         // string.
@@ -90,5 +90,5 @@ class GarbageCalendarUser(private val widgetId: Long) : KoinComponent {
      */
     fun hasNoAddress(): Boolean = (street.isEmpty() || postalCode.isEmpty())
 
-    fun getGarbageTypesIds(): List<Long> = selectedGarbageTypes.map { it.id }
+    fun getGarbageTypesIds(): List<Long> = selectedGarbageTypes.mapNotNull { it.id }
 }

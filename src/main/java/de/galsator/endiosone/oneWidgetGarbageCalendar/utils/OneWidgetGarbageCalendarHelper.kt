@@ -31,7 +31,7 @@ object OneWidgetGarbageCalendarHelper {
      * and by date inside each bucket. An empty input gives an empty list.
      */
     fun getMonthlyDateList(
-        dateList: MutableList<OneWidgetGarbageCalendarData>, dateFormatGermanStandard: String
+        dateList: List<OneWidgetGarbageCalendarData>, dateFormatGermanStandard: String
     ): MutableList<OneWidgetGarbageCalendarMonthlyData> {
         Log.d(logTag, "getMonthlyDateList - dateList: " + dateList.size)
         val monthlyDataGrouped: MutableMap<Int, MutableList<OneWidgetGarbageCalendarData>> =
@@ -166,48 +166,48 @@ object OneWidgetGarbageCalendarHelper {
             OneWidgetGarbageCalendarData(
                 id = 0,
                 collectionDate = 1564642800000,
-                garbageGroupName = "Apples",
-                user = "12345",
-                address = "Drury Lane",
+                garbageType = "Apples",
+                zipCode = "12345",
+                streetName = "Drury Lane",
                 garbageGroup = mockedGarbageGroups[0]
             ),
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = (1564642800000 + TimeUnit.DAYS.toMillis(2)),
-                garbageGroupName = "Bananas",
-                user = "12345",
-                address = "Drury Lane",
+                garbageType = "Bananas",
+                zipCode = "12345",
+                streetName = "Drury Lane",
                 garbageGroup = mockedGarbageGroups[1]
             ),
             OneWidgetGarbageCalendarData(
                 id = 2,
                 collectionDate = (1564642800000 + TimeUnit.DAYS.toMillis(15)),
-                garbageGroupName = "Tomatoes",
-                user = "12345",
-                address = "Drury Lane",
+                garbageType = "Tomatoes",
+                zipCode = "12345",
+                streetName = "Drury Lane",
                 garbageGroup = mockedGarbageGroups[2]
             ),
             OneWidgetGarbageCalendarData(
                 id = 3,
                 collectionDate = (1564642800000 + TimeUnit.DAYS.toMillis(19)),
-                garbageGroupName = "Apples",
-                user = "12345",
-                address = "Drury Lane",
+                garbageType = "Apples",
+                zipCode = "12345",
+                streetName = "Drury Lane",
                 garbageGroup = mockedGarbageGroups[0]
             ),
             OneWidgetGarbageCalendarData(
                 id = 4,
                 collectionDate = (1564642800000 + TimeUnit.DAYS.toMillis(19)),
-                garbageGroupName = "Tomatoes",
-                user = "12345",
-                address = "Drury Lane",
+                garbageType = "Tomatoes",
+                zipCode = "12345",
+                streetName = "Drury Lane",
                 garbageGroup = mockedGarbageGroups[2]
             )
         )
 
         return OneWidgetGarbageCalendarMonthlyData(
-            collectionMonth = (1564642800000),
-            monthlyDates = dates
+            date = (1564642800000),
+            list = dates
         )
     }
 
@@ -228,81 +228,81 @@ object OneWidgetGarbageCalendarHelper {
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = 1565000000000L,
-                garbageGroupName = "",
-                user = "00000",
-                address = "Beispielweg",
+                garbageType = "",
+                zipCode = "00000",
+                streetName = "Beispielweg",
                 garbageGroup = mockedGarbageGroups[0]
             ),
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = 1565827200000L,
-                garbageGroupName = "",
-                user = "00000",
-                address = "Beispielweg",
+                garbageType = "",
+                zipCode = "00000",
+                streetName = "Beispielweg",
                 garbageGroup = mockedGarbageGroups[1]
             ),
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = 1565927200000L,
-                garbageGroupName = "",
-                user = "00000",
-                address = "Beispielweg",
+                garbageType = "",
+                zipCode = "00000",
+                streetName = "Beispielweg",
                 garbageGroup = mockedGarbageGroups[2]
             ),
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = 1567123200000L,
-                garbageGroupName = "",
-                user = "00000",
-                address = "Beispielweg",
+                garbageType = "",
+                zipCode = "00000",
+                streetName = "Beispielweg",
                 garbageGroup = mockedGarbageGroups[3]
             ),
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = 1567223200000L,
-                garbageGroupName = "",
-                user = "00000",
-                address = "Beispielweg",
+                garbageType = "",
+                zipCode = "00000",
+                streetName = "Beispielweg",
                 garbageGroup = mockedGarbageGroups[1]
             ),
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = 1567296000000L,
-                garbageGroupName = "",
-                user = "00000",
-                address = "Beispielweg",
+                garbageType = "",
+                zipCode = "00000",
+                streetName = "Beispielweg",
                 garbageGroup = mockedGarbageGroups[0]
             ),
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = 1568296000000L,
-                garbageGroupName = "",
-                user = "00000",
-                address = "Beispielweg",
+                garbageType = "",
+                zipCode = "00000",
+                streetName = "Beispielweg",
                 garbageGroup = mockedGarbageGroups[3]
             ),
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = 1571097600000L,
-                garbageGroupName = "",
-                user = "00000",
-                address = "Beispielweg",
+                garbageType = "",
+                zipCode = "00000",
+                streetName = "Beispielweg",
                 garbageGroup = mockedGarbageGroups[2]
             ),
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = 1572097600000L,
-                garbageGroupName = "",
-                user = "00000",
-                address = "Beispielweg",
+                garbageType = "",
+                zipCode = "00000",
+                streetName = "Beispielweg",
                 garbageGroup = mockedGarbageGroups[1]
             ),
             OneWidgetGarbageCalendarData(
                 id = 1,
                 collectionDate = 1572197600000L,
-                garbageGroupName = "",
-                user = "00000",
-                address = "Beispielweg",
+                garbageType = "",
+                zipCode = "00000",
+                streetName = "Beispielweg",
                 garbageGroup = mockedGarbageGroups[3]
             )
         )

@@ -29,7 +29,7 @@ class GarbageDetailActivity : OneDetailActivity() {
         private fun buildSubDescriptionTextBox() {
             // Added only for a non-null, non-empty description; the box has an empty title.
             customModel.description?.takeIf { it.isNotEmpty() }?.let {
-                TextBoxWrappers.textBox(this, "subDescription", "", it)
+                with(TextBoxWrappers) { textBox("subDescription", "", it) }
             }
         }
     }

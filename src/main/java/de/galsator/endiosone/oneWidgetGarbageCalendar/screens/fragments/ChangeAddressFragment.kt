@@ -43,11 +43,13 @@ import de.galsator.endiosone.foundation.views.utils.visible
 import de.galsator.endiosone.oneWidgetGarbageCalendar.R
 import de.galsator.endiosone.oneWidgetGarbageCalendar.adapter.InfoWindowAdapter
 import de.galsator.endiosone.oneWidgetGarbageCalendar.adapter.PickUpAddressAdapter
+import de.galsator.endiosone.oneWidgetGarbageCalendar.models.GarbageCalendarBody
 import de.galsator.endiosone.oneWidgetGarbageCalendar.models.PickUpAddress
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.GarbageCalendarState
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.GarbageCalendarViewModel
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.activities.AbstractGarbageActivity
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.activities.GarbageMainActivity
+import de.galsator.endiosone.oneWidgetGarbageCalendar.utils.GARBAGE_DATA_BY_ZIP_LIST_STREETS
 import de.galsator.endiosone.oneWidgetGarbageCalendar.utils.GarbageCalendarUser
 import de.galsator.endiosone.oneWidgetGarbageCalendar.utils.OneWidgetGarbageCalendarAddressItemDecoration
 import kotlinx.coroutines.MainScope
@@ -79,6 +81,7 @@ internal class ChangeAddressFragment :
     private var addressesForSearch: List<PickUpAddress> = emptyList()
 
     internal var selectedZipCode = ""
+    private val zipCodeLength = 5
     private var selectedStreet = ""
 
     internal var isLoading = false
@@ -125,7 +128,8 @@ internal class ChangeAddressFragment :
 
     private fun setupPickUpAddressAdapter(): PickUpAddressAdapter {
         val adapter = PickUpAddressAdapter()
-        adapter.setOnClick { item ->
+        adapter.onClick = { position ->
+            val item = adapter.addresses[position]
             if (item.type == "Straße") {
                 clickOnStreet(adapter, item)
             } else {
@@ -296,8 +300,25 @@ internal class ChangeAddressFragment :
             requireView().findViewById<OneTextInputEditText>(R.id.zipEditText)
                 .doAfterTextChanged { text ->
                     selectedZipCode = text?.toString().orEmpty()
+                    loadStreets()
                 }
         }
+    }
+
+    /**
+     * Asks for the streets of the entered postal code once it has all its digits; the street
+     * search then filters them.
+     */
+    private fun loadStreets() {
+        if (selectedZipCode.length != zipCodeLength) return
+        showProgress(getString(R.string.one_widget_garbage_calendar_loading_streets))
+        viewModel.loadStreets(
+            String.format(getString(R.string.one_widget_garbage_calendar_end_url_v3), viewModel.widgetId),
+            GarbageCalendarBody(
+                GARBAGE_DATA_BY_ZIP_LIST_STREETS,
+                GarbageCalendarBody.GarbageSearchModel(zipCode = selectedZipCode)
+            )
+        )
     }
 
     private fun setupStreetTextListener() {
@@ -481,6 +502,7 @@ internal class ChangeAddressFragment :
                 showNoConnection()
                 showErrorView()
             }
+            else -> Unit
         }
     }
 

@@ -52,7 +52,7 @@ class GarbageInfoFragment : Fragment(R.layout.fragment_garbage_info) {
                 viewModel.widgetId
             ),
             body = GarbageCalendarBody(
-                function = "GARBAGE_TYPES_LIST"
+                operation = "GARBAGE_TYPES_LIST"
             )
         )
     }
@@ -61,7 +61,7 @@ class GarbageInfoFragment : Fragment(R.layout.fragment_garbage_info) {
         val infoAdapter = GarbageTypeAdapter().apply {
             // Called on every result emission, so each list of types gets a freshly built adapter
             // attached to the recycler view.
-            setOnClick {
+            onClick = {
                 // The click index is used directly as the position in garbageTypes.
                 val garbageType = garbageTypes[it]
                 garbageType.openDetailScreen(

@@ -110,7 +110,7 @@ internal class GarbageNotificationFragment : Fragment(R.layout.fragment_garbage_
                         -user.notificationDaysAhead,
                         user.notificationHour,
                         user.notificationMinute,
-                        user.garbageTypesIds,
+                        user.getGarbageTypesIds(),
                         user.postalCode,
                         user.street
                 )

@@ -47,9 +47,9 @@ abstract class AbstractGarbageTileViewHolder(
         val singleTileDataContainer = GlobalContext.get().koin.get<TileDataContainer>()
         // Throws if the container holds no tile data for this widget id, so that data must be
         // stored before a request is made.
-        val singleTileData = singleTileDataContainer.findTileData(getWidgetId())!!
+        val singleTileData = singleTileDataContainer.findTileData(widgetId)!!
         val config = GarbageCalendarConfigValues(singleTileData)
-        val garbageCalendarUser = config.getGarbageCalendarUser()
+        val garbageCalendarUser = config.garbageCalendarUser
         val postalCode = garbageCalendarUser.postalCode
         val street = garbageCalendarUser.street
 

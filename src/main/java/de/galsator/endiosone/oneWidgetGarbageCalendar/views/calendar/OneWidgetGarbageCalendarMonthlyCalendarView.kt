@@ -91,9 +91,9 @@ class OneWidgetGarbageCalendarMonthlyCalendarView @JvmOverloads constructor(
 
             legend.setTypeFaces(fontRegular, fontBold)
         } else {
-            typefaceRegular = fontRepository.getFontRegular()
+            typefaceRegular = fontRepository.fontRegular
 
-            legend.setTypeFaces(fontRepository.getFontRegular(), fontRepository.getFontBold())
+            legend.setTypeFaces(fontRepository.fontRegular, fontRepository.fontBold)
         }
     }
 
@@ -153,15 +153,15 @@ class OneWidgetGarbageCalendarMonthlyCalendarView @JvmOverloads constructor(
 
                 if (isInEditMode) {
                     view.setTodayColor(ContextCompat.getColor(context, R.color.colorPrimary))
-                    view.setSecondaryColor(ContextCompat.getColor(context, R.color.colorSecondary))
+                    view.secondaryColor = ContextCompat.getColor(context, R.color.colorSecondary)
                 } else {
-                    view.setFont(fontRepository.getFontRegular())
+                    view.setFont(fontRepository.fontRegular)
                     view.setTodayColor(colors.primary)
-                    view.setSecondaryColor(colors.secondary)
+                    view.secondaryColor = colors.secondary
                 }
 
                 val isToday = (month == todayMonth && realDay == todayDay)
-                view.setToday(isToday)
+                view.isToday = isToday
 
                 garbageDayViews.add(view)
             }

@@ -1,5 +1,10 @@
 package de.galsator.endiosone.oneWidgetGarbageCalendar.screens.fragments.detail
 
+import android.Manifest
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
@@ -8,8 +13,11 @@ import de.galsator.endiosone.oneWidgetGarbageCalendar.R
 import de.galsator.endiosone.oneWidgetGarbageCalendar.common.GarbageCalendarConfigValues
 import de.galsator.endiosone.oneWidgetGarbageCalendar.models.GarbageCalendarBody
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.GarbageCalendarViewModel
+import de.galsator.endiosone.oneWidgetGarbageCalendar.utils.CalendarUtils
 import de.galsator.endiosone.oneWidgetGarbageCalendar.utils.GarbageCalendarUser
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.core.parameter.parametersOf
 import java.util.Calendar
 
 /**
@@ -122,27 +130,58 @@ abstract class AbstractGarbageDetailFragment(@LayoutRes contentLayoutId: Int) : 
      * - Disables the "Show All" button.
      */
     fun loadGarbageDates() {
-        // The string resource is a format pattern that gets the widget ID as its argument.
-        val url = String.format(
-            getString(R.string.one_widget_garbage_calendar_end_url_v3),
-            viewModelMain.widgetId
-        )
-        // This class never changes startTimeStamp. Each request therefore covers the whole range
-        // from the same start to the latest end, not only the two months just added.
-        val garbageSearchBody = GarbageCalendarBody(
-            method = "GARBAGE_DATA_BY_ZIP_AND_STREET_LIST",
-            garbageSearchModel = GarbageCalendarBody.GarbageSearchModel(
-                postalCode = user.postalCode,
-                street = user.street,
-                startUnixTimestamp = viewModel.startTimeStamp,
-                endUnixTimestamp = viewModel.endTimeStamp
-            )
-        )
         // The button is disabled only after the load has been started, which blocks further clicks
         // and range extensions until something enables it again.
-        viewModel.loadGarbageData(viewModelMain.widgetId, url, garbageSearchBody)
+        viewModel.loadGarbageData(viewModelMain.widgetId, garbageDatesUrl(), garbageSearchBody())
         view!!.findViewById<OneButton>(R.id.showAllButton)
             .isEnabled = false
     }
+
+    // The string resource is a format pattern that gets the widget ID as its argument.
+    private fun garbageDatesUrl() = String.format(
+        getString(R.string.one_widget_garbage_calendar_end_url_v3),
+        viewModelMain.widgetId
+    )
+
+    // This class never changes startTimeStamp. Each request therefore covers the whole range
+    // from the same start to the latest end, not only the two months just added.
+    private fun garbageSearchBody() = GarbageCalendarBody(
+        operation = "GARBAGE_DATA_BY_ZIP_AND_STREET_LIST",
+        search = GarbageCalendarBody.GarbageSearchModel(
+            zipCode = user.postalCode,
+            streetName = user.street,
+            searchFrom = viewModel.startTimeStamp,
+            searchTo = viewModel.endTimeStamp
+        )
+    )
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupExportButton()
+    }
+
+    /**
+     * The export button writes the pickups of the shown range into the phone's calendar, once the
+     * calendar permissions are granted.
+     */
+    private fun setupExportButton() {
+        requireView().findViewById<OneButton>(R.id.exportButton).setOnClickListener {
+            calendarPermissions.launch(arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR))
+        }
+        viewModel.exportToCalendarStateLiveData.observe(viewLifecycleOwner) { state ->
+            if (state == ExportCalendarState.Success) {
+                Toast.makeText(requireContext(), R.string.one_widget_garbage_calendar_export_success, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    private val calendarPermissions =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+            if (granted.values.all { it }) {
+                viewModel.exportEvents(viewModelMain.widgetId, garbageDatesUrl(), garbageSearchBody(), calendarUtils)
+            }
+        }
+
+    private val calendarUtils: CalendarUtils by inject { parametersOf(requireContext().applicationContext) }
 
 }

@@ -57,10 +57,10 @@ class GarbageDetailCalendarFragment : AbstractGarbageDetailFragment(R.layout.fra
     }
 
     private fun setupLiveData() {
-        getViewModel().garbageCalendarData.observe(viewLifecycleOwner, Observer { onGarbageDatesListReady(it) })
+        viewModel.garbageCalendarData.observe(viewLifecycleOwner, Observer { onGarbageDatesListReady(it) })
         // The list is shown again first, and showErrorView hides it only when nothing has been
         // loaded, so an error keeps earlier data on screen.
-        getViewModel().getErrorLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             hideErrorView()
             handleError(it)
         })
@@ -146,6 +146,7 @@ class GarbageDetailCalendarFragment : AbstractGarbageDetailFragment(R.layout.fra
                 showNoConnection()
                 showErrorView()
             }
+            else -> Unit
         }
     }
 }

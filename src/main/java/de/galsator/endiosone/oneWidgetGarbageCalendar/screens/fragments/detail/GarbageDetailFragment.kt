@@ -11,7 +11,7 @@ import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.GarbageCalendarVie
 
 import kotlinx.android.synthetic.main.fragment_garbage_detail.view.*
 
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.KoinComponent
 
 /**
@@ -36,7 +36,7 @@ class GarbageDetailFragment : Fragment(R.layout.fragment_garbage_detail), KoinCo
                 R.array.garbage_detail_pager_titles
             )
         )
-        activity?.title = viewModelMain.getConfigValues().tileData.title
+        activity?.title = viewModelMain.configValues.tileData.title
         // This must come after the adapter is assigned, because the tabs are built from the
         // pager's current adapter.
         requireView().tabLayout.setupWithViewPager(requireView().viewPager)

@@ -50,7 +50,7 @@ class GarbageDetailListFragment : AbstractGarbageDetailFragment(R.layout.fragmen
             OneWidgetGarbageCalendarTileDecoration()
         )
         adapter = PickUpAdapter().apply {
-            setOnClick { position ->
+            onClick = { position ->
                 if (configValues.garbageTypesAvailable){
                     currentList[position].garbageGroup.openDetailScreen(requireView().findViewById<RecyclerView>(R.id.recyclerViewDetailList).context)
                 }

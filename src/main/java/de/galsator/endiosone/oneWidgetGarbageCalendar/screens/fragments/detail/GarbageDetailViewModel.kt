@@ -32,7 +32,7 @@ class GarbageDetailViewModel : ViewModel(), KoinComponent {
      */
     var endTimeStamp: Long = currentCalendar.apply { add(Calendar.MONTH, 2) }.timeInMillis
 
-    val garbageCalendarData = MutableLiveData<List<OneWidgetGarbageCalendarData>>()
+    val garbageCalendarData = MutableLiveData<MutableList<OneWidgetGarbageCalendarData>>()
     val errorLiveData = MutableLiveData<GarbageCalendarState<*>>()
     val progressLiveData = MutableLiveData(false)
     val exportToCalendarStateLiveData = MutableLiveData<ExportCalendarState>(ExportCalendarState.None)
@@ -41,7 +41,7 @@ class GarbageDetailViewModel : ViewModel(), KoinComponent {
 
     fun loadGarbageData(widgetId: Long, url: String, body: GarbageCalendarBody) {
         viewModelScope.launch {
-            mapToState(repository.getGarbageDates(url, body, widgetId)) { it }
+            repository.getGarbageDates(url, body, widgetId).mapToState { it }
                 .let { garbageCalendarState ->
                     if (garbageCalendarState is GarbageCalendarState.Success) {
                         garbageCalendarData.postValue(
@@ -69,7 +69,7 @@ class GarbageDetailViewModel : ViewModel(), KoinComponent {
         // Resetting to None before the request lets observers see each new Success as a change.
         exportToCalendarStateLiveData.value = ExportCalendarState.None
         viewModelScope.launch {
-            mapToState(repository.getGarbageDates(url, body, widgetId)) { it }
+            repository.getGarbageDates(url, body, widgetId).mapToState { it }
                 .let {
                     if (it is GarbageCalendarState.Success) {
                         calendarUtils.exportCalendarData(handleSuccess(it, widgetId))
@@ -84,7 +84,7 @@ class GarbageDetailViewModel : ViewModel(), KoinComponent {
     private fun handleSuccess(
         garbageCalendarSuccessState: GarbageCalendarState.Success<List<OneWidgetGarbageCalendarData>>,
         widgetId: Long
-    ): List<OneWidgetGarbageCalendarData> {
+    ): MutableList<OneWidgetGarbageCalendarData> {
         val list = mutableListOf<OneWidgetGarbageCalendarData>()
         // Output keeps the repository's entry order.
         garbageCalendarSuccessState.entity.forEach { oneWidgetGarbageCalendarData ->

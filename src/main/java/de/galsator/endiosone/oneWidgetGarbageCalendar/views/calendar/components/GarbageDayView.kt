@@ -119,7 +119,7 @@ class GarbageDayView(
             // The outline colour always comes from the first group, even when several share the
             // day. The extra 1 keeps the 2px stroke outside the filled disc.
             circleStrokePaint.color =
-                OneWidgetGarbageCalendarHelper.getHighlightColor(getGarbageColor(this, 0))
+                OneWidgetGarbageCalendarHelper.getHighlightColor(getGarbageColor(0))
             canvas?.drawCircle(viewBounds.centerX(), circleCenterY, circleSize + 1, circleStrokePaint)
         }
     }
