@@ -64,8 +64,8 @@ class CinemaTileProvider : TileViewHolderProvider, KoinComponent {
     override fun createViewHolder(context: Context, parent: ViewGroup, tileData: TileData): TileViewHolder {
         // The location is read once per holder, so the URL stays fixed for the holder's lifetime
         // even if the location changes.
-        val latitude: Double = locationContainer.configLocation.latitude
-        val longitude: Double = locationContainer.configLocation.longitude
+        val latitude: Double = locationContainer.getConfigLocation().latitude
+        val longitude: Double = locationContainer.getConfigLocation().longitude
         // Locale.US keeps a dot as the decimal separator, so 52.52 stays "52.52" and not "52,52"
         // on a German device. The arguments fill the pattern in this order: user, password,
         // longitude, latitude, genres, age rating.
@@ -104,7 +104,7 @@ class CinemaTileProvider : TileViewHolderProvider, KoinComponent {
             }
 
             "gallery" -> {
-                GalleryTileViewHolder.Builder(tileData)
+                GalleryTileViewHolder.Builder<MovieModel, DefaultGalleryViewHolder<MovieModel>>(tileData)
                     .tileLayout(parent)
                     .defaultTitle(context.getString(R.string.gallery_tile_view_holder_kino))
                     .addItemDecoration(OneGalleryItemDecoration(context))

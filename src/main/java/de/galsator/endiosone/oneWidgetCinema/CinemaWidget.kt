@@ -9,10 +9,10 @@ class CinemaWidget : Widget, Widget.DeeplinkProvider {
      * compile error.
      */
     override val metadata = Widget.Metadata(
-        tileViewHolderProviderClassName = "de.galsator.endiosone.oneWidgetCinema.CinemaTileProvider",
-        name = "one_widget_cinema",
-        version = "0.0.1",
-        vendor = "Samplesoft",
+        "de.galsator.endiosone.oneWidgetCinema.CinemaTileProvider",
+        "one_widget_cinema",
+        "0.0.1",
+        "Samplesoft",
     )
 
     override val destinationClassName: String

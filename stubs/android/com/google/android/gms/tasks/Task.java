@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
+
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;
@@ -33,11 +35,17 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(null, listener);
+        return addOnCompleteListener((Activity) null, listener);
     }
 
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         post(activity, () -> listener.onComplete(this));
+        return this;
+    }
+
+    /** The listener runs on executor, as with the real API. */
+    public Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
+        executor.execute(() -> listener.onComplete(this));
         return this;
     }
 

@@ -25,7 +25,7 @@ class CinemaAdapter(
      * The list is copied so the differ always gets a new instance. Resubmitting the caller's own
      * list after mutating it would otherwise be skipped as unchanged.
      */
-    fun swapData(data: MutableList<CinemaModel>) {
+    fun swapData(data: List<CinemaModel>) {
         submitList(data.toMutableList())
     }
 

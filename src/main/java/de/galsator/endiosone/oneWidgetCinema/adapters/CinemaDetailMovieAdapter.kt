@@ -24,7 +24,7 @@ class CinemaDetailMovieAdapter(
      * The list is copied so that resubmitting a mutated caller list still produces a diff instead
      * of being ignored as the same instance.
      */
-    fun swapData(data: MutableList<MovieModel>) {
+    fun swapData(data: List<MovieModel>) {
         submitList(data.toMutableList())
     }
 

@@ -24,7 +24,7 @@ class MovieAdapter() :
      * The list is copied so that a resubmitted, mutated caller list is diffed rather than ignored
      * as the same instance.
      */
-    fun swapData(data: MutableList<MovieModel>) {
+    fun swapData(data: List<MovieModel>) {
         submitList(data.toMutableList())
     }
 
@@ -33,18 +33,18 @@ class MovieAdapter() :
 
         holder.bindData(item)
     }
+}
 
-    /**
-     * Rows keep their identity by id. A row with the same id is rebound when equals reports any
-     * difference.
-     */
-    private class MovieDiffCallback : DiffUtil.ItemCallback<MovieModel>() {
-        override fun areItemsTheSame(oldItem: MovieModel, newItem: MovieModel): Boolean {
-            return oldItem.id == newItem.id
-        }
+/**
+ * Rows keep their identity by id. A row with the same id is rebound when equals reports any
+ * difference.
+ */
+class MovieDiffCallback : DiffUtil.ItemCallback<MovieModel>() {
+    override fun areItemsTheSame(oldItem: MovieModel, newItem: MovieModel): Boolean {
+        return oldItem.id == newItem.id
+    }
 
-        override fun areContentsTheSame(oldItem: MovieModel, newItem: MovieModel): Boolean {
-            return oldItem == newItem
-        }
+    override fun areContentsTheSame(oldItem: MovieModel, newItem: MovieModel): Boolean {
+        return oldItem == newItem
     }
 }

@@ -23,7 +23,7 @@ class MovieDetailCinemaAdapter() :
      * A copy is submitted because ListAdapter ignores a list that is the same instance as the
      * current one.
      */
-    fun swapData(data: MutableList<CinemaModel>) {
+    fun swapData(data: List<CinemaModel>) {
         submitList(data.toMutableList())
     }
 

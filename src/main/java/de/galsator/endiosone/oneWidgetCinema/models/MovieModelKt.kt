@@ -10,6 +10,6 @@ import de.galsator.endiosone.foundation.model.media.MediaSource
  */
 fun MovieModel.toMediaSource(): MediaSource =
     MediaSource(
-        type = MediaSource.MediaType.IMAGE,
+        mediaType = MediaSource.MediaType.IMAGE,
         url = poster?.ifEmpty { null } ?: defaultPosterUrl,
     )

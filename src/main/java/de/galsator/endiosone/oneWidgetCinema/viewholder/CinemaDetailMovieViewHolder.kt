@@ -48,7 +48,7 @@ class CinemaDetailMovieViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
         // The cast requires this holder to be hosted in CinemaMainActivity.
         itemView.setOnClickListener {
-            (itemView.context as CinemaMainActivity).navController.navigate(CinemaDetailFragmentDirections.actionCinemaDetailFragmentToMovieDetailFragment(movieModel))
+            (itemView.context as CinemaMainActivity).getNavController().navigate(CinemaDetailFragmentDirections.actionCinemaDetailFragmentToMovieDetailFragment(movieModel))
         }
 
     }

@@ -36,7 +36,7 @@ class MovieDetailCinemaViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
         // Navigation goes through CinemaMainActivity, so the item's context must be that activity.
         itemView.setOnClickListener {
-            (itemView.context as CinemaMainActivity).navController.navigate(
+            (itemView.context as CinemaMainActivity).getNavController().navigate(
                 MovieDetailFragmentDirections.actionMovieDetailFragmentToCinemaDetailFragment(
                     cinemaModel
                 )

@@ -41,7 +41,7 @@ class MovieViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<PosterCornerView>(R.id.posterCornerView).set((movie.ageRestriction?.toInt() ?: -1), (movie.showOriginalLanguage == true))
 
         itemView.setOnClickListener {
-            (itemView.context  as CinemaMainActivity).navController.navigate(CinemaOverviewFragmentDirections.overviewToMovieDetail(movie))
+            (itemView.context  as CinemaMainActivity).getNavController().navigate(CinemaOverviewFragmentDirections.overviewToMovieDetail(movie))
         }
 
     }

@@ -47,7 +47,7 @@ class PosterCornerView @JvmOverloads constructor(
             textSize = resources.getDimension(R.dimen.one_widget_cinema_poster_corner_text_size)
             isAntiAlias = true
             if (!isInEditMode) {
-                typeface = fontCache.getFontBold()
+                typeface = fontCache.fontBold
             }
         }
 

@@ -95,14 +95,14 @@ class CinemaFragment : Fragment(R.layout.one_widget_cinema_fragment_list), KoinC
                     showNoConnection()
                     // With no connection, both the no-connection feedback and the empty-state
                     // message are shown.
-                    showMessage(this, getString(R.string.widget_empty_state))
+                    showMessage(getString(R.string.widget_empty_state))
                 }
                 is CinemaState.Loading -> {
                     showLoading(true)
                 }
                 is CinemaState.Empty -> {
                     showLoading(false)
-                    showMessage(this, getString(R.string.widget_empty_state))
+                    showMessage(getString(R.string.widget_empty_state))
                 }
             }
         })
@@ -135,7 +135,7 @@ class CinemaFragment : Fragment(R.layout.one_widget_cinema_fragment_list), KoinC
 
         // Show a hint when no cinemas were found for the location.
         if (cinemaDataList.isEmpty()) {
-            showMessage(this, getString(R.string.dialog_message_no_cinemas_for_location))
+            showMessage(getString(R.string.dialog_message_no_cinemas_for_location))
         }
     }
 
@@ -145,9 +145,9 @@ class CinemaFragment : Fragment(R.layout.one_widget_cinema_fragment_list), KoinC
 
         // No cinemas found for location.
         if (null != error && error.startsWith(getString(R.string.one_widget_cinema_no_entry_found_for_prefix))) {
-            showMessage(this, getString(R.string.one_widget_cinema_no_cinemas_found))
+            showMessage(getString(R.string.one_widget_cinema_no_cinemas_found))
         } else {
-            showMessage(this, error)
+            showMessage(error)
         }
     }
 
@@ -161,6 +161,6 @@ class CinemaFragment : Fragment(R.layout.one_widget_cinema_fragment_list), KoinC
     private fun navigateToCinemaDetail(cinemaModel: CinemaModel) {
         val action: NavDirections =
             CinemaOverviewFragmentDirections.overviewToCinemaDetail(cinemaModel)
-        (activity as CinemaMainActivity).navController.navigate(action)
+        (activity as CinemaMainActivity).getNavController().navigate(action)
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -224,7 +224,7 @@ class CinemaDetailFragment : Fragment(R.layout.one_widget_cinema_fragment_cinema
         okAlertDialog(
             requireContext(),
             getString(R.string.info),
-            error
+            error.orEmpty()
         )
     }
 

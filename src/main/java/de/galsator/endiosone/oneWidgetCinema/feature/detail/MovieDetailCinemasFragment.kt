@@ -83,7 +83,7 @@ class MovieDetailCinemasFragment : Fragment(R.layout.one_widget_cinema_movie_det
         requireView().findViewById<ImageView>(R.id.mapButton).setOnClickListener {
             // modelId must be a numeric string. A null or non-numeric argument throws here.
             val movieId = modelId?.toInt()!!
-            val action = MovieDetailFragmentDirections.movieDetailToMap(showMovieCinemas = true, movieId = movieId)
+            val action = MovieDetailFragmentDirections.movieDetailToMap(showCinemasOfSelectedMovie = true, selectedMovieId = movieId)
             findNavController().navigate(action)
         }
     }

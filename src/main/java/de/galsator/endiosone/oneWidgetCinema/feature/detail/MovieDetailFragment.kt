@@ -51,7 +51,7 @@ class MovieDetailFragment : Fragment(R.layout.one_widget_cinema_fragment_movie_d
         val fragmentManager = childFragmentManager
         // The child fragment manager makes the pages children of this fragment, so they are torn
         // down with it.
-        val viewPagerAdapter = MovieDetailPagerAdapter(fragmentManager = fragmentManager, movie = movie)
+        val viewPagerAdapter = MovieDetailPagerAdapter(fragmentManager = fragmentManager, movieModel = movie)
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = viewPagerAdapter
         // Set up TabLayout
         requireView().findViewById<OneTabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.viewPager))

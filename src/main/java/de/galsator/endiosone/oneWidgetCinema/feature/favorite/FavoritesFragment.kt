@@ -102,7 +102,7 @@ class FavoritesFragment : Fragment(R.layout.one_widget_cinema_fragment_list), Ko
      * Any other host throws a ClassCastException.
      */
     private fun navigateToCinemaDetail(cinemaModel: CinemaModel) {
-        (activity as CinemaMainActivity).navController.navigate(
+        (activity as CinemaMainActivity).getNavController().navigate(
             CinemaOverviewFragmentDirections.overviewToCinemaDetail(cinemaModel)
         )
     }

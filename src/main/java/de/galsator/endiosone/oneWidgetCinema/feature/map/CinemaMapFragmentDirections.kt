@@ -11,11 +11,10 @@ class CinemaMapFragmentDirections private constructor() {
     private data class MapToCinema(
         val cinema: CinemaModel,
     ) : NavDirections {
-        override val actionId: Int = R.id.mapToCinema
+        override fun getActionId(): Int = R.id.mapToCinema
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The bundle write is chosen by CinemaModel's runtime type, and Parcelable is
                 // checked before Serializable. If it is neither, reading arguments throws.

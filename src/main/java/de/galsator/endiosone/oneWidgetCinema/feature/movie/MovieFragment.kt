@@ -60,35 +60,35 @@ class MovieFragment : Fragment(R.layout.one_widget_cinema_fragment_list), KoinCo
                 override fun onChanged(state: CinemaState<List<MovieModel>>) {
                     when (state) {
                         is CinemaState.Success -> {
-                            showLoading(this@MovieFragment, false)
+                            showLoading(false)
                             // apply changes each movie in place, so the objects held in the state
                             // also get the configured default poster before reaching the adapter.
                             onMovieListReady(state.entity.map {
                                 it.apply {
                                     this.defaultPosterUrl =
-                                        viewModel.getConfigValues().tileData.defaultImage
+                                        viewModel.configValues.tileData.defaultImage
                                 }
                             })
                         }
                         is CinemaState.Error -> {
-                            showLoading(this@MovieFragment, false)
+                            showLoading(false)
                             onMovieListFailed(state.error)
                         }
                         is CinemaState.NetworkError -> {
-                            showLoading(this@MovieFragment, false)
-                            showNetworkError(this@MovieFragment)
+                            showLoading(false)
+                            showNetworkError()
                         }
                         is CinemaState.NoConnectionError -> {
                             // With no connection, both the connection notice and the empty-state
                             // message are shown.
-                            showLoading(this@MovieFragment, false)
-                            showNoConnection(this@MovieFragment)
-                            showMessage(this@MovieFragment, getString(R.string.widget_empty_state))
+                            showLoading(false)
+                            showNoConnection()
+                            showMessage(getString(R.string.widget_empty_state))
                         }
-                        is CinemaState.Loading -> showLoading(this@MovieFragment, true)
+                        is CinemaState.Loading -> showLoading(true)
                         is CinemaState.Empty -> {
-                            showLoading(this@MovieFragment, false)
-                            showMessage(this@MovieFragment, getString(R.string.widget_empty_state))
+                            showLoading(false)
+                            showMessage(getString(R.string.widget_empty_state))
                         }
                     }
                 }
@@ -111,7 +111,7 @@ class MovieFragment : Fragment(R.layout.one_widget_cinema_fragment_list), KoinCo
                             getString(R.string.one_widget_cinema_url_password),
                             lng.longitude,
                             lng.latitude,
-                            viewModel.getMovieGenre(),
+                            viewModel.movieGenre,
                             viewModel.movieAcceptableAge
                         )
 
@@ -128,7 +128,7 @@ class MovieFragment : Fragment(R.layout.one_widget_cinema_fragment_list), KoinCo
         // An empty list is still swapped in, so old tiles are cleared before the no-movies message
         // appears.
         if (movieDataList.isEmpty()) {
-            showMessage(this@MovieFragment, getString(R.string.dialog_message_no_movies))
+            showMessage(getString(R.string.dialog_message_no_movies))
         }
     }
 
@@ -136,9 +136,9 @@ class MovieFragment : Fragment(R.layout.one_widget_cinema_fragment_list), KoinCo
         // An error starting with the configured prefix is replaced by the fixed no-films message.
         // A null error or any other text is passed through unchanged.
         if (error?.startsWith(getString(R.string.one_widget_cinema_no_entry_found_for_prefix)) == true) {
-            showMessage(this@MovieFragment, getString(R.string.one_widget_cinema_no_films_found))
+            showMessage(getString(R.string.one_widget_cinema_no_films_found))
         } else {
-            showMessage(this@MovieFragment, error)
+            showMessage(error)
         }
     }
 }

@@ -86,7 +86,7 @@ class CinemaOverviewFragment : Fragment(R.layout.one_widget_cinema_fragment_over
                         else
                             showSettings()
                     else
-                        (context as CinemaMainActivity).navController.navigate(
+                        (context as CinemaMainActivity).getNavController().navigate(
                             CinemaOverviewFragmentDirections.overviewToMap(destination.id == R.id.navigation_favorites)
                         )
                 }
