@@ -63,7 +63,8 @@ public final class BackendServer {
             VendorApi::new,
             ContentHub::new,
             OffersApi::new,
-            GarbageCalendarApi::new);
+            GarbageCalendarApi::new,
+            EventsApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

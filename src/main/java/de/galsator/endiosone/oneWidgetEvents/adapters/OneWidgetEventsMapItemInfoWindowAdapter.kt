@@ -13,7 +13,7 @@ import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.gone
 import de.galsator.endiosone.foundation.views.utils.visible
 import de.galsator.endiosone.oneWidgetEvents.R
-import de.galsator.endiosone.oneWidgetEvents.domain.models.Event
+import de.galsator.endiosone.oneWidgetEvents.domain.models.EventClusterItem
 
 class OneWidgetEventsMapItemInfoWindowAdapter(
     val context: Context
@@ -29,7 +29,7 @@ class OneWidgetEventsMapItemInfoWindowAdapter(
     override fun getInfoWindow(marker: Marker): View? {
         // A single event is tagged directly; a cluster is tagged with its list of events
         if (marker.tag is ClusterItem) {
-            val event = marker.tag as Event
+            val event = (marker.tag as EventClusterItem).event
             titleView.text = event.name
             snippetView.gone()
             infoIcon.visible()
@@ -37,7 +37,7 @@ class OneWidgetEventsMapItemInfoWindowAdapter(
             // A collection that is not a List yields null, so the map falls back to its default
             // window.
             val events = marker.tag as? List<*> ?: return null
-            titleView.text = (events.first() as Event).name
+            titleView.text = (events.first() as EventClusterItem).event.name
             // With 4 events, the title shows the first and the snippet counts 3 more.
             snippetView.text =
                 context.getString(R.string.one_info_window_plus_more, events.size - 1)

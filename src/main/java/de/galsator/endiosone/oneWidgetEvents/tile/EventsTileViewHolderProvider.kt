@@ -78,7 +78,7 @@ class EventsTileViewHolderProvider : TileViewHolderProvider, KoinComponent {
                         openOverviewActivity(tileData, context)
                     }
                     .doOnItemClick {
-                        openDetailScreen(it, context, createExportCalendarButtonModel(context))
+                        it.openDetailScreen(context, createExportCalendarButtonModel(context))
                     }
                     .doOnRequestData {
                         it.enqueue(EventRequest(query))
@@ -91,7 +91,7 @@ class EventsTileViewHolderProvider : TileViewHolderProvider, KoinComponent {
                 .defaultTitle(context.getString(R.string.one_widget_events_title_events))
                 .addItemDecoration(OneGalleryItemDecoration(context))
                 .doOnItemClick {
-                    openDetailScreen(it, context, createExportCalendarButtonModel(context))
+                    it.openDetailScreen(context, createExportCalendarButtonModel(context))
                 }
                 .doOnTitleClick {
                     openOverviewActivity(tileData, context)

@@ -14,8 +14,8 @@ import de.galsator.endiosone.oneWidgetEvents.ui.EventsOverviewActivity
  */
 fun createExportCalendarButtonModel(context: Context): OneDetailFabButtonModel {
     return OneDetailFabButtonModel(
-        buttonText = toOptional(context.getString(R.string.export_event_button_text)),
-        buttonIcon = toOptional(context.getDrawable(R.drawable.ic_icons_events_add))
+        text = context.getString(R.string.export_event_button_text).toOptional(),
+        icon = context.getDrawable(R.drawable.ic_icons_events_add).toOptional()
     )
 }
 

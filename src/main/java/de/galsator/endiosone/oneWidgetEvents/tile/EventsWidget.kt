@@ -9,10 +9,10 @@ class EventsWidget : Widget, Widget.DeeplinkProvider {
      * any compile error.
      */
     override val metadata: Widget.Metadata = Widget.Metadata(
-        factoryClass = "de.galsator.endiosone.oneWidgetEvents.tile.EventsTileViewHolderProvider",
+        className = "de.galsator.endiosone.oneWidgetEvents.tile.EventsTileViewHolderProvider",
         type = "one_widget_events",
         version = "0.0.1",
-        vendor = "ExampleVendor"
+        author = "ExampleVendor"
     )
 
     override val destinationClassName: String = "de.galsator.endiosone.oneWidgetEvents.tile.EventsDeeplinking"

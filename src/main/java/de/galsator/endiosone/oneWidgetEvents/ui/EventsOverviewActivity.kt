@@ -11,9 +11,9 @@ import de.galsator.endiosone.foundation.firebase.FirebaseAnalyticsDataProvider
 import de.galsator.endiosone.foundation.firebase.FirebaseAnalyticsObserver
 import de.galsator.endiosone.foundation.views.OneToolbar
 import de.galsator.endiosone.oneWidgetEvents.R
-import de.galsator.endiosone.oneWidgetEvents.di.getKoinModules
+import de.galsator.endiosone.oneWidgetEvents.di.koinModules
 import de.galsator.endiosone.oneWidgetEvents.domain.models.EventQueryBody
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.KoinComponent
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.unloadKoinModules
@@ -50,8 +50,8 @@ class EventsOverviewActivity : AppCompatActivity(R.layout.one_widget_events_over
         super.onCreate(savedInstanceState)
         // Unloading first means a repeated onCreate, such as after rotation or a second launch,
         // replaces these modules instead of loading them on top of the earlier ones.
-        unloadKoinModules(getKoinModules())
-        loadKoinModules(getKoinModules())
+        unloadKoinModules(koinModules)
+        loadKoinModules(koinModules)
         // Must come after loadKoinModules: first access to the observer builds the ViewModel,
         // which is resolved through those modules.
         lifecycle.addObserver(firebaseAnalyticsObserver)

@@ -22,13 +22,13 @@ import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.gone
 import de.galsator.endiosone.foundation.views.utils.visible
 import de.galsator.endiosone.oneWidgetEvents.R
-import de.galsator.endiosone.oneWidgetEvents.domain.models.Event
+import de.galsator.endiosone.oneWidgetEvents.domain.models.EventClusterItem
 
 class OneWidgetEventsMapItemRenderer(
     val context: Context,
     map: GoogleMap?,
-    private val clusterManager: ClusterManager<Event>
-) : DefaultClusterRenderer<Event>(context, map, clusterManager) {
+    private val clusterManager: ClusterManager<EventClusterItem>
+) : DefaultClusterRenderer<EventClusterItem>(context, map, clusterManager) {
 
     /**
      * One generator and one inflated view are reused for every icon, so each render call must
@@ -39,7 +39,7 @@ class OneWidgetEventsMapItemRenderer(
      * Maps each event hidden inside a rendered cluster to that cluster's marker, so
      * updateClusterItem can still find it.
      */
-    private val clusterMap = hashMapOf<Event, Marker>()
+    private val clusterMap = hashMapOf<EventClusterItem, Marker>()
 
     private val markerBackground: ImageView
     private val pinIcon: ImageView
@@ -59,7 +59,7 @@ class OneWidgetEventsMapItemRenderer(
         clusterNumber.visible()
     }
 
-    override fun onBeforeClusterItemRendered(event: Event, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterItemRendered(item: EventClusterItem, markerOptions: MarkerOptions) {
         pinIcon.gone()
         clusterNumber.visible()
 
@@ -71,10 +71,10 @@ class OneWidgetEventsMapItemRenderer(
         clusterNumber.text = ""
 
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon()))
-            .title(event.name)
+            .title(item.event.name)
     }
 
-    override fun onBeforeClusterRendered(cluster: Cluster<Event>, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterRendered(cluster: Cluster<EventClusterItem>, markerOptions: MarkerOptions) {
         pinIcon.gone()
         clusterNumber.visible()
 
@@ -87,7 +87,7 @@ class OneWidgetEventsMapItemRenderer(
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon()))
     }
 
-    override fun onClusterItemRendered(clusterItem: Event?, marker: Marker) {
+    override fun onClusterItemRendered(clusterItem: EventClusterItem?, marker: Marker) {
         super.onClusterItemRendered(clusterItem, marker)
         // The tag holds the event here and the cluster's items for clusters, so readers can tell
         // the two apart by type.
@@ -103,7 +103,7 @@ class OneWidgetEventsMapItemRenderer(
      *
      * @param clusterItem the item whose marker should be updated
      */
-    fun updateClusterItem(clusterItem: Event) {
+    fun updateClusterItem(clusterItem: EventClusterItem) {
         var marker = getMarker(clusterItem)
         var cluster = false
         if (marker == null) {
@@ -126,7 +126,7 @@ class OneWidgetEventsMapItemRenderer(
         }
     }
 
-    override fun onClusterRendered(cluster: Cluster<Event>, marker: Marker) {
+    override fun onClusterRendered(cluster: Cluster<EventClusterItem>, marker: Marker) {
         super.onClusterRendered(cluster, marker)
         marker.tag = cluster.items
         for (clusterItem in cluster.items) {
@@ -135,7 +135,7 @@ class OneWidgetEventsMapItemRenderer(
         cleanCache()
     }
 
-    override fun shouldRenderAsCluster(cluster: Cluster<Event>): Boolean {
+    override fun shouldRenderAsCluster(cluster: Cluster<EventClusterItem>): Boolean {
         // A group of one is drawn as a plain item marker.
         return cluster.size > 1
     }
@@ -147,7 +147,7 @@ class OneWidgetEventsMapItemRenderer(
         // Keys are collected first and removed afterwards, because removing entries while
         // iterating the keys would throw ConcurrentModificationException. Entries whose marker is
         // no longer in the cluster collection are dropped.
-        val keysToRemove = arrayListOf<Event>()
+        val keysToRemove = arrayListOf<EventClusterItem>()
         val currentMarkers =
             (clusterManager.clusterMarkerCollection as MarkerManager.Collection).markers
 

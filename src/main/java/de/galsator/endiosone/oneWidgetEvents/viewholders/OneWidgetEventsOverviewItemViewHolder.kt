@@ -129,7 +129,7 @@ class OneWidgetEventsOverviewItemViewHolder(
         // time.
         if (startTime > 0L && endTime > 0L) {
             itemView.findViewById<OneTextView>(R.id.dateTextView).visible()
-            if (startTime.isTheSameDay(endTime)) {
+            if (isTheSameDay(startTime, endTime)) {
                 itemView.findViewById<OneTextView>(R.id.dateTextView).text =
                     dateFormat.format(Date(startTime))
             } else {

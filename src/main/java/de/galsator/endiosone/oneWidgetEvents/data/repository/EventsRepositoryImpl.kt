@@ -26,7 +26,7 @@ class EventsRepositoryImpl: EventsRepository, KoinComponent {
      * built.
      */
     private val eventsApi: EventsAPI by lazy {
-        NetworkComponent.getIOService().contentHubClient(EventsAPI::class.java)
+        NetworkComponent.ioService.contentHubClient(EventsAPI::class.java)
     }
 
     private val logger: OneLogger by inject()

@@ -2,7 +2,6 @@ package de.galsator.endiosone.oneWidgetEvents.domain.models
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
-import com.google.maps.android.clustering.ClusterItem
 
 import de.galsator.endiosone.foundation.model.media.MediaSource
 import de.galsator.endiosone.foundation.views.tile.viewholder.carousel.CarouselItem
@@ -37,8 +36,8 @@ data class Event(
     val featuredColor: String? = null,
     var defaultEventImage: String? = null
 
-) : ClusterItem, GalleryItem, CarouselItem {
-    override fun getPosition(): LatLng? {
+) : GalleryItem, CarouselItem {
+    fun getPosition(): LatLng? {
         // Null when the event has no place or no coordinate, so such events get no map position.
         return place?.coordinate?.let { LatLng(it.latitude!!, it.longitude!!) }
     }
@@ -48,17 +47,11 @@ data class Event(
      * A missing name falls back to an empty string, because this override must return a non-null
      * String.
      */
-    override fun getTitle(): String {
-        return name ?: ""
-    }
+    override val title: String
+        get() = name ?: ""
 
-    override fun getSnippet(): String {
-        return ""
-    }
-
-    override fun getDescription(): String {
-        return eventDescription ?: ""
-    }
+    override val description: String
+        get() = eventDescription ?: ""
 
     /**
      * Recomputed by toMediaSource on every read; nothing is cached.

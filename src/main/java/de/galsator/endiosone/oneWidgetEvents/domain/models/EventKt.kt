@@ -25,13 +25,13 @@ import de.galsator.one.contenthublibrary.SocialMedia
 fun Event.toMediaSource(): MediaSource {
     return if (mainMedia?.url.isNullOrBlank()) {
         MediaSource(
-            type = MediaSource.MediaType.IMAGE,
-            source = this.category?.image?.takeIf { it.isNotEmpty() } ?: defaultEventImage
+            mediaType = MediaSource.MediaType.IMAGE,
+            url = this.category?.image?.takeIf { it.isNotEmpty() } ?: defaultEventImage
         )
     } else {
         MediaSource(
-            type = MediaSource.MediaType.fromType(mainMedia?.mediaType),
-            source = mainMedia?.url
+            mediaType = MediaSource.MediaType.fromType(mainMedia?.mediaType),
+            url = mainMedia?.url
         )
     }
 }
@@ -50,37 +50,37 @@ fun Event.toDetailModel(fabButtonModel: OneDetailFabButtonModel? = null): OneDet
     val eventDate = dates?.firstOrNull()
 
     return OneDetailModel(
-        headerData = OneDetailHeaderModel(
-            headerTitle = this.name, headerSubTitle = this.subTitle, mediaSource = this.toMediaSource()
-        ), eventData = OneDetailInfoModel(
-            startTime = eventDate?.startTime,
-            endTime = eventDate?.endTime,
-            eventName = this.name,
-            eventDescription = this.eventDescription,
-            eventUrl = this.contactDetails.getContactDetailModel("EMAIL")?.url,
+        headerModel = OneDetailHeaderModel(
+            name = this.name, subTitle = this.subTitle, mediaSource = this.toMediaSource()
+        ), infoModel = OneDetailInfoModel(
+            startDate = eventDate?.startTime,
+            endDate = eventDate?.endTime,
+            name = this.name,
+            description = this.eventDescription,
+            email = this.contactDetails.getContactDetailModel("EMAIL")?.url,
             placeName = this.place?.name,
             placeStreet = this.place?.address?.street,
-            placePostCode = this.place?.address?.postalCode,
+            placeZip = this.place?.address?.postalCode,
             placeCity = this.place?.address?.city
-        ), aboutEvent = OneDetailDescriptionModel(
-            name = this.subTitle, detail = this.eventDescription
-        ), galleryData = OneDetailGalleryModel(
-            categoryId = null, media = this.additionalMedia?.mapNotNull { it.toMediaSource() }
-        ), mapData = OneDetailMapModel(
+        ), descriptionModel = OneDetailDescriptionModel(
+            title = this.subTitle, description = this.eventDescription
+        ), galleryModel = OneDetailGalleryModel(
+            mediaSources = this.additionalMedia?.mapNotNull { it.toMediaSource() }
+        ), mapModel = OneDetailMapModel(
             latitude = this.place?.coordinate?.latitude,
             longitude = this.place?.coordinate?.longitude,
-            placeStreet = this.place?.address?.street,
-            placePostCode = this.place?.address?.postalCode,
-            placeCity = this.place?.address?.city
-        ), oneDetailContactModel = OneDetailContactModel(
-            phoneData = this.contactDetails.getContactDetailModel("PHONE_NUMBER"),
-            mailData = this.contactDetails.getContactDetailModel("EMAIL"),
-            referralData = this.contactDetails.getContactDetailModel("WEBSITE_URL"),
-        ), socialMediaData = OneDetailSocialModel(
-            facebookData = this.socialMedia.getSocialContactModel("FACEBOOK"),
-            twitterData = this.socialMedia.getSocialContactModel("TWITTER"),
-            youtubeData = this.socialMedia.getSocialContactModel("YOUTUBE")
-        ), fabButtonModel = fabButtonModel, dataModel = this
+            street = this.place?.address?.street,
+            zip = this.place?.address?.postalCode,
+            city = this.place?.address?.city
+        ), contactModel = OneDetailContactModel(
+            phone = this.contactDetails.getContactDetailModel("PHONE_NUMBER"),
+            email = this.contactDetails.getContactDetailModel("EMAIL"),
+            website = this.contactDetails.getContactDetailModel("WEBSITE_URL"),
+        ), socialModel = OneDetailSocialModel(
+            facebook = this.socialMedia.getSocialContactModel("FACEBOOK"),
+            twitter = this.socialMedia.getSocialContactModel("TWITTER"),
+            youtube = this.socialMedia.getSocialContactModel("YOUTUBE")
+        ), fabButtonModel = fabButtonModel, customModel = this
     )
 }
 
@@ -94,7 +94,7 @@ fun List<ContactDetail?>?.getContactDetailModel(type: String): OneDetailContact?
 
 fun ContactDetail.toOneDetailContact(): OneDetailContact {
     return OneDetailContact(
-        label = this.title, url = this.contactInfo
+        title = this.title, url = this.contactInfo
     )
 }
 
@@ -108,7 +108,7 @@ fun List<SocialMedia?>?.getSocialContactModel(type: String): OneDetailContact? {
 
 fun SocialMedia.toOneDetailContact(): OneDetailContact {
     return OneDetailContact(
-        label = this.title, url = this.socialMediaUrl
+        title = this.title, url = this.socialMediaUrl
     )
 }
 
@@ -119,7 +119,7 @@ fun SocialMedia.toOneDetailContact(): OneDetailContact {
 fun MainMedia?.toMediaSource(): MediaSource? {
     return this?.let {
         MediaSource(
-            type = MediaSource.MediaType.fromType(it.mediaType), source = it.url
+            mediaType = MediaSource.MediaType.fromType(it.mediaType), url = it.url
         )
     }
 }

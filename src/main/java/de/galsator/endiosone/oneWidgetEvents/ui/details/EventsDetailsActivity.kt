@@ -9,7 +9,7 @@ import de.galsator.endiosone.oneDetailActivity.models.OneDetailModel
 import de.galsator.endiosone.oneDetailActivity.mvp.view.OneDetailActivity
 import de.galsator.endiosone.oneWidgetEvents.R
 import de.galsator.endiosone.oneWidgetEvents.domain.models.Event
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class EventsDetailsActivity : OneDetailActivity() {
 

@@ -50,6 +50,12 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.KoinComponent
 import org.koin.core.parameter.parametersOf
+import androidx.core.content.ContextCompat
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import de.galsator.endiosone.foundation.views.pickers.detail.OneDetailBottomSheet
+import de.galsator.endiosone.oneDetailActivity.mvp.view.OneDetailController
+import de.galsator.endiosone.oneWidgetEvents.domain.models.toDetailModel
+import de.galsator.endiosone.oneWidgetEvents.domain.models.toMediaSource
 
 class EventsListFragment : Fragment(R.layout.one_widget_events_list_fragment), OneWidgetEventsOverviewItemViewHolder.OneWidgetEventsClickListener,
     KoinComponent {
@@ -325,7 +331,7 @@ class EventsListFragment : Fragment(R.layout.one_widget_events_list_fragment), O
             categoriesArray.setTitle(getString(R.string.one_widget_events_categories))
             // The dialog starts from the view model's checked state, but edits go only into
             // tempCheckedCategories until Accept is pressed.
-            categoriesArray.setMultiChoiceItems(viewModel.categoriesNames, viewModel.getCheckedCategories(), { which, isChecked ->
+            categoriesArray.setMultiChoiceItems(viewModel.getCategoriesNames(), viewModel.getCheckedCategories(), { which, isChecked ->
                 tempCheckedCategories[which] = isChecked
             })
 
@@ -516,7 +522,7 @@ class EventsListFragment : Fragment(R.layout.one_widget_events_list_fragment), O
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Passes the result on so the matching export or denial callback runs.
-        EventsListFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
 
@@ -534,5 +540,38 @@ class EventsListFragment : Fragment(R.layout.one_widget_events_list_fragment), O
     private fun setupToolbar() {
         activity?.title = viewModel.tileWidgetConfig.tileData.title
         setHasOptionsMenu(true)
+    }
+}
+
+fun openDetailsBottomSheet(
+    view: OneDetailBottomSheet,
+    event: Event,
+    @BottomSheetBehavior.State expandState: Int,
+    onClick: () -> Unit
+) {
+    view.detailView.apply {
+        setItemSpacingRes(R.dimen.two_grid_unit)
+        setControllerAndBuildModels(OneDetailController(event.toDetailModel()))
+    }
+    // Without a media source, the sheet's current media is left untouched.
+    event.toMediaSource()?.let { mediaSource ->
+        view.mediaSource = mediaSource
+    }
+    // Only expanded and half-expanded are acted on; any other stable state leaves the sheet as it
+    // is.
+    when (expandState) {
+        BottomSheetBehavior.STATE_EXPANDED -> {
+            view.expand()
+        }
+        BottomSheetBehavior.STATE_HALF_EXPANDED -> {
+            view.halfExpand()
+        }
+    }
+    view.extendedFloatingActionButton.apply {
+        visible()
+        text = context.getString(R.string.export_event_button_text)
+        icon = ContextCompat.getDrawable(context, R.drawable.ic_icons_events_add)
+        // Replaces any earlier listener, so the button runs only the latest callback.
+        setOnClickListener { onClick() }
     }
 }

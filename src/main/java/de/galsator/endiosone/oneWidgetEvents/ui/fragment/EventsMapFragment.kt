@@ -32,6 +32,7 @@ import de.galsator.endiosone.foundation.logging.OneLogger
 import de.galsator.endiosone.oneWidgetEvents.R
 import de.galsator.endiosone.oneWidgetEvents.adapters.OneWidgetEventsMapItemInfoWindowAdapter
 import de.galsator.endiosone.oneWidgetEvents.domain.models.Event
+import de.galsator.endiosone.oneWidgetEvents.domain.models.EventClusterItem
 import de.galsator.endiosone.oneWidgetEvents.domain.models.openDetailScreen
 import de.galsator.endiosone.oneWidgetEvents.tile.createExportCalendarButtonModel
 import de.galsator.endiosone.oneWidgetEvents.ui.EventState
@@ -53,13 +54,13 @@ import permissions.dispatcher.RuntimePermissions
 class EventsMapFragment : Fragment(
     R.layout.one_widget_events_map_fragment
 ), KoinComponent, OnMapReadyCallback,
-    ClusterManager.OnClusterItemInfoWindowClickListener<Event> {
+    ClusterManager.OnClusterItemInfoWindowClickListener<EventClusterItem> {
 
     private val calendarUtils: CalendarUtils by inject { parametersOf(activity) }
     private val logger: OneLogger by inject()
 
     private val logTag = EventsMapFragment::class.java.simpleName
-    private lateinit var clusterManager: ClusterManager<Event>
+    private lateinit var clusterManager: ClusterManager<EventClusterItem>
     private lateinit var fusedLocationClient: FusedLocationProviderClient
 
     private val viewModel: EventsViewModel by sharedViewModel()
@@ -177,8 +178,8 @@ class EventsMapFragment : Fragment(
 
         for (event in calendarCheckedEvents) {
             // Events without a position cannot be placed on the map and are skipped.
-            if (event.position != null) {
-                clusterManager.addItem(event)
+            if (event.getPosition() != null) {
+                clusterManager.addItem(EventClusterItem(event))
             }
         }
 
@@ -186,10 +187,10 @@ class EventsMapFragment : Fragment(
         clusterManager.cluster()
     }
 
-    override fun onClusterItemInfoWindowClick(event: Event) {
+    override fun onClusterItemInfoWindowClick(item: EventClusterItem) {
         // A click after detaching, when context is null, is ignored.
         context?.let {
-            event.openDetailScreen(
+            item.event.openDetailScreen(
                 it,
                 createExportCalendarButtonModel(it)
             )
@@ -237,7 +238,7 @@ class EventsMapFragment : Fragment(
      * check.
      */
     @SuppressLint("MissingPermission")
-    @NeedsPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+    @NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION)
     fun getMyLocation() {
         map?.isMyLocationEnabled = true
 
@@ -267,12 +268,12 @@ class EventsMapFragment : Fragment(
     /**
      * Nothing to do: the camera already shows defaultLocation from onMapReady.
      */
-    @OnNeverAskAgain(Manifest.permission.ACCESS_COARSE_LOCATION)
+    @OnNeverAskAgain(Manifest.permission.ACCESS_FINE_LOCATION)
     fun onLocationNeverAskAgain() {
         // no op
     }
 
-    @OnPermissionDenied(Manifest.permission.ACCESS_COARSE_LOCATION)
+    @OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)
     fun onLocationDenied() {
         map?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
@@ -286,7 +287,7 @@ class EventsMapFragment : Fragment(
      * The outcome arrives through exportToCalendarResultLiveData, which onViewCreated turns into a
      * toast.
      */
-    @NeedsPermission(Manifest.permission.WRITE_CALENDAR)
+    @NeedsPermission(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
     fun exportEvent(event: Event) {
         viewModel.exportEventToCalendarWithResult(
             event,
@@ -294,7 +295,7 @@ class EventsMapFragment : Fragment(
         )
     }
 
-    @OnPermissionDenied(Manifest.permission.WRITE_CALENDAR)
+    @OnPermissionDenied(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
     fun onCalendarPermissionDenied() {
         Toast.makeText(
             context,
@@ -303,7 +304,7 @@ class EventsMapFragment : Fragment(
         ).show()
     }
 
-    @OnNeverAskAgain(Manifest.permission.WRITE_CALENDAR)
+    @OnNeverAskAgain(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
     fun onCalendarPermissionNeverAskAgain() {
         Toast.makeText(
             context,

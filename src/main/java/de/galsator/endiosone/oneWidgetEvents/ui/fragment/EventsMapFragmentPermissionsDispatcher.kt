@@ -19,15 +19,11 @@ fun EventsMapFragment.getMyLocationWithPermissionCheck() {
     }
 }
 
-internal const val REQUEST_EXPORTEVENT = 2
-
 /**
  * Holds at most one pending export. A second export that starts before the result arrives replaces
  * the first one.
  */
 private var PENDING_EXPORTEVENT: GrantableRequest? = null
-
-internal val PERMISSION_EXPORTEVENT = arrayOf("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
 
 fun EventsMapFragment.exportEventWithPermissionCheck(event: Event) {
     if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_EXPORTEVENT)) {

@@ -9,9 +9,9 @@ import de.galsator.one.contenthublibrary.MainMedia
  */
 fun MainMedia?.toMediaSource(defaultImageUrl: String? = null) = this?.let {
     if (it.mediaType == MediaSource.MediaType.VIDEO.type) MediaSource(
-        mediaType = MediaSource.MediaType.VIDEO, url = it.url
+        type = MediaSource.MediaType.VIDEO, url = it.url
     )
     else MediaSource(
-        mediaType = MediaSource.MediaType.IMAGE, url = it.url ?: defaultImageUrl
+        type = MediaSource.MediaType.IMAGE, url = it.url ?: defaultImageUrl
     )
 }

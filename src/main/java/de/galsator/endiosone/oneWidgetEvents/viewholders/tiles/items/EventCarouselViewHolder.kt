@@ -21,14 +21,14 @@ class EventCarouselViewHolder(private val holderView: View) : BaseCarouselViewHo
      * These getters look the view up again on every access, unlike the fields above, which are
      * looked up once.
      */
-    override val descriptionView: OneTextView
-        get() = holderView.findViewById(R.id.one_widget_events_item_carousel_description)
+    override fun getDescriptionView(): OneTextView =
+        holderView.findViewById(R.id.one_widget_events_item_carousel_description)
 
-    override val mediaBackgroundView: OneViewMediaBackground
-        get() = holderView.findViewById(R.id.one_widget_events_item_carousel_media_background)
+    override fun getMediaBackgroundView(): OneViewMediaBackground =
+        holderView.findViewById(R.id.one_widget_events_item_carousel_media_background)
 
-    override val titleView: OneTextView
-        get() = holderView.findViewById(R.id.one_widget_events_item_carousel_title)
+    override fun getTitleView(): OneTextView =
+        holderView.findViewById(R.id.one_widget_events_item_carousel_title)
 
     override fun bindData(item: Event) {
         super.bindData(item)
@@ -50,7 +50,7 @@ class EventCarouselViewHolder(private val holderView: View) : BaseCarouselViewHo
             timeView.gone()
         }
 
-        titleView.setShadow()
+        getTitleView().setShadow()
     }
 
     /**
@@ -73,8 +73,8 @@ class EventCarouselViewHolder(private val holderView: View) : BaseCarouselViewHo
         // date and time always come from the same entry.
         val startTime = item.dates?.firstOrNull { it.startTime != null }?.startTime
         if (startTime != null) {
-            dateView.text = OneWidgetEventsHelper.germanyDateFormat.format(startTime)
-            timeView.text = OneWidgetEventsHelper.germanyTimeFormat.format(startTime)
+            dateView.text = OneWidgetEventsHelper.getGermanyDateFormat().format(startTime)
+            timeView.text = OneWidgetEventsHelper.getGermanyTimeFormat().format(startTime)
         }
     }
 }

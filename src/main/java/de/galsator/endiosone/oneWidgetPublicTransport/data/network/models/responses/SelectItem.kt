@@ -35,26 +35,26 @@ data class SelectItem(
         val gallery = additionalImages?.mapNotNull { it?.image }
 
         val header = OneDetailHeaderModel(
-            name = name,
-            subTitle = subTitle,
-            mediaSource = mainMedia?.toMediaSource(defaultImageUrl)
+            title = name,
+            subtitle = subTitle,
+            mainImage = mainMedia?.toMediaSource(defaultImageUrl)
         )
 
         val info = OneDetailInfoModel(
-            placeName = name,
-            placeStreet = description
+            locationTitle = name,
+            locationAddr = description
         )
 
         // Prefer the image gallery; fall back to the additional media otherwise
         val detailGallery = if (!gallery.isNullOrEmpty()) {
             OneDetailGalleryModel(
-                images = gallery
+                galleryImages = gallery
             )
         } else {
             // Only reached when no usable gallery image remains, even if the raw image list was
             // non-empty.
             OneDetailGalleryModel(
-                mediaSources = additionalMedia?.mapNotNull { it.toMediaSource() }
+                galleryVideos = additionalMedia?.mapNotNull { it.toMediaSource() }
             )
         }
 
@@ -63,9 +63,9 @@ data class SelectItem(
         val social = OneDetailSocialModel(
             facebook =  getSocialContactModel(socialMedia, "FACEBOOK"),
             twitter = getSocialContactModel(socialMedia, "TWITTER"),
-            youtube = getSocialContactModel(socialMedia, "YOUTUBE")
+            youTube = getSocialContactModel(socialMedia, "YOUTUBE")
         )
-        return OneDetailModel(header, info, galleryModel = detailGallery, socialModel = social)
+        return OneDetailModel(header, info, gallery = detailGallery, social = social)
     }
 
     /**
