@@ -37,8 +37,8 @@ fun viewModelsModule(application: Application, widgetId: Long) = module {
     // fails.
     viewModel { (contractsState: ContractViewState) ->
         OverviewViewModel(
-            app = application,
-            contractsState = contractsState
+            application = application,
+            contractViewState = contractsState
         )
     }
 }

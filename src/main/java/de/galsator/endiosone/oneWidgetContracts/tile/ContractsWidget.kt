@@ -9,10 +9,10 @@ class ContractsWidget : Widget, Widget.DeeplinkProvider {
      * update this string.
      */
     override val metadata = Widget.Metadata(
-        widgetId = "de.galsator.endiosone.oneWidgetContracts.tile.ContractsTileViewHolderProvider",
-        widgetType = "one_widget_contracts",
-        widgetVersion = "1.0.0",
-        applicationName = "examplevendor"
+        "de.galsator.endiosone.oneWidgetContracts.tile.ContractsTileViewHolderProvider",
+        "one_widget_contracts",
+        "1.0.0",
+        "examplevendor"
     )
     override val destinationClassName = "de.galsator.endiosone.oneWidgetContracts.tile.ContractsDeeplinking"
 }

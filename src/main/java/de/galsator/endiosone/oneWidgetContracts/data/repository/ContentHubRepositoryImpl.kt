@@ -9,6 +9,7 @@ import de.galsator.endiosone.oneWidgetContracts.data.network.model.mapping.mapTo
 import de.galsator.endiosone.oneWidgetContracts.data.network.model.request.HelpRequest
 import de.galsator.endiosone.oneWidgetContracts.domain.model.HelpModel
 import de.galsator.endiosone.oneWidgetContracts.domain.repository.ContentHubRepository
+import de.galsator.one.contenthublibrary.help.HelpResponse
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -26,7 +27,7 @@ internal class ContentHubRepositoryImpl : ContentHubRepository, KoinComponent {
      * when this repository is constructed.
      */
     private val client: ContentHubApi by lazy {
-        NetworkComponent.getIOService().contentHubClient(ContentHubApi::class.java)
+        NetworkComponent.ioService.contentHubClient(ContentHubApi::class.java)
     }
 
     override suspend fun getHelp(request: HelpRequest): DomainResult<HelpModel> {
@@ -34,7 +35,7 @@ internal class ContentHubRepositoryImpl : ContentHubRepository, KoinComponent {
         // caller suspends from.
         return withContext(contextProvider.io()) {
             // Runs the API call and maps the response to the domain model
-            executeSafe(::mapToModel) { client.getHelp(request) }
+            executeSafe(HelpResponse::mapToModel) { client.getHelp(request) }
         }
     }
 }

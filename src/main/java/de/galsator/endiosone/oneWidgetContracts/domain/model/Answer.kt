@@ -42,7 +42,7 @@ data class Answer(
                     subTitle = readString(),
                     description = readString(),
                     media = mutableListOf<MediaSource>()
-                        .also { readList(it, MediaSource::class.java.classLoader) }
+                        .also { readList(it as MutableList<Any?>, MediaSource::class.java.classLoader) }
                 )
             }
         }

@@ -13,7 +13,7 @@ import java.io.File
  */
 suspend fun Contract.saveToStorage(
     root: File,
-    okHttpClient: OkHttpClient?
+    okHttpClient: OkHttpClient
 ): OneResult<File> =
     if (!this.contractPdf?.content.isNullOrEmpty()) {
         OneMediaPdfUtility.saveToStorage(
@@ -29,7 +29,7 @@ suspend fun Contract.saveToStorage(
             this.contractPdf?.downloadLink ?: ""
         )
     } else {
-        OneResult.Error(errorText = "No file provided both content and downloadLink are either null or empty")
+        OneResult.Error(message = "No file provided both content and downloadLink are either null or empty")
     }
 
 /**

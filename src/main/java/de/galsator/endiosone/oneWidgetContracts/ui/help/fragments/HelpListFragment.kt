@@ -31,7 +31,7 @@ class HelpListFragment : Fragment(R.layout.fragment_contracts_help_list), KoinCo
      * The id comes from the activity-scoped MainViewModel, so this fragment's HelpViewModel is
      * built for the widget the host activity holds.
      */
-    private val viewModel: HelpViewModel by viewModel { parametersOf(mainViewModel.getWidgetId()) }
+    private val viewModel: HelpViewModel by viewModel { parametersOf(mainViewModel.widgetId) }
     private lateinit var toolbarTitleChangeListener: ToolbarTitleChangeListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,6 +68,7 @@ class HelpListFragment : Fragment(R.layout.fragment_contracts_help_list), KoinCo
                 is StatefulViewModel.ViewEvent.Action -> {
                     showDetails(event.args.firstOrNull() as OneHelpAnswerViewState)
                 }
+                else -> Unit
             }
         })
     }
@@ -90,8 +91,8 @@ class HelpListFragment : Fragment(R.layout.fragment_contracts_help_list), KoinCo
         view!!.findViewById<ProgressBar>(R.id.fragment_consumption_help_list_progress).visible()
         viewModel.getHelp(
             HelpRequest(
-                getString(R.string.one_widget_contracts_help, mainViewModel.getWidgetId().toString()),
-                mainViewModel.getWidgetId()
+                getString(R.string.one_widget_contracts_help, mainViewModel.widgetId.toString()),
+                mainViewModel.widgetId
             )
         )
     }

@@ -31,7 +31,7 @@ fun HelpModel.Question.mapToViewState() =
 fun Answer.mapToViewState() =
     OneHelpAnswerViewState(
         title = this.title,
-        subtitle = this.subTitle,
-        text = this.description,
-        files = this.media
+        subTitle = this.subTitle,
+        description = this.description,
+        media = this.media
     )

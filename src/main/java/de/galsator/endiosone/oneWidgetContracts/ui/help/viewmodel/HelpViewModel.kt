@@ -42,10 +42,10 @@ class HelpViewModel(application: Application, widgetId: Long) :
             localState.postValue(
                 repository.getHelp(request).mapToState {
                     val createdList = OneHelpItemsFactory().createHelpItems(
-                        title = tileWidgetConfig.helpTitle,
-                        imageUrl = tileWidgetConfig.helpImage,
-                        items = it.mapToViewState(),
-                        func = ::onQuestionSelected
+                        helpTitle = tileWidgetConfig.helpTitle,
+                        helpImage = tileWidgetConfig.helpImage,
+                        sections = it.mapToViewState(),
+                        onQuestionClick = ::onQuestionSelected
                     )
                     OneHelpListViewState(createdList)
                 }

@@ -70,7 +70,7 @@ class OverviewFragment :
 
                     // The count must be set before notifyDataSetChanged, or the pager keeps the
                     // old page count.
-                    overviewAdapter.setItemsCount(appContracts.size)
+                    overviewAdapter.itemsCount = appContracts.size
                     overviewAdapter.notifyDataSetChanged()
                     requireView().findViewById<WrapContentViewPager>(R.id.fragment_contracts_overview_view_pager)
                         .addOnPageChangeListener(this)

@@ -75,14 +75,14 @@ class OverviewPageFragment :
                                     OneMediaPdfUtility.openPdf(
                                         it.context,
                                         IntentParams(
-                                            pdfPageInfo = PdfPageInfo(
+                                            data = PdfPageInfo(
                                                 file = file
                                             ),
                                             widgetParams = WidgetParams(
                                                 widgetId = tileWidgetConfig.tileData.widgetId
                                             ),
                                             pageParams = PageParams(
-                                                pageTitle = tileWidgetConfig.tileData.title
+                                                title = tileWidgetConfig.tileData.title
                                             ),
                                         )
                                     )

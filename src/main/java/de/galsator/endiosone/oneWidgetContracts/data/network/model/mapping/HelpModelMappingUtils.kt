@@ -50,6 +50,6 @@ fun MainMedia?.toMediaSource(): MediaSource? {
 	if(this == null) return null
 	return MediaSource(
 		mediaType = MediaSource.MediaType.fromType(mediaType),
-		uri = url
+		url = url
 	)
 }
