@@ -54,7 +54,7 @@ internal class PublicTransportTileProvider : TileViewHolderProvider {
                 EmptyTileViewHolder.instance(
                     context = context,
                     parent = parent,
-                    tile = tileData,
+                    tileData = tileData,
                 )
         }
     }

@@ -8,10 +8,10 @@ class PublicTransportWidget : Widget, Widget.DeeplinkProvider {
      * renaming or moving that class requires updating this string.
      */
     override val metadata: Widget.Metadata = Widget.Metadata(
-        providerClassName = "de.galsator.endiosone.oneWidgetPublicTransport.tile.PublicTransportTileProvider",
-        identifier = "one_widget_public_transport",
-        version = "0.0.1",
-        author = "Example Vendor",
+        "de.galsator.endiosone.oneWidgetPublicTransport.tile.PublicTransportTileProvider",
+        "one_widget_public_transport",
+        "0.0.1",
+        "Example Vendor",
     )
 
     /**

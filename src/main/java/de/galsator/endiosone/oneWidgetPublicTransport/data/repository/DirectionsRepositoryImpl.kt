@@ -28,7 +28,7 @@ class DirectionsRepositoryImpl : DirectionsRepository, KoinComponent {
     }
 
     private fun createPublicTransportClient(): DirectionsAPI {
-        return NetworkComponent.iOService.customClient(baseUrl, DirectionsAPI::class.java)
+        return NetworkComponent.ioService.customClient(baseUrl, DirectionsAPI::class.java)
     }
 
     private val cacheDataSource: CacheDataSource by inject()
@@ -39,7 +39,7 @@ class DirectionsRepositoryImpl : DirectionsRepository, KoinComponent {
         // The cache key joins all three arguments. For example, origin "A", destination "B" and
         // mode "transit" give "directions_A_B_transit", so each combination has its own entry.
         val params = cacheParamsDefault("directions_${origin}_${destination}_${mode}", DirectionsResponse::class)
-        return firstInCache(cacheDataSource, params) {
+        return cacheDataSource.firstInCache(params) {
             // The request runs on the provider's IO context, not the caller's.
             withContext(contextProvider.io()){
                 executeSafe { client.getDirections(origin, destination, mode, apiKey) }

@@ -38,7 +38,7 @@ class PublicTransportRepositoryImpl : PublicTransportRepository, KoinComponent {
     }
 
     private fun createPublicTransportClient(): PublicTransportAPI {
-        return NetworkComponent.IOService.galsatorClient(PublicTransportAPI::class.java)
+        return NetworkComponent.ioService.galsatorClient(PublicTransportAPI::class.java)
     }
 
     /**
@@ -53,7 +53,7 @@ class PublicTransportRepositoryImpl : PublicTransportRepository, KoinComponent {
         // separately.
         val params = cacheParamsDefault("nearbyStations_$body", StationResponse::class)
         // The network call is passed as a lambda, so firstInCache decides whether it runs at all.
-        return firstInCache(cacheDataSource, params) {
+        return cacheDataSource.firstInCache(params) {
             // The call runs on the provider's io context, so the caller's dispatcher is not
             // blocked by network I/O.
             withContext(contextProvider.io()) { executeSafe { client.getNearbyStations(body) } }
@@ -62,14 +62,14 @@ class PublicTransportRepositoryImpl : PublicTransportRepository, KoinComponent {
 
     override suspend fun getAutocompleteStationsModel(body: AutocompleteBody): DomainResult<StationResponse> {
         val params = cacheParamsDefault("autocompleteStations_$body", StationResponse::class)
-        return firstInCache(cacheDataSource, params) {
+        return cacheDataSource.firstInCache(params) {
             withContext(contextProvider.io()) { executeSafe { client.getAutocompleteStations(body) } }
         }
     }
 
     override suspend fun getDeparturesModel(body: DepartureMonitorBody): DomainResult<DepartureResponse> {
         val params = cacheParamsDefault("departures_$body", DepartureResponse::class)
-        return firstInCache(cacheDataSource, params) {
+        return cacheDataSource.firstInCache(params) {
             withContext(contextProvider.io()) { executeSafe { client.getDepartures(body) } }
         }
     }
@@ -79,14 +79,14 @@ class PublicTransportRepositoryImpl : PublicTransportRepository, KoinComponent {
         // The key holds only body.hashCode(), so any two bodies with equal hash codes read and
         // write the same cache entry.
         val params = cacheParamsDefault("connections_${body.hashCode()}", ConnectionResponse::class)
-        return firstInCache(cacheDataSource, params) {
+        return cacheDataSource.firstInCache(params) {
             withContext(contextProvider.io()) { executeSafe { client.getConnections(body) } }
         }
     }
 
     override suspend fun getSupportedPointTypes(body: SupportedPointTypesBody): DomainResult<SupportedPointTypesResponse> {
         val params = cacheParamsDefault("getSupportedPointTypes_${body.hashCode()}", SupportedPointTypesResponse::class)
-        return firstInCache(cacheDataSource, params) {
+        return cacheDataSource.firstInCache(params) {
             withContext(contextProvider.io()) { executeSafe { client.getSupportedPointTypes(body) } }
         }
     }

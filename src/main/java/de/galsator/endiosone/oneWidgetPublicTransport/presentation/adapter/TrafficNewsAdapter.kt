@@ -96,7 +96,7 @@ class TrafficNewsAdapter(
             itemView.setOnClickListener {
                 // The model is stored before the activity is started, so it is already in place
                 // when OneDetailActivity is created.
-                OneDetailService.setDetailModel(item.getDetailModel(defaultImageUrl))
+                OneDetailService.detailModel = item.getDetailModel(defaultImageUrl)
                 val intent = Intent(
                     itemView.context,
                     OneDetailActivity::class.java

@@ -9,9 +9,9 @@ import de.galsator.one.contenthublibrary.MainMedia
  */
 fun MainMedia?.toMediaSource(defaultImageUrl: String? = null) = this?.let {
     if (it.mediaType == MediaSource.MediaType.VIDEO.type) MediaSource(
-        type = MediaSource.MediaType.VIDEO, url = it.url
+        mediaType = MediaSource.MediaType.VIDEO, url = it.url
     )
     else MediaSource(
-        type = MediaSource.MediaType.IMAGE, url = it.url ?: defaultImageUrl
+        mediaType = MediaSource.MediaType.IMAGE, url = it.url ?: defaultImageUrl
     )
 }

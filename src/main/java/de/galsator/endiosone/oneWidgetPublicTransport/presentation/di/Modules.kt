@@ -13,7 +13,7 @@ import org.koin.dsl.module
 
 val viewModelsModule = module {
     // Parameters are taken by position, so callers must pass stationNumber and then deeplink.
-    viewModel { (stationNumber: Long, deeplink: DeeplinkPayload) ->
+    viewModel { (stationNumber: Long, deeplink: DeeplinkPayload?) ->
         PublicTransportViewModel(
             stationNumber, deeplink
         )

@@ -213,6 +213,7 @@ class AutocompleteFragment : Fragment(R.layout.one_widget_public_transport_fragm
             // Only a lost connection is reported here. Other network states are ignored.
             when (it) {
                 NetworkState.NO_CONNECTION -> showLostConnectionToast()
+                else -> Unit
             }
         })
 
@@ -253,6 +254,7 @@ class AutocompleteFragment : Fragment(R.layout.one_widget_public_transport_fragm
                 showNoConnection()
                 showErrorView()
             }
+            else -> Unit
         }
     }
 

@@ -11,14 +11,14 @@ class AutocompleteFragmentDirections private constructor() {
     private data class PublicTransportAutocompleteToMap(
         val widgetId: Long
     ) : NavDirections {
-        override val actionId: Int = R.id.public_transport_autocomplete_to_map
+        override fun getActionId(): Int = R.id.public_transport_autocomplete_to_map
 
         /**
          * Rebuilt on each read; the key must match the argument name the target destination
          * expects.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putLong("widgetId", this.widgetId)
                 return result
@@ -31,10 +31,10 @@ class AutocompleteFragmentDirections private constructor() {
         /**
          * Carries the same widgetId payload as the map action; only the action id differs.
          */
-        override val actionId: Int = R.id.public_transport_autocomplete_to_route
+        override fun getActionId(): Int = R.id.public_transport_autocomplete_to_route
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putLong("widgetId", this.widgetId)
                 return result

@@ -18,14 +18,14 @@ class FavoritesFragmentDirections private constructor() {
     private data class PublicTransportFavoritesToRoute(
         val widgetId: Long
     ) : NavDirections {
-        override val actionId: Int = R.id.public_transport_favorites_to_route
+        override fun getActionId(): Int = R.id.public_transport_favorites_to_route
 
         /**
          * The destination reads this bundle through FavoritesFragmentArgs.fromBundle, so the key
          * must stay the same.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putLong("widgetId", this.widgetId)
                 return result

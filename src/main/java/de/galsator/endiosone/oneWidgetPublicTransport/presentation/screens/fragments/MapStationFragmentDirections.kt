@@ -20,10 +20,10 @@ class MapStationFragmentDirections private constructor() {
      * Each action id has to match an action defined in the navigation graph for this screen. The
      * key strings below have to match the names the target destination reads.
      */
-    override val actionId: Int = R.id.public_transport_map_station_to_map
+    override fun getActionId(): Int = R.id.public_transport_map_station_to_map
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val __result = Bundle()
         __result.putString("stationName", this.stationName)
         __result.putString("stationId", this.stationId)
@@ -38,10 +38,10 @@ class MapStationFragmentDirections private constructor() {
     val map: Boolean,
     val widgetId: Long
   ) : NavDirections {
-    override val actionId: Int = R.id.public_transport_map_station_to_autocomplete
+    override fun getActionId(): Int = R.id.public_transport_map_station_to_autocomplete
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val __result = Bundle()
         __result.putString("editTextString", this.editTextString)
         __result.putBoolean("origin", this.origin)
@@ -54,10 +54,10 @@ class MapStationFragmentDirections private constructor() {
   private data class PublicTransportMapStationToRoute(
     val widgetId: Long
   ) : NavDirections {
-    override val actionId: Int = R.id.public_transport_map_station_to_route
+    override fun getActionId(): Int = R.id.public_transport_map_station_to_route
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val __result = Bundle()
         __result.putLong("widgetId", this.widgetId)
         return __result
@@ -67,10 +67,10 @@ class MapStationFragmentDirections private constructor() {
   private data class PublicTransportMapStationToTrafficNews(
     val widgetId: Long
   ) : NavDirections {
-    override val actionId: Int = R.id.public_transport_map_station_to_traffic_news
+    override fun getActionId(): Int = R.id.public_transport_map_station_to_traffic_news
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val __result = Bundle()
         __result.putLong("widgetId", this.widgetId)
         return __result

@@ -90,6 +90,7 @@ class PricesFragment : Fragment(R.layout.one_widget_public_transport_fragment_si
         showNoConnection()
         showErrorView()
       }
+      else -> Unit
     }
   }
 

@@ -52,11 +52,11 @@ class RouteDetailFragment : Fragment(R.layout.one_widget_public_transport_fragme
 
         val background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            cornerRadius = themeSettings.attributes.common.dimens.corner?.radius ?: 0.toFloat()
+            cornerRadius = themeSettings.attributes.common.dimens.corner?.radius?.toFloat() ?: 0.toFloat()
             color = colorList
         }
 
-        val configValues = viewModel.getConfigValues()
+        val configValues = viewModel.configValues
 
         originTextView.text = configValues.originStationName
         originTextView.background = background

@@ -11,9 +11,9 @@ class RouteDetailFragmentDirections private constructor() {
     private data class PublicTransportRouteDetailToMap(
         val widgetId: Long
     ) : NavDirections {
-        override val actionId: Int = R.id.public_transport_route_detail_to_map
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.public_transport_route_detail_to_map
+        override fun getArguments(): Bundle
+            {
                 // A fresh bundle is built on every read, holding "widgetId" for the map screen.
                 val result = Bundle()
                 result.putLong("widgetId", this.widgetId)

@@ -200,7 +200,7 @@ class RouteFragment : Fragment(R.layout.one_widget_public_transport_fragment_rou
         recyclerView.addItemDecoration(TileItemDecoration())
 
         val adapter = ConnectionAdapter().also { adapter ->
-            adapter.setOnClick { index ->
+            adapter.onClick = { index ->
                 val currentDestination = findNavController().currentDestination
                 // Navigates only while this screen is still the current destination. A second tap
                 // after navigation has started would otherwise try the action from the wrong
@@ -274,7 +274,7 @@ class RouteFragment : Fragment(R.layout.one_widget_public_transport_fragment_rou
             it.minValue = 0
             it.maxValue = 5
             it.displayedValues = values
-            it.setColor(colors.secondary)
+            it.color = colors.secondary
         }
 
         requireView().findViewById<OneNumberPicker>(R.id.hourPicker).also {
@@ -283,7 +283,7 @@ class RouteFragment : Fragment(R.layout.one_widget_public_transport_fragment_rou
             it.value = calendar.get(Calendar.HOUR_OF_DAY)
             // Pads to two digits, so 7 shows as "07".
             it.setFormatter { number -> String.format("%02d", number) }
-            it.setColor(colors.secondary)
+            it.color = colors.secondary
         }
 
         requireView().findViewById<OneNumberPicker>(R.id.minutePicker).also {
@@ -291,7 +291,7 @@ class RouteFragment : Fragment(R.layout.one_widget_public_transport_fragment_rou
             it.maxValue = 59
             it.value = calendar.get(Calendar.MINUTE)
             it.setFormatter { number -> String.format("%02d", number) }
-            it.setColor(colors.secondary)
+            it.color = colors.secondary
         }
     }
 
@@ -309,7 +309,7 @@ class RouteFragment : Fragment(R.layout.one_widget_public_transport_fragment_rou
             background = null
             // On a dark background the active tab is white with black text, and the reverse on a
             // light one.
-            if (isDark(backgroundColor)) {
+            if (backgroundColor.isDark()) {
                 setTabLayoutColors(activeColor = Color.WHITE, textColor = Color.BLACK)
             } else {
                 setTabLayoutColors(activeColor = Color.BLACK, textColor = Color.WHITE)
@@ -420,6 +420,7 @@ class RouteFragment : Fragment(R.layout.one_widget_public_transport_fragment_rou
                 showNoConnection()
                 showErrorView()
             }
+            else -> Unit
         }
     }
 

@@ -16,15 +16,15 @@ class RouteFragmentDirections private constructor() {
     val connection: ConnectionModel,
     val widgetId: Long
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.routeToRouteDetail
+    override fun getActionId(): Int
+      = R.id.routeToRouteDetail
 
     /**
      * The bundle is built each time it is read, so a ConnectionModel that is neither Parcelable
      * nor Serializable fails at navigation time rather than when the direction is created.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a model implementing both is stored as
         // Parcelable.
@@ -47,11 +47,11 @@ class RouteFragmentDirections private constructor() {
     val map: Boolean,
     val widgetId: Long
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.routeToAutocomplete
+    override fun getActionId(): Int
+      = R.id.routeToAutocomplete
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The keys must match the names the autocomplete destination reads its arguments under.
         result.putString("editTextString", this.editTextString)

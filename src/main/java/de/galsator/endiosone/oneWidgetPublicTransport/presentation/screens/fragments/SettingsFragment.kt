@@ -59,7 +59,7 @@ class SettingsFragment : Fragment(R.layout.one_widget_public_transport_fragment_
 
     })
     val excluded = preferences.getString("excluded", "")
-    for (type in TripTypeHelper.allTripTypes) {
+    for (type in TripTypeHelper.getAllTripTypes()) {
       val view = SettingsTypeView(requireContext())
       view.setType(type)
       view.setIcon(TripTypeHelper.getIcon(type))

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class PublicTransportViewModel(val widgetId: Long, val deeplinkPayload: DeeplinkPayload) :
+class PublicTransportViewModel(val widgetId: Long, val deeplinkPayload: DeeplinkPayload?) :
     ViewModel(),
     KoinComponent {
     /**

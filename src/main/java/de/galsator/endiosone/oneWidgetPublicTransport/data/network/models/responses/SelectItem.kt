@@ -35,26 +35,26 @@ data class SelectItem(
         val gallery = additionalImages?.mapNotNull { it?.image }
 
         val header = OneDetailHeaderModel(
-            title = name,
-            subtitle = subTitle,
-            mainImage = mainMedia?.toMediaSource(defaultImageUrl)
+            name = name,
+            subTitle = subTitle,
+            mediaSource = mainMedia?.toMediaSource(defaultImageUrl)
         )
 
         val info = OneDetailInfoModel(
-            locationTitle = name,
-            locationAddr = description
+            placeName = name,
+            placeStreet = description
         )
 
         // Prefer the image gallery; fall back to the additional media otherwise
         val detailGallery = if (!gallery.isNullOrEmpty()) {
             OneDetailGalleryModel(
-                galleryImages = gallery
+                images = gallery
             )
         } else {
             // Only reached when no usable gallery image remains, even if the raw image list was
             // non-empty.
             OneDetailGalleryModel(
-                galleryVideos = additionalMedia?.mapNotNull { it.toMediaSource() }
+                mediaSources = additionalMedia?.mapNotNull { it.toMediaSource() }
             )
         }
 
@@ -63,9 +63,9 @@ data class SelectItem(
         val social = OneDetailSocialModel(
             facebook =  getSocialContactModel(socialMedia, "FACEBOOK"),
             twitter = getSocialContactModel(socialMedia, "TWITTER"),
-            youTube = getSocialContactModel(socialMedia, "YOUTUBE")
+            youtube = getSocialContactModel(socialMedia, "YOUTUBE")
         )
-        return OneDetailModel(header, info, gallery = detailGallery, social = social)
+        return OneDetailModel(header, info, galleryModel = detailGallery, socialModel = social)
     }
 
     /**
