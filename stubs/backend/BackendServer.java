@@ -64,7 +64,8 @@ public final class BackendServer {
             ContentHub::new,
             OffersApi::new,
             GarbageCalendarApi::new,
-            EventsApi::new);
+            EventsApi::new,
+            CinemaApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
