@@ -65,7 +65,8 @@ public final class BackendServer {
             OffersApi::new,
             GarbageCalendarApi::new,
             EventsApi::new,
-            CinemaApi::new);
+            CinemaApi::new,
+            CityGuideApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -8,7 +8,7 @@ private val viewModelModule = module {
     // The city id is a Koin parameter, so callers must supply it with parametersOf.
     viewModel { (cityId: Long) ->
         OneWidgetCityGuideViewModel(
-            cityId = cityId,
+            widgetId = cityId,
         )
     }
 }

@@ -82,7 +82,7 @@ internal object CityGuideHelper {
 
         // Details Custom model
         val cityGuideDetailModel = DetailsCustomModel(
-            item = item,
+            station = item,
             buttonText = buttonText,
             isMuted = isMuted
         )
@@ -90,7 +90,7 @@ internal object CityGuideHelper {
 
         // Header model
         detailModel.headerModel = OneDetailHeaderModel(
-            title = item.title,
+            name = item.title,
             mediaSource = item.mainMedia?.toMediaSource(defaultImageUrl = defaultImageUrl)
         )
 
@@ -101,7 +101,7 @@ internal object CityGuideHelper {
             it?.mediaType == MediaSource.MediaType.IMAGE.type
         }?.map { it?.url ?: "" }?.let {
             detailModel.galleryModel = OneDetailGalleryModel(
-                items = it
+                images = it
             )
         }
 
@@ -115,10 +115,10 @@ internal object CityGuideHelper {
         item.place?.let {
             // Created whenever a place exists. Each coordinate or address field may still be null.
             detailModel.mapModel = OneDetailMapModel(
-                itemLatitude = it.coordinate?.latitude,
-                itemLongitude = it.coordinate?.longitude,
+                latitude = it.coordinate?.latitude,
+                longitude = it.coordinate?.longitude,
                 street = it.address?.street,
-                postalCode = it.address?.postalCode,
+                zip = it.address?.postalCode,
                 city = it.address?.city
             )
         }
@@ -139,12 +139,12 @@ internal fun MainMedia?.toMediaSource(defaultImageUrl: String): MediaSource {
     return if (this == null || this.url.isNullOrBlank()) {
         MediaSource(
             mediaType = MediaSource.MediaType.IMAGE,
-            resource = defaultImageUrl
+            url = defaultImageUrl
         ).apply { loadingOptions = DEFAULT_LOADING_OPTIONS }
     } else {
         MediaSource(
             mediaType = MediaSource.MediaType.fromType(this.mediaType),
-            resource = this.url
+            url = this.url
         ).apply { loadingOptions = DEFAULT_LOADING_OPTIONS }
     }
 }

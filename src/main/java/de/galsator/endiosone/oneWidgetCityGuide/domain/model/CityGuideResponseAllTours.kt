@@ -8,6 +8,5 @@ data class CityGuideResponseAllTours(
     /**
      * Counts as empty when the select list is null or has no entries.
      */
-    override val isEmpty: Boolean
-        get() = data.cityGuides.select.isNullOrEmpty()
+    override fun isEmpty(): Boolean = data.cityGuides.select.isNullOrEmpty()
 }

@@ -8,6 +8,5 @@ data class CityGuideResponseSingleTour(
     /**
      * Counts as empty when the tour's points of interest are null or absent.
      */
-    override val isEmpty: Boolean
-        get() = data.cityGuide.pointsOfInterests.isNullOrEmpty()
+    override fun isEmpty(): Boolean = data.cityGuide.pointsOfInterests.isNullOrEmpty()
 }

@@ -375,7 +375,7 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
 
             mapInfoWindowFragment?.infoWindowManager()?.toggle(infoWindow, true)
 
-            infoFragment?.setNavigationClickListener(object : WindowInfoListener {
+            infoFragment?.navigationClickListener = (object : WindowInfoListener {
                 override fun onNavigateClicked() {
                     mapInfoWindowFragment?.infoWindowManager()?.hide(infoWindow)
                     openedInfoStation?.let { navigate(it) }
@@ -429,7 +429,7 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
     private fun openStationDetail(item: CityGuideStation, isMuted: Boolean = true) {
         // The detail model is handed over through OneDetailService instead of the intent, so it
         // must be set before the activity starts.
-        OneDetailService.setDetailModel(
+        OneDetailService.detailModel = (
             CityGuideHelper.getDetailModel(
                 item,
                 getString(R.string.one_widget_city_guide_start_tour_from_here),
@@ -751,6 +751,7 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
             is CityGuideState.NoConnectionError -> {
                 showNoConnection()
             }
+            else -> {}
         }
     }
 

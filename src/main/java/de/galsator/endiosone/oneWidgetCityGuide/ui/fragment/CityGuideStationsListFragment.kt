@@ -77,7 +77,7 @@ class CityGuideStationsListFragment : CityGuideBaseFragment(), StationsListAdapt
     }
 
     override fun onItemClicked(item: CityGuideStation) {
-        OneDetailService.setDetailModel(CityGuideHelper.getDetailModel(item, getString(R.string.one_widget_city_guide_start_tour_from_here), true, viewModel.configValues.tileData.defaultImage))
+        OneDetailService.detailModel = (CityGuideHelper.getDetailModel(item, getString(R.string.one_widget_city_guide_start_tour_from_here), true, viewModel.configValues.tileData.defaultImage))
         // The detail model is set before the activity starts. The request code must match the one
         // checked in onActivityResult.
         startActivityForResult(Intent(context, CityGuideStationDetailsActivity::class.java), 10001)

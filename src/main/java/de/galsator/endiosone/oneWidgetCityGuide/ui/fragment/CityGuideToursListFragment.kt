@@ -117,6 +117,7 @@ internal class CityGuideToursListFragment : CityGuideBaseFragment(), ToursListAd
                 showNoConnection()
                 showErrorView()
             }
+            else -> {}
         }
     }
 

@@ -14,11 +14,9 @@ class CityGuideToursListFragmentDirections private constructor() {
   private data class ToursToStations(
     public val tourId: Int = 0,
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.toursToStations
+    public override fun getActionId(): Int = R.id.toursToStations
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The receiving screen must read the same "tourId" key.
         result.putInt("tourId", this.tourId)

@@ -34,7 +34,7 @@ class CityGuidePlayerModel @JvmOverloads constructor(
         val radius = GlobalContext.get().koin.get<OneAttributes>().common.dimens.corner?.radius.toPx()
         val gd = GradientDrawable()
         gd.setColor(backgroundColor)
-        gd.cornerRadius = radius
+        gd.cornerRadius = radius.toFloat()
 
         // A ColorStateList with one empty state set matches every state, so the ripple colour is
         // constant; using gd as the mask clips the ripple to the rounded corners.
