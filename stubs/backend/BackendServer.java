@@ -66,7 +66,8 @@ public final class BackendServer {
             GarbageCalendarApi::new,
             EventsApi::new,
             CinemaApi::new,
-            CityGuideApi::new);
+            CityGuideApi::new,
+            PhotovoltaicApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

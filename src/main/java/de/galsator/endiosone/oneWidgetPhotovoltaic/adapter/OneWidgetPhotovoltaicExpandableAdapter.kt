@@ -10,7 +10,7 @@ import de.galsator.endiosone.oneWidgetPhotovoltaic.viewholders.introduction.OneW
 /**
  * The adapter keeps the caller's list itself, so updateItems also changes that list.
  */
-class OneWidgetPhotovoltaicExpandableAdapter(private val mutableItems: MutableList<OneWidgetPhotovoltaicIntroducingExpandableItem>) :
+internal class OneWidgetPhotovoltaicExpandableAdapter(private val mutableItems: MutableList<OneWidgetPhotovoltaicIntroducingExpandableItem>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -41,8 +41,26 @@ class OneWidgetPhotovoltaicExpandableAdapter(private val mutableItems: MutableLi
             is OneWidgetPhotovoltaicIntroductionExpandableItemViewHolder -> {
                 val data = mutableItems[position]
                 holder.bind(data)
+                holder.itemView.setOnClickListener { toggle(data) }
             }
         }
+    }
+
+    /**
+     * Shows the children of an item below it, or hides them with all of their own children.
+     */
+    private fun toggle(item: OneWidgetPhotovoltaicIntroducingExpandableItem) {
+        if (!item.hasChildren()) return
+        val list = items
+        val index = list.indexOf(item)
+        if (item.isExpanded) {
+            while (index + 1 < list.size && list[index + 1].level > item.level) list.removeAt(index + 1).isExpanded = false
+        } else {
+            list.addAll(index + 1, item.innerItems)
+        }
+        item.isExpanded = !item.isExpanded
+        updateItems(list)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = mutableItems.size

@@ -16,7 +16,7 @@ import de.galsator.endiosone.oneWidgetPhotovoltaic.viewholders.introduction.OneW
 /**
  * The caller's list is kept and grown in place by addAdditionalItems.
  */
-class OneWidgetPhotovoltaicIntroductionAdapter(private val items: ArrayList<OneWidgetPhotovoltaicIntroducingBaseItem>) :
+internal class OneWidgetPhotovoltaicIntroductionAdapter(private val items: ArrayList<OneWidgetPhotovoltaicIntroducingBaseItem>) :
     RecyclerView.Adapter<OneWidgetPhotovoltaicIntroductionBaseViewHolder>() {
     // View types are the item types reported by the items
     override fun onCreateViewHolder(
@@ -88,7 +88,7 @@ class OneWidgetPhotovoltaicIntroductionAdapter(private val items: ArrayList<OneW
      * which layout and holder it gets.
      */
     override fun getItemViewType(position: Int): Int {
-        return items[position].itemType
+        return items[position].getItemType()
     }
 
     fun addAdditionalItems(additionalItems: List<OneWidgetPhotovoltaicIntroducingBaseItem>) {

@@ -106,15 +106,15 @@ object OneWidgetPhotovoltaicIntroductionDataHelper {
 
         expandableItems.add(
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_A)
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_A)
             ).apply {
                 // innerItems is assigned after construction through apply, which replaces whatever
                 // list the constructor set up. Each answer is passed as type 1 so it is told apart
                 // from the type 2 leaves under E.
                 innerItems = listOf(
                     OneWidgetPhotovoltaicIntroducingExpandableItem(
-                        title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_A),
-                        type = 1
+                        text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_A),
+                        level = 1
                     )
                 )
             }
@@ -126,8 +126,8 @@ object OneWidgetPhotovoltaicIntroductionDataHelper {
             ).apply {
                 innerItems = listOf(
                     OneWidgetPhotovoltaicIntroducingExpandableItem(
-                        title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_B),
-                        type = 1
+                        text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_B),
+                        level = 1
                     )
                 )
             }
@@ -140,7 +140,7 @@ object OneWidgetPhotovoltaicIntroductionDataHelper {
                 innerItems = listOf(
                     OneWidgetPhotovoltaicIntroducingExpandableItem(
                         context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_C),
-                        type = 1
+                        level = 1
                     )
                 )
             }
@@ -153,7 +153,7 @@ object OneWidgetPhotovoltaicIntroductionDataHelper {
                 innerItems = listOf(
                     OneWidgetPhotovoltaicIntroducingExpandableItem(
                         context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_D),
-                        type = 1
+                        level = 1
                     )
                 )
             }
@@ -162,29 +162,29 @@ object OneWidgetPhotovoltaicIntroductionDataHelper {
         // Adds a new group under question E
         expandableItems.add(
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E)
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E)
             ).apply {
                 // The children of E are themselves groups. Their content comes from innerItems
                 // lists, not from a single answer string, even though they share type 1 with the
                 // plain answers under A to D.
                 innerItems = listOf(
                     OneWidgetPhotovoltaicIntroducingExpandableItem(
-                        title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_A),
-                        type = 1
+                        text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_A),
+                        level = 1
                     ).apply {
                         // The child list is fetched while the subgroup is being built, so each
                         // call of getIntroductionExpandableItems gets a fresh nested tree.
                         innerItems = getIntroductionExpandableItemsSectionA(context)
                     },
                     OneWidgetPhotovoltaicIntroducingExpandableItem(
-                        title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B),
-                        type = 1
+                        text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B),
+                        level = 1
                     ).apply {
                         innerItems = getIntroductionExpandableItemsSectionB(context)
                     },
                     OneWidgetPhotovoltaicIntroducingExpandableItem(
-                        title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C),
-                        type = 1
+                        text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C),
+                        level = 1
                     ).apply {
                         innerItems = getIntroductionExpandableItemsSectionC(context)
                     }
@@ -204,30 +204,30 @@ object OneWidgetPhotovoltaicIntroductionDataHelper {
     private fun getIntroductionExpandableItemsSectionA(context: Context): List<OneWidgetPhotovoltaicIntroducingExpandableItem> {
         return mutableListOf(
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_A_1),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_A_1),
+                level = 2
             ).apply {
                 // Question and answer resource suffixes must match (E_A_1 with E_A_1). A mismatch
                 // pairs a question with the wrong answer, and nothing here checks the pairing.
-                innerItem = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_A_1)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_A_1))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_A_2),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_A_2),
+                level = 2
             ).apply {
-                innerItem = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_A_2)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_A_2))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_A_3),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_A_3),
+                level = 2
             ).apply {
-                innerItem = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_A_3)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_A_3))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_A_4),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_A_4),
+                level = 2
             ).apply {
-                innerItem = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_A_4)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_A_4))
             }
         )
     }
@@ -238,40 +238,40 @@ object OneWidgetPhotovoltaicIntroductionDataHelper {
     private fun getIntroductionExpandableItemsSectionB(context: Context): List<OneWidgetPhotovoltaicIntroducingExpandableItem> {
         return mutableListOf(
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_1),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_1),
+                level = 2
             ).apply {
-                innerItem = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_1)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_1))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_2),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_2),
+                level = 2
             ).apply {
-                innerItem = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_2)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_2))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_3),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_3),
+                level = 2
             ).apply {
-                innerItem = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_3)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_3))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_4),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_4),
+                level = 2
             ).apply {
-                innerItem = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_4)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_4))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_5),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_5),
+                level = 2
             ).apply {
-                innerItem = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_5)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_5))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_6),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_B_6),
+                level = 2
             ).apply {
-                innerItem = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_6)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_B_6))
             }
         )
     }
@@ -282,60 +282,52 @@ object OneWidgetPhotovoltaicIntroductionDataHelper {
     private fun getIntroductionExpandableItemsSectionC(context: Context): List<OneWidgetPhotovoltaicIntroducingExpandableItem> {
         return mutableListOf(
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_1),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_1),
+                level = 2
             ).apply {
-                innerItem =
-                    context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_1)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_1))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_2),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_2),
+                level = 2
             ).apply {
-                innerItem =
-                    context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_2)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_2))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_3),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_3),
+                level = 2
             ).apply {
-                innerItem =
-                    context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_3)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_3))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_4),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_4),
+                level = 2
             ).apply {
-                innerItem =
-                    context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_4)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_4))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_5),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_5),
+                level = 2
             ).apply {
-                innerItem =
-                    context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_5)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_5))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_6),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_6),
+                level = 2
             ).apply {
-                innerItem =
-                    context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_6)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_6))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_7),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_7),
+                level = 2
             ).apply {
-                innerItem =
-                    context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_7)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_7))
             },
             OneWidgetPhotovoltaicIntroducingExpandableItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_8),
-                type = 2
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_expandable_question_E_C_8),
+                level = 2
             ).apply {
-                innerItem =
-                    context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_8)
+                setInnerItem(context.getString(R.string.one_widget_photovoltaic_introduction_expandable_answer_E_C_8))
             }
         )
     }
@@ -356,23 +348,23 @@ object OneWidgetPhotovoltaicIntroductionDataHelper {
                 context.getString(R.string.one_widget_photovoltaic_introduction_icon_headline)
             ),
             OneWidgetPhotovoltaicIntroducingTextIconItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_icon_1_headline),
-                icon = R.drawable.one_widget_photovoltaic_globe,
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_icon_1_headline),
+                iconResId = R.drawable.one_widget_photovoltaic_globe,
                 description = context.getString(R.string.one_widget_photovoltaic_introduction_icon_1_description)
             ),
             OneWidgetPhotovoltaicIntroducingTextIconItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_icon_2_headline),
-                icon = R.drawable.one_widget_photovoltaic_wrench,
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_icon_2_headline),
+                iconResId = R.drawable.one_widget_photovoltaic_wrench,
                 description = context.getString(R.string.one_widget_photovoltaic_introduction_icon_2_description)
             ),
             OneWidgetPhotovoltaicIntroducingTextIconItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_icon_3_headline),
-                icon = R.drawable.one_widget_photovoltaic_offer,
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_icon_3_headline),
+                iconResId = R.drawable.one_widget_photovoltaic_offer,
                 description = context.getString(R.string.one_widget_photovoltaic_introduction_icon_3_description)
             ),
             OneWidgetPhotovoltaicIntroducingTextIconItem(
-                title = context.getString(R.string.one_widget_photovoltaic_introduction_icon_4_headline),
-                icon = R.drawable.one_widget_photovoltaic_contract,
+                text = context.getString(R.string.one_widget_photovoltaic_introduction_icon_4_headline),
+                iconResId = R.drawable.one_widget_photovoltaic_contract,
                 description = context.getString(R.string.one_widget_photovoltaic_introduction_icon_4_description)
             ),
             OneWidgetPhotovoltaicIntroducingClickableTextItem(

@@ -8,7 +8,7 @@ import de.galsator.endiosone.foundation.components.NetworkComponent
 private const val BASE_URL = "https://maps.googleapis.com/"
 
 fun createPlacesClient(): OneWidgetPhotovoltaicPlaceAPI {
-    return NetworkComponent.getIOService().customClient(
+    return NetworkComponent.ioService.customClient(
         BASE_URL,
         OneWidgetPhotovoltaicPlaceAPI::class.java
     )

@@ -13,7 +13,7 @@ import de.galsator.endiosone.foundation.logging.OneLogger
 import de.galsator.endiosone.foundation.network.state.NetworkState
 import de.galsator.endiosone.oneWidgetPhotovoltaic.screens.viewmodels.OneWidgetPhotovoltaicViewModel
 
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 

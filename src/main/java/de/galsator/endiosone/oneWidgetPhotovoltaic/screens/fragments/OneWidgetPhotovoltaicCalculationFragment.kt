@@ -104,7 +104,7 @@ class OneWidgetPhotovoltaicCalculationFragment :
             val action = OneWidgetPhotovoltaicCalculationFragmentDirections
                 .calculationToContactData(
                 placeInfo = args.placeInfo,
-                product_id = it.produkt.id,
+                projectId = it.produkt.id,
                 project = it
             )
             findNavController().navigate(action)
@@ -269,8 +269,8 @@ class OneWidgetPhotovoltaicCalculationFragment :
         // Calculates only when no complete pair is held yet. A view recreated on this same
         // instance keeps its projects and skips the request.
         if(selectedProject == null)
-            getViewModel().calculate(args.calculationModel)
-        getViewModel().calculationLiveData.observe(viewLifecycleOwner, Observer<List<OneWidgetPhotovoltaicProject>> {
+            viewModel.calculate(args.calculationModel)
+        viewModel.calculationLiveData.observe(viewLifecycleOwner, Observer<List<OneWidgetPhotovoltaicProject>> {
             // The second result is the project with the additional battery
             projectOne = it.getOrNull(1)
             projectTwo = it.getOrNull(0)
@@ -291,7 +291,7 @@ class OneWidgetPhotovoltaicCalculationFragment :
                 onProjectTwoSelected()
             }
         })
-        getViewModel().loadingCalculationLiveData
+        viewModel.loadingCalculationLiveData
             .observe(viewLifecycleOwner, Observer<Boolean> {
                 if (it) {
                     requireView().spinner.visible()
@@ -301,7 +301,7 @@ class OneWidgetPhotovoltaicCalculationFragment :
                 // Disables moving on while a calculation is running.
                 requireView().toContactDataButton.isEnabled = !it
             })
-        getViewModel().errorLiveData
+        viewModel.errorLiveData
             .observe(viewLifecycleOwner, Observer<PhotovoltaicState<*>> {
                 handleError(it)
             })
@@ -354,3 +354,8 @@ class OneWidgetPhotovoltaicCalculationFragment :
         }
 
 }
+
+/**
+ * Public top-level constant holding the string form of zero, usable outside this file.
+ */
+const val DEFAULT_VALUE = "0"

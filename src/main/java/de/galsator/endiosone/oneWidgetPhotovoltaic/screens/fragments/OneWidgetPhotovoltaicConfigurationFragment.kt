@@ -402,7 +402,7 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
     googleMap?.let { map ->
       map.moveCamera(
         CameraUpdateFactory.newLatLngZoom(
-          LatLng(args.latitude, args.longitude), 19f
+          LatLng(args.latitude.toDouble(), args.longitude.toDouble()), 19f
         )
       )
       
@@ -410,3 +410,12 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
     }
   }
 }
+
+private const val ANGLE_RATE = 2.22
+
+private const val STEP_ONE = 1
+private const val STEP_TWO = 2
+private const val STEP_THREE = 3
+
+private const val DEFAULT_ANGLE = 30
+private const val DEFAULT_STEP = 1

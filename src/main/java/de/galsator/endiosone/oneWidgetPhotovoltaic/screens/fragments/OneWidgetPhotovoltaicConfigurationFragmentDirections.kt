@@ -20,10 +20,9 @@ class OneWidgetPhotovoltaicConfigurationFragmentDirections private constructor()
         /**
          * Must match an action id in the navigation graph, or navigate fails at runtime.
          */
-        override val actionId: Int = R.id.configurationToQuestions
+        override fun getActionId(): Int = R.id.configurationToQuestions
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The check is on the declared class, not the instance, so the branch is fixed per
                 // type. Parcelable is tried before Serializable.
@@ -51,10 +50,9 @@ class OneWidgetPhotovoltaicConfigurationFragmentDirections private constructor()
         val title: String,
         val text: String
     ) : NavDirections {
-        override val actionId: Int = R.id.configurationToNote
+        override fun getActionId(): Int = R.id.configurationToNote
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("title", this.title)
                 result.putString("text", this.text)

@@ -233,15 +233,15 @@ class OneWidgetPhotovoltaicContactDataFragment : OneWidgetPhotovoltaicBaseFragme
      */
     private fun completeFillingContactData(contractData: OneWidgetPhotovoltaicContractData) {
         val user = OneWidgetPhotovoltaicUser(
-            id = "",
+            userId = "",
             person = OneWidgetPhotovoltaicPerson(
-                name = contractData.name!!,
-                surname = contractData.surname!!,
+                firstName = contractData.name!!,
+                secondName = contractData.surname!!,
                 phone = contractData.phoneNumber!!,
                 email = contractData.email!!
             ),
-            postalCode = contractData.postCode!!.toString(),
-            address = contractData.address!!,
+            postCode = contractData.postCode!!.toString(),
+            street = contractData.address!!,
             city = contractData.city!!
         )
 

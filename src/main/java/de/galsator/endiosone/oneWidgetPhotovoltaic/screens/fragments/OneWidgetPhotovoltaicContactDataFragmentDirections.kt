@@ -10,10 +10,9 @@ import de.galsator.endiosone.oneWidgetPhotovoltaic.R
  */
 class OneWidgetPhotovoltaicContactDataFragmentDirections private constructor() {
     private data class ContactToPhotos(val projectId: Int) : NavDirections {
-        override val actionId: Int = R.id.contactToPhotos
+        override fun getActionId(): Int = R.id.contactToPhotos
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The key must match the argument name the photos screen reads.
                 result.putInt("projectId", this.projectId)

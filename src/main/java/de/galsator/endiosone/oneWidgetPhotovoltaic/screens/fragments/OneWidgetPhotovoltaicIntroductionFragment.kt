@@ -141,7 +141,7 @@ class OneWidgetPhotovoltaicIntroductionFragment : OneWidgetPhotovoltaicBaseFragm
         expandableRecyclerView.apply {
             isFocusable = false
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            adapter = OneWidgetPhotovoltaicExpandableAdapter(expandableList)
+            adapter = OneWidgetPhotovoltaicExpandableAdapter(expandableList.toMutableList())
         }
         val dividerItemDecoration = DividerItemDecoration(
             expandableRecyclerView.context,

@@ -124,17 +124,17 @@ class OneWidgetPhotovoltaicQuestionsFragment : OneWidgetPhotovoltaicBaseFragment
     private fun openCalculationScreen() {
         val calculation = OneWidgetPhotovoltaicCalculation(
             consumption = consumption,
-            electricityPrice = price,
-            mec = false,
+            price = price,
+            doubleOccupancy = false,
             postCode = placeInfo.postCode,
-            direction = direction,
-            angle = angle,
-            profileValue = getProfileValue(),
+            roofOrientation = direction,
+            roofPitch = angle,
+            consumptionProfile = getProfileValue(),
         )
 
         findNavController().navigate(
             OneWidgetPhotovoltaicQuestionsFragmentDirections.questionsToCalculation(
-                calculation = calculation,
+                calculationModel = calculation,
                 placeInfo = placeInfo
             )
         )

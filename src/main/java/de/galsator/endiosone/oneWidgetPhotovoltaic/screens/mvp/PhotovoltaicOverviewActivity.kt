@@ -22,8 +22,8 @@ import de.galsator.endiosone.oneWidgetPhotovoltaic.network.googleapi.OneWidgetPh
 import de.galsator.endiosone.oneWidgetPhotovoltaic.network.googleapi.OneWidgetPhotovoltaicPlaceWebRepository
 import de.galsator.endiosone.oneWidgetPhotovoltaic.network.googleapi.createPlacesClient
 import de.galsator.endiosone.oneWidgetPhotovoltaic.screens.viewmodels.OneWidgetPhotovoltaicViewModel
-import org.koin.android.viewmodel.dsl.viewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.unloadKoinModules
 import org.koin.core.parameter.parametersOf
@@ -78,7 +78,7 @@ class PhotovoltaicOverviewActivity : AppCompatActivity(R.layout.one_widget_photo
         // Must run after loadKoinModules: the observer's lazy init reads viewModel, which resolves
         // the view model from these modules.
         lifecycle.addObserver(firebaseAnalyticsObserver)
-        applyTheming(this)
+        applyTheming()
         setupUI()
     }
 

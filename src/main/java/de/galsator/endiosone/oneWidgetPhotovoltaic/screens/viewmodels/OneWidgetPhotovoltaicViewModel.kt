@@ -13,6 +13,7 @@ import de.galsator.endiosone.foundation.network.state.NetworkStateLiveData
 import de.galsator.endiosone.foundation.storage.TileDataContainer
 import de.galsator.endiosone.oneWidgetPhotovoltaic.model.OneWidgetContactValidation
 import de.galsator.endiosone.oneWidgetPhotovoltaic.model.OneWidgetContactValidationCompositeError
+import de.galsator.endiosone.oneWidgetPhotovoltaic.model.OneWidgetContactValidationError
 import de.galsator.endiosone.oneWidgetPhotovoltaic.model.OneWidgetContactValidationInvalidAddress
 import de.galsator.endiosone.oneWidgetPhotovoltaic.model.OneWidgetContactValidationInvalidCity
 import de.galsator.endiosone.oneWidgetPhotovoltaic.model.OneWidgetContactValidationInvalidEmail
@@ -60,7 +61,7 @@ open class OneWidgetPhotovoltaicViewModel(
     val calculationLiveData = SingleLiveEvent<List<OneWidgetPhotovoltaicProject>>()
     val loadingCalculationLiveData = MutableLiveData<Boolean>()
 
-    val contactValidationLiveData = SingleLiveEvent<OneWidgetContactValidation>()
+    internal val contactValidationLiveData = SingleLiveEvent<OneWidgetContactValidation>()
     val loadingContactLiveData = MutableLiveData<Boolean>()
     val contactResponseLiveData = SingleLiveEvent<OneWidgetPhotovoltaicContactResponse>()
 
@@ -164,10 +165,10 @@ open class OneWidgetPhotovoltaicViewModel(
 
     }
 
-    fun validateContactData(contractData: OneWidgetPhotovoltaicContractData) {
+    internal fun validateContactData(contractData: OneWidgetPhotovoltaicContractData) {
         // A set holds each error kind at most once. Every check below runs, so the composite error
         // lists all failing fields, not just the first.
-        val errors = mutableSetOf<OneWidgetContactValidation>()
+        val errors = mutableSetOf<OneWidgetContactValidationError>()
         if (contractData.name.isNullOrEmpty()) errors.add(
             OneWidgetContactValidationInvalidName
         )

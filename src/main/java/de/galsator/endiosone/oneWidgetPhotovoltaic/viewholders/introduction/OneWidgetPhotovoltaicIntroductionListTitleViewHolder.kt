@@ -1,0 +1,15 @@
+package de.galsator.endiosone.oneWidgetPhotovoltaic.viewholders.introduction
+
+import android.view.View
+import de.galsator.endiosone.foundation.views.OneTextView
+import de.galsator.endiosone.oneWidgetPhotovoltaic.R
+import de.galsator.endiosone.oneWidgetPhotovoltaic.model.introduction.OneWidgetPhotovoltaicIntroducingBaseItem
+
+internal class OneWidgetPhotovoltaicIntroductionListTitleViewHolder(itemView: View) :
+    OneWidgetPhotovoltaicIntroductionBaseViewHolder(itemView) {
+
+    override fun bind(item: OneWidgetPhotovoltaicIntroducingBaseItem) {
+        super.bind(item)
+        itemView.findViewById<OneTextView>(R.id.introductionTextView).text = item.text
+    }
+}
