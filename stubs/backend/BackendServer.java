@@ -67,7 +67,8 @@ public final class BackendServer {
             EventsApi::new,
             CinemaApi::new,
             CityGuideApi::new,
-            PhotovoltaicApi::new);
+            PhotovoltaicApi::new,
+            NewsApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -6,7 +6,7 @@ class NewsWidget : Widget, Widget.DeeplinkProvider {
     /**
      * Held as a string, so renaming or moving NewsDeeplinking requires updating it.
      */
-    override fun getDestinationClassName(): String = "de.galsator.endiosone.oneWidgetNews.tile.NewsDeeplinking"
+    override val destinationClassName: String = "de.galsator.endiosone.oneWidgetNews.tile.NewsDeeplinking"
 
     override val metadata: Widget.Metadata = Widget.Metadata(
         "de.galsator.endiosone.oneWidgetNews.tile.NewsTileViewHolderProvider",

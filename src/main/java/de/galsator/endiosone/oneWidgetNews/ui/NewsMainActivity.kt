@@ -88,7 +88,7 @@ internal class NewsMainActivity : AppCompatActivity(R.layout.activity_news_main)
     private fun setupLiveDataListeners() {
         viewModel.state.observe(this) { state -> handleNewsState(state) }
 
-        viewModel.getStateFeeds().observe(this) {
+        viewModel.stateFeeds.observe(this) {
             // The category button and feed list are filled only when there is more than one feed;
             // with one or none, feedAdapter is never created.
             if (it.size > 1) {
@@ -99,7 +99,7 @@ internal class NewsMainActivity : AppCompatActivity(R.layout.activity_news_main)
 
         networkState.observe(this) { state ->
             when (state) {
-                NetworkState.NO_CONNECTION -> showLostConnectionToast(this)
+                NetworkState.NO_CONNECTION -> showLostConnectionToast()
                 else -> Unit
             }
         }
@@ -112,7 +112,7 @@ internal class NewsMainActivity : AppCompatActivity(R.layout.activity_news_main)
                 // Each article is updated in place with the tile's default image, and the same
                 // objects are handed to the adapter.
                 newsAdapter.replaceData(state.entity.map {
-                    it.defaultImageUrl = viewModel.tileWidgetConfig.tileData.getDefaultImage()
+                    it.defaultImageUrl = viewModel.tileWidgetConfig.tileData.defaultImage
                     it
                 })
                 isLoading = false
@@ -123,7 +123,7 @@ internal class NewsMainActivity : AppCompatActivity(R.layout.activity_news_main)
 
             is NewsState.Error -> {
                 // Only shows a message; the list and error text are left unchanged.
-                showError(this)
+                showError()
             }
 
             is NewsState.Empty -> {
@@ -131,19 +131,19 @@ internal class NewsMainActivity : AppCompatActivity(R.layout.activity_news_main)
             }
 
             is NewsState.NetworkError -> {
-                showNetworkError(this)
+                showNetworkError()
                 showNewsError()
             }
 
             is NewsState.NoConnectionError -> {
-                showNoConnection(this)
+                showNoConnection()
                 showNewsError()
             }
         }
     }
 
     private fun loadCombinedRSSNews() {
-        viewModel.loadCombinedRSS(GetNewsBody(null, WidgetIdObj(viewModel.getWidgetId())))
+        viewModel.loadCombinedRSS(GetNewsBody(getNewsPostRequest = WidgetIdObj(viewModel.widgetId)))
     }
 
     private fun hideNewsError() {
@@ -168,7 +168,7 @@ internal class NewsMainActivity : AppCompatActivity(R.layout.activity_news_main)
     private fun shouldShowError() = newsAdapter.itemCount == 0
 
     private fun setupToolbar() {
-        val newsTitle = viewModel.tileWidgetConfig.tileData.getTitle()
+        val newsTitle = viewModel.tileWidgetConfig.tileData.title
         setSupportActionBar(findViewById<OneToolbar>(R.id.newsToolbar))
         supportActionBar?.apply {
             setDisplayShowTitleEnabled(true)
@@ -199,8 +199,8 @@ internal class NewsMainActivity : AppCompatActivity(R.layout.activity_news_main)
     }
 
     private fun setupFeedAdapter() = FeedAdapter().apply feedAdapter@{
-        setOnCheckListener { position, checked ->
-            feeds[position].selected = checked
+        onCheckListener = { position, checked ->
+            feeds[position].isSelected = checked
             viewModel.filterNews(feeds)
         }
 

@@ -3,7 +3,7 @@ package de.galsator.endiosone.oneWidgetNews.ui
 /**
  * Only Success and Error carry data; the other states are markers.
  */
-internal sealed class NewsState<T> {
+sealed class NewsState<T> {
     data class Success<T>(val entity: T): NewsState<T>()
     data class Error<T>(val error: String): NewsState<T>()
 

@@ -14,10 +14,10 @@ import de.galsator.endiosone.oneWidgetNews.domain.model.ArticleCombined
 class IconOrSmallCarouselViewHolder(private val holderView: View) :
     BaseCarouselViewHolder<ArticleCombined>(holderView) {
 
-    override val mediaBackgroundView: OneViewMediaBackground
-        get() = holderView.findViewById(R.id.one_widget_news_item_icon_carousel_media_background)
-    override val titleView: OneTextView
-        get() = holderView.findViewById(R.id.one_widget_news_item_icon_carousel_title)
-    override val descriptionView: OneTextView
-        get() = holderView.findViewById(R.id.one_widget_news_item_icon_carousel_description)
+    override fun getMediaBackgroundView(): OneViewMediaBackground =
+        holderView.findViewById(R.id.one_widget_news_item_icon_carousel_media_background)
+    override fun getTitleView(): OneTextView =
+        holderView.findViewById(R.id.one_widget_news_item_icon_carousel_title)
+    override fun getDescriptionView(): OneTextView =
+        holderView.findViewById(R.id.one_widget_news_item_icon_carousel_description)
 }

@@ -18,14 +18,14 @@ class StandardCarouselViewHolder(private val holderView: View) :
      */
     private val icon = holderView.findViewById<ImageView>(R.id.one_widget_news_item_standard_carousel_icon)
 
-    override val mediaBackgroundView: OneViewMediaBackground
-        get() = holderView.findViewById(R.id.one_widget_news_item_standard_carousel_media_background)
+    override fun getMediaBackgroundView(): OneViewMediaBackground =
+        holderView.findViewById(R.id.one_widget_news_item_standard_carousel_media_background)
 
-    override val titleView: OneTextView
-        get() = holderView.findViewById(R.id.one_widget_news_item_standard_carousel_title)
+    override fun getTitleView(): OneTextView =
+        holderView.findViewById(R.id.one_widget_news_item_standard_carousel_title)
 
-    override val descriptionView: OneTextView
-        get() = holderView.findViewById(R.id.one_widget_news_item_standard_carousel_description)
+    override fun getDescriptionView(): OneTextView =
+        holderView.findViewById(R.id.one_widget_news_item_standard_carousel_description)
 
     override fun bindData(item: ArticleCombined) {
         // The base binding runs first, and the icon is loaded afterwards from the item's default

@@ -54,7 +54,7 @@ class StripeTileViewHolder(itemView: TileView, tileData: TileData) : TileViewHol
         // Each bind replaces any earlier listener. A click opens the news activity for this tile's
         // data.
         itemView.setOnClickListener {
-            context.startActivity(context.newsActivityIntent(tileData))
+            context.startActivity(newsActivityIntent(context, tileData))
         }
     }
 

@@ -58,15 +58,12 @@ data class ArticleCombined(
      * The gallery and carousel interfaces return non-null strings, so a missing title or
      * description becomes an empty string.
      */
-    override fun getTitle(): String {
-        return articleTitle ?: ""
-    }
+    override val title: String
+        get() = articleTitle ?: ""
 
-    override fun getMedia(): MediaSource {
-        return toMediaSource()
-    }
+    override val media: MediaSource
+        get() = toMediaSource()
 
-    override fun getDescription(): String {
-        return articleDescription ?: ""
-    }
+    override val description: String
+        get() = articleDescription ?: ""
 }

@@ -26,7 +26,7 @@ import de.galsator.one.contenthublibrary.SocialMedia
 fun ArticleCombined.openDetailScreen(mediaSource: MediaSource?, context: Context) {
     // The intent carries no extras, so the detail model is handed over only through
     // OneDetailService, set before the activity starts.
-    OneDetailService.setDetailModel(toDetailModel(mediaSource))
+    OneDetailService.detailModel = toDetailModel(mediaSource)
     val intent = Intent(context, OneDetailActivity::class.java)
     context.startActivity(intent)
 }
@@ -62,13 +62,13 @@ fun ArticleCombined.toMediaSource(): MediaSource {
         // Carousel icons ignore enclosures; a null or empty icon falls back to defaultImageUrl.
         if (defaultIconUrl.isNullOrEmpty()) defaultImageUrl else defaultIconUrl
     }
-    return MediaSource(type = MediaSource.MediaType.IMAGE, url = imageUrl)
+    return MediaSource(mediaType = MediaSource.MediaType.IMAGE, url = imageUrl)
 }
 
 fun List<ArticleEnclosure>?.toMediaSources(): List<MediaSource>? {
     return this?.map { enclosure ->
         MediaSource(
-            type = enclosure.type?.run {
+            mediaType = enclosure.type?.run {
                 // This is a substring match with pdf checked first, e.g. "application/pdf" gives
                 // PDF; a null or other type gives IMAGE.
                 if (contains("pdf"))
@@ -90,22 +90,22 @@ private fun ArticleCombined.getCategoryImage() =
     if (categoryImage.isNullOrEmpty()) defaultImageUrl else categoryImage
 
 private fun ArticleCombined.toDetailModel(mediaSource: MediaSource?) = OneDetailModel(
-    header = OneDetailHeaderModel(
-        title = articleTitle,
+    headerModel = OneDetailHeaderModel(
+        name = articleTitle,
         subTitle = articleSubTitle,
         mediaSource = mediaSource,
     ),
-    description = OneDetailDescriptionModel(
+    descriptionModel = OneDetailDescriptionModel(
         title = articleTitle,
-        teaser = articleDescription,
+        description = articleDescription,
     ),
-    gallery = OneDetailGalleryModel(
-        medias = enclosures.toMediaSources()
+    galleryModel = OneDetailGalleryModel(
+        mediaSources = enclosures.toMediaSources()
     ),
-    socialMedia = OneDetailSocialModel(
-        facebookContact = socialMedia.getSocialContactModel("FACEBOOK"),
-        twitterContact = socialMedia.getSocialContactModel("TWITTER"),
-        youtubeContact = socialMedia.getSocialContactModel("YOUTUBE")
+    socialModel = OneDetailSocialModel(
+        facebook = socialMedia.getSocialContactModel("FACEBOOK"),
+        twitter = socialMedia.getSocialContactModel("TWITTER"),
+        youtube = socialMedia.getSocialContactModel("YOUTUBE")
     )
 )
 

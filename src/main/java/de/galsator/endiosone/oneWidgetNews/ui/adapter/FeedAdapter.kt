@@ -43,7 +43,7 @@ internal class FeedAdapter() : RecyclerView.Adapter<FeedAdapter.CategoryViewHold
             category.isSelected
         holder.itemView.findViewById<ImageView>(R.id.categoryIconView).load(
             url = category.iconUrl,
-            options = getDefaultLoadingOptions()
+            imageLoadingOptions = getDefaultLoadingOptions()
         )
     }
 

@@ -61,7 +61,7 @@ internal class NewsFeedAdapter(
         // here and at the start of binding.
         holder.itemView.setOnClickListener(
             ArticleClickListener(
-                item = articleCombined,
+                article = articleCombined,
                 context = (holder.itemView as (TileView)).context
             )
         )
