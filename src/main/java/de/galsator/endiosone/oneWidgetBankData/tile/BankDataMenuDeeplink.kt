@@ -11,7 +11,7 @@ private const val WIDGET_TYPE_PROFILE = "one_widget_customer_profile"
 /**
  * Deeplink helper to redirect to the corresponding tile given a settings key.
  */
-val deeplinkMenuHelper = DeeplinkMenuHelper(
+internal val deeplinkMenuHelper = DeeplinkMenuHelper(
   mapOf(
     R.id.page_profile to WIDGET_TYPE_PROFILE
   )

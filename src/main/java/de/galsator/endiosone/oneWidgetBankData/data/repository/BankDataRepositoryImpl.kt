@@ -27,7 +27,7 @@ class BankDataRepositoryImpl : BankDataRepository, KoinComponent {
      * component.
      */
     private val client by lazy<BankDataAPI> {
-        NetworkComponent.getIOService().galsatorClient(BankDataAPI::class.java)
+        NetworkComponent.ioService.galsatorClient(BankDataAPI::class.java)
     }
     private val coroutineContextProvider: CoroutineContextProvider by inject()
 

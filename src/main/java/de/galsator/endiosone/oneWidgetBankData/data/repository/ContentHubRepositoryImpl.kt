@@ -13,6 +13,7 @@ import de.galsator.endiosone.oneWidgetBankData.data.network.mapping.toRequest
 import de.galsator.endiosone.oneWidgetBankData.domain.model.GetHelpModel
 import de.galsator.endiosone.oneWidgetBankData.domain.model.HelpModel
 import de.galsator.endiosone.oneWidgetBankData.domain.repository.ContentHubRepository
+import de.galsator.one.contenthublibrary.help.HelpResponse
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -26,7 +27,7 @@ class ContentHubRepositoryImpl : ContentHubRepository, KoinComponent {
      * repository is created.
      */
     internal val client: ContentHubApi by lazy {
-        NetworkComponent.getIOService().contentHubClient(ContentHubApi::class.java)
+        NetworkComponent.ioService.contentHubClient(ContentHubApi::class.java)
     }
 
     override suspend fun getHelp(getHelpModel: GetHelpModel): DomainResult<HelpModel> {
@@ -39,13 +40,13 @@ class ContentHubRepositoryImpl : ContentHubRepository, KoinComponent {
 
         // Served from cache if present, otherwise fetched from the content hub on the IO context
         return cacheDataSource.firstInCache(
-            cacheParam = cacheParams,
-            networkFlow = {
+            cacheParams = cacheParams,
+            func = {
                 withContext(contextProvider.io()) {
                     // The response is mapped to HelpModel, the same type registered in the cache
                     // parameters.
                     executeSafe(
-                        mapping = ::mapToModel,
+                        mapperSuccess = HelpResponse::mapToModel,
                     ) {
                         client.getHelp(getHelpModel.toRequest())
                     }

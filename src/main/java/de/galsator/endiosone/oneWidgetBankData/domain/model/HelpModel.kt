@@ -9,8 +9,7 @@ data class HelpModel(
     /**
      * Empty means no sections at all; sections without questions still count as non-empty.
      */
-    override val isEmpty: Boolean
-        get() = sections.isEmpty()
+    override fun isEmpty(): Boolean = sections.isEmpty()
 
     data class Section(
         val id: Long,

@@ -18,7 +18,7 @@ import de.galsator.endiosone.oneDetailActivity.adapters.OneInfoWindowAdapter
 import de.galsator.endiosone.oneWidgetBankData.R
 import de.galsator.endiosone.oneWidgetBankData.config.BankDataConfigValues
 import de.galsator.endiosone.oneWidgetBankData.ui.address.viewmodel.SelectAddressViewModel
-import de.galsator.endiosone.oneWidgetBankData.ui.address.viewstate.fullAddress
+import de.galsator.endiosone.oneWidgetBankData.ui.address.viewstate.getFullAddress
 import de.galsator.endiosone.oneWidgetBankData.ui.address.viewstate.mapToMapAddressModel
 import de.galsator.endiosone.oneWidgetBankData.ui.main.viewmodel.MainViewModel
 import de.galsator.endiosone.oneWidgetBankData.ui.utils.ToolbarTitleChangeListener
@@ -91,9 +91,9 @@ class SelectAddressFragment : Fragment(R.layout.fragment_bank_data_select_addres
             // remove it.
             lifecycle.addObserver(this)
             onMapCreate(savedInstanceState)
-            setOnMapMarkerClickListener(this@SelectAddressFragment)
-            setOnMapReadyListener(this@SelectAddressFragment)
-            setInfoWindowAdapter(OneInfoWindowAdapter(requireContext()))
+            onMapMarkerClickListener = this@SelectAddressFragment
+            onMapReadyListener = this@SelectAddressFragment
+            infoWindowAdapter = OneInfoWindowAdapter(requireContext())
         }
     }
 
@@ -110,14 +110,14 @@ class SelectAddressFragment : Fragment(R.layout.fragment_bank_data_select_addres
                 OneMapMarkerViewState(
                     it.index,
                     it.mapToMapAddressModel(),
-                   it.fullAddress
+                   it.getFullAddress()
                 )
             })
     }
 
-    override fun onMarkerClick(marker: Marker) {
+    override fun onMarkerClick(marker: Marker?) {
         // Markers whose tag is not an Int are ignored.
-        if(marker.tag is Int) {
+        if(marker?.tag is Int) {
             selectAddressViewModel.onAddressSelected(marker.tag as Int)
         }
     }

@@ -89,8 +89,8 @@ class DebitMandateFragment : Fragment(R.layout.fragment_bank_data_debit_mandate)
                 is StatefulViewModel.State.Success -> {
                     // keep the cached iban view state in sync with the submitted iban
                     mainViewModel.latestIbanViewState = mainViewModel.latestIbanViewState?.copy(
-                        iban = args.editBankDataModel.iban,
-                        formattedIban = args.editBankDataModel.iban.toFormattedIban()
+                        number = args.editBankDataModel.iban,
+                        formattedNumber = args.editBankDataModel.iban.toFormattedIban()
                     )
                 }
                 is StatefulViewModel.State.Error -> showError()
@@ -105,13 +105,14 @@ class DebitMandateFragment : Fragment(R.layout.fragment_bank_data_debit_mandate)
         editBankDataViewModel.viewEvents().observe(viewLifecycleOwner, Observer { event ->
             when (event) {
                 is StatefulViewModel.ViewEvent.NavigateTo -> findNavController().navigate(event.navDirection)
+                else -> Unit
             }
         })
     }
 
     private fun setupView(view: OneInfoView) {
         view.setup(
-            viewState = tileWidgetConfig.debitMandatePage.toViewState()
+            infoViewState = tileWidgetConfig.debitMandatePage.toViewState()
         )
         // The send button starts disabled and is only enabled while the consent switch is checked.
         updateButtonState(view, false)

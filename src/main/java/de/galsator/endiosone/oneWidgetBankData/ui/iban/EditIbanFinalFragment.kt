@@ -76,7 +76,7 @@ internal class EditIbanFinalFragment : Fragment(R.layout.fragment_bank_data_iban
     private fun navigateToSummary() {
         // If there is no latest IBAN view state, the graph is not replaced and only the pop above
         // takes effect.
-        mainViewModel.getLatestIbanViewState()?.let {
+        mainViewModel.latestIbanViewState?.let {
             val navController = findNavController()
             // setGraph replaces the whole graph, which resets the stack to the summary graph's
             // start destination.

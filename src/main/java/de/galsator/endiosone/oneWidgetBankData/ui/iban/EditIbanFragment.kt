@@ -170,8 +170,7 @@ class EditIbanFragment : Fragment(R.layout.fragment_bank_data_iban_edit) {
         with(requireView().findViewById<OneInfoView>(R.id.fragment_bank_data_iban_edit_view)) {
             contractModel?.let { contractModel ->
                 setup(
-                    toViewState(
-                        tileWidgetConfig.ibanEditPage,
+                    tileWidgetConfig.ibanEditPage.toViewState(
                         contractModel.toLine(),
                         contractModel.address.toLine()
                     )

@@ -74,7 +74,7 @@ class SelectProductFragment : Fragment(R.layout.fragment_bank_data_select_produc
     private fun subscribeToVm() {
         selectProductViewModel.state().observe(viewLifecycleOwner, { state ->
             val selectedItem = (state as? StatefulViewModel.State.Success<Int>)?.data ?: 0
-            mainViewModel.setSelectedProductIndex(selectedItem)
+            mainViewModel.selectedProductIndex = selectedItem
         })
     }
 

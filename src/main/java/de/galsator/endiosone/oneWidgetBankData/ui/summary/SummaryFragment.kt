@@ -97,8 +97,8 @@ class SummaryFragment : Fragment(R.layout.fragment_bank_data_summary) {
     fun navigateToPdf(pdfFile: File) {
         OneMediaPdfUtility.openPdf(
             context = context ?: return,
-            paramsToShowPdf = IntentParams(
-                PdfPageInfo(pdfFile = pdfFile),
+            intentParams = IntentParams(
+                PdfPageInfo(file = pdfFile),
                 WidgetParams(widgetId = mainViewModel.widgetId),
                 PageParams(title = tileWidgetConfig.pdfPage.navTitle)
             )
@@ -112,9 +112,9 @@ class SummaryFragment : Fragment(R.layout.fragment_bank_data_summary) {
             requireView().findViewById<OneInfoView>(R.id.fragment_bank_data_summary_view)
                 .setup(
                     OneInfoViewState(
-                        header = OneHeaderViewState(
-                            title = viewState.userFullName.orEmpty(),
-                            subTitle = customerNumber
+                        headerState = OneHeaderViewState(
+                            header = viewState.userFullName.orEmpty(),
+                            subHeader = customerNumber
                         )
                     )
                 )
@@ -161,13 +161,12 @@ class SummaryFragment : Fragment(R.layout.fragment_bank_data_summary) {
     private fun setupContract(row: OneItemInfoRowView, contractModel: ContractModel) {
         row.setup(
             OneItemInfoRowViewState(
-                header = OneHeaderViewState(
-                    title = "Vertragsnummer",
-                    subTitle = contractModel.contractNumber
+                headerState = OneHeaderViewState(
+                    header = "Vertragsnummer",
+                    subHeader = contractModel.contractNumber
                 ),
-                viewStateRightIcon = OneItemInfoIconViewState(
-                    drawable = ContextCompat.getDrawable(row.context,  R.drawable.ic_contract_info),
-                    isVisible = true
+                iconViewState = OneItemInfoIconViewState(
+                    iconDrawable = ContextCompat.getDrawable(row.context,  R.drawable.ic_contract_info)
                 )
             )
         )
@@ -176,13 +175,12 @@ class SummaryFragment : Fragment(R.layout.fragment_bank_data_summary) {
     private fun setupAddress(row: OneItemInfoRowView, address: AddressModel) {
         row.setup(
             OneItemInfoRowViewState(
-                header = OneHeaderViewState(
+                headerState = OneHeaderViewState(
                     "Lieferadresse",
                     address.toLine(),
                 ),
-                viewStateRightIcon = OneItemInfoIconViewState(
-                    drawable = ContextCompat.getDrawable(row.context,  R.drawable.ic_address_info),
-                    isVisible = true
+                iconViewState = OneItemInfoIconViewState(
+                    iconDrawable = ContextCompat.getDrawable(row.context,  R.drawable.ic_address_info)
                 )
             )
         )
@@ -196,15 +194,14 @@ class SummaryFragment : Fragment(R.layout.fragment_bank_data_summary) {
             kiban to "IBAN"
         row.setup(
             OneItemInfoRowViewState(
-                header = OneHeaderViewState(
-                    title = rowdescription,
-                    subTitle = rowText,
+                headerState = OneHeaderViewState(
+                    header = rowdescription,
+                    subHeader = rowText,
                 ),
-                viewStateRightIcon = OneItemInfoIconViewState(
-                    drawable = ContextCompat.getDrawable(row.context, R.drawable.ic_iban_info),
-                    isVisible = true
+                iconViewState = OneItemInfoIconViewState(
+                    iconDrawable = ContextCompat.getDrawable(row.context, R.drawable.ic_iban_info)
                 ),
-                showDivider = false
+                hasDivider = false
             )
         )
 

@@ -59,7 +59,7 @@ fun GetHelpModel.toRequest(): HelpRequest {
 private fun MainMedia?.toMediaSource(): MediaSource? {
     return this?.let {
         MediaSource(
-            type = MediaSource.MediaType.fromType(it.mediaType),
+            mediaType = MediaSource.MediaType.fromType(it.mediaType),
             url = it.url
         )
     }

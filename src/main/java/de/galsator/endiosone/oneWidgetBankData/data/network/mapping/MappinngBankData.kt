@@ -59,13 +59,13 @@ suspend fun Contract.mapToModel(
     userModel: UserModel,
     cacheDir: File
 ) = ContractModel(
-    number = contractNumber,
+    contractNumber = contractNumber,
     type = type ?: "",
-    deliveryAddress = address.mapToShortModel(),
+    address = address.mapToShortModel(),
     // the PDF is only kept when it could be written to the cache directory
-    contractPdf = contractPdf?.let { (it.saveToStorage(UtilsComponent.coroutineContextProvider, it.getFile(cacheDir)) as? OneResult.Success)?.data },
+    pdf = contractPdf?.let { (it.saveToStorage(UtilsComponent.coroutineContextProvider, it.getFile(cacheDir)) as? OneResult.Success)?.data },
     bankData = bankData?.mapToModel(),
-    tariff = tariff?.name,
+    tariffName = tariff?.name,
     userModel = userModel
 )
 

@@ -15,7 +15,7 @@ class EditIbanViewModel(
     application: Application,
     val widgetId: Long,
     ibanEditViewState: IbanEditViewState?
-) : StatefulViewModel<IbanEditViewState>(application),KoinComponent {
+) : StatefulViewModel<IbanEditViewState?>(application),KoinComponent {
 
     var latestIbanViewState: IbanEditViewState? = ibanEditViewState
 
@@ -34,7 +34,7 @@ class EditIbanViewModel(
 
     init {
         // Publish the initial state without any previous validation result
-        getLocalState().postValue(
+        localState.postValue(
             State.Success(ibanEditViewState?.copy(errorMessage = null, isValid = null))
         )
     }
@@ -57,7 +57,7 @@ class EditIbanViewModel(
                 isValid = false
             )
         }
-        getLocalState().postValue(State.Success(latestIbanViewState))
+        localState.postValue(State.Success(latestIbanViewState))
     }
 
     private fun validateIban(iban: String?): Boolean {

@@ -27,7 +27,7 @@ class MainViewModel(
      * Resolved on first access; throws if no tile data is registered for widgetId.
      */
     val tileWidgetConfig: BankDataConfigValues by lazy {
-        BankDataConfigValues(data = tileDataContainer.findTileData(widgetId) ?: throw IllegalStateException("BankDataConfigValues are not registered for unknown reason."))
+        BankDataConfigValues(tileData = tileDataContainer.findTileData(widgetId) ?: throw IllegalStateException("BankDataConfigValues are not registered for unknown reason."))
     }
 
     var latestIbanViewState: IbanEditViewState? = null
@@ -56,7 +56,7 @@ class MainViewModel(
             // On success the IBAN state is seeded from the first top-level contract; the selected
             // indices are not reset.
             localState.postValue(
-                mapToState(repository.getBankData(mock = tileWidgetConfig.mock)) {
+                repository.getBankData(mock = tileWidgetConfig.mock).mapToState {
                     it.contracts.firstOrNull()?.let { contract: ContractModel ->
                         setLatestIbanViewState(contract)
                     }
@@ -68,11 +68,11 @@ class MainViewModel(
 
     fun setLatestIbanViewState(contractModel: ContractModel) {
         latestIbanViewState = IbanEditViewState(
-            iban = contractModel.bankData?.iban,
-            ibanStore = contractModel.bankData?.iban,
+            number = contractModel.bankData?.iban,
+            originNumber = contractModel.bankData?.iban,
             contractNumber = contractModel.contractNumber,
-            tariff = contractModel.tariffName,
-            contract = contractModel
+            tariffName = contractModel.tariffName,
+            contractModel = contractModel
         )
     }
 

@@ -26,7 +26,7 @@ class SelectProductViewModel(
             }
 
             // Out-of-range indexes never reach here, so selection and state stay unchanged.
-            getLocalState().postValue(
+            localState.postValue(
                 State.Success(index)
             )
         }

@@ -17,9 +17,9 @@ import de.galsator.endiosone.oneWidgetBankData.ui.product.viewstate.ProductViewS
 
 fun IntroPage.toViewState(): OneInfoViewState =
         OneInfoViewState(
-                headerViewState = OneHeaderViewState(title = title, subTitle = subTitle),
-                content = OneInfoContentViewState(text = null, image = image, shouldDescriptionBeScrollable = false, description = description),
-                nextButtonText = button
+                headerState = OneHeaderViewState(header = title, subHeader = subTitle),
+                contentState = OneInfoContentViewState(body = description, imageUrl = image),
+                buttonText = button
         )
 
 /**
@@ -27,21 +27,21 @@ fun IntroPage.toViewState(): OneInfoViewState =
  */
 fun ConfirmationPage.Success.toViewState(): OneInfoViewState =
         OneInfoViewState(
-                headerViewState = OneHeaderViewState(title = title, subTitle = subTitle),
-                content = OneInfoContentViewState(image = image, text = null, shouldDescriptionBeScrollable = false)
+                headerState = OneHeaderViewState(header = title, subHeader = subTitle),
+                contentState = OneInfoContentViewState(imageUrl = image)
         )
 
 fun ConfirmationPage.Failure.toViewState(): OneInfoViewState =
         OneInfoViewState(
-                headerViewState = OneHeaderViewState(title = title, subTitle = subTitle),
-                content = OneInfoContentViewState(image = image, text = null, shouldDescriptionBeScrollable = false)
+                headerState = OneHeaderViewState(header = title, subHeader = subTitle),
+                contentState = OneInfoContentViewState(imageUrl = image)
         )
 
 fun DebitMandatePage.toViewState(): OneInfoViewState =
         OneInfoViewState(
-                headerViewState = OneHeaderViewState(title = title),
-                content = OneInfoContentViewState(text = text, shouldDescriptionBeScrollable = false, image = null),
-                nextButtonText = button
+                headerState = OneHeaderViewState(header = title),
+                contentState = OneInfoContentViewState(body = text, imageUrl = null),
+                buttonText = button
         )
 
 /**
@@ -50,8 +50,8 @@ fun DebitMandatePage.toViewState(): OneInfoViewState =
  */
 fun IbanEditPage.toViewState(contractLine: String, addressLine: String): OneInfoViewState =
         OneInfoViewState(
-                headerViewState = OneHeaderViewState(title = title, subTitle = "$contractLine\n$addressLine"),
-                nextButtonText = "Weiter"
+                headerState = OneHeaderViewState(header = title, subHeader = "$contractLine\n$addressLine"),
+                buttonText = "Weiter"
         )
 
 /**
@@ -59,8 +59,8 @@ fun IbanEditPage.toViewState(contractLine: String, addressLine: String): OneInfo
  */
 fun ProductSelectionPage.toViewState(customerNumber: String? = null): OneInfoViewState =
         OneInfoViewState(
-                headerViewState = OneHeaderViewState(title = title, subTitle = customerNumber.orEmpty()),
-                nextButtonText = "Weiter"
+                headerState = OneHeaderViewState(header = title, subHeader = customerNumber.orEmpty()),
+                buttonText = "Weiter"
         )
 
 /**
@@ -69,9 +69,9 @@ fun ProductSelectionPage.toViewState(customerNumber: String? = null): OneInfoVie
  */
 fun ProductViewState.toViewState(hasDivider: Boolean = true): OneItemInfoRowViewState =
         OneItemInfoRowViewState(
-                infoViewState = OneHeaderViewState(title = header, subTitle = subHeader),
-                iconViewState = OneItemInfoIconViewState(icon = icon, checked = true),
-                hasBottomDivider = hasDivider
+                headerState = OneHeaderViewState(header = header, subHeader = subHeader),
+                iconViewState = OneItemInfoIconViewState(iconUrl = icon, tintIconBackground = true),
+                hasDivider = hasDivider
         )
 
 /**
@@ -86,7 +86,7 @@ fun List<ContractModel>.toViewStates(productSelectionPage: ProductSelectionPage)
                     icon = productSelectionPage.iconForType(product.type),
                     header = productSelectionPage.productTitleForType(product.type),
                     subHeader = product.tariffName ?: product.contractNumber,
-                    item = product
+                    contractModel = product
             )
         }
 
@@ -94,7 +94,7 @@ fun List<ContractModel>.toViewStates(productSelectionPage: ProductSelectionPage)
  * Each address gets its own contract list with indices from 0, so a contract index identifies a
  * contract only together with its address index.
  */
-fun List<AddressModel>.toViewState(productSelectionPage: ProductSelectionPage): List<AddressViewState> =
+internal fun List<AddressModel>.toViewState(productSelectionPage: ProductSelectionPage): List<AddressViewState> =
         mapIndexed { index: Int, address: AddressModel ->
             AddressViewState(
                     index,

@@ -84,6 +84,7 @@ class HelpListFragment : Fragment(R.layout.fragment_bank_data_help_list), KoinCo
         viewModel.viewEvents().observe(viewLifecycleOwner, Observer { event ->
             when (event) {
                 is StatefulViewModel.ViewEvent.Action -> showDetails(answerModel = (event.args.firstOrNull()) as OneHelpAnswerViewState)
+                else -> Unit
             }
         })
     }
