@@ -8,6 +8,7 @@ import de.galsator.endiosone.oneWidgetInvoices.data.network.api.ContentHubApi
 import de.galsator.endiosone.oneWidgetInvoices.data.network.model.mapping.mapToModel
 import de.galsator.endiosone.oneWidgetInvoices.data.network.model.request.HelpRequest
 import de.galsator.endiosone.oneWidgetInvoices.domain.model.HelpModel
+import de.galsator.one.contenthublibrary.help.HelpResponse
 import de.galsator.endiosone.oneWidgetInvoices.domain.repository.ContentHubRepository
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
@@ -22,7 +23,7 @@ class ContentHubRepositoryImpl : ContentHubRepository, KoinComponent {
      */
     private val client: ContentHubApi by lazy {
         NetworkComponent
-            .getIOService()
+            .ioService
             .contentHubClient(ContentHubApi::class.java)
     }
 
@@ -31,7 +32,7 @@ class ContentHubRepositoryImpl : ContentHubRepository, KoinComponent {
     ): DomainResult<HelpModel> =
         withContext(contextProvider.io()) {
             executeSafe(
-                ::mapToModel,
+                HelpResponse::mapToModel,
                 { client.getHelp(request) }
             )
         }

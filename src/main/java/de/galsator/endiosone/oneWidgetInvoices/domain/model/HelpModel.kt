@@ -8,7 +8,7 @@ data class HelpModel(
 	/**
 	 * Sections with no questions still make the model non-empty.
 	 */
-	override val isEmpty: Boolean get() = sections.isEmpty()
+	override fun isEmpty(): Boolean = sections.isEmpty()
 
 	data class Section(
 		val id: Long,

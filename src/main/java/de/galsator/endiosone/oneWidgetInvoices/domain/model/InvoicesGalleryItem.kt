@@ -11,11 +11,11 @@ data class InvoicesGalleryItem(val invoice: Invoice) : GalleryItem {
   override val media: MediaSource
     get() = MediaSource(
       mediaType = MediaSource.MediaType.PDF,
-      base64 = invoice.invoicePdf?.content
+      url = invoice.invoicePdf?.downloadLink
     )
   /**
    * Abbreviated month and year in the default locale, then the product name on a second line.
    */
-  override val title: String?
+  override val title: String
     get() = "${SimpleDateFormat("MMM yyyy").format(Date(invoice.invoiceDate))}${"\n"}${invoice.productName}"
 }

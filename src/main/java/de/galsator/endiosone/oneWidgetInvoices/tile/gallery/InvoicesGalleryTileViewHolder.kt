@@ -46,16 +46,16 @@ class InvoicesGalleryTileViewHolder(
     /**
      * Looked up again on every access, not cached.
      */
-    override val mediaBackgroundView: OneViewMediaBackground
-        get() = holderView.findViewById(R.id.invoices_gallery_item_background)
-    override val titleView: OneTextView
-        get() = holderView.findViewById(R.id.invoices_gallery_item_title)
+    override fun getMediaBackgroundView(): OneViewMediaBackground =
+        holderView.findViewById(R.id.invoices_gallery_item_background)
+    override fun getTitleView(): OneTextView =
+        holderView.findViewById(R.id.invoices_gallery_item_title)
 
     override fun bindData(item: InvoicesGalleryItem) {
         // Set the title
-        titleView.text = item.title
+        getTitleView().text = item.title
         // Default GradientDrawable orientation is top to bottom, so primary fades into secondary.
-        titleView.background = GradientDrawable().apply {
+        getTitleView().background = GradientDrawable().apply {
             colors = intArrayOf(ThemeComponent.commonColors.primary, ThemeComponent.commonColors.secondary)
         }
 
@@ -74,22 +74,22 @@ class InvoicesGalleryTileViewHolder(
                 // Posting defers rendering until after the view's pending layout pass.
                 pdfView.post {
                     // We only want to show the first page
-                    pdfView.renderPdf(file, pageNumberZeroBased = 0)
+                    pdfView.renderPdf(file, pageIndex = 0)
                 }
 
                 pdfView.setOnClickListener {
                     Log.d(CoroutineScope::class.java.simpleName, "Click item")
 
                     val params = IntentParams(
-                        params = PdfPageInfo(file = file),
+                        data = PdfPageInfo(file = file),
                         pageParams = PageParams(
-                            type = item.invoice.getType(pdfView.context),
+                            title = item.invoice.getType(pdfView.context),
                         )
                     )
                     // Opens the same cached file that was rendered in the preview.
                     OneMediaPdfUtility.openPdf(
                         context = it.context,
-                        params = params
+                        intentParams = params
                     )
                 }
             }

@@ -40,12 +40,12 @@ suspend fun Invoice.saveToStorage(
         val file = getFile(root)
         // The empty fallback is never reached because content was checked above. It is needed only
         // because the nullable property chain is not smart-cast.
-        OneMediaPdfUtility.saveToStorage(file = file, byteData = this.invoicePdf?.content ?: "", coroutineContextProvider = coroutineContextProvider)
+        OneMediaPdfUtility.saveToStorage(pdfFile = file, content = this.invoicePdf?.content ?: "", contextProvider = coroutineContextProvider)
     } else if (!this.invoicePdf?.downloadLink.isNullOrEmpty()) {
         val file = getFile(root)
-        OneMediaPdfUtility.downloadAndSaveToStorage(url = this.invoicePdf?.downloadLink ?: "", file = file, coroutineContextProvider = coroutineContextProvider, okHttpClient = okHttpClient)
+        OneMediaPdfUtility.downloadAndSaveToStorage(downloadLink = this.invoicePdf?.downloadLink ?: "", pdfFile = file, contextProvider = coroutineContextProvider, okHttpClient = okHttpClient)
     } else {
-        OneResult.Error(error = "No file provided both content and downloadLink are either null or empty")
+        OneResult.Error(message = "No file provided both content and downloadLink are either null or empty")
     }
 }
 

@@ -26,7 +26,7 @@ class HelpDetailFragment : Fragment(R.layout.fragment_invoices_help_details) {
         // This runs on every view creation, so the title is restored when returning from the back
         // stack.
         toolbarTitleChangeListener.onToolbarTitleChanged(getString(R.string.help_title))
-        (requireView().findViewById<OneHelpDetailsView>(R.id.fragment_invoices_help_details_view)).setupDetailsView(answerViewState = args.answer)
+        (requireView().findViewById<OneHelpDetailsView>(R.id.fragment_invoices_help_details_view)).setupDetailsView(answer = args.answer)
     }
 
 }

@@ -62,6 +62,7 @@ class HelpListFragment : Fragment(R.layout.fragment_invoices_help_list), KoinCom
         viewModel.viewEvents().observe(viewLifecycleOwner, Observer { event ->
             when (event) {
                 is StatefulViewModel.ViewEvent.Action -> showDetails(event.args.firstOrNull() as OneHelpAnswerViewState)
+                else -> Unit
             }
         })
     }

@@ -15,11 +15,9 @@ class HelpListFragmentDirections private constructor() {
 
   private data class ActionContractsHelpListFragmentToContractsHelpDetailFragment(
     val answer: OneHelpAnswerViewState) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_contractsHelpListFragment_to_contractsHelpDetailFragment
+    override fun getActionId(): Int = R.id.action_contractsHelpListFragment_to_contractsHelpDetailFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a type implementing both is stored as Parcelable.
         if (Parcelable::class.java.isAssignableFrom(OneHelpAnswerViewState::class.java)) {

@@ -36,7 +36,7 @@ internal fun HelpModel.Section.mapToViewState(): OneHelpSectionViewState {
 internal fun HelpModel.Question.mapToViewState(): OneHelpQuestionViewState {
     return OneHelpQuestionViewState(
         title = title,
-        icon = iconUrl,
+        iconUrl = iconUrl,
         answer = answer.mapToViewState()
     )
 }

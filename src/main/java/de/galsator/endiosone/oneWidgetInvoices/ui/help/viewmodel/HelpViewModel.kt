@@ -50,10 +50,10 @@ class HelpViewModel(application: Application, widgetId: Long) :
             localState.postValue(repository.getHelp(request).mapToState { data ->
                 // Creates list from the model and the string overrides from the app config.
                 val items = OneHelpItemsFactory().createHelpItems(
-                    appTitle = tileWidgetConfig.helpTitle,
-                    appIcon = tileWidgetConfig.helpImage,
+                    helpTitle = tileWidgetConfig.helpTitle,
+                    helpImage = tileWidgetConfig.helpImage,
                     sections = data.mapToViewState(),
-                    onQuestionSelected = ::onQuestionSelected
+                    onQuestionClick = ::onQuestionSelected
                 )
 
                 // Builds the new viewstate.
@@ -67,6 +67,6 @@ class HelpViewModel(application: Application, widgetId: Long) :
      */
     private fun onQuestionSelected(answer: OneHelpAnswerViewState) {
         // The event is set directly, so this must run on the main thread.
-        localViewEvents.value = ViewEvent.Action(payload = answer)
+        localViewEvents.value = ViewEvent.Action(answer)
     }
 }

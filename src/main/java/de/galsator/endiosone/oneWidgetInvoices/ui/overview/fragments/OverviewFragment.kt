@@ -39,7 +39,7 @@ class OverviewFragment : Fragment(R.layout.fragment_invoices_overview), ViewPage
         super.onViewCreated(view, savedInstanceState)
 
         setHasOptionsMenu(true)
-        requireActivity().setTitle(viewModel.getTileWidgetConfig().tileData.title)
+        requireActivity().setTitle(viewModel.tileWidgetConfig.tileData.title)
 
 
         initViews()
@@ -89,7 +89,7 @@ class OverviewFragment : Fragment(R.layout.fragment_invoices_overview), ViewPage
         fragment_invoices_overview_title.text = contract.contract.tariff?.name
         fragment_invoices_overview_address.text = getString(R.string.invoices_address_format, contract.address.street, contract.address.number, contract.address.plz, contract.address.city)
         // Most recent invoice by invoice date
-        val lastInvoice = contract.contract.invoices.maxBy { it.invoiceDate }
+        val lastInvoice = contract.contract.invoices.maxByOrNull { it.invoiceDate }
         // maxBy yields null when the contract has no invoices, and the last-invoice texts are then
         // left unchanged.
         lastInvoice?.let { invoice ->

@@ -43,7 +43,7 @@ class OverviewPageFragment(private val viewState: InvoiceViewState?) : Fragment(
 
             val file = latestInvoice
                 .saveToStorage(
-                    cacheDir = view.context.cacheDir,
+                    root = view.context.cacheDir,
                     coroutineContextProvider = coroutineContextProvider,
                     okHttpClient = okClient
                 )
@@ -71,7 +71,7 @@ class OverviewPageFragment(private val viewState: InvoiceViewState?) : Fragment(
                     OneMediaPdfUtility.openPdf(
                         context = it.context,
                         intentParams = IntentParams(
-                            model = PdfPageInfo(pdfFile = file.data),
+                            data = PdfPageInfo(file = file.data),
                             pageParams = PageParams(
                                 title = latestInvoice.getType(view.context)
                             )

@@ -25,16 +25,16 @@ fun HelpSection.mapToModel() = HelpModel.Section(
 fun HelpQuestion.mapToModel() = HelpModel.Question(
     id = id,
     title = title,
-    icon = icon?.url.orEmpty(),
+    iconUrl = icon?.url.orEmpty(),
     answer = answer.mapToModel()
 )
 
 fun HelpAnswer.mapToModel() = Answer(
     id = id,
     title = title,
-    subtitle = subTitle,
+    subTitle = subTitle,
     description = description,
-    mediaSource = media.mapNotNull { it?.toMediaSource() }
+    media = media.mapNotNull { it?.toMediaSource() }
 )
 
 /**
@@ -42,7 +42,7 @@ fun HelpAnswer.mapToModel() = Answer(
  */
 fun MainMedia?.toMediaSource() = this?.let {
     MediaSource(
-        type = MediaSource.MediaType.fromType(it.mediaType),
+        mediaType = MediaSource.MediaType.fromType(it.mediaType),
         url = it.url
     )
 }

@@ -11,6 +11,5 @@ data class Product(
     /**
      * Only delivery addresses count, so a product with a name but no addresses is empty.
      */
-    override val isEmpty: Boolean
-        get() = deliveryAddresses.isEmpty()
+    override fun isEmpty(): Boolean = deliveryAddresses.isEmpty()
 }
