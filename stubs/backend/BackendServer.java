@@ -68,7 +68,8 @@ public final class BackendServer {
             CinemaApi::new,
             CityGuideApi::new,
             PhotovoltaicApi::new,
-            NewsApi::new);
+            NewsApi::new,
+            ParkingApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

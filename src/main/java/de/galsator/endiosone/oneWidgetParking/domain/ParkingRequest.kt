@@ -6,7 +6,7 @@ import de.galsator.endiosone.oneWidgetParking.domain.model.response.ParkingSpot
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class ParkingRequest : SuspendFunc, KoinComponent {
+class ParkingRequest : SuspendFunc<List<ParkingSpot>>, KoinComponent {
 
     /**
      * Resolved lazily from Koin on first use, so the repository module must be loaded before

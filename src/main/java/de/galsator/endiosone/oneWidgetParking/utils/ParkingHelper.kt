@@ -28,7 +28,7 @@ object ParkingHelper {
         // always gets an image URL.
         val image = parkingSpot.picture?.takeIf { it.isNotEmpty() } ?: defaultImageUrl
         detailModel.headerModel = OneDetailHeaderModel(
-            category = name, image = image
+            name = name, imageUrl = image
         )
         val street = parkingSpot.address?.street
         // The postal code is turned into a string. A missing address leaves street, zip and
@@ -36,19 +36,19 @@ object ParkingHelper {
         val zip = parkingSpot.address?.postalCode?.toString()
         val locality = parkingSpot.address?.city
         detailModel.infoModel = OneDetailInfoModel(
-            facilityName = name,
-            orgID = name,
-            address = street,
-            zipCode = zip,
-            locality = locality
+            name = name,
+            placeName = name,
+            placeStreet = street,
+            placeZip = zip,
+            placeCity = locality
         )
         // Replaced below once the opening hours are set
         detailModel.mapModel = OneDetailMapModel(
             latitude = parkingSpot.address?.coordinates?.latitude?.toDoubleOrNull(),
             longitude = parkingSpot.address?.coordinates?.longitude?.toDoubleOrNull(),
-            address = street,
-            zipCode = zip,
-            locality = locality,
+            street = street,
+            zip = zip,
+            city = locality,
         )
         // A non-null opening-hours object wins over openingHoursText. If every weekday in it is
         // null, the list is empty and neither opening hours nor the text are shown.
@@ -67,9 +67,9 @@ object ParkingHelper {
         detailModel.mapModel = OneDetailMapModel(
             latitude = parkingSpot.address?.coordinates?.latitude?.toDoubleOrNull(),
             longitude = parkingSpot.address?.coordinates?.longitude?.toDoubleOrNull(),
-            address = street,
-            zipCode = zip,
-            locality = locality,
+            street = street,
+            zip = zip,
+            city = locality,
         )
 
         // Missing occupancy info is replaced by a default instance, so FreeParkingModel never

@@ -337,9 +337,9 @@ abstract class OffersListFragment : OffersBaseFragment() {
             overviewListAdapter.submitList(emptyList())
         } else {
             isLoading = false
-            // Any result size other than 20 marks the list as finished, which stops the scroll
-            // listener from asking for more.
-            isLastPage = arrayList.size != 20
+            // A result smaller than the requested limit marks the list as finished, which stops
+            // the scroll listener from asking for more.
+            isLastPage = arrayList.size != pageLimit
             overviewListAdapter.submitList(arrayList)
         }
     }

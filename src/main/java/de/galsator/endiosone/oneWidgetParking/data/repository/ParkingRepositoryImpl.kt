@@ -23,7 +23,7 @@ class ParkingRepositoryImpl : ParkingRepository, KoinComponent {
      * Lazy, so the API client is created on first use rather than at construction.
      */
     private val parkingApi: ParkingAPI by lazy {
-        NetworkComponent.getIOService().galsatorClient(ParkingAPI::class.java)
+        NetworkComponent.ioService.galsatorClient(ParkingAPI::class.java)
     }
 
     override suspend fun getParkingSpots(): DomainResult<List<ParkingSpot>> {

@@ -79,12 +79,12 @@ class ParkingTileListViewHolder(
     private fun setDataToView(parkingSpots: List<ParkingSpot>) {
         // Three spots per page, rounded up: 7 spots give 3 pages, 3 give 1, and 0 give 0.
         val numOfPages = ceil(parkingSpots.size.toDouble() / 3).roundToInt()
-        pageIndicatorView.numOfPages = numOfPages
+        pageIndicatorView.setNumOfPages(numOfPages)
         // A single page or none needs no indicator.
         pageIndicatorView.visibility = if (numOfPages <= 1) View.GONE else View.VISIBLE
 
         itemView.findViewById<ImageView>(R.id.tile_parking_list_header_icon).imageTintList =
-            ColorStateList.valueOf(ThemeComponent.getCommonColors().primary)
+            ColorStateList.valueOf(ThemeComponent.commonColors.primary)
 
         val viewPager = itemView.findViewById<ViewPager2>(R.id.listTileViewPager)
         viewPager.adapter = ParkingTilePageAdapter(parkingSpots, tileData.defaultImage)
@@ -92,7 +92,7 @@ class ParkingTileListViewHolder(
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                itemView.findViewById<PageIndicatorView>(R.id.pageIndicatorView).currentPage = position
+                itemView.findViewById<PageIndicatorView>(R.id.pageIndicatorView).setCurrentPage(position)
             }
         })
         // A drag by zero pixels runs ViewPager2 through a full drag cycle without moving off the

@@ -67,7 +67,7 @@ data class ParkingSpot(
         } else parcel.writeInt(0)
         if (address != null) {
             parcel.writeInt(1)
-            address.writeToParcel(parcel, 0)
+            parcel.writeParcelable(address, 0)
         } else parcel.writeInt(0)
         // Each list is written as its size followed by that many items, so an empty list is just a
         // single 0.
@@ -125,7 +125,7 @@ data class ParkingSpot(
                 if (parcel.readInt() == 0) null else OneWidgetParkingOpeningHours.CREATOR.createFromParcel(parcel),
                 parcel.createStringArrayList()!!,
                 if (parcel.readInt() == 0) null else OneWidgetParkingOccupancyInfo.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else OneWidgetParkingAddress.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcel.readParcelable(OneWidgetParkingAddress::class.java.classLoader),
                 parcel.run {
                     val listSize = readInt()
                     ArrayList<OneWidgetParkingGeneral>(listSize).apply {

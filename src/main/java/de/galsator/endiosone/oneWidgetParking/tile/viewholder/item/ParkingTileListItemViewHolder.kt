@@ -72,7 +72,7 @@ class ParkingTileListItemViewHolder(itemView: View, private val defaultImageUrl:
     private fun handleClick(parkingSpot: ParkingSpot) {
         // The Intent carries no extras, so the detail model goes through OneDetailService and must
         // be set before the activity starts.
-        OneDetailService.setDetailModel(ParkingHelper.getDetailModel(itemView.context, parkingSpot, defaultImageUrl))
+        OneDetailService.detailModel = ParkingHelper.getDetailModel(itemView.context, parkingSpot, defaultImageUrl)
         ContextCompat.startActivity(  itemView.context, Intent(itemView.context, ParkingDetailsActivity::class.java), null  )
     }
 }

@@ -1,7 +1,7 @@
 package de.galsator.endiosone.oneWidgetParking.ui.details.activity
 
 import de.galsator.endiosone.foundation.views.detail.model.wrapper.CustomBoxWrappers.customBox
-import de.galsator.endiosone.foundation.views.utils.getContext
+import de.galsator.endiosone.foundation.views.utils.context
 import de.galsator.endiosone.oneDetailActivity.models.OneDetailModel
 import de.galsator.endiosone.oneDetailActivity.mvp.view.OneDetailActivity
 import de.galsator.endiosone.oneDetailActivity.mvp.view.OneDetailController
@@ -42,8 +42,8 @@ class ParkingDetailsActivity : OneDetailActivity() {
             // second view.
             customBox(id) { placeholder ->
                 placeholder.removeAllViews()
-                ParkingInformationModel(getContext()).apply {
-                    informationModel = detailsInformationModel
+                ParkingInformationModel(context).apply {
+                    setInformationModel(detailsInformationModel)
                 }.also { placeholder.addView(it) }
             }
         }
@@ -53,8 +53,8 @@ class ParkingDetailsActivity : OneDetailActivity() {
             customModel.freeParking?.occupancyInfo?.let { occupancyInfo ->
                 customBox("occupancy"){ placeholder ->
                     placeholder.removeAllViews()
-                    ParkingOcuppancyModel(getContext()).apply {
-                        this.occupancyInfo = occupancyInfo
+                    ParkingOcuppancyModel(context).apply {
+                        setOccupancyInfo(occupancyInfo)
                     }.also { placeholder.addView(it) }
                 }
             }
@@ -65,8 +65,8 @@ class ParkingDetailsActivity : OneDetailActivity() {
             customModel.tariffsFreeText.takeIf { it.description.isNotEmpty() }?.let { freeText ->
                 customBox("freeText"){ placeholder ->
                     placeholder.removeAllViews()
-                    ParkingFreeTextModel(getContext()).apply {
-                        freeTextModel = freeText
+                    ParkingFreeTextModel(context).apply {
+                        setFreeTextModel(freeText)
                     }.also { placeholder.addView(it) }
                 }
             }
@@ -74,7 +74,7 @@ class ParkingDetailsActivity : OneDetailActivity() {
         }
 
         private fun buildInformationsInfoBox() {
-            customModel.information.takeIf { it.items.isNotEmpty() }?.let { customParkingInfoBox("offers", it) }
+            customModel.information.takeIf { it.items.isNotEmpty() }?.let { customParkingInfoBox("informations", it) }
         }
 
         private fun buildOffersInfoBox() {

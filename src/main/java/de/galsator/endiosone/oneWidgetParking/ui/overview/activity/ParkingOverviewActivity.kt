@@ -20,7 +20,7 @@ import de.galsator.endiosone.oneWidgetParking.di.koinModules
 import de.galsator.endiosone.oneWidgetParking.tile.ParkingConfigValues
 import de.galsator.endiosone.oneWidgetParking.ui.overview.viewmodel.ParkingViewModel
 
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.unloadKoinModules
 import org.koin.core.parameter.parametersOf

@@ -34,7 +34,7 @@ import de.galsator.endiosone.oneWidgetParking.ui.overview.adapter.ParkingListAda
 import de.galsator.endiosone.oneWidgetParking.ui.overview.viewmodel.ParkingViewModel
 import de.galsator.endiosone.oneWidgetParking.utils.ParkingHelper
 
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.KoinComponent
 
 class ParkingListFragment : Fragment(R.layout.fragment_parking_list), KoinComponent,
@@ -49,7 +49,7 @@ class ParkingListFragment : Fragment(R.layout.fragment_parking_list), KoinCompon
     /**
      * Here we load the current [ParkingConfigValues] from the [ParkingViewModel].
      */
-    private val config: ParkingConfigValues by lazy { viewModel.getConfigValues() }
+    private val config: ParkingConfigValues by lazy { viewModel.configValues }
 
     private val parkingAdapter = ParkingListAdapter(this)
 
@@ -103,7 +103,7 @@ class ParkingListFragment : Fragment(R.layout.fragment_parking_list), KoinCompon
      */
     override fun onItemClicked(itemView: View, parkingSpot: ParkingSpot) {
         // The detail model is stored in the service before the details activity is started.
-        OneDetailService.setDetailModel(ParkingHelper.getDetailModel((requireContext()), parkingSpot, config.tileData.defaultImage))
+        OneDetailService.detailModel = ParkingHelper.getDetailModel((requireContext()), parkingSpot, config.tileData.defaultImage)
         val intent = Intent(getContext(), ParkingDetailsActivity::class.java)
         // itemView.context must be an Activity or the cast throws. The transition name "name" must
         // match the transitionName of the title in the details screen for the shared element to

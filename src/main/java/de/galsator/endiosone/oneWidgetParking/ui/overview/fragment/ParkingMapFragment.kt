@@ -10,7 +10,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -42,7 +41,7 @@ import de.galsator.endiosone.oneWidgetParking.ui.overview.utils.ParkingMapItemRe
 import de.galsator.endiosone.oneWidgetParking.ui.overview.viewmodel.ParkingViewModel
 import de.galsator.endiosone.oneWidgetParking.utils.ParkingHelper
 
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.KoinComponent
 
 /**
@@ -74,7 +73,7 @@ class ParkingMapFragment : Fragment(R.layout.fragment_parking_map),
      * Read only when an info window is clicked, once the view model is reachable.
      */
     private val config: ParkingConfigValues by lazy {
-        viewModel.getConfigValues()
+        viewModel.configValues
     }
 
     private var mMap: GoogleMap? = null
@@ -124,12 +123,10 @@ class ParkingMapFragment : Fragment(R.layout.fragment_parking_map),
     override fun onClusterItemInfoWindowClick(parkingSpot: ParkingSpot) {
         // The detail model goes through OneDetailService, not the intent, and is set before the
         // activity starts.
-        OneDetailService.setDetailModel(
-            ParkingHelper.getDetailModel(
-                requireContext(),
-                parkingSpot,
-                config.tileData.defaultImage
-            )
+        OneDetailService.detailModel = ParkingHelper.getDetailModel(
+            requireContext(),
+            parkingSpot,
+            config.tileData.defaultImage
         )
         val intent = Intent(context, ParkingDetailsActivity::class.java)
         startActivity(intent)
@@ -191,10 +188,9 @@ class ParkingMapFragment : Fragment(R.layout.fragment_parking_map),
             mMap?.isMyLocationEnabled = true
             getUserLocation()
         } else {
-            // The request is made on the activity, so the result reaches
-            // onRequestPermissionsResult below only if the activity passes it on.
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            // The request is made on the fragment, so the result reaches
+            // onRequestPermissionsResult below.
+            requestPermissions(
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                 PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION
             )

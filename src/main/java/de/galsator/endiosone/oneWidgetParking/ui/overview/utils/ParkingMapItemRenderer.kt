@@ -25,7 +25,7 @@ import de.galsator.endiosone.oneWidgetParking.domain.model.response.ParkingSpot
 
 class ParkingMapItemRenderer(
     val context: Context,
-    map: GoogleMap,
+    map: GoogleMap?,
     clusterManager: ClusterManager<ParkingSpot>
 ) : DefaultClusterRenderer<ParkingSpot>(context, map, clusterManager) {
     private val mIconGenerator: IconGenerator = IconGenerator(context)

@@ -1,0 +1,14 @@
+package de.galsator.endiosone.oneWidgetSmartParking.adapters.detail
+
+import androidx.recyclerview.widget.DiffUtil
+import de.galsator.one.contenthublibrary.AdditionalInformation
+
+class AdditionalInformationDiffCallback : DiffUtil.ItemCallback<AdditionalInformation>() {
+    override fun areItemsTheSame(oldItem: AdditionalInformation, newItem: AdditionalInformation): Boolean {
+        return oldItem.textField == newItem.textField
+    }
+
+    override fun areContentsTheSame(oldItem: AdditionalInformation, newItem: AdditionalInformation): Boolean {
+        return oldItem == newItem
+    }
+}
