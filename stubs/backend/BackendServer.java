@@ -69,7 +69,11 @@ public final class BackendServer {
             CityGuideApi::new,
             PhotovoltaicApi::new,
             NewsApi::new,
-            ParkingApi::new);
+            ParkingApi::new,
+            ParkingApi::new,
+            ParkingApi::new,
+            ParkingApi::new,
+            SmartParkingApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

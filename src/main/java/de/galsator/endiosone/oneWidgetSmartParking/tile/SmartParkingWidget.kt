@@ -9,10 +9,10 @@ class SmartParkingWidget : Widget, Widget.DeeplinkProvider {
      * them here.
      */
     override val metadata: Widget.Metadata = Widget.Metadata(
-        tileViewHolderProviderClassName = "de.galsator.endiosone.oneWidgetSmartParking.tile.SmartParkingTileViewHolderProvider",
+        className = "de.galsator.endiosone.oneWidgetSmartParking.tile.SmartParkingTileViewHolderProvider",
         type = "one_widget_smart_parking",
         version = "0.0.1",
-        provider = "ExampleCo"
+        author = "ExampleCo"
     )
 
     override val destinationClassName: String = "de.galsator.endiosone.oneWidgetSmartParking.tile.SmartParkingDeeplinking"

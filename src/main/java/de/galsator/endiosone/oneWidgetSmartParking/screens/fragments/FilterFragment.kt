@@ -14,11 +14,12 @@ import de.galsator.endiosone.oneWidgetSmartParking.adapters.CategorySwitchChange
 import de.galsator.endiosone.oneWidgetSmartParking.adapters.OneWidgetSmartParkingCategoryAdapter
 import de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSettings
 import de.galsator.one.contenthublibrary.Category
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FilterFragment: Fragment(R.layout.one_widget_smart_parking_fragment_filter), CategorySwitchChangedListener {
 
-    val viewModel: OneWidgetSmartParkingViewModel by viewModel()
+    val viewModel: OneWidgetSmartParkingViewModel by sharedViewModel()
     private val widgetSettingsViewModel: OneWidgetSettingsViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -43,7 +44,7 @@ class FilterFragment: Fragment(R.layout.one_widget_smart_parking_fragment_filter
                     de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSettings.chosenCategories = it.chosenCategories
                     // Checked state is not part of the submitted list, so a full rebind is needed
                     // to show it.
-                    categoriesAdapter.setChosenCategories(de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSettings.chosenCategories)
+                    categoriesAdapter.chosenCategories = de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSettings.chosenCategories
                     categoriesAdapter.notifyDataSetChanged()
                 }
                 Log.d(FilterFragment::class.java.simpleName, "settingsModel: ${de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSettings}")

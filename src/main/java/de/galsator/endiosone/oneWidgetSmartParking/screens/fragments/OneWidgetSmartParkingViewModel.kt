@@ -57,7 +57,7 @@ class OneWidgetSmartParkingViewModel(val widgetId: Long) : ViewModel(), KoinComp
             when (result) {
                 is DomainResult.Success -> {
                     val responseSpots =
-                        (result.data as OneWidgetSmartParkingSpotResponse).data.smartParkingSpots.select
+                        (result.data as OneWidgetSmartParkingSpotResponse).data.SmartParkingSpots.select
                     val receivedParkingSpots = responseSpots
                     // Categories are collected from all received spots before any filtering, so
                     // the posted list is not narrowed by the current selection.

@@ -6,7 +6,7 @@ import de.galsator.endiosone.foundation.network.result.DomainResult
 
 private const val UNKNOWN_ERROR = "Unknown error"
 
-fun <T, R> DomainResult<T>.mapToState(transformation: (T) -> R): SmartParkingState<R> {
+fun <T, R : Any> DomainResult<T>.mapToState(transformation: (T) -> R): SmartParkingState<R> {
     // Network and NoConnection must be matched before the general Error branch, which would
     // otherwise absorb them. A null message becomes UNKNOWN_ERROR.
     return when (this) {

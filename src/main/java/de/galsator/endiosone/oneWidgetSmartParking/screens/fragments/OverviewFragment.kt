@@ -42,6 +42,7 @@ import de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingS
 import de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSpot
 import de.galsator.endiosone.oneWidgetSmartParking.tile.SmartParkingConfigValues
 import de.galsator.endiosone.oneWidgetSmartParking.utils.OneWidgetSmartParkingMapItemRenderer
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OverviewFragment : Fragment(R.layout.one_widget_smart_parking_fragment_overview), OnMapReadyCallback,
@@ -57,11 +58,11 @@ class OverviewFragment : Fragment(R.layout.one_widget_smart_parking_fragment_ove
         private val DEFAULT_ZOOM = 16f
     }
 
-    private val viewModel: OneWidgetSmartParkingViewModel by viewModel()
+    private val viewModel: OneWidgetSmartParkingViewModel by sharedViewModel()
     /**
      * Fetched once and reused. getUserLocation updates its userLocation in place.
      */
-    private val tileWidgetConfig: SmartParkingConfigValues by lazy { viewModel.getTileWidgetConfig() }
+    private val tileWidgetConfig: SmartParkingConfigValues by lazy { viewModel.tileWidgetConfig }
 
     private val spotAdapter: OneWidgetSmartParkingSpotAdapter by lazy {
         OneWidgetSmartParkingSpotAdapter(this, tileWidgetConfig)
@@ -265,7 +266,7 @@ class OverviewFragment : Fragment(R.layout.one_widget_smart_parking_fragment_ove
         // The query is built from a format string filled with this widget's ID.
         val query = String.format(
             getString(R.string.one_widget_smart_parking_content_query),
-            viewModel.getWidgetId()
+            viewModel.widgetId
         )
         Log.d(OverviewFragment::class.java.simpleName, "query: $query")
         viewModel.loadSpots(OneWidgetSmartParkingQueryBody(query))
@@ -318,8 +319,8 @@ class OverviewFragment : Fragment(R.layout.one_widget_smart_parking_fragment_ove
         // LiveData hands its current value to a new observer at once. Clearing it first means a
         // list left from an earlier view is never drawn, since the observer skips null. Only
         // results from a later load reach the map.
-        viewModel.getParkingSpotsLiveData().value = null
-        viewModel.getParkingSpotsLiveData().observe(viewLifecycleOwner) { spots ->
+        viewModel.parkingSpotsLiveData.value = null
+        viewModel.parkingSpotsLiveData.observe(viewLifecycleOwner) { spots ->
             if (spots != null) {
                 setParkingSpots(spots)
             }
