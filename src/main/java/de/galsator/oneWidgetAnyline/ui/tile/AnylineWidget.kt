@@ -8,11 +8,11 @@ internal class AnylineWidget : Widget, Widget.DeeplinkProvider {
      * renamed.
      */
     override val metadata = Widget.Metadata(
-        tileViewHolderProviderClassName = "de.galsator.oneWidgetAnyline.ui.tile.AnylineTileViewHolderProvider",
-        widgetConfigFileName = "one_widget_anyline",
-        widgetConfigFileUrl = "",
-        manufacturerName = "Example Vendor"
+        className = "de.galsator.oneWidgetAnyline.ui.tile.AnylineTileViewHolderProvider",
+        type = "one_widget_anyline",
+        version = "",
+        author = "Example Vendor"
     )
 
-    override fun getDestinationClassName(): String = "de.galsator.oneWidgetAnyline.ui.tile.AnylineDeeplinking"
+    override val destinationClassName: String = "de.galsator.oneWidgetAnyline.ui.tile.AnylineDeeplinking"
 }

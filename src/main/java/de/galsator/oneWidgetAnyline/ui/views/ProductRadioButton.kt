@@ -30,9 +30,9 @@ class ProductRadioButton @JvmOverloads constructor(context: Context, attrs: Attr
 
         view_antline_meter_info_row.setup(
             OneItemInfoRowViewState(
-                headerViewState = OneHeaderViewState(productModel.title),
-                iconStateLeft = OneItemInfoIconViewState(isVisible = true, iconRes = productModel.icon),
-                shouldShowDivider = !isLast
+                headerState = OneHeaderViewState(productModel.title),
+                iconViewState = OneItemInfoIconViewState(iconUrl = productModel.icon),
+                hasDivider = !isLast
             )
         )
 

@@ -35,11 +35,11 @@ internal class AnylineRepositoryImpl : AnylineRepository, KoinComponent {
     private val contentHubClient: AnylineContentHubApi by lazy { createContentHubClient() }
 
     private fun createClient(): AnylineApi {
-        return NetworkComponent.getIOService().galsatorClient(AnylineApi::class.java)
+        return NetworkComponent.ioService.galsatorClient(AnylineApi::class.java)
     }
 
     private fun createContentHubClient(): AnylineContentHubApi {
-        return NetworkComponent.getIOService().contentHubClient(AnylineContentHubApi::class.java)
+        return NetworkComponent.ioService.contentHubClient(AnylineContentHubApi::class.java)
     }
 
     override suspend fun sendAnylineReport(model: AnylineReportModel): DomainResult<AnylineReportResponse> {

@@ -20,15 +20,14 @@ class FinalFragmentDirections private constructor() {
   private data class SendingToHelp(
     public val widgetId: Long,
   ) : NavDirections {
-    override val actionId: Int = R.id.sendingToHelp
+    override fun getActionId(): Int = R.id.sendingToHelp
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The key must equal the argument name the help destination reads, or the widget id
-        // arrives missing.
-        result.putLong("widgetId", this.widgetId)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The key must equal the argument name the help destination reads, or the widget id
+      // arrives missing.
+      result.putLong("widgetId", this.widgetId)
+      return result
+    }
   }
 }

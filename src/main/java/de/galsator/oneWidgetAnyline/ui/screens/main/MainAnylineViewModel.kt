@@ -72,8 +72,8 @@ class MainAnylineViewModel(application: Application, widgetId: Long) :
             applyNewState(
                 getOldValue().data.copy(
                     meterIdState = MeterIdState(
-                        meterId = meterId,
-                        meterIdImage = meterIdImage
+                        meterNumber = meterId,
+                        meterNumberImage = meterIdImage
                     )
                 )
             )
@@ -81,7 +81,7 @@ class MainAnylineViewModel(application: Application, widgetId: Long) :
             applyNewState(
                 getOldValue().data.copy(
                     meterIdState = getOldValue().data.meterIdState.copy(
-                        meterId = meterId
+                        meterNumber = meterId
                     )
                 )
             )
@@ -124,7 +124,7 @@ class MainAnylineViewModel(application: Application, widgetId: Long) :
         applyNewState(
             getOldValue().data.copy(
                 userInfoViewState = UserInfoViewState(
-                    contactsData = contactsData
+                    contactsDataViewStates = contactsData
                 )
             )
         )

@@ -63,7 +63,7 @@ class ResultsFragment : Fragment(R.layout.fragment_anyline_results) {
                 // update are the ones stored. It is stored before navigating so the next screen
                 // sees it.
                 mainViewModel.onMeterValueChanged(
-                    requireView().findViewById<MeterEditText>(R.id.fragment_anyline_results_meter_value_edit_text).value
+                    requireView().findViewById<MeterEditText>(R.id.fragment_anyline_results_meter_value_edit_text).getValue()
                 )
 
                 findNavController().navigate(

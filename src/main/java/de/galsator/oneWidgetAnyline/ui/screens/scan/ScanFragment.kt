@@ -14,11 +14,10 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import de.galsator.endiosone.foundation.theme.domain.attr.color.Colors
 import de.galsator.endiosone.foundation.viewmodel.StatefulViewModel
 import de.galsator.endiosone.foundation.views.OneButton
@@ -146,6 +145,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_scan) {
                             is StatefulViewModel.State.Success -> {
                                 handleMeterScanOptions(anylineMeterState)
                             }
+                            else -> {}
                         }
                     }
                 )
@@ -311,7 +311,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_scan) {
     }
 
     private fun hasCameraPermission(): Boolean {
-        return isPermissionGranted(this, Manifest.permission.CAMERA)
+        return isPermissionGranted(Manifest.permission.CAMERA)
     }
 
     private fun checkPermissionsResult(grantResults: IntArray, action: () -> Unit) {
@@ -471,7 +471,3 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_scan) {
         const val BARCODE = "barcode"
     }
 }
-
-// Checks whether the given runtime permission has been granted to the fragment's context.
-fun isPermissionGranted(fragment: Fragment, permission: String): Boolean =
-    ContextCompat.checkSelfPermission(fragment.requireContext(), permission) == PackageManager.PERMISSION_GRANTED

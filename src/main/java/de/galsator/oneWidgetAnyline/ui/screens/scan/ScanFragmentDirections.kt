@@ -14,30 +14,29 @@ class ScanFragmentDirections private constructor() {
     private data class ScanToResults(
         val scanningState: ScanningState
     ) : NavDirections {
-        override val actionId: Int = R.id.scanToResults
+        override fun getActionId(): Int = R.id.scanToResults
 
         /**
          * The value is written under "scanningState", the key ResultsFragmentArgs.fromBundle
          * expects. Renaming either side breaks the results screen.
          */
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                // ScanningState is an enum, so it always goes into the bundle as Serializable.
-                if (Parcelable::class.java.isAssignableFrom(ScanningState::class.java)) {
-                    result.putParcelable("scanningState", this.scanningState as Parcelable)
-                } else if (Serializable::class.java.isAssignableFrom(ScanningState::class.java))
-                        {
-                    result.putSerializable("scanningState", this.scanningState as Serializable)
-                } else {
-                    throw UnsupportedOperationException(
-                            ScanningState::class.java.name +
-                                    " must implement Parcelable or Serializable or must be an" +
-                                    " Enum."
-                    )
-                }
-                return result
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            // ScanningState is an enum, so it always goes into the bundle as Serializable.
+            if (Parcelable::class.java.isAssignableFrom(ScanningState::class.java)) {
+                result.putParcelable("scanningState", this.scanningState as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(ScanningState::class.java))
+                    {
+                result.putSerializable("scanningState", this.scanningState as Serializable)
+            } else {
+                throw UnsupportedOperationException(
+                        ScanningState::class.java.name +
+                                " must implement Parcelable or Serializable or must be an" +
+                                " Enum."
+                )
             }
+            return result
+        }
     }
 
     /**
@@ -47,25 +46,24 @@ class ScanFragmentDirections private constructor() {
     private data class ScanToManualEntering(
         val scanningState: ScanningState
     ) : NavDirections {
-        override val actionId: Int = R.id.scanToManualEntering
+        override fun getActionId(): Int = R.id.scanToManualEntering
 
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                if (Parcelable::class.java.isAssignableFrom(ScanningState::class.java)) {
-                    result.putParcelable("scanningState", this.scanningState as Parcelable)
-                } else if (Serializable::class.java.isAssignableFrom(ScanningState::class.java))
-                        {
-                    result.putSerializable("scanningState", this.scanningState as Serializable)
-                } else {
-                    throw UnsupportedOperationException(
-                            ScanningState::class.java.name +
-                                    " must implement Parcelable or Serializable or must be an" +
-                                    " Enum."
-                    )
-                }
-                return result
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            if (Parcelable::class.java.isAssignableFrom(ScanningState::class.java)) {
+                result.putParcelable("scanningState", this.scanningState as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(ScanningState::class.java))
+                    {
+                result.putSerializable("scanningState", this.scanningState as Serializable)
+            } else {
+                throw UnsupportedOperationException(
+                        ScanningState::class.java.name +
+                                " must implement Parcelable or Serializable or must be an" +
+                                " Enum."
+                )
             }
+            return result
+        }
     }
 
     companion object {

@@ -77,7 +77,7 @@ class SelectProductFragment : Fragment (R.layout.fragment_anyline_select_product
 
         // Preselects the first added button so a product is chosen before Next is pressed.
         if (requireView().findViewById<RadioGroup>(R.id.fragment_anyline_meter_reading_select_product_items).childCount > 0) {
-            (requireView().findViewById<RadioGroup>(R.id.fragment_anyline_meter_reading_select_product_items).getChildAt(0) as ProductRadioButton).isChecked = true
+            (requireView().findViewById<RadioGroup>(R.id.fragment_anyline_meter_reading_select_product_items).getChildAt(0) as ProductRadioButton).setChecked(true)
         }
     }
 
@@ -129,12 +129,12 @@ class SelectProductFragment : Fragment (R.layout.fragment_anyline_select_product
 
             if (radioButton is ProductRadioButton) {
                 if (radioButton.id != productId) {
-                    radioButton.isChecked = false
+                    radioButton.setChecked(false)
                 }
             }
 
             if (radioButton.id == productId) {
-                mainViewModel.onProductSelected((radioButton as ProductRadioButton).title)
+                mainViewModel.onProductSelected((radioButton as ProductRadioButton).getTitle())
             }
         }
     }

@@ -134,7 +134,7 @@ class SummaryFragment : Fragment(R.layout.fragment_anyline_summary) {
 				// Dismissed before navigating so the progress dialog does not stay over the next
 				// screen.
 				sendingDialog?.dismiss()
-				findNavController().navigate(SummaryFragmentDirections.summaryToSending(true))
+				findNavController().navigate(SummaryFragmentDirections.summaryToSending(state.data.isSent))
 			}
 			null -> {
 			}
@@ -191,8 +191,8 @@ class SummaryFragment : Fragment(R.layout.fragment_anyline_summary) {
 		iconUrl: String? = null,
 		hasDivider: Boolean = true
 	) = OneItemInfoRowViewState(
-		header = OneHeaderViewState(header = title, title = subtitle),
-		icon = OneItemInfoIconViewState(url = iconUrl, drawable = icon, circleCrop = true),
+		headerState = OneHeaderViewState(header = title, subHeader = subtitle),
+		iconViewState = OneItemInfoIconViewState(iconUrl = iconUrl, iconDrawable = icon),
 		hasDivider = hasDivider
 	)
 

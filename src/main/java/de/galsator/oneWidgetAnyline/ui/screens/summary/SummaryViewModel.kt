@@ -24,7 +24,7 @@ class SummaryViewModel(application: Application) : StatefulViewModel<SendReportS
                 // posts no state. The response's success flag is carried into SendReportState.
                 localState.value = repository.sendAnylineReport(
                     anylineErpReportModel.mapToModel()
-                ).mapToState { SendReportState(it.isSuccess) }
+                ).mapToState { SendReportState(it.isSuccess()) }
             }
         }
     }

@@ -91,8 +91,8 @@ class TutorialFragment : Fragment(R.layout.fragment_anyline_tutorial) {
 
         // Tip card
         val tipCardBackground = GradientDrawable().apply {
-            setCornerRadius(ThemeComponent.attributes.app.dimens.corner.toPx())
-            setColor(colors.primary.withAlpha(PRIMARY_COLOR_ALPHA))
+            setCornerRadius(ThemeComponent.attributes.app.dimens.corner.toPx().toFloat())
+            setColor(this@TutorialFragment.colors.primary.withAlpha(PRIMARY_COLOR_ALPHA))
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_anyline_tutoriaal_tip_container).apply {
             background = tipCardBackground

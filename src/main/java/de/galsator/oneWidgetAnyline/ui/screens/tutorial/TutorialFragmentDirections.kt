@@ -15,36 +15,34 @@ class TutorialFragmentDirections private constructor() {
   private data class TutorialToHelp(
     val widgetId: Long
   ) : NavDirections {
-    override val actionId: Int = R.id.tutorialToHelp
+    override fun getActionId(): Int = R.id.tutorialToHelp
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The key must match the argument name the help destination reads.
-        result.putLong("widgetId", this.widgetId)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The key must match the argument name the help destination reads.
+      result.putLong("widgetId", this.widgetId)
+      return result
+    }
   }
 
   private data class TutorialToScan(
     val scanMode: MeterScanMode
   ) : NavDirections {
-    override val actionId: Int = R.id.tutorialToScan
+    override fun getActionId(): Int = R.id.tutorialToScan
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // Chooses at run time how the scan mode is stored. An enum is Serializable, so it takes
-        // the second branch unless it also implements Parcelable.
-        if (Parcelable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
-          result.putParcelable("scanMode", this.scanMode as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
-          result.putSerializable("scanMode", this.scanMode as Serializable)
-        } else {
-          throw UnsupportedOperationException("${MeterScanMode::class.java.name} must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // Chooses at run time how the scan mode is stored. An enum is Serializable, so it takes
+      // the second branch unless it also implements Parcelable.
+      if (Parcelable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
+        result.putParcelable("scanMode", this.scanMode as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
+        result.putSerializable("scanMode", this.scanMode as Serializable)
+      } else {
+        throw UnsupportedOperationException("${MeterScanMode::class.java.name} must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   companion object {

@@ -55,7 +55,7 @@ internal class WelcomeFragment : Fragment(R.layout.fragment_anyline_welcome) {
         view.findViewById<OneInfoView>(R.id.fragment_anyline_welcome_view)
             .run {
                 setup(
-                    oneInfoViewState =
+                    infoViewState =
                     mainViewModel
                         .widgetConfigValues
                         .welcome
