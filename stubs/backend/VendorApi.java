@@ -44,9 +44,12 @@ final class VendorApi {
     /** "<userId>/<widgetId>" → the settings the app posted. */
     private final Map<String, JsonElement> settings = new HashMap<>();
     private final Random random = new Random();
+    /** The running instance, for the other parts that serve signed-in customers (user). */
+    private static VendorApi running;
 
     VendorApi(BackendServer server) {
         this.server = server;
+        running = this;
         try {
             users = server.dataArray(HOST, "users.json");
         } catch (IOException e) {
@@ -185,6 +188,11 @@ final class VendorApi {
         if (user == null) return BackendServer.Reply.error(401, "Nicht angemeldet.");
         settings.put(text(user, "userId") + "/" + request.query("widgetId"), request.json());
         return BackendServer.Reply.json(200, new JsonObject());
+    }
+
+    /** The user signed in with the request's bearer token, or null. */
+    static JsonObject user(BackendServer.Request request) {
+        return running.signedIn(request);
     }
 
     // ---- helpers
