@@ -62,6 +62,7 @@ public final class BackendServer {
     static final List<Consumer<BackendServer>> APIS = List.of(
             VendorApi::new,
             ContentHub::new,
+            PublicTransportApi::new,
             ErpApi::new,
             OffersApi::new,
             GarbageCalendarApi::new,

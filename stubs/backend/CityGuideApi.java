@@ -3,7 +3,8 @@
  * answer {select: the widget's tours} and CityGuide(id) the tour with that id, from
  * data/contenthub.vendor.example/graphql/CityGuides.json (tours: widgetId, id, name, description, mainMedia and their
  * stations, pointsOfInterests). The walking route comes from the Directions web API as the app calls it
- * (https://maps.googleapis.com, POST /maps/api/directions/json?origin&destination&waypoints&mode): no street network
+ * (https://maps.googleapis.com, POST /maps/api/directions/json?origin&destination&waypoints&mode; PublicTransport asks
+ * with GET, without waypoints): no street network
  * is at hand, so the route goes straight from origin through each "via:" waypoint to destination, one leg per
  * stretch, each step an encoded polyline (Google's polyline encoding), with the bounds of all its points.
  */
@@ -34,6 +35,8 @@ final class CityGuideApi {
             return tour.size() == 0 ? null : tour.get(0);
         });
         server.route("POST", "maps.googleapis.com", "/maps/api/directions/json", this::directions);
+        // the PublicTransport widget asks for its walking routes with GET
+        server.route("GET", "maps.googleapis.com", "/maps/api/directions/json", this::directions);
     }
 
     private JsonArray tours() throws IOException {
