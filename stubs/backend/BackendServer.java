@@ -72,10 +72,8 @@ public final class BackendServer {
             PhotovoltaicApi::new,
             NewsApi::new,
             ParkingApi::new,
-            ParkingApi::new,
-            ParkingApi::new,
-            ParkingApi::new,
-            SmartParkingApi::new);
+            SmartParkingApi::new,
+            ProfilePremiumApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -15,7 +15,7 @@ import de.galsator.endiosone.foundation.views.OneDialog
 import de.galsator.endiosone.foundation.views.OneToolbar
 import de.galsator.endiosone.foundation.views.utils.gone
 import de.galsator.endiosone.oneWidgetProfile.R
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.KoinComponent
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.unloadKoinModules
@@ -88,6 +88,7 @@ class ProfileActivityMain : AppCompatActivity(), KoinComponent {
                         findViewById<ContentLoadingProgressBar>(R.id.progress_indicator).hide()
                     }
                 }
+                else -> {}
             }
         })
     }

@@ -3,7 +3,7 @@
 package de.galsator.endiosone.oneWidgetProfile
 
 import android.app.Application
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**

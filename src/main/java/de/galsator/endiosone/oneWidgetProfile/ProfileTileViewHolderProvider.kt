@@ -1,5 +1,7 @@
 package de.galsator.endiosone.oneWidgetProfile
 
+import de.galsator.endiosone.foundation.components.UserComponent
+import android.content.Intent
 import android.content.Context
 import android.view.ViewGroup
 import de.galsator.endiosone.foundation.model.tile.TileData
@@ -50,4 +52,16 @@ class ProfileTileViewHolderProvider : TileViewHolderProvider {
 
             else -> EmptyTileViewHolder.instance(context, parent, tileData)
         }
+}
+
+/**
+ * Opens the profile screen for a logged-in user, otherwise starts the login or register flow.
+ */
+fun Context.openLoginOrShowMain(flags: Int? = null) {
+    if (UserComponent.userService.isLoggedIn()) {
+        // A non-null flags value replaces all of the intent's flags rather than adding to them.
+        startActivity(Intent(this, ProfileActivityMain::class.java).also { intent -> flags?.let { intent.flags = it } })
+    } else {
+        UserComponent.userService.showLoginOrRegister()
+    }
 }

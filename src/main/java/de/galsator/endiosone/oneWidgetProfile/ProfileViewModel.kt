@@ -27,7 +27,7 @@ class ProfileViewModel(application: Application) : StatefulViewModel<JWSToken>(a
         viewModelScope.launch {
             // The use case result becomes the new state unchanged, since the mapper is the
             // identity.
-            localState.postValue(mapToState(logoutAndSaveTokenUseCase.execute()) { it })
+            localState.postValue(logoutAndSaveTokenUseCase.execute().mapToState { it })
 
             // Progress is turned off only after the state is posted, so observers see the result
             // before the indicator goes away.

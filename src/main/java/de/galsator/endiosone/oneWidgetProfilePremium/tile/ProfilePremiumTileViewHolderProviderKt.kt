@@ -9,8 +9,8 @@ import de.galsator.endiosone.foundation.components.UserComponent
 import de.galsator.endiosone.oneWidgetProfilePremium.ui.MainActivity
 
 fun openLoginOrShowMain(context: Context, widgetId: Long, flags: Int? = null) {
-    Log.d("TileProvider", "UserComponent.getUserService().isLoggedIn(): ${UserComponent.getUserService().isLoggedIn()}")
-    if (UserComponent.getUserService().isLoggedIn()) {
+    Log.d("TileProvider", "UserComponent.userService.isLoggedIn(): ${UserComponent.userService.isLoggedIn()}")
+    if (UserComponent.userService.isLoggedIn()) {
         val intent = MainActivity.callingIntent(context, widgetId)
         // Given flags replace the intent's flags rather than adding to them. Null keeps the intent
         // as built.
@@ -20,6 +20,6 @@ fun openLoginOrShowMain(context: Context, widgetId: Long, flags: Int? = null) {
         context.startActivity(intent)
     } else {
         // When logged out, no activity is started here.
-        UserComponent.getUserService().showLoginOrRegister()
+        UserComponent.userService.showLoginOrRegister()
     }
 }

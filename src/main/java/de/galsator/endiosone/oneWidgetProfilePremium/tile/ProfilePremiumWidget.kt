@@ -7,17 +7,12 @@ class ProfilePremiumWidget : Widget, Widget.DeeplinkProvider {
      * These strings must stay equal to the fully qualified class names, so update them if the
      * classes move or are renamed.
      */
-    private val metadata = Widget.Metadata(
+    override val metadata = Widget.Metadata(
         "de.galsator.endiosone.oneWidgetProfilePremium.tile.ProfilePremiumTileViewHolderProvider",
         "one_widget_customer_profile", "1.0.0", // version
         "examplevendor"
     )
 
-    override fun getMetadata(): Widget.Metadata {
-        return metadata
-    }
-
-    override fun getDestinationClassName(): String {
-        return "de.galsator.endiosone.oneWidgetProfilePremium.tile.ProfilePremiumDeeplinking"
-    }
+    override val destinationClassName: String
+        get() = "de.galsator.endiosone.oneWidgetProfilePremium.tile.ProfilePremiumDeeplinking"
 }

@@ -8,7 +8,7 @@ private const val WIDGET_TYPE_BANK_DATA = "one_widget_bank_data"
 /**
  * Maps the bank data destination to its widget type for deeplink menus.
  */
-val deeplinkMenuHelper = DeeplinkMenuHelper(
+internal val deeplinkMenuHelper = DeeplinkMenuHelper(
     mapOf(
         R.id.nav_my_bank_data to WIDGET_TYPE_BANK_DATA
     )

@@ -23,7 +23,7 @@ class ContentHubRepositoryImpl : ContentHubRepository, KoinComponent {
      * Built on the first getHelp call, so NetworkComponent's IO service need only be ready by
      * then, not at construction.
      */
-    private val client by lazy { NetworkComponent.getIOService().contentHubClient(ContentHubApi::class.java) }
+    private val client by lazy { NetworkComponent.ioService.contentHubClient(ContentHubApi::class.java) }
 
     /**
      * The call runs on the provider's io context, so callers may invoke this from any dispatcher.

@@ -77,6 +77,7 @@ class HelpListFragment : Fragment(R.layout.fragment_contracts_help_list), KoinCo
             Observer { event ->
                 when (event) {
                     is StatefulViewModel.ViewEvent.Action -> showDetails(event.args.firstOrNull() as OneHelpAnswerViewState)
+                    else -> {}
                 }
             }
         )

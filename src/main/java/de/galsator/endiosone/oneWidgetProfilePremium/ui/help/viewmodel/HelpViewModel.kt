@@ -38,7 +38,7 @@ class HelpViewModel(
       "ProfilePremiumConfigValues are not registered for unknown reason."
     }
 
-    ProfilePremiumConfigValues(data = tileData)
+    ProfilePremiumConfigValues(tileData = tileData)
   }
 
   fun getHelp(request: HelpRequest) {
@@ -50,9 +50,9 @@ class HelpViewModel(
       val viewState = resource.mapToState {
         val helpItems = OneHelpItemsFactory()
             .createHelpItems(
-                title = widgetConfigValues.help.title,
-                image = widgetConfigValues.help.image,
-                viewStates = it.mapToViewState()
+                helpTitle = widgetConfigValues.help.title,
+                helpImage = widgetConfigValues.help.image,
+                sections = it.mapToViewState()
             ) { answerModel -> onQuestionSelected(answerModel) }
 
         OneHelpListViewState(helpItems)

@@ -89,7 +89,7 @@ class EditContactAdapter :
 
                     // Re-validate only while an error is already shown
                     if(!currentList[adapterPosition].error.isNullOrEmpty()){
-                        currentList[adapterPosition].error = getError(currentList[adapterPosition], itemView.context)
+                        currentList[adapterPosition].error = currentList[adapterPosition].getError(itemView.context)
                         itemView.item_profile_premium_edit_layout.error = currentList[adapterPosition].error
                     }
                 }

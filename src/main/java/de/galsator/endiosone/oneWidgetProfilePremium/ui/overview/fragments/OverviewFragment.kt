@@ -36,7 +36,7 @@ import de.galsator.endiosone.oneWidgetProfilePremium.ui.overview.mappings.mapToC
 import de.galsator.endiosone.oneWidgetProfilePremium.ui.overview.validator.setError
 import de.galsator.endiosone.oneWidgetProfilePremium.ui.overview.viewmodel.OverviewViewModel
 import de.galsator.endiosone.oneWidgetProfilePremium.ui.viewmodel.MainViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -99,6 +99,7 @@ internal class OverviewFragment : Fragment(R.layout.fragment_profile_premium_ove
                     // indicator.
                     if (event.showProgress) requireView().findViewById<ContentLoadingProgressBar>(R.id.fragment_overview_progress_indicator).show() else requireView().findViewById<ContentLoadingProgressBar>(R.id.fragment_overview_progress_indicator).hide()
                 }
+                else -> {}
             }
         }
     }
@@ -133,7 +134,7 @@ internal class OverviewFragment : Fragment(R.layout.fragment_profile_premium_ove
         // progress.
         editMode = false
         setContactList(data)
-        val addressesData = mapToAddresses(data, tileWidgetConfig.address)
+        val addressesData = data.mapToAddresses(tileWidgetConfig.address)
         requireView().findViewById<OneTextView>(R.id.fragment_overview_other_list_description).text =
             if (addressesData.size > 1) tileWidgetConfig.address.addressesDataTitle else tileWidgetConfig.address.addressDataTitle
         requireView().findViewById<RecyclerView>(R.id.fragment_overview_other_list_recycler_view).run {
@@ -186,8 +187,8 @@ internal class OverviewFragment : Fragment(R.layout.fragment_profile_premium_ove
     private fun setContactList(data: ProfilePremiumResponse) {
         // Two separate mappings: initialData is the baseline that edited entries are compared
         // against, and userData is what the list shows and the user edits.
-        val initialData = mapToContacts(data, tileWidgetConfig)
-        val userData = mapToContacts(data, tileWidgetConfig)
+        val initialData = data.mapToContacts(tileWidgetConfig)
+        val userData = data.mapToContacts(tileWidgetConfig)
         // In edit mode the description label turns into an enabled cancel action. The continue
         // button stays disabled until a change is observed.
         if (editMode) {
@@ -288,7 +289,7 @@ internal class OverviewFragment : Fragment(R.layout.fragment_profile_premium_ove
                     // Only matched entries are run through setError. If setError yields null, the
                     // shown entry is kept unchanged.
                     editedItem?.let {
-                        setError(it, requireContext())
+                        it.setError(requireContext())
                     }?.let {
                         newItem = it
                     }

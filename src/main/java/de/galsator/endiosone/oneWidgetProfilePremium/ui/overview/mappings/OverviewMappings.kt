@@ -1,5 +1,6 @@
 package de.galsator.endiosone.oneWidgetProfilePremium.ui.overview.mappings
 
+import android.view.View
 import de.galsator.endiosone.oneWidgetProfilePremium.config.ConfigAddress
 import de.galsator.endiosone.oneWidgetProfilePremium.config.ProfilePremiumConfigValues
 import de.galsator.endiosone.oneWidgetProfilePremium.data.network.model.response.Email
@@ -40,11 +41,11 @@ fun ProfilePremiumResponse.mapToContacts(
         result.add(
             OverviewItem(
                 icon = tileWidgetConfig.birthName.icon,
-                type = TYPE_BIRTH_NAME,
-                typeDescription = "",
-                title = tileWidgetConfig.birthName.title,
+                listType = TYPE_BIRTH_NAME,
+                type = "",
+                hint = tileWidgetConfig.birthName.title,
                 value = it,
-                8
+                editVisibility = 8
             )
         )
     }
@@ -53,11 +54,11 @@ fun ProfilePremiumResponse.mapToContacts(
             result.add(
                 OverviewItem(
                     icon = tileWidgetConfig.birthday.icon,
-                    type = TYPE_BIRTHDAY,
-                    typeDescription = "",
-                    title = tileWidgetConfig.birthday.title,
+                    listType = TYPE_BIRTHDAY,
+                    type = "",
+                    hint = tileWidgetConfig.birthday.title,
                     value = birthday,
-                    8
+                    editVisibility = 8
                 )
             )
         }
@@ -69,11 +70,11 @@ fun ProfilePremiumResponse.mapToContacts(
         result.add(
             OverviewItem(
                 icon = tileWidgetConfig.email.getIcon(it.type),
-                type = TYPE_EMAIL,
-                typeDescription = it.type,
-                title = tileWidgetConfig.email.getTitle(it.type),
+                listType = TYPE_EMAIL,
+                type = it.type,
+                hint = tileWidgetConfig.email.getTitle(it.type),
                 value = it.email ?: "",
-                8,
+                editVisibility = 8,
                 id = it.id
             )
         )
@@ -83,11 +84,11 @@ fun ProfilePremiumResponse.mapToContacts(
         result.add(
             OverviewItem(
                 icon = tileWidgetConfig.phone.getIcon(it.type),
-                type = TYPE_PHONE,
-                typeDescription = it.type,
-                title = tileWidgetConfig.phone.getTitle(it.type),
+                listType = TYPE_PHONE,
+                type = it.type,
+                hint = tileWidgetConfig.phone.getTitle(it.type),
                 value = it.number ?: "",
-                8,
+                editVisibility = 8,
                 id = it.id
             )
         )
@@ -99,11 +100,11 @@ fun ProfilePremiumResponse.mapToContacts(
         result.add(
             OverviewItem(
                 icon = tileWidgetConfig.gender.icon,
-                type = TYPE_GENDER,
-                typeDescription = "",
-                title = tileWidgetConfig.gender.title,
+                listType = TYPE_GENDER,
+                type = "",
+                hint = tileWidgetConfig.gender.title,
                 value = it.mapGermanGenders(),
-                8
+                editVisibility = 8
             )
         )
     }
@@ -135,11 +136,11 @@ fun ProfilePremiumResponse.mapToAddresses(configAddress: ConfigAddress): List<Ov
             result.add(
                 OverviewItem(
                     icon = configAddress.addressDeliveryIcon,
-                    type = TYPE_ADDRESS,
-                    typeDescription = it.type,
-                    title = (if (multiDeliveryAddresses)  it.tariff?.name else configAddress.addressDeliveryTitle) ?: "",
+                    listType = TYPE_ADDRESS,
+                    type = it.type,
+                    hint = (if (multiDeliveryAddresses)  it.tariff?.name else configAddress.addressDeliveryTitle) ?: "",
                     value = "%s %s • %s %s".format(address.street, address.number ?: "", address.plz, address.city ?: ""),
-                    8,
+                    editVisibility = View.VISIBLE,
                     id = address.id
                 )
             )

@@ -21,7 +21,7 @@ class OverviewViewModel(application: Application) :
         localViewEvents.postValue(ViewEvent.Progress(true))
         viewModelScope.launch {
             // The use case result becomes the state unchanged, because the mapper is the identity.
-            localState.postValue(mapToState(logoutAndSaveTokenUseCase.execute()) { it })
+            localState.postValue(logoutAndSaveTokenUseCase.execute().mapToState { it })
             localViewEvents.postValue(ViewEvent.Progress(false))
         }
     }

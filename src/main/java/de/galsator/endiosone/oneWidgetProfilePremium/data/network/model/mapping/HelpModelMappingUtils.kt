@@ -34,7 +34,7 @@ fun HelpQuestion.mapToModel(): HelpModel.Question {
     return HelpModel.Question(
         id = id,
         title = title,
-        icon = icon?.url ?: "",
+        iconUrl = icon?.url ?: "",
         answer = answer.mapToModel()
     )
 }

@@ -89,11 +89,11 @@ class EditAddressFragment : Fragment(R.layout.fragment_profile_premium_edit_addr
                     Address(
                         id = args.item.id,
                         contracts = emptyList(),
-                        houseNumber = housenumber,
-                        zipCode = zipCode,
-                        streetName = streetName,
+                        number = housenumber,
+                        plz = zipCode,
+                        street = streetName,
                         type = args.item.type,
-                        cityArea = locality
+                        city = locality
                     )
                 )
             )
@@ -107,9 +107,9 @@ class EditAddressFragment : Fragment(R.layout.fragment_profile_premium_edit_addr
             // observer.
             lifecycle.addObserver(this)
             onMapCreate(savedInstanceState)
-            setOnMapMarkerClickListener(this@EditAddressFragment)
-            setOnMapReadyListener(this@EditAddressFragment)
-            setInfoWindowAdapter(OneInfoWindowAdapter(requireContext()))
+            onMapMarkerClickListener = this@EditAddressFragment
+            onMapReadyListener = this@EditAddressFragment
+            infoWindowAdapter = OneInfoWindowAdapter(requireContext())
         }
     }
 
@@ -119,7 +119,7 @@ class EditAddressFragment : Fragment(R.layout.fragment_profile_premium_edit_addr
         super.onDestroyView()
     }
 
-    override fun onMarkerClick(marker: Marker) {
+    override fun onMarkerClick(marker: Marker?) {
         Log.d(EditAddressFragment::class.java.simpleName, "onMarkerClick")
     }
 
