@@ -39,9 +39,8 @@ class ReportConfigValues(
      * Validity depends only on the categories page. The mail value and the other pages are not
      * checked here.
      */
-    override fun isValid(): Boolean {
-        return categoriesPage.isValid()
-    }
+    override val isValid: Boolean
+        get() = categoriesPage.isValid
 
     /**
      * The analytics values are taken directly from the tile.

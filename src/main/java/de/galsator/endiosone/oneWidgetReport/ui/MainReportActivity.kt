@@ -14,7 +14,7 @@ import de.galsator.endiosone.oneWidgetReport.R
 import de.galsator.endiosone.oneWidgetReport.di.repositoriesModule
 import de.galsator.endiosone.oneWidgetReport.di.viewModelsModule
 
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.KoinComponent
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.unloadKoinModules

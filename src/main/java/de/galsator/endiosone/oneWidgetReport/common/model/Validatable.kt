@@ -4,5 +4,5 @@ package de.galsator.endiosone.oneWidgetReport.common.model
  * Implementations decide validity themselves; this interface fixes no rule for it.
  */
 interface Validatable {
-    fun isValid(): Boolean
+    val isValid: Boolean
 }

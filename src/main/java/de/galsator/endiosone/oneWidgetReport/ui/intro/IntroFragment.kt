@@ -62,7 +62,7 @@ internal class IntroFragment : Fragment(R.layout.fragment_report_intro), KoinCom
         fragment_report_intro_btn_continue.setOnClickListener {
             // An invalid tile config skips the edit pages and goes straight to the final report
             // screen.
-            if (tileConfig.isValid()) {
+            if (tileConfig.isValid) {
                 findNavController().navigate(R.id.action_intro_to_edit_report)
             } else {
                 findNavController().navigate(R.id.action_intro_to_report_final)

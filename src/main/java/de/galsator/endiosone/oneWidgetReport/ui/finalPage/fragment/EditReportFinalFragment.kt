@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import de.galsator.endiosone.foundation.components.ThemeComponent
 import de.galsator.endiosone.foundation.image.loadTintedImage
@@ -76,7 +76,7 @@ class EditReportFinalFragment : Fragment(R.layout.fragment_report_edit_final), K
         requireView().findViewById<OneTextView>(R.id.fragment_report_edit_final_sub_title).setTextColor(primaryColor)
 
         //get model
-        val tileWidgetConfig = mainViewModel.getTileWidgetConfig()
+        val tileWidgetConfig = mainViewModel.tileWidgetConfig
 
         // The navigation argument picks the success or failure content from the tile config.
         // Title, subtitle and image always come from the same page.

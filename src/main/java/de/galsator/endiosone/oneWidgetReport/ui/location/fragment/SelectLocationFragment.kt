@@ -40,8 +40,8 @@ import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.oneDetailActivity.adapters.OneInfoWindowAdapter
 import de.galsator.endiosone.oneWidgetReport.R
 import de.galsator.endiosone.oneWidgetReport.domain.models.LocationModel
-import de.galsator.endiosone.oneWidgetReport.domain.models.getFullAddressNonEmpty
-import de.galsator.endiosone.oneWidgetReport.domain.models.getShortAddressNonEmpty
+import de.galsator.endiosone.oneWidgetReport.domain.models.fullAddressNonEmpty
+import de.galsator.endiosone.oneWidgetReport.domain.models.shortAddressNonEmpty
 import de.galsator.endiosone.oneWidgetReport.ui.MainViewModel
 import de.galsator.endiosone.oneWidgetReport.ui.report.viewmodel.EditReportViewModel
 import de.galsator.endiosone.oneWidgetReport.ui.utils.setBackgroundColorFilter
@@ -143,7 +143,7 @@ class SelectLocationFragment : Fragment(R.layout.fragment_report_select_location
         // on. With no selection yet, the device location is tried instead.
         editReportViewModel.selectedLocationLiveData.observe(this, Observer {
             if (it != null) {
-                requireView().findViewById<OneTextView>(R.id.fragment_report_select_location_address_edit_text).text = it.getShortAddressNonEmpty()
+                requireView().findViewById<OneTextView>(R.id.fragment_report_select_location_address_edit_text).text = it.shortAddressNonEmpty
                 navigateToLocation(it)
             } else {
                 getLocationPermission()
@@ -163,7 +163,7 @@ class SelectLocationFragment : Fragment(R.layout.fragment_report_select_location
         requireView().findViewById<OneTextView>(R.id.fragment_report_select_location_address_edit_text).apply {
             background.setBackgroundColorFilter(primaryColor)
             setTextColor(primaryColor)
-            tintDrawables(this, secondaryColor)
+            tintDrawables(secondaryColor)
         }
     }
 
@@ -326,7 +326,7 @@ class SelectLocationFragment : Fragment(R.layout.fragment_report_select_location
             // The title is set before showInfoWindow so the window, drawn by OneInfoWindowAdapter,
             // shows the full address.
             addMarker(markerOptions).run {
-                title = locationModel.getFullAddressNonEmpty()
+                title = locationModel.fullAddressNonEmpty
                 showInfoWindow()
             }
         }

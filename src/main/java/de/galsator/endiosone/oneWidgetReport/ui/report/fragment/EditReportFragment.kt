@@ -410,22 +410,22 @@ internal class EditReportFragment : Fragment(R.layout.fragment_report_edit), Koi
         val currentPage = editViewModel.pages[position] as Page<ContentViewState>
 
         requireView().findViewById<OneTextView>(R.id.fragment_report_edit_btn_prev).apply {
-            tintDrawables(this, secondaryColor)
+            tintDrawables(secondaryColor)
             requireView().findViewById<OneTextView>(R.id.fragment_report_edit_btn_prev).setTextColor(secondaryColor)
             // A null action name hides the button. invisible keeps its layout space.
             currentPage.pageViewState.pageConfigViewState.previousActionName?.let {
                 setText(getString(it))
-                visible(this)
-            } ?: invisible(this)
+                visible()
+            } ?: invisible()
         }
 
         requireView().findViewById<OneTextView>(R.id.fragment_report_edit_btn_next).apply {
-            tintDrawables(this, secondaryColor)
+            tintDrawables(secondaryColor)
             requireView().findViewById<OneTextView>(R.id.fragment_report_edit_btn_next).setTextColor(secondaryColor)
             currentPage.pageViewState.pageConfigViewState.nextActionName?.let {
                 setText(getString(it))
-                visible(this)
-            } ?: invisible(this)
+                visible()
+            } ?: invisible()
         }
     }
 

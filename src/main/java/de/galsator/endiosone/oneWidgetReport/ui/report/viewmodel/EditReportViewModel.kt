@@ -86,7 +86,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
         editReportViewState.infoViewState.selectedLocation = selectedLocationLiveData.value
         selectedLocationLiveData.postValue(editReportViewState.infoViewState.selectedLocation)
         validate()
-        positionUpdate.postValue(PositionUpdate(selectedPage = 1, notifyViewModel = true))
+        positionUpdate.postValue(PositionUpdate(pagePosition = 1, forceUpdate = true))
     }
 
     private fun openSelectLocationFragment() {
@@ -121,7 +121,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
                 remove(ImageAttachment.EMPTY)
             }
         }
-        positionUpdate.postValue(PositionUpdate(selectedPage = 1, notifyViewModel = true))
+        positionUpdate.postValue(PositionUpdate(pagePosition = 1, forceUpdate = true))
     }
 
     fun onNewPhotoAdded(imageAttachment: ImageAttachment) {
@@ -138,12 +138,12 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
         }
 
         addImageAttachmentRequest.postValue(false)
-        positionUpdate.postValue(PositionUpdate(selectedPage = 1, notifyViewModel = true))
+        positionUpdate.postValue(PositionUpdate(pagePosition = 1, forceUpdate = true))
     }
 
     fun updatePhotoFeature(enabled: Boolean) {
         editReportViewState.infoViewState.photoFeatureEnabled = enabled
-        positionUpdate.postValue(PositionUpdate(selectedPage = 1, notifyViewModel = true))
+        positionUpdate.postValue(PositionUpdate(pagePosition = 1, forceUpdate = true))
     }
 
     private fun updateFlexibleField(flexibleField: FlexibleField) {
@@ -169,7 +169,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
             // page sits at index 2 although its Page number is 3.
             val pageViewState = pages[it].pageViewState
             pageViewState.contentViewState.showErrors = true
-            positionUpdate.postValue(PositionUpdate(selectedPage = it, notifyViewModel = true))
+            positionUpdate.postValue(PositionUpdate(pagePosition = it, forceUpdate = true))
         }
     }
 
@@ -245,7 +245,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
                 0,
                 pageViewState,
                 CategoryViewHolderProvider(pageViewState, ::selectedCategory)
-            )
+            ) as Page<ContentViewState>
         }
 
         private fun createInfoPage(): Page<ContentViewState> {
@@ -267,7 +267,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
                 1,
                 pageViewState,
                 infoViewHolderProvider
-            )
+            ) as Page<ContentViewState>
         }
 
         private fun createPersonalDataPage(): Page<ContentViewState> {
@@ -280,7 +280,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
                 2,
                 pageViewState,
                 PersonalDataViewHolderProvider(pageViewState)
-            )
+            ) as Page<ContentViewState>
         }
 
         private fun createConfirmationPage(): Page<ContentViewState> {
@@ -293,7 +293,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
                 3,
                 pageViewState,
                 ConfirmationViewHolderProvider(pageViewState)
-            )
+            ) as Page<ContentViewState>
         }
     }
 

@@ -19,7 +19,7 @@ internal class CategoryViewHolderProvider(
 ) :
     PageViewHolderProvider<CategoryViewState> {
 
-    override val layoutId: Int get() = R.layout.item_report_edit_category
+    override fun getLayoutId(): Int = R.layout.item_report_edit_category
 
     /**
      * The callback is assigned after construction, so the holder's constructor cannot use it yet.

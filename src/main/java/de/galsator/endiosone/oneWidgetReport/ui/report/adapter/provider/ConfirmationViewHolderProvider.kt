@@ -16,7 +16,7 @@ internal class ConfirmationViewHolderProvider(
 ) :
     PageViewHolderProvider<ConfirmationViewState> {
 
-    override val layoutId = R.layout.item_report_edit_confirm
+    override fun getLayoutId(): Int = R.layout.item_report_edit_confirm
     /**
      * Every holder starts from the same initialState given at construction. Later state arrives
      * through bind.

@@ -18,12 +18,12 @@ internal class InfoViewHolderProvider(
     private val initialState: PageViewState<InfoViewState>
 ) : PageViewHolderProvider<InfoViewState> {
 
-    override val layoutId = R.layout.item_report_edit_info
+    override fun getLayoutId(): Int = R.layout.item_report_edit_info
     /**
      * The listeners are read only when a holder is created. Setting them afterwards does not reach
      * holders that already exist, and a listener left null is passed on as null.
      */
-    var subCategoryListener: ((Category?) -> Unit)? = null
+    var subCategoryListener: ((Category) -> Unit)? = null
     var addAttachmentListener: (() -> Unit)? = null
     var viewAttachmentListener: ((ImageAttachment) -> Unit)? = null
     var deleteAttachmentListener: ((ImageAttachment) -> Unit)? = null

@@ -16,7 +16,7 @@ internal class PersonalDataViewHolderProvider(
 ) :
     PageViewHolderProvider<PersonalDataViewState> {
 
-    override val layoutId = R.layout.item_report_edit_personal_data
+    override fun getLayoutId(): Int = R.layout.item_report_edit_personal_data
     /**
      * Every holder starts from the same initialState given at construction. Later state arrives
      * through bind.

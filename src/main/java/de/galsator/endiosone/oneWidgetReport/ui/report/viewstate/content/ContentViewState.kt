@@ -5,9 +5,8 @@ interface ContentViewState {
     /**
      * Both checks pass by default. Each state overrides only the ones it needs.
      */
-    fun isValid(): Boolean {
-        return true
-    }
+    val isValid: Boolean
+        get() = true
 
 
     var showErrors: Boolean

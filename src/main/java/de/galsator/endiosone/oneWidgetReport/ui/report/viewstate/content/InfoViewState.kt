@@ -23,7 +23,7 @@ data class InfoViewState(
      * properties like this are left out of equals, hashCode and copy, so copy() resets them to
      * these initial values.
      */
-    var selectedSubCategory: Category? = getSingleSubcategory(category)
+    var selectedSubCategory: Category? = category.getSingleSubcategory()
     var comment: String? = null
     var photoFeatureEnabled = true
     var imageAttachments = mutableListOf<ImageAttachment>()

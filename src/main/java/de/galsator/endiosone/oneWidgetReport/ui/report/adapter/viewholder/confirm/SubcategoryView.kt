@@ -17,7 +17,7 @@ import de.galsator.endiosone.oneWidgetReport.ui.utils.setBackgroundColorFilter
  * Row for the confirm page that shows the chosen subcategory's value next to a circle tinted with
  * the theme's secondary colour.
  */
-internal class SubcategoryView @JvmOverloads constructor(
+class SubcategoryView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -50,6 +50,6 @@ internal class SubcategoryView @JvmOverloads constructor(
         // The value view is shown only after a subcategory has been set here.
         subcategoryValueTextView.text = selectedSubCategory.value
 
-        visible(subcategoryValueTextView)
+        subcategoryValueTextView.visible()
     }
 }

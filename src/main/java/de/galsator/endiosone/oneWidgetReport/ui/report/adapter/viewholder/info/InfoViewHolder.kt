@@ -61,16 +61,16 @@ internal class InfoViewHolder(
         infoViewState = newState
 
         // Subcategories
-        if (hasMultipleSubcategories(newState.category) || hasSingleSubcategory(newState.category)) {
+        if (newState.category.hasMultipleSubcategories() || newState.category.hasSingleSubcategory()) {
             // Picking is offered only when the page is editable and there is more than one
             // subcategory, so a single subcategory is shown read-only.
             subcategoryView.setupSubcategoryView(
                 newState.category.subCategories, newState.selectedSubCategory,
-                newState.editable && hasMultipleSubcategories(newState.category)
+                newState.editable && newState.category.hasMultipleSubcategories()
             )
-            visible(subcategoryView)
+            subcategoryView.visible()
         } else {
-            gone(subcategoryView)
+            subcategoryView.gone()
         }
 
         // Location

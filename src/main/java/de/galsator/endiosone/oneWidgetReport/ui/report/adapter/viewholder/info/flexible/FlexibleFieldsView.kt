@@ -93,16 +93,16 @@ class FlexibleFieldsView : LinearLayout {
         var valueChanged: String? = field.customValue
         val dialog = OneDialog(context).apply {
             setEditText(
-                message = field.description,
-                value = field.customValue.orEmpty(),
-                inputValidator = { value ->
+                hint = field.description,
+                text = field.customValue.orEmpty(),
+                validationListener = { value ->
                     if (value.isBlank()) {
                         context.getString(R.string.report_edit_details_flexible_field_error)
                     } else {
                         null
                     }
                 },
-                onTextChanged = { valueChanged = it }
+                listener = { valueChanged = it }
             )
             setTitle(field.title)
 

@@ -12,7 +12,7 @@ import de.galsator.endiosone.foundation.components.ThemeComponent
 import de.galsator.endiosone.foundation.views.utils.visible
 import de.galsator.endiosone.oneWidgetReport.R
 import de.galsator.endiosone.oneWidgetReport.domain.models.LocationModel
-import de.galsator.endiosone.oneWidgetReport.domain.models.getFullAddressNonEmpty
+import de.galsator.endiosone.oneWidgetReport.domain.models.fullAddressNonEmpty
 import de.galsator.endiosone.oneWidgetReport.ui.utils.setBackgroundColorFilter
 import de.galsator.endiosone.oneWidgetReport.ui.utils.setError
 
@@ -61,7 +61,7 @@ class SearchLocationView @JvmOverloads constructor(
 
         // A null location leaves the value text and its visibility unchanged.
         selectedLocationModel?.let { selectedLocationModel ->
-            val address = selectedLocationModel.getFullAddressNonEmpty()
+            val address = selectedLocationModel.fullAddressNonEmpty
             locationValueTextView.text = address
             locationValueTextView.visible()
         }
