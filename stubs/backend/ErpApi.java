@@ -1,7 +1,8 @@
 /*
  * stubs/backend: stand-in for the ERP connector of the app's API (api.vendor.example), which the Consumption,
- * Contracts, BankData and Invoices widgets call for the signed-in customer (sent as "Authorization: Bearer <token>",
- * see VendorApi): GET /v2/connect?to=erpConnector&process=consumption|contract|bank|invoice answer the customer's
+ * Contracts, BankData, Invoices and AnylineErp widgets call for the signed-in customer (sent as "Authorization: Bearer
+ * <token>", see VendorApi): GET /v2/connect?to=erpConnector&process=consumption|contract|bank|invoice|meterReadingErp
+ * answer the customer's
  * record, data/api.vendor.example/erp/<userId>.json ({customerNumber, firstName, lastName, productName, productType,
  * deliveryAddresses: [Address{id, number, plz, street, city, contracts: [Contract{id, contractNumber, type,
  * partPayment, paidConsumption, tariff, contractPdf, meters, invoices, bankData, billingAddress}]}]}), each widget
@@ -9,6 +10,12 @@
  * PATCH …&process=bank with BankDataEditRequest {accountId, bankConnectionId, contractId, iban, sepaMandate} sets the
  * bank data of the contracts whose bank data has that contractId (a blank one: of the contracts without bank data)
  * → {updateId}; the IBAN must pass the mod-97 check and the mandate be given.
+ * POST …&process=meterReadingErp with {contractId, meterNumber, meterWorkId, readingDate, readingValue} adds the reading
+ * to that meter of the customer's contract (its currentYear) → {message: "OK"}, or {message: why not} for a meter of
+ * no contract of the customer or a value below the meter's last reading.
+ * POST …&process=meterReading (the Anyline widgets, no sign-in) with {data: [meter number, value, …]} keeps the
+ * reading (readable at GET …&process=meterReading) → {message: "OK"}, or {message: why not} without a meter number
+ * or with a value that is no number.
  * POST /v1/connect?name=erp&serviceName=Consumption&action=EDIT with {operation, mockRequest{monthlyPayment,
  * newPaymentStartDate}} keeps the new advance payment (readable at GET /v1/connect/consumption/edits) → {message: "ok"}.
  * The content hub's FAQses field (the widgets' help) answers {select: [sections]} from
@@ -39,10 +46,14 @@ final class ErpApi {
 
     ErpApi(BackendServer server) {
         this.server = server;
-        for (String process : new String[] {"consumption", "contract", "bank", "invoice"}) {
+        for (String process : new String[] {"consumption", "contract", "bank", "invoice", "meterReadingErp"}) {
             server.route("GET", HOST, CONNECT + process, this::record);
         }
         server.route("PATCH", HOST, CONNECT + "bank", this::editBankData);
+        server.route("POST", HOST, CONNECT + "meterReadingErp", this::meterReadingErp);
+        server.route("POST", HOST, CONNECT + "meterReading", this::meterReading);
+        server.route("GET", HOST, CONNECT + "meterReading", request -> BackendServer.Reply.json(200,
+                server.kept(HOST, CONNECT + "meterReading") == null ? new JsonArray() : server.kept(HOST, CONNECT + "meterReading")));
         server.route("POST", HOST, "/v1/connect?name=erp&serviceName=Consumption&action=EDIT", this::editConsumption);
         ContentHub.FIELDS.put("FAQses", (arguments, request) -> {
             JsonObject faqs = new JsonObject();
@@ -109,6 +120,55 @@ final class ErpApi {
         server.keep(HOST, "/v1/connect/consumption/edits", kept);
         JsonObject reply = new JsonObject();
         reply.addProperty("message", "ok");
+        return BackendServer.Reply.json(200, reply);
+    }
+
+    private BackendServer.Reply meterReadingErp(BackendServer.Request request) throws IOException {
+        JsonObject record = record(VendorApi.user(request));
+        if (record == null) return BackendServer.Reply.error(401, "Nicht angemeldet.");
+        JsonObject report = request.json().getAsJsonObject();
+        JsonObject meter = null;
+        for (JsonElement address : record.getAsJsonArray("deliveryAddresses")) {
+            for (JsonElement contract : address.getAsJsonObject().getAsJsonArray("contracts")) {
+                if (!text(contract.getAsJsonObject(), "id").equals(text(report, "contractId"))) continue;
+                for (JsonElement candidate : contract.getAsJsonObject().getAsJsonArray("meters")) {
+                    if (text(candidate.getAsJsonObject(), "meterNumber").equals(text(report, "meterNumber"))) {
+                        meter = candidate.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        if (meter == null) return message("Der Zähler gehört zu keinem Ihrer Verträge.");
+        double value = report.get("readingValue").getAsDouble();
+        double last = 0, lastDate = Double.NEGATIVE_INFINITY;
+        for (String year : new String[] {"previousYear", "currentYear"}) {
+            for (JsonElement reading : meter.getAsJsonArray(year)) {
+                if (reading.getAsJsonObject().get("readingDate").getAsDouble() < lastDate) continue;
+                lastDate = reading.getAsJsonObject().get("readingDate").getAsDouble();
+                last = reading.getAsJsonObject().get("readingValue").getAsDouble();
+            }
+        }
+        if (value < last) return message("Der Zählerstand ist kleiner als der letzte.");
+        JsonObject reading = new JsonObject();
+        reading.add("id", null);
+        reading.add("readingDate", report.get("readingDate"));
+        reading.addProperty("readingValue", value);
+        reading.addProperty("consumption", value - last);
+        meter.getAsJsonArray("currentYear").add(reading);
+        return message("OK");
+    }
+
+    private BackendServer.Reply meterReading(BackendServer.Request request) {
+        JsonArray data = request.json().getAsJsonObject().getAsJsonArray("data");
+        if (data == null || data.size() < 2 || data.get(0).getAsString().isBlank()) return message("Die Zählernummer fehlt.");
+        if (!data.get(1).getAsString().matches("\\d+([.,]\\d+)?")) return message("Der Zählerstand ist keine Zahl.");
+        server.keep(HOST, CONNECT + "meterReading", request.json());
+        return message("OK");
+    }
+
+    private static BackendServer.Reply message(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("message", message);
         return BackendServer.Reply.json(200, reply);
     }
 

@@ -11,6 +11,6 @@ private const val WIDGET_TYPE_CONTRACTS = "one_widget_contracts"
 private val deeplinkMenuHelper =
     DeeplinkMenuHelper(mapOf(R.id.myContract to WIDGET_TYPE_CONTRACTS))
 
-fun getDeeplinkMenuHelper(): DeeplinkMenuHelper {
+internal fun getDeeplinkMenuHelper(): DeeplinkMenuHelper {
     return deeplinkMenuHelper
 }

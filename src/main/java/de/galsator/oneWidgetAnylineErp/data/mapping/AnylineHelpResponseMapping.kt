@@ -32,7 +32,7 @@ fun HelpSection.mapToModel(): HelpSectionModel =
 fun HelpQuestion.mapToModel(): HelpQuestionModel =
     HelpQuestionModel(
         title = this.title,
-        icon = this.icon?.url.orEmpty(),
+        iconUrl = this.icon?.url.orEmpty(),
         answer = this.answer.mapToModel()
     )
 

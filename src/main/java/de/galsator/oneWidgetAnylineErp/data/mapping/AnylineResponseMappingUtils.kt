@@ -18,7 +18,7 @@ fun AnylineErpAddressesResponse.mapToListOfModels(): List<AddressModel> =
 
 fun Address.mapToModel(): AddressModel =
     AddressModel(
-        id = this.id,
+        addressId = this.id,
         contracts = this.contracts.map {
             it.mapToModel()
         },
@@ -30,7 +30,7 @@ fun Address.mapToModel(): AddressModel =
 
 fun Contract.mapToModel(): ContractModel =
     ContractModel(
-        id = this.id,
+        contractId = this.id,
         meters = this.meters.map {
             it.mapToModel()
         },
@@ -57,9 +57,9 @@ fun Meter.mapToModel(): MeterModel {
         meterNumber = this.meterNumber,
         meterWorkId = this.meterWorkId,
         predictedConsumption = this.predictedConsumption,
-        registrationId = this.registrationId.orEmpty(),
+        registerId = this.registrationId.orEmpty(),
         lastReading = ReadingModel(
-            readingDate = latestReading?.readingDate,
+            date = latestReading?.readingDate,
             readingValue = latestReading?.readingValue
         ),
         type = this.type

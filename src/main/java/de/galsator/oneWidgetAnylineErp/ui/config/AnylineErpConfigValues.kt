@@ -54,11 +54,11 @@ class AnylineErpConfigValues(
     val toolbarTitle: ToolbarTitle = ToolbarTitle(tileData)
     val tutorial: Tutorial = Tutorial(tileData)
     val welcome: Welcome = Welcome(tileData)
-    private val widgetType: String? = tileData.widgetType
+    private val widgetType: String = tileData.widgetType
 
     override fun provideWidgetId(): Long = tileData.widgetId
 
-    override fun provideWidgetTitle(): String? = tileData.title
+    override fun provideWidgetTitle(): String = tileData.title
 
-    override fun provideWidgetType(): String? = widgetType
+    override fun provideWidgetType(): String = widgetType
 }

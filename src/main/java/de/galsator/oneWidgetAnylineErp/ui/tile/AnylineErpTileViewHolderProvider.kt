@@ -59,7 +59,7 @@ class AnylineErpTileViewHolderProvider : TileViewHolderProvider {
                 LayoutInflater.from(context)
                     .inflate(R.layout.item_anyline_erp_strip_tile_view, parent, false) as TileView,
                 tileData,
-                onHolderClick = { openLoginOrShowMain(context, tileData.widgetId) }
+                onClick = { openLoginOrShowMain(context, tileData.widgetId) }
             )
             else -> EmptyTileViewHolder.instance(context, parent, tileData)
         }
@@ -79,7 +79,7 @@ fun openLoginOrShowMain(
     widgetId: Long,
     flags: Int? = null
 ) {
-    if (UserComponent.userService.isLoggedIn) {
+    if (UserComponent.userService.isLoggedIn()) {
         // A non-null flags value replaces the intent's flags instead of adding to them. Null
         // leaves them as they are.
         MainAnylineErpActivity.newInstance(widgetId, context).apply { flags?.let { this.flags = it } }.also(context::startActivity)

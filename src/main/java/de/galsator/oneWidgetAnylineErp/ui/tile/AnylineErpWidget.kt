@@ -7,8 +7,8 @@ import de.galsator.one.widget.Widget
  */
 class AnylineErpWidget : Widget, Widget.DeeplinkProvider {
     override val metadata: Widget.Metadata = Widget.Metadata(
-        underlyingTileViewHolderProvider = "de.galsator.oneWidgetAnylineErp.ui.tile.AnylineErpTileViewHolderProvider",
-        name = "one_widget_meter_reading_erp",
+        className = "de.galsator.oneWidgetAnylineErp.ui.tile.AnylineErpTileViewHolderProvider",
+        type = "one_widget_meter_reading_erp",
         version = "0.1.0",
         author = "Example Vendor",
     )

@@ -33,12 +33,12 @@ class MeterRadioButton @JvmOverloads constructor(
         findViewById<OneItemInfoRowView>(R.id.view_antline_erp_meter_info_row)
             .setup(
                 OneItemInfoRowViewState(
-                    header = OneHeaderViewState(
-                        title = meter.getTypeName(),
-                        sub = meter.tariff?.name.orEmpty()
-                    ), icon = OneItemInfoIconViewState(
-                        icon = icons.getIconByType(meter.type), showBorder = true
-                    ), showSeparator = isLast.not()
+                    headerState = OneHeaderViewState(
+                        header = meter.getTypeName(),
+                        subHeader = meter.tariff?.name.orEmpty()
+                    ), iconViewState = OneItemInfoIconViewState(
+                        iconUrl = icons.getIconByType(meter.type)
+                    ), hasDivider = isLast.not()
                 )
             )
 

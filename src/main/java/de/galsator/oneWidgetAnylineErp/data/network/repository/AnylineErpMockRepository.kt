@@ -18,31 +18,31 @@ import org.koin.core.KoinComponent
 class AnylineErpMockRepository : AnylineErpRepository, KoinComponent {
 
     private val mockMeterModel = MeterModel(
-        serialNumber = "Z652442LB",
-        pointOfDelivery = "001",
-        meterId = 120.0,
-        deviceId = "123345",
+        meterNumber = "Z652442LB",
+        meterWorkId = "001",
+        predictedConsumption = 120.0,
+        registerId = "123345",
         lastReading = ReadingModel(
-            readAt = 1593969909L,
-            value = 205.0
+            date = 1593969909L,
+            readingValue = 205.0
         ),
-        division = "Strom"
+        type = MeterModel.TYPE_ENERGY
     )
 
     private val mockContractModel = ContractModel(
-        contractEnd = null,
+        contractId = null,
         meters = mutableListOf(mockMeterModel),
-        createdBy = 10.0,
-        createdAt = 11.0,
-        customField = null,
-        division = "Strom"
+        paidConsumption = 10.0,
+        partPayment = 11.0,
+        tariff = null,
+        type = "Strom"
     )
 
     private val mockAddressModel = AddressModel(
-        name = "",
+        addressId = "",
         contracts = mutableListOf(mockContractModel),
-        houseNumber = "1",
-        postalCode = "12345",
+        number = "1",
+        plz = "12345",
         street = "Musterstraße",
         city = "Musterstadt"
     )

@@ -12,6 +12,7 @@ import de.galsator.oneWidgetAnylineErp.data.mapping.mapToListOfModels
 import de.galsator.oneWidgetAnylineErp.data.mapping.mapToModel
 import de.galsator.oneWidgetAnylineErp.data.network.api.AnylineErpApi
 import de.galsator.oneWidgetAnylineErp.data.network.api.AnylineErpContentHubApi
+import de.galsator.oneWidgetAnylineErp.data.network.response.AnylineErpAddressesResponse
 import de.galsator.oneWidgetAnylineErp.data.network.request.toRequest
 import de.galsator.oneWidgetAnylineErp.data.network.response.AnylineErpReportResponse
 import de.galsator.oneWidgetAnylineErp.domain.models.AddressModel
@@ -36,7 +37,7 @@ class AnylineErpRepositoryImpl : AnylineErpRepository, KoinComponent {
     }
 
     private fun createClient() =
-        NetworkComponent.getIOService().galsatorClient(AnylineErpApi::class.java)
+        NetworkComponent.ioService.galsatorClient(AnylineErpApi::class.java)
 
     /**
      * Kept separate from the main client because help content is served through the content hub
@@ -47,7 +48,7 @@ class AnylineErpRepositoryImpl : AnylineErpRepository, KoinComponent {
     }
 
     private fun createContentHubClient() =
-        NetworkComponent.getIOService().contentHubClient(AnylineErpContentHubApi::class.java)
+        NetworkComponent.ioService.contentHubClient(AnylineErpContentHubApi::class.java)
 
     override suspend fun getAddresses(mock: Boolean): DomainResult<List<AddressModel>> {
         return cacheDataSource.firstInCache(
@@ -57,7 +58,7 @@ class AnylineErpRepositoryImpl : AnylineErpRepository, KoinComponent {
             // caller's context.
             withContext(contextProvider.io()) {
                 // Responses pass through the mapper before becoming a domain result.
-                executeSafe(::mapToListOfModels) {
+                executeSafe(AnylineErpAddressesResponse::mapToListOfModels) {
                     client.getAddresses(mock)
                 }
             }
@@ -82,7 +83,7 @@ class AnylineErpRepositoryImpl : AnylineErpRepository, KoinComponent {
             cacheParamsDefault("anyline_erp_help_${getHelpModel.widgetId}", HelpResponse::class)
         ) {
             withContext(contextProvider.io()) {
-                executeSafe(::mapToModel) {
+                executeSafe(HelpResponse::mapToModel) {
                     contentHubClient.getHelp(getHelpModel.toRequest())
                 }
             }

@@ -11,7 +11,7 @@ import org.koin.core.qualifier.named
 
 class AnylineErpTileRequest(
     widgetId: Long
-) : SuspendFunc, KoinComponent {
+) : SuspendFunc<List<AddressModel>>, KoinComponent {
 
     private val repository: AnylineErpRepository by getKoin().rootScope.inject(
         qualifier = named("AnylineErp-Network")

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.navArgs
 import de.galsator.endiosone.foundation.theme.domain.attr.color.Colors
 import de.galsator.endiosone.foundation.views.info.OneInfoView
 import de.galsator.oneWidgetAnylineErp.R
-import de.galsator.oneWidgetAnylineErp.ui.deeplinkMenuHelper
+import de.galsator.oneWidgetAnylineErp.ui.getDeeplinkMenuHelper
 import de.galsator.oneWidgetAnylineErp.ui.screens.main.MainAnylineErpViewModel
 import de.galsator.oneWidgetAnylineErp.ui.screens.main.ToolbarTitleChangeListener
 import de.galsator.oneWidgetAnylineErp.ui.viewstates.mapping.toViewState
@@ -89,12 +89,12 @@ class FinalFragment : Fragment(R.layout.fragment_anyline_erp_final) {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        deeplinkMenuHelper.prepareMenuForDeeplinksHandling(menu)
+        getDeeplinkMenuHelper().prepareMenuForDeeplinksHandling(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.myContract -> deeplinkMenuHelper.handleDeeplink(
+            R.id.myContract -> getDeeplinkMenuHelper().handleDeeplink(
                 widgetId = mainViewModel.widgetConfigValues.tileData.widgetId,
                 menuItem = item,
             )
@@ -117,7 +117,7 @@ class FinalFragment : Fragment(R.layout.fragment_anyline_erp_final) {
             // called from.
             val textInfoView = requireView()
                 .findViewById<OneInfoView>(R.id.fragment_anyline_erp_final_view)
-            textInfoView.setup(viewState = sendingSuccess.toViewState())
+            textInfoView.setup(infoViewState = sendingSuccess.toViewState())
         }
     }
 
@@ -127,7 +127,7 @@ class FinalFragment : Fragment(R.layout.fragment_anyline_erp_final) {
 
             val textInfoView = requireView()
                 .findViewById<OneInfoView>(R.id.fragment_anyline_erp_final_view)
-            textInfoView.setup(viewState = sendingFailure.toViewState())
+            textInfoView.setup(infoViewState = sendingFailure.toViewState())
         }
     }
 }

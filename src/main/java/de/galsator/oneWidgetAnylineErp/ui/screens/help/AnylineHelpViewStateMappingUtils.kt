@@ -22,14 +22,14 @@ internal fun HelpSectionModel.mapToViewState() = OneHelpSectionViewState(
 fun HelpQuestionModel.mapToViewState() = OneHelpQuestionViewState(
     title = title,
     answer = answer.mapToViewState(),
-    categoryIcon = iconUrl,
+    iconUrl = iconUrl,
 )
 
 fun HelpAnswerModel.mapToViewState() = OneHelpAnswerViewState(
     title = title,
     subTitle = subTitle,
     description = description,
-    mediaSources = media.mapNotNull { mainMedia: MainMedia? -> mainMedia.toMediaSource() }
+    media = media.mapNotNull { mainMedia: MainMedia? -> mainMedia.toMediaSource() }
 )
 
 /**
@@ -39,7 +39,7 @@ fun HelpAnswerModel.mapToViewState() = OneHelpAnswerViewState(
 fun MainMedia?.toMediaSource(): MediaSource? = if (this != null) {
     MediaSource(
         mediaType = MediaSource.MediaType.fromType(this.mediaType),
-        dataSource = url
+        url = url
     )
 } else {
     null

@@ -76,8 +76,8 @@ class MainAnylineErpViewModel(
     fun onAddressSelected(addressViewState: AddressViewState?) {
         applyNewState(
             oldValue?.copy(
-                selectedAddressState = SelectedAddressState(addressViewState),
-                selectedMeterState = SelectedMeterState(),
+                selectedAddress = SelectedAddressState(addressViewState),
+                selectedMeter = SelectedMeterState(),
                 meterValueState = MeterValueState()
             )
         )
@@ -89,7 +89,7 @@ class MainAnylineErpViewModel(
     fun onMeterSelected(meter: MeterViewState) {
         applyNewState(
             oldValue?.copy(
-                selectedMeterState = SelectedMeterState(meter),
+                selectedMeter = SelectedMeterState(meter),
                 meterValueState = MeterValueState()
             )
         )

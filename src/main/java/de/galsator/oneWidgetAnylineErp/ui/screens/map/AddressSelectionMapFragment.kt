@@ -20,7 +20,7 @@ import de.galsator.oneWidgetAnylineErp.ui.screens.main.MainAnylineErpViewModel
 import de.galsator.oneWidgetAnylineErp.ui.screens.main.ToolbarTitleChangeListener
 import de.galsator.oneWidgetAnylineErp.ui.viewstates.AddressViewState
 import de.galsator.oneWidgetAnylineErp.ui.viewstates.AddressesViewState
-import de.galsator.oneWidgetAnylineErp.ui.viewstates.fullAddress
+import de.galsator.oneWidgetAnylineErp.ui.viewstates.getFullAddress
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -67,9 +67,9 @@ class AddressSelectionMapFragment : Fragment(R.layout.fragment_anyline_erp_map),
         // Ties map lifecycle callbacks to the fragment; the matching removal is in onDestroyView.
         lifecycle.addObserver(mapView)
         mapView.onMapCreate(savedInstanceState)
-        mapView.setOnMapMarkerClickListener(this)
-        mapView.setOnMapReadyListener(this)
-        mapView.setInfoWindowAdapter(OneInfoWindowAdapter(requireContext()))
+        mapView.onMapMarkerClickListener = this
+        mapView.onMapReadyListener = this
+        mapView.infoWindowAdapter = OneInfoWindowAdapter(requireContext())
     }
 
     override fun onDestroyView() {
@@ -90,9 +90,9 @@ class AddressSelectionMapFragment : Fragment(R.layout.fragment_anyline_erp_map),
         }
     }
 
-    override fun onMarkerClick(marker: Marker) {
+    override fun onMarkerClick(marker: Marker?) {
         // A tag that is not an AddressViewState is passed on as null.
-        mainViewModel.onAddressSelected(marker.tag as? AddressViewState)
+        mainViewModel.onAddressSelected(marker?.tag as? AddressViewState)
         // Next stays enabled once any marker is clicked; nothing here disables it again.
         requireView().findViewById<OneButton>(R.id.fragment_anyline_erp_next_button).isEnabled = true
     }
@@ -103,9 +103,9 @@ class AddressSelectionMapFragment : Fragment(R.layout.fragment_anyline_erp_map),
             val addresses = state.data.addresses
             val markers = addresses.map {
                 OneMapMarkerViewState(
-                    tag = it,
+                    content = it,
                     addressModel = it.mapToMapAddressModel(),
-                    title = it.fullAddress
+                    infoWindowFullName = it.getFullAddress()
                 )
             }
             requireView().findViewById<OneMapView>(R.id.fragment_anyline_erp_map_view).addMarkers(markers)

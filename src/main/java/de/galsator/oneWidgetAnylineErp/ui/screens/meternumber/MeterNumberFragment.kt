@@ -25,7 +25,7 @@ class MeterNumberFragment : Fragment(R.layout.fragment_anyline_erp_meter_number)
      * Scoped to the activity, so this screen reads the same meter state and widget config as the
      * other screens of that activity.
      */
-    private val mainViewModel: MainAnylineErpViewModel by sharedViewModel { activity as ViewModelStoreOwner }
+    private val mainViewModel: MainAnylineErpViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
     private lateinit var onToolbarTitleChangeListener: ToolbarTitleChangeListener
 
     override fun onAttach(context: Context) {

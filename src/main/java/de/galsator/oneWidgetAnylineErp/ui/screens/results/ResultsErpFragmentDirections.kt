@@ -15,24 +15,23 @@ class ResultsErpFragmentDirections private constructor() {
   private data class ResultsToScan(
     val scanMode: MeterScanMode
   ) : NavDirections {
-    override val actionId: Int = R.id.resultsToScan
+    override fun getActionId(): Int = R.id.resultsToScan
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The type is checked at run time; an enum implements Serializable and so takes the second
-        // branch.
-        if (Parcelable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
-          // The key "scanMode" must match the argument name declared for the scan destination.
-          result.putParcelable("scanMode", this.scanMode as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
-          result.putSerializable("scanMode", this.scanMode as Serializable)
-        } else {
-          throw UnsupportedOperationException(MeterScanMode::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The type is checked at run time; an enum implements Serializable and so takes the second
+      // branch.
+      if (Parcelable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
+        // The key "scanMode" must match the argument name declared for the scan destination.
+        result.putParcelable("scanMode", this.scanMode as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
+        result.putSerializable("scanMode", this.scanMode as Serializable)
+      } else {
+        throw UnsupportedOperationException(MeterScanMode::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   public companion object {

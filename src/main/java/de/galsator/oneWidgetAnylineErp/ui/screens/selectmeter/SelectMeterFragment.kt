@@ -91,8 +91,8 @@ class SelectMeterFragment : Fragment(R.layout.fragment_anyline_erp_select_meter)
         if (selectedMeter?.meterModel != null) {
             requireView().findViewById<RadioGroup>(R.id.fragment_anyline_erp_select_meter_items)
                 .children
-                .firstOrNull { it.id == selectedMeter.hashCode() }
-                ?.let { (it as? MeterRadioButton)?.isChecked = true }
+                .firstOrNull { it.id == selectedMeter.meterModel.hashCode() }
+                ?.let { (it as? MeterRadioButton)?.setChecked(true) }
         } else {
             // With no selected meter, the first button is checked. With an empty group, nothing is
             // checked.
@@ -101,7 +101,7 @@ class SelectMeterFragment : Fragment(R.layout.fragment_anyline_erp_select_meter)
                     .takeIf { it.childCount > 0 }
                     ?.getChildAt(0)
 
-            firstMeterItem?.let { (it as MeterRadioButton).isChecked = true }
+            firstMeterItem?.let { (it as MeterRadioButton).setChecked(true) }
         }
     }
 
@@ -131,7 +131,7 @@ class SelectMeterFragment : Fragment(R.layout.fragment_anyline_erp_select_meter)
         // Other buttons are unchecked by hand here, so exactly one stays checked.
         requireView().findViewById<RadioGroup>(R.id.fragment_anyline_erp_select_meter_items).children.forEach { view ->
             if (view is MeterRadioButton && view.id != meter.hashCode()) {
-                view.isChecked = false
+                view.setChecked(false)
             }
             // The view model hears about the meter only if a button with its id is in the group.
             if (view.id == meter.hashCode()) {

@@ -148,7 +148,7 @@ class SummaryErpFragment : Fragment(R.layout.fragment_anyline_erp_summary) {
             if (it is StatefulViewModel.State.Success) {
                 sendingDialog?.dismiss()
                 findNavController().navigate(
-                    SummaryErpFragmentDirections.summaryToSending(true)
+                    SummaryErpFragmentDirections.summaryToSending(it.data.isSent)
                 )
             } else {
                 sendingDialog?.dismiss()

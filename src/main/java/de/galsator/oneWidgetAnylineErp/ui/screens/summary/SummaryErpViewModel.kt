@@ -44,7 +44,7 @@ class SummaryErpViewModel(application: Application, widgetId: Long) : StatefulVi
         // The config's mock flag goes to the repository. localState is replaced only after the
         // call returns.
         localState.value = repository.sendAnylineReport(anylineErpReportModel.mapToModel(), widgetConfigValues.mock).mapToState {
-          SendReportState(it.isSuccess)
+          SendReportState(it.isSuccess())
         }
       }
     }

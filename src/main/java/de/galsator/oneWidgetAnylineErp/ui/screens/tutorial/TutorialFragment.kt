@@ -21,7 +21,7 @@ import de.galsator.endiosone.foundation.theme.utils.toPx
 import de.galsator.endiosone.foundation.views.OneButton
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.oneWidgetAnylineErp.R
-import de.galsator.oneWidgetAnylineErp.ui.deeplinkMenuHelper
+import de.galsator.oneWidgetAnylineErp.ui.getDeeplinkMenuHelper
 import de.galsator.oneWidgetAnylineErp.ui.screens.main.MainAnylineErpViewModel
 import de.galsator.oneWidgetAnylineErp.ui.screens.main.ToolbarTitleChangeListener
 import org.koin.android.ext.android.getKoin
@@ -99,8 +99,8 @@ class TutorialFragment : Fragment(R.layout.fragment_anyline_erp_tutorial) {
         requireView().findViewById<OneTextView>(R.id.fragment_anyline_erp_tutorial_title).setTextColor(colors.primary)
 
         val tipContainerBackgroundDrawable = GradientDrawable().apply {
-            cornerRadius = ThemeComponent.attributes.app.dimens.corner?.radius.toPx()
-            setColor(colors.primary.withAlpha(PRIMARY_COLOR_ALPHA))
+            cornerRadius = ThemeComponent.attributes.app.dimens.corner?.radius.toPx().toFloat()
+            setColor(this@TutorialFragment.colors.primary.withAlpha(PRIMARY_COLOR_ALPHA))
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_anyline_erp_tutorial_tip_container).background =
             tipContainerBackgroundDrawable
@@ -115,14 +115,14 @@ class TutorialFragment : Fragment(R.layout.fragment_anyline_erp_tutorial) {
         super.onPrepareOptionsMenu(menu)
         // Runs each time the menu is prepared, so the menu is adjusted again after every
         // invalidation.
-        deeplinkMenuHelper.prepareMenuForDeeplinksHandling(menu)
+        getDeeplinkMenuHelper().prepareMenuForDeeplinksHandling(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.myContract -> {
                 // The widget id tells the helper which widget's deeplink to open.
-                deeplinkMenuHelper.handleDeeplink(mainViewModel.widgetConfigValues.tileData.widgetId, item)
+                getDeeplinkMenuHelper().handleDeeplink(mainViewModel.widgetConfigValues.tileData.widgetId, item)
             }
             R.id.helpFragment -> {
                 findNavController().navigate(

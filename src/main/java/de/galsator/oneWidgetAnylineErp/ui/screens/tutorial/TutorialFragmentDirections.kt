@@ -9,15 +9,14 @@ class TutorialFragmentDirections private constructor() {
   private data class TutorialToHelp(
     public val widgetId: Long
   ) : NavDirections {
-    public override val actionId: Int = R.id.tutorialToHelp
+    public override fun getActionId(): Int = R.id.tutorialToHelp
 
-    public override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The key "widgetId" must match the argument name the help destination reads.
-        result.putLong("widgetId", this.widgetId)
-        return result
-      }
+    public override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The key "widgetId" must match the argument name the help destination reads.
+      result.putLong("widgetId", this.widgetId)
+      return result
+    }
   }
 
   companion object {

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 
 import de.galsator.endiosone.foundation.views.info.OneInfoView
 import de.galsator.oneWidgetAnylineErp.R
-import de.galsator.oneWidgetAnylineErp.ui.deeplinkMenuHelper
+import de.galsator.oneWidgetAnylineErp.ui.getDeeplinkMenuHelper
 import de.galsator.oneWidgetAnylineErp.ui.screens.main.MainAnylineErpViewModel
 import de.galsator.oneWidgetAnylineErp.ui.screens.main.ToolbarTitleChangeListener
 import de.galsator.oneWidgetAnylineErp.ui.viewstates.mapping.toViewState
@@ -84,12 +84,12 @@ class WelcomeFragment : Fragment(R.layout.fragment_anyline_erp_welcome) {
         super.onPrepareOptionsMenu(menu)
         // Runs each time the menu is shown, after onCreateOptionsMenu has inflated the items being
         // prepared.
-        deeplinkMenuHelper.prepareMenuForDeeplinksHandling(menu)
+        getDeeplinkMenuHelper().prepareMenuForDeeplinksHandling(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.myContract -> deeplinkMenuHelper.handleDeeplink(mainViewModel.widgetConfigValues.tileData.widgetId, item)
+            R.id.myContract -> getDeeplinkMenuHelper().handleDeeplink(mainViewModel.widgetConfigValues.tileData.widgetId, item)
             // The help screen receives the current tile's widget ID as its navigation argument.
             R.id.helpFragment -> findNavController().navigate(WelcomeFragmentDirections.welcomeToHelp(mainViewModel.widgetConfigValues.tileData.widgetId))
         }

@@ -11,17 +11,15 @@ class WelcomeFragmentDirections private constructor() {
   private data class WelcomeToHelp(
     val widgetId: Long
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.welcomeToHelp
+    override fun getActionId(): Int = R.id.welcomeToHelp
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The key must match the argument name declared for the help destination, or the value is
-        // not found there.
-        result.putLong("widgetId", this.widgetId)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The key must match the argument name declared for the help destination, or the value is
+      // not found there.
+      result.putLong("widgetId", this.widgetId)
+      return result
+    }
   }
 
   companion object {

@@ -11,22 +11,22 @@ import de.galsator.oneWidgetAnylineErp.ui.config.page.welcome.Welcome
  * Maps the [Welcome] company config values to a [OneInfoViewState] view state.
  */
 fun Welcome.toViewState(buttonText: String) = OneInfoViewState(
-    header = OneHeaderViewState(welcomeTitle),
-    content = OneInfoContentViewState(
+    headerState = OneHeaderViewState(welcomeTitle),
+    contentState = OneInfoContentViewState(
         null,
         welcomeImage,
         false,
         welcomeDescription,
     ),
-    primaryButtonText = buttonText,
+    buttonText = buttonText,
 )
 
 /**
  * Maps the sending success company config values to a [OneInfoViewState] view state.
  */
 fun SendingSuccess.toViewState() = OneInfoViewState(
-    header = OneHeaderViewState(title = successTitle),
-    content = OneInfoContentViewState(
+    headerState = OneHeaderViewState(header = successTitle),
+    contentState = OneInfoContentViewState(
         null,
         successImage,
         false,
@@ -38,8 +38,8 @@ fun SendingSuccess.toViewState() = OneInfoViewState(
  * Maps the failure company config values to a [OneInfoViewState] view state.
  */
 fun SendingFailure.toViewState() = OneInfoViewState(
-    header = OneHeaderViewState(title = failureTitle),
-    content = OneInfoContentViewState(
+    headerState = OneHeaderViewState(header = failureTitle),
+    contentState = OneInfoContentViewState(
         null,
         failureImage,
         false,

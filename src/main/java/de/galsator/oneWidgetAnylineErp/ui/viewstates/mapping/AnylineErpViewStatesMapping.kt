@@ -44,7 +44,7 @@ fun ContractModel.mapToViewState(): ContractViewState = ContractViewState(
     },
     paidConsumption = this.paidConsumption,
     partPayment = this.partPayment,
-    tarif = this.tariff?.mapToViewState(),
+    tariff = this.tariff?.mapToViewState(),
     type = this.type,
 )
 
@@ -68,8 +68,8 @@ fun MeterModel.mapToViewState(
     predictedConsumption = this.predictedConsumption,
     registerId = this.registerId,
     lastReading = this.lastReading?.mapToViewState(),
-    meterType = type,
-    tarif = tarif?.mapToViewState(),
+    type = type,
+    tariff = tarif?.mapToViewState(),
 )
 
 /**

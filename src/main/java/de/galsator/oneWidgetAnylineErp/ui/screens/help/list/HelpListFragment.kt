@@ -66,11 +66,11 @@ internal class HelpListFragment : Fragment(R.layout.fragment_anyline_erp_help_li
     }
 
     private fun getHelp() {
-        // The same widget ID fills the help string and is also sent as workshopId.
+        // The same widget ID fills the help string and is also sent as widgetId.
         val helpText = getString(R.string.one_widget_anyline_erp_help, widgetId.toString())
         val model = GetHelpModel(
-            helpText = helpText,
-            workshopId = widgetId,
+            query = helpText,
+            widgetId = widgetId,
         )
         viewModel.getHelp(model)
     }

@@ -11,25 +11,24 @@ class HelpListFragmentDirections private constructor() {
   private data class HelpListToDetails(
     public val answer: OneHelpAnswerViewState
   ) : NavDirections {
-    public override val actionId: Int = R.id.helpListToDetails
+    public override fun getActionId(): Int = R.id.helpListToDetails
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // Parcelable is checked first, so a type implementing both interfaces is stored with
-        // putParcelable. The receiving screen must read the same "answer" key.
-        if (Parcelable::class.java.isAssignableFrom(OneHelpAnswerViewState::class.java)) {
-          result.putParcelable("answer", this.answer as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(OneHelpAnswerViewState::class.java)) {
-          result.putSerializable("answer", this.answer as Serializable)
-        } else {
-          // This is thrown when arguments is read, not when the direction is created.
-          throw UnsupportedOperationException(OneHelpAnswerViewState::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    public override fun getArguments(): Bundle {
+      val result = Bundle()
+      // Parcelable is checked first, so a type implementing both interfaces is stored with
+      // putParcelable. The receiving screen must read the same "answer" key.
+      if (Parcelable::class.java.isAssignableFrom(OneHelpAnswerViewState::class.java)) {
+        result.putParcelable("answer", this.answer as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(OneHelpAnswerViewState::class.java)) {
+        result.putSerializable("answer", this.answer as Serializable)
+      } else {
+        // This is thrown when arguments is read, not when the direction is created.
+        throw UnsupportedOperationException(OneHelpAnswerViewState::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   public companion object {

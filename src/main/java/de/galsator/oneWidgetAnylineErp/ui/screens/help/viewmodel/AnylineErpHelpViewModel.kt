@@ -58,10 +58,10 @@ class AnylineErpHelpViewModel(
                 repository.getHelp(getHelpModel).mapToState {
                     OneHelpListViewState(
                         OneHelpItemsFactory().createHelpItems(
-                            title = widgetConfigValues.help.title,
-                            image = widgetConfigValues.help.image,
-                            helpsViewState = it.map { it.mapToViewState() },
-                            onQuestionSelected = ::onQuestionSelected
+                            helpTitle = widgetConfigValues.help.title,
+                            helpImage = widgetConfigValues.help.image,
+                            sections = it.map { it.mapToViewState() },
+                            onQuestionClick = ::onQuestionSelected
                         )
                     )
                 }
