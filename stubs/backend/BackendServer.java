@@ -73,7 +73,12 @@ public final class BackendServer {
             NewsApi::new,
             ParkingApi::new,
             SmartParkingApi::new,
-            ProfilePremiumApi::new);
+            ProfilePremiumApi::new,
+            ParkingApi::new,
+            ParkingApi::new,
+            ParkingApi::new,
+            SmartParkingApi::new,
+            WeatherApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -43,9 +43,8 @@ class WebWeatherRepository : WeatherRepository, KoinComponent{
         // counts never share an entry.
         return cacheDataSource.firstInCache(
             cacheParamsDefault(
-                key = "weather_${location}_${nrOfDays}",
-                type = List::class,
-                classType = OneWidgetWeatherContentModel::class
+                "weather_${location}_${nrOfDays}",
+                WeatherResponse::class
             )
         ) {
             // The request runs on the IO context from contextProvider, off the caller's

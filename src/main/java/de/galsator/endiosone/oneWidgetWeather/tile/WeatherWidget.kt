@@ -14,6 +14,6 @@ class WeatherWidget : Widget, Widget.DeeplinkProvider {
         "Sample Vendor"
     )
 
-    override fun getDestinationClassName(): String =
+    override val destinationClassName: String =
         "de.galsator.endiosone.oneWidgetWeather.tile.WeatherDeeplinking"
 }

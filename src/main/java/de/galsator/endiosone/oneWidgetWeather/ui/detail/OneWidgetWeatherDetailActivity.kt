@@ -16,6 +16,7 @@ import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.OneToolbar
 import de.galsator.endiosone.oneWidgetWeather.R
 import de.galsator.endiosone.oneWidgetWeather.adapters.OneWidgetWeatherDetailAdapter
+import de.galsator.endiosone.oneWidgetWeather.models.OneWidgetWeatherAbstractAdapterModel
 import de.galsator.endiosone.oneWidgetWeather.models.OneWidgetWeatherContentModel
 import de.galsator.endiosone.oneWidgetWeather.models.OneWidgetWeatherContentModelCategory
 
@@ -42,7 +43,7 @@ class OneWidgetWeatherDetailActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        applyTheming(this)
+        applyTheming()
         setupUI()
     }
 
@@ -95,13 +96,13 @@ class OneWidgetWeatherDetailActivity :
                 )
             }
 
-        val list = arrayListOf<Any>()
+        val list = arrayListOf<OneWidgetWeatherAbstractAdapterModel>()
         val div = OneWidgetWeatherContentModelCategory()
         // The loop parameter shadows the field. Only the first item is preceded by the category
         // entry and sets the background, so an empty list leaves the screen without both.
         weatherModel.weatherContentList.forEachIndexed { index, weatherModel ->
             if (index == 0) {
-                div.setTemperatureOfFirstWeatherItem(weatherModel.temperature)
+                div.temperatureOfFirstWeatherItem = weatherModel.temperature
                 list.add(div)
                 list.add(weatherModel)
 
@@ -117,8 +118,8 @@ class OneWidgetWeatherDetailActivity :
         recyclerView.adapter = OneWidgetWeatherDetailAdapter(list).apply {
             // Outside forEachIndexed, weatherModel means the field again, not the loop item. A
             // null max or min reaches the adapter as -999f.
-            setMaxTemp(weatherModel.temperatureMax ?: -999f)
-            setMinTemp(weatherModel.temperatureMin ?: -999f)
+            maxTemp = weatherModel.temperatureMax ?: -999f
+            minTemp = weatherModel.temperatureMin ?: -999f
         }
     }
 

@@ -147,6 +147,7 @@ internal class WeatherOverviewActivity : AppCompatActivity(R.layout.one_widget_w
             is StatefulViewModel.State.Error -> showError()
             is StatefulViewModel.State.Empty -> showOverviewError()
             is StatefulViewModel.State.NetworkError -> showNetworkError()
+            else -> Unit
         }
     }
 
@@ -196,7 +197,7 @@ internal class WeatherOverviewActivity : AppCompatActivity(R.layout.one_widget_w
         WeatherRequestDetails(
             latitude = location.latitude,
             longitude = location.longitude,
-            duration = FORECAST_DURATION_DAYS
+            days = FORECAST_DURATION_DAYS
         )
     )
 }
