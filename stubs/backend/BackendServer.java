@@ -74,11 +74,8 @@ public final class BackendServer {
             ParkingApi::new,
             SmartParkingApi::new,
             ProfilePremiumApi::new,
-            ParkingApi::new,
-            ParkingApi::new,
-            ParkingApi::new,
-            SmartParkingApi::new,
-            WeatherApi::new);
+            WeatherApi::new,
+            PlacesApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

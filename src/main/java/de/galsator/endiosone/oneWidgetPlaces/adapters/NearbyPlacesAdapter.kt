@@ -63,7 +63,7 @@ class NearbyPlacesAdapter(
                         .transformStrategy(TransformStrategy.CENTER_CROP)
                         .resizeWidth(size)
                         .build()
-                    it.firstOrNull()?.generateImageUrl(googleKeysInfo.apiKey, maxWidth = size)?.let { imageUrl ->
+                    it.firstOrNull()?.generateImageUrl(googleKeysInfo.apiKey, width = size)?.let { imageUrl ->
                         Log.d(tag, "imageUrl: $imageUrl")
                         view.smallImage(imageUrl, options)
                     }

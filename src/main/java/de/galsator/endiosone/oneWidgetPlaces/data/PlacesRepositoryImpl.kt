@@ -24,7 +24,7 @@ class PlacesRepositoryImpl : PlacesRepository, KoinComponent {
     private val cacheDataSource: CacheDataSource by inject()
     private val contextProvider: CoroutineContextProvider by inject()
 
-    override suspend fun searchNearPlaces(query: String?, key: String, latLng: LatLng): DomainResult<NearMeSearchResult> {
+    override suspend fun searchNearPlaces(query: String, key: String, latLng: LatLng): DomainResult<NearMeSearchResult> {
         // Coordinates are joined as "lat,lng" in Double's default text form, so 52.52 and 13.405
         // give "52.52,13.405". The same string is used in both the cache key and the request, so a
         // change in any digit makes a new cache entry.
@@ -33,7 +33,7 @@ class PlacesRepositoryImpl : PlacesRepository, KoinComponent {
         return cacheDataSource.firstInCache(
             cacheParamsDefault(
                 key = "nearPlaces_${formatLatLng + (query ?: "")}",
-                dataObject = NearMeSearchResult::class
+                NearMeSearchResult::class
             )
         ) {
             // The network call runs on the injected IO context, not on the caller's dispatcher.
@@ -47,7 +47,7 @@ class PlacesRepositoryImpl : PlacesRepository, KoinComponent {
         return cacheDataSource.firstInCache(
             cacheParamsDefault(
                 key = "nearPlaces_$placeId",
-                dataObject = DetailResult::class
+                DetailResult::class
             )
         ) {
             withContext(contextProvider.io()) {
@@ -60,7 +60,7 @@ class PlacesRepositoryImpl : PlacesRepository, KoinComponent {
         return cacheDataSource.firstInCache(
             cacheParamsDefault(
                 key = "nearPlacesNextPage_${pageToken.hashCode()}",
-                dataObject = NearMeSearchResult::class
+                NearMeSearchResult::class
             )
         ) {
             withContext(contextProvider.io()) {

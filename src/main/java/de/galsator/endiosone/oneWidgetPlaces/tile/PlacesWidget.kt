@@ -9,15 +9,15 @@ class PlacesWidget : Widget, Widget.DeeplinkProvider {
      * updating it, and the compiler will not catch a mismatch.
      */
     override val metadata: Widget.Metadata = Widget.Metadata(
-        viewHolderProviderClass = "de.galsator.endiosone.oneWidgetPlaces.tile.PlacesTileViewHolderProvider",
-        descriptionKey = "one_widget_places",
-        version = "0.0.1",
-        provider = "Sample Vendor"
+        "de.galsator.endiosone.oneWidgetPlaces.tile.PlacesTileViewHolderProvider",
+        "one_widget_places",
+        "0.0.1",
+        "Sample Vendor"
     )
 
     /**
      * This is also a string, so it must match PlacesDeeplinking's fully qualified name.
      */
-    override fun getDestinationClassName(): String = "de.galsator.endiosone.oneWidgetPlaces.tile.PlacesDeeplinking"
+    override val destinationClassName: String = "de.galsator.endiosone.oneWidgetPlaces.tile.PlacesDeeplinking"
 
 }

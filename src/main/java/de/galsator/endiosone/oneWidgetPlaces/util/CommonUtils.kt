@@ -14,7 +14,7 @@ import de.galsator.endiosone.oneWidgetPlaces.screens.mvp.activities.OneWidgetPla
  * Saved JSON takes precedence over config, and with neither the result is empty. Entries with an
  * empty name are dropped either way, so a blank searchTerm also gives an empty list.
  */
-fun loadSavedSearches(jsonString: String?, config: PlacesWidgetConfigValues?): List<SavedSearch> =
+fun loadSavedSearches(jsonString: String?, config: PlacesWidgetConfigValues?): MutableList<SavedSearch> =
     if (!jsonString.isNullOrEmpty()) {
         Gson().fromJson(
             jsonString,

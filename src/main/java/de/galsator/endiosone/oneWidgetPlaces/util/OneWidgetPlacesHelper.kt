@@ -23,8 +23,8 @@ object OneWidgetPlacesHelper {
 
         detailModel.headerModel =
             OneDetailHeaderModel(
-                title = name,
-                image = searchResult.types?.firstOrNull() ?: "",
+                name = name,
+                imageUrl = searchResult.types?.firstOrNull() ?: "",
             )
         val route = searchResult.address_components?.getFromType(ADDRESS_TYPE_ROUTE)
         val streetNumber = searchResult.address_components?.getFromType(ADDRESS_STREET_NUMBER)
@@ -39,10 +39,10 @@ object OneWidgetPlacesHelper {
             OneDetailInfoModel(null, null, name, null, null, name, formattedAddress, postCode, locality)
         detailModel.customModel = searchResult.photos
         detailModel.mapModel = OneDetailMapModel(
-            lat = searchResult.geometry.location.lat,
-            lon = searchResult.geometry.location.lng,
-            address = formattedAddress,
-            postalCode = postCode,
+            latitude = searchResult.geometry.location.lat,
+            longitude = searchResult.geometry.location.lng,
+            street = formattedAddress,
+            zip = postCode,
             city = locality,
         )
         detailModel.openingHoursModel =
@@ -55,12 +55,12 @@ object OneWidgetPlacesHelper {
         detailModel.contactModel = OneDetailContactModel(
             OneDetailContact(
                 title = searchResult.formatted_phone_number,
-                link = searchResult.formatted_phone_number
+                url = searchResult.formatted_phone_number
             ),
             null,
             OneDetailContact(
                 title = searchResultWebsite,
-                link = searchResultWebsite
+                url = searchResultWebsite
             )
         )
 

@@ -8,5 +8,5 @@ private const val BASE_URL = "https://maps.googleapis.com/"
  * Endpoint paths are relative to BASE_URL; Retrofit needs its trailing slash.
  */
 fun createPlacesClient(): OneWidgetPlacesAPI {
-    return NetworkComponent.getIOService().customClient(BASE_URL, OneWidgetPlacesAPI::class.java)
+    return NetworkComponent.ioService.customClient(BASE_URL, OneWidgetPlacesAPI::class.java)
 }

@@ -10,6 +10,5 @@ data class NearMeSearchResult(
     val results: List<SearchResult>
 ) : Emptyable {
     // Deserialized responses may leave results unset
-    override val isEmpty: Boolean
-        get() = results.isNullOrEmpty()
+    override fun isEmpty(): Boolean = results.isNullOrEmpty()
 }

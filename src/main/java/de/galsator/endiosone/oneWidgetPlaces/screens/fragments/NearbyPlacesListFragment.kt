@@ -125,7 +125,7 @@ class NearbyPlacesListFragment : PlacesBaseFragment(), KoinComponent {
                 }
 
                 override fun isLastPage(): Boolean {
-                    return viewModel.getPageToken().isNullOrEmpty()
+                    return viewModel.pageToken.isNullOrEmpty()
                 }
 
                 override fun isLoading(): Boolean {
@@ -144,7 +144,7 @@ class NearbyPlacesListFragment : PlacesBaseFragment(), KoinComponent {
     }
 
     private fun loadItems(){
-        val pageToken = viewModel.getPageToken()
+        val pageToken = viewModel.pageToken
         // Without a page token there is no further page to request.
         if(!pageToken.isNullOrEmpty()){
             viewModel.getNearbyPlacesNextPage(pageToken)
@@ -154,11 +154,11 @@ class NearbyPlacesListFragment : PlacesBaseFragment(), KoinComponent {
     private fun initListeners() {
         with(viewModel) {
             // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
-            getStateNearbyPlaces().observe(viewLifecycleOwner, Observer {
+            stateNearbyPlaces.observe(viewLifecycleOwner, Observer {
                 showPlacesState(false, it)
             })
 
-            getStateConfigPlacesNextPage().observe(viewLifecycleOwner, Observer {
+            stateConfigPlacesNextPage.observe(viewLifecycleOwner, Observer {
                 showPlacesState(true, it)
             })
         }
@@ -168,7 +168,7 @@ class NearbyPlacesListFragment : PlacesBaseFragment(), KoinComponent {
         when (state) {
             is PlaceState.Success -> {
                with(state) {
-                   openDetailsScreen(entity.result, requireActivity(), viewModel.getWidgetId())
+                   entity.result.openDetailsScreen(requireActivity(), viewModel.widgetId)
                }
             }
             is PlaceState.Error -> {
@@ -185,6 +185,7 @@ class NearbyPlacesListFragment : PlacesBaseFragment(), KoinComponent {
                 showPlacesError()
                 showNoConnection()
             }
+            else -> {}
         }
     }
 
@@ -205,7 +206,7 @@ class NearbyPlacesListFragment : PlacesBaseFragment(), KoinComponent {
 
                 // The stored token comes from every successful response, so a null or empty
                 // next_page_token ends pagination through isLastPage.
-                viewModel.setPageToken(value.next_page_token)
+                viewModel.pageToken = value.next_page_token
             }
             is PlaceState.Error -> {
                 showLoading(false)
@@ -287,7 +288,7 @@ class NearbyPlacesListFragment : PlacesBaseFragment(), KoinComponent {
             getUserLocation()
         else {
             getNearbyPlaces(
-                viewModel.getLastLocation().value
+                viewModel.lastLocation.value
                     ?: defaultLocation
             )
         }
@@ -306,12 +307,12 @@ class NearbyPlacesListFragment : PlacesBaseFragment(), KoinComponent {
                         else defaultLocation
 
                         // Storing the location lets later refreshes without permission reuse it.
-                        viewModel.getLastLocation().postValue(location)
+                        viewModel.lastLocation.postValue(location)
 
                         getNearbyPlaces(location)
                     } else {
                         // On failure only the default location is stored and the error logged.
-                        viewModel.getLastLocation().postValue(defaultLocation)
+                        viewModel.lastLocation.postValue(defaultLocation)
                         task.exception?.let { logMessage(it) }
                     }
                 })

@@ -121,10 +121,10 @@ class NearbyPlacesMapFragment : PlacesBaseFragment(),
     private fun subscribeToViewModel() {
         // Whenever the saved list changes, a selection of -1 or one past the end is reset to 0.
         // The first saved search is then run again, whichever chip is selected.
-        viewModel.getSavedSearchesLiveData().observe(viewLifecycleOwner) { savedSearches ->
+        viewModel.savedSearchesLiveData.observe(viewLifecycleOwner) { savedSearches ->
             searchResultAdapter.setData(savedSearches)
-            if (searchResultAdapter.getSelectedPosition() == -1 || searchResultAdapter.getSelectedPosition() >= savedSearches.size) {
-                searchResultAdapter.setSelectedPosition(0)
+            if (searchResultAdapter.selectedPosition == -1 || searchResultAdapter.selectedPosition >= savedSearches.size) {
+                searchResultAdapter.selectedPosition = 0
             }
             searchResultAdapter.notifyDataSetChanged()
             savedSearches.firstOrNull()?.let {
@@ -137,7 +137,7 @@ class NearbyPlacesMapFragment : PlacesBaseFragment(),
     private fun setDetailState(state: PlaceState<DetailResult>) {
         when (state) {
             is PlaceState.Success -> {
-                openDetailsScreen(state.entity.result, requireActivity(), viewModel.getWidgetId())
+                state.entity.result.openDetailsScreen(requireActivity(), viewModel.widgetId)
             }
             is PlaceState.Error -> {
                 showError(state.error)
@@ -165,22 +165,22 @@ class NearbyPlacesMapFragment : PlacesBaseFragment(),
             MapsInitializer.initialize(activity?.applicationContext)
         } catch (e: Exception) {
             // A failed initialisation is only logged, and the map is still requested.
-            getLogger().e(logTag, "Couldn't initialize maps", e)
+            logger.e(logTag, "Couldn't initialize maps", e)
         }
         requireView().findViewById<MapView>(R.id.mapView).getMapAsync(this)
     }
 
     private fun initSearchViews() {
-        if (widgetConfig.getShowSearchBar()) {
+        if (widgetConfig.showSearchBar) {
             requireView().findViewById<ConstraintLayout>(R.id.searchLayout).visible()
         }
-        themeService.getAttributes().getToolbar().colorsBackground?.let {
+        themeService.attributes.toolbar.colorsBackground?.let {
             val backgroundColor = it.solid
             requireView().findViewById<ConstraintLayout>(R.id.searchLayout)
                 .setBackgroundColor(backgroundColor)
         }
         requireView().findViewById<OneTextView>(R.id.save)
-            .setTextColor(themeService.getAttributes().getCommon().getColors().getSecondary())
+            .setTextColor(themeService.attributes.common.colors.secondary)
         requireView().findViewById<RecyclerView>(R.id.searchRecyclerView).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.searchRecyclerView).adapter =
@@ -231,7 +231,7 @@ class NearbyPlacesMapFragment : PlacesBaseFragment(),
                 // The count is read before the saved list refreshes, so it equals the index an
                 // appended item will get. For example, with 3 saved searches it selects position
                 // 3, which the observer keeps once the list has 4.
-                searchResultAdapter.setSelectedPosition(searchResultAdapter.getItemCount())
+                searchResultAdapter.selectedPosition = searchResultAdapter.getItemCount()
             }
         }
     }
@@ -242,7 +242,7 @@ class NearbyPlacesMapFragment : PlacesBaseFragment(),
      * requested.
      */
     private fun executeSearch() {
-        val target = target ?: viewModel.getLastLocation().value
+        val target = target ?: viewModel.lastLocation.value
         if (target != null
             && target.latitude != 0.0 && target.longitude != 0.0 && currentSearchTerm.isNotBlank()
         ) {
@@ -252,17 +252,17 @@ class NearbyPlacesMapFragment : PlacesBaseFragment(),
     }
 
     override fun onMapReady(map: GoogleMap?) {
-        getLogger().d(logTag, "onMapReady")
+        logger.d(logTag, "onMapReady")
         this.map = map
         map?.clear()
         setUpClusterer()
         // Each location update recentres the map at DEFAULT_ZOOM. When that animation ends,
         // onCameraIdle searches around the new position.
-        viewModel.getLastLocation().observe(this) { latLng ->
+        viewModel.lastLocation.observe(this) { latLng ->
             target = latLng
             this.map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM))
         }
-        viewModel.getStateNearbyPlaces().observe(viewLifecycleOwner) { state ->
+        viewModel.stateNearbyPlaces.observe(viewLifecycleOwner) { state ->
             handleNearbyPlaces(state)
         }
         // Only enable the my-location layer when fine location permission is granted

@@ -30,7 +30,7 @@ abstract class PlacesBaseFragment : Fragment(), KoinComponent {
      * Shared with the host activity, so every fragment sees the same saved searches and config.
      */
     val viewModel: PlacesViewModel by sharedViewModel()
-    val widgetConfig: PlacesWidgetConfigValues by lazy { viewModel.getConfigValues() }
+    val widgetConfig: PlacesWidgetConfigValues by lazy { viewModel.configValues }
     protected val logger: OneLogger by inject()
     /**
      * Preferences are resolved per widgetId, so each widget keeps its own saved-search list.

@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import de.galsator.endiosone.foundation.network.result.DomainResult
 
 class PlacesViewModel(val widgetId: Long) : ViewModel(), KoinComponent {
     private val googleKeysInfo: GoogleKeysInfo by inject()
@@ -102,4 +103,34 @@ class PlacesViewModel(val widgetId: Long) : ViewModel(), KoinComponent {
         savedSearchesLiveData.postValue(items)
     }
 
+}
+
+/**
+ * Used when an error carries no message (null).
+ */
+private const val UNKNOWN_ERROR = "Unknown error"
+
+/* Map DomainResult<T> to PlaceState<R>*/
+fun <T, R> DomainResult<T>.mapToState(transformation: (T) -> R): PlaceState<R> {
+    return when (this) {
+        is DomainResult.Success -> {
+            PlaceState.Success(transformation(this.data))
+        }
+
+        is DomainResult.Error.Network -> {
+            PlaceState.NetworkError()
+        }
+
+        is DomainResult.Error.NoConnection -> {
+            PlaceState.NoConnectionError()
+        }
+
+        is DomainResult.Error -> {
+            PlaceState.Error(this.message ?: UNKNOWN_ERROR)
+        }
+
+        is DomainResult.Empty -> {
+            PlaceState.Empty()
+        }
+    }
 }

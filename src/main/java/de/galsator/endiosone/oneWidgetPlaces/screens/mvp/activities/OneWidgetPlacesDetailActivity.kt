@@ -46,7 +46,7 @@ class OneWidgetPlacesDetailActivity : OneDetailActivity(), KoinComponent {
      * Scoped to this activity, not shared with the places fragments.
      */
     private val viewModel: PlacesViewModel by viewModel { parametersOf(widgetId) }
-    private val widgetConfig: PlacesWidgetConfigValues by lazy { viewModel.getConfigValues() }
+    private val widgetConfig: PlacesWidgetConfigValues by lazy { viewModel.configValues }
     private val googleKeysInfo: GoogleKeysInfo by inject()
 
     override fun createDetailController(detailModel: OneDetailModel): OneDetailController =
@@ -100,8 +100,8 @@ class OneWidgetPlacesDetailActivity : OneDetailActivity(), KoinComponent {
     }
 
     private fun getDefaultImage(): MediaSource = MediaSource(
-            type = MediaSource.MediaType.IMAGE,
-            url = widgetConfig.getTileData().defaultImage
+            mediaType = MediaSource.MediaType.IMAGE,
+            url = widgetConfig.tileData.defaultImage
     ).apply {
         // A null placeholder means nothing is shown while the default image loads.
         loadingOptions = ImageLoadingOptions.Builder()
@@ -115,7 +115,7 @@ class OneWidgetPlacesDetailActivity : OneDetailActivity(), KoinComponent {
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         val width = displayMetrics.widthPixels
 
-        val bannerUrl = photo?.generateImageUrl(googleKeysInfo.getApiKey(), width)
+        val bannerUrl = photo?.generateImageUrl(googleKeysInfo.apiKey, width)
         // The query part carries the API key, so it is left out of the log
         Log.d(OneWidgetPlacesDetailActivity::class.java.simpleName, "url: ${bannerUrl?.substringBefore('?')}")
 
@@ -123,7 +123,7 @@ class OneWidgetPlacesDetailActivity : OneDetailActivity(), KoinComponent {
         // If headerModel is null it stays null, and setHeader still runs with no banner image.
         detailModel.headerModel = detailModel.headerModel?.copy(
                 mediaSource = MediaSource(
-                        type = MediaSource.MediaType.IMAGE,
+                        mediaType = MediaSource.MediaType.IMAGE,
                         url = bannerUrl
                 )
         )

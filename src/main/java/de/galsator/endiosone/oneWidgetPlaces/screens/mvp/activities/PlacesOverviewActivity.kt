@@ -66,7 +66,7 @@ class PlacesOverviewActivity : AppCompatActivity(R.layout.one_widget_places_acti
      * config.
      */
     private val widgetConfig: PlacesWidgetConfigValues by lazy {
-        viewModel.getConfigValues()
+        viewModel.configValues
     }
 
     private val viewModel: PlacesViewModel by lazy {
