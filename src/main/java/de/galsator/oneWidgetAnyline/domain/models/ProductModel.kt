@@ -7,3 +7,8 @@ data class ProductModel(
     val icon: String,
     val title: String
 )
+
+/**
+ * Only the title decides this; a title of spaces still counts as not empty.
+ */
+fun ProductModel.isNotEmpty(): Boolean = title.isNotEmpty()

@@ -8,18 +8,13 @@ class AnylineDigitalWidget : Widget, Widget.DeeplinkProvider {
      * The first field is the full class name of the tile view holder provider and has to follow
      * any rename of that class.
      */
-    private val metadata = Widget.Metadata(
+    override val metadata = Widget.Metadata(
         "de.galsator.oneWidgetAnylineDigital.ui.tile.AnylineDigitalTileViewHolderProvider",
         "one_widget_anyline_digitmeter",
         "0.1.0",
         "Widgetworks"
     )
 
-    override fun getMetadata(): Widget.Metadata {
-        return metadata
-    }
-
-    override fun getDestinationClassName(): String {
-        return AnylineDigitalDeeplinking::class.java.name
-    }
+    override val destinationClassName: String
+        get() = AnylineDigitalDeeplinking::class.java.name
 }

@@ -28,14 +28,13 @@ class ProductRadioButton @JvmOverloads constructor(
         onProductCheckListener = listener
         view_antline_meter_info_row.setup(
             viewState = OneItemInfoRowViewState(
-                headerViewState = OneHeaderViewState(
-                    title = productModel.title
+                headerState = OneHeaderViewState(
+                    header = productModel.title
                 ),
-                oneItemInfoIconViewState = OneItemInfoIconViewState(
-                    iconResId = productModel.icon,
-                    showIcon = true
+                iconViewState = OneItemInfoIconViewState(
+                    iconUrl = productModel.icon
                 ),
-                showSeparator = !isLast
+                hasDivider = !isLast
             )
         )
         view_antline_meter_info_row.placeholderRight.addView(

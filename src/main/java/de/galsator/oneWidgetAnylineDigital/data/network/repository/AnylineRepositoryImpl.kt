@@ -33,20 +33,20 @@ class AnylineRepositoryImpl : AnylineRepository, KoinComponent {
      */
     private val client by lazy { createClient() }
     private fun createClient(): AnylineApi {
-        return NetworkComponent.getIOService().galsatorClient(AnylineApi::class.java)
+        return NetworkComponent.ioService.galsatorClient(AnylineApi::class.java)
     }
 
     private val contentHubClient by lazy { createContentHubClient() }
     private fun createContentHubClient(): AnylineContentHubApi {
-        return NetworkComponent.getIOService().contentHubClient(AnylineContentHubApi::class.java)
+        return NetworkComponent.ioService.contentHubClient(AnylineContentHubApi::class.java)
     }
 
     override suspend fun sendAnylineReport(model: AnylineReportModel): DomainResult<AnylineReportResponse> {
         // The request body is built on the caller's context. Only the network call is moved to the
         // IO context.
-        val request = toRequestBody(model)
+        val request = model.toRequestBody()
         return withContext(contextProvider.io()) {
-            executeSafe(networkCall = { client.sendAnylineReport(request) })
+            executeSafe(func = { client.sendAnylineReport(request) })
         }
     }
 
@@ -58,8 +58,8 @@ class AnylineRepositoryImpl : AnylineRepository, KoinComponent {
             withContext(contextProvider.io()) {
                 // The response is mapped to the list of HelpSectionModel inside the IO block,
                 // before it is returned.
-                executeSafe(transform = { mapToModel() },
-                    networkCall = {
+                executeSafe(mapperSuccess = HelpResponse::mapToModel,
+                    func = {
                         contentHubClient.getHelp(getHelpModel.toRequest())
                     })
             }

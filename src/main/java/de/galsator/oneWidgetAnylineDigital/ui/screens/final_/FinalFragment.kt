@@ -117,7 +117,7 @@ class FinalFragment : Fragment(R.layout.fragment_anyline_digital_final) {
         onToolbarTitleChangeListener.onToolbarTitleChanged(mainViewModel.widgetConfigValues.toolbarTitle.success)
 
         requireView().findViewById<OneInfoView>(R.id.fragment_anyline_digital_final_view).setup(
-            viewState = mainViewModel.widgetConfigValues.sendingSuccess.toViewState(),
+            infoViewState = mainViewModel.widgetConfigValues.sendingSuccess.toViewState(),
         )
         // The button is left as the layout declares it unless a button text is configured.
         if (mainViewModel.widgetConfigValues.sendingSuccess.buttonText.isNotEmpty()) {
@@ -138,7 +138,7 @@ class FinalFragment : Fragment(R.layout.fragment_anyline_digital_final) {
     private fun showError() {
         onToolbarTitleChangeListener.onToolbarTitleChanged(mainViewModel.widgetConfigValues.toolbarTitle.failure)
         requireView().findViewById<OneInfoView>(R.id.fragment_anyline_digital_final_view)
-            .setup(viewState = mainViewModel.widgetConfigValues.sendingFailure.toViewState())
+            .setup(infoViewState = mainViewModel.widgetConfigValues.sendingFailure.toViewState())
     }
     //endregion Private methods
 }

@@ -17,16 +17,15 @@ class FinalFragmentDirections private constructor() {
     /**
      * The action ID must match an action in the navigation graph.
      */
-    override val actionId: Int
-      get() = R.id.sendingToHelp
+    override fun getActionId(): Int =
+      R.id.sendingToHelp
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // "widgetId" must match the argument name the help destination reads.
-        result.putLong("widgetId", this.widgetId)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // "widgetId" must match the argument name the help destination reads.
+      result.putLong("widgetId", this.widgetId)
+      return result
+    }
   }
 
   companion object {

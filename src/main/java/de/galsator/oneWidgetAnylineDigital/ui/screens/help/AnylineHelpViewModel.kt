@@ -43,10 +43,10 @@ class AnylineHelpViewModel(app: Application, widgetId: Long) : StatefulViewModel
             localState.postValue(repository.getHelp(getHelpModel).mapToState { data ->
                 OneHelpListViewState(
                     items = OneHelpItemsFactory().createHelpItems(
-                        title = widgetConfigValues.help.title,
-                        iconUrl = widgetConfigValues.help.image,
-                        data = data.map { it.mapToViewState() },
-                        questionSelectedCallback = ::onQuestionSelected
+                        helpTitle = widgetConfigValues.help.title,
+                        helpImage = widgetConfigValues.help.image,
+                        sections = data.map { it.mapToViewState() },
+                        onQuestionClick = ::onQuestionSelected
                     )
                 )
             })

@@ -19,16 +19,16 @@ fun HelpSectionModel.mapToViewState() = OneHelpSectionViewState(
 
 fun HelpQuestionModel.mapToViewState() = OneHelpQuestionViewState(
     title = this.title,
-    mediaUrl = this.iconUrl,
+    iconUrl = this.iconUrl,
     answer = this.answer.mapToViewState()
 )
 
 /**
- * The answer's subTitle fills the view state's date field. Null media entries are dropped.
+ * Null media entries are dropped.
  */
 fun HelpAnswerModel.mapToViewState() = OneHelpAnswerViewState(
     title = this.title,
-    date = this.subTitle,
+    subTitle = this.subTitle,
     description = this.description,
     media = media.mapNotNull { it.toMediaSource() }
 )
@@ -38,7 +38,7 @@ fun HelpAnswerModel.mapToViewState() = OneHelpAnswerViewState(
  */
 fun MainMedia?.toMediaSource(): MediaSource? {
     return this?.let { MediaSource(
-        type = MediaSource.MediaType.fromType(it.mediaType),
+        mediaType = MediaSource.MediaType.fromType(it.mediaType),
         url = it.url
     ) }
 }

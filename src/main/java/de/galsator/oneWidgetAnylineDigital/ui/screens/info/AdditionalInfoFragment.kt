@@ -138,7 +138,7 @@ class AdditionalInfoFragment : Fragment(R.layout.fragment_anyline_digital_additi
             )
         }
         hint = value
-        setHintTextColor(ColorStateList.valueOf(withAlpha(colors.primary, PRIMARY_COLOR_ALPHA)))
+        setHintTextColor(ColorStateList.valueOf(colors.primary.withAlpha(PRIMARY_COLOR_ALPHA)))
     }
 
     private fun createOneTextInputLayout(contact: Contact) {
@@ -172,9 +172,9 @@ class AdditionalInfoFragment : Fragment(R.layout.fragment_anyline_digital_additi
                 val contact = it.tag as? Contact ?: return@forEach
                 contactDataList.add(
                     ContactDataViewState(
-                        title = contact.value,
+                        name = contact.value,
                         value = it.editText?.text.toString(),
-                        contact.image,
+                        image = contact.image,
                     ),
                 )
             }

@@ -65,7 +65,7 @@ class RegistrationNumberFragment : Fragment(R.layout.fragment_anyline_digital_re
         requireView().findViewById<OneButton>(R.id.fragment_anyline_digital_registration_number_confirm).setOnClickListener {
             mainViewModel.state().removeObservers(this)
             mainViewModel.onRegistrationNumberChanged(requireView().findViewById<RegistrationNumberEditText>(
-                R.id.fragment_anyline_digital_registration_number_edit_text).getValue())
+                R.id.fragment_anyline_digital_registration_number_edit_text).value)
             findNavController().navigate(RegistrationNumberFragmentDirections.registrationNumberToTutorial(TutorialType.THIRD))
         }
 
@@ -87,7 +87,7 @@ class RegistrationNumberFragment : Fragment(R.layout.fragment_anyline_digital_re
     }
 
     private fun handleMeterValues(it: StatefulViewModel.State.Success<AnylineMeterState>) {
-        val value = it.data.meterValueState.meterValue
+        val value = it.data.registrationNumberState.registrationNumber
         requireView().findViewById<RegistrationNumberEditText>(
             R.id.fragment_anyline_digital_registration_number_edit_text).setupValues(value)
     }

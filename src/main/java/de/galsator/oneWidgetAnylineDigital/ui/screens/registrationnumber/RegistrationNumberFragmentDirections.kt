@@ -17,26 +17,25 @@ class RegistrationNumberFragmentDirections private constructor() {
         /**
          * Must match the action id in the navigation graph.
          */
-        override val actionId: Int = R.id.registrationNumberToTutorial
+        override fun getActionId(): Int = R.id.registrationNumberToTutorial
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                // Checked at runtime against the class. An enum falls to the Serializable branch,
-                // since java.lang.Enum implements Serializable.
-                if (Parcelable::class.java.isAssignableFrom(TutorialType::class.java)) {
-                    result.putParcelable("tutorialType", this.tutorialType as Parcelable)
-                } else if (Serializable::class.java.isAssignableFrom(TutorialType::class.java)) {
-                    result.putSerializable("tutorialType", this.tutorialType as Serializable)
-                } else {
-                    // Thrown only when the arguments are read, not when the directions object is
-                    // built.
-                    throw UnsupportedOperationException("${TutorialType::class.java.name} must " +
-                       "implement Parcelable or Serializable or must be an Enum.")
-                }
-                return result
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            // Checked at runtime against the class. An enum falls to the Serializable branch,
+            // since java.lang.Enum implements Serializable.
+            if (Parcelable::class.java.isAssignableFrom(TutorialType::class.java)) {
+                result.putParcelable("tutorialType", this.tutorialType as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(TutorialType::class.java)) {
+                result.putSerializable("tutorialType", this.tutorialType as Serializable)
+            } else {
+                // Thrown only when the arguments are read, not when the directions object is
+                // built.
+                throw UnsupportedOperationException("${TutorialType::class.java.name} must " +
+                   "implement Parcelable or Serializable or must be an Enum.")
             }
+            return result
+        }
     }
 
     companion object {

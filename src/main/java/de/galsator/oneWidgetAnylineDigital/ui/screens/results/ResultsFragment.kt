@@ -118,6 +118,6 @@ class ResultsFragment : Fragment(R.layout.fragment_anyline_digital_results) {
         val meterValue = state.data.meterValueState.meterValue
         requireView().findViewById<MeterEditText>(
             R.id.fragment_anyline_digital_results_meter_value_edit_text
-        ).setupValues(meterValue = meterValue)
+        ).setupValues(valueString = meterValue)
     }
 }

@@ -28,23 +28,22 @@ class ResultsFragmentDirections private constructor() {
     private data class ResultsToScan(
       val scanMode: MeterScanMode,
     ) : NavDirections {
-      override val actionId: Int = R.id.resultsToScan
+      override fun getActionId(): Int = R.id.resultsToScan
 
       // A new bundle is built on every read. The key "scanMode" must match the argument name
       // declared for the scan destination.
-      override val arguments: Bundle
-        get() {
-          val result = Bundle()
-          if (Parcelable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
-            result.putParcelable("scanMode", this@ResultsToScan.scanMode as Parcelable)
-          } else if (Serializable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
-            result.putSerializable("scanMode", this@ResultsToScan.scanMode as Serializable)
-          } else {
-            throw UnsupportedOperationException(MeterScanMode::class.java.name +
-                " must implement Parcelable or Serializable or must be an Enum.")
-          }
-          return result
+      override fun getArguments(): Bundle {
+        val result = Bundle()
+        if (Parcelable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
+          result.putParcelable("scanMode", this@ResultsToScan.scanMode as Parcelable)
+        } else if (Serializable::class.java.isAssignableFrom(MeterScanMode::class.java)) {
+          result.putSerializable("scanMode", this@ResultsToScan.scanMode as Serializable)
+        } else {
+          throw UnsupportedOperationException(MeterScanMode::class.java.name +
+              " must implement Parcelable or Serializable or must be an Enum.")
         }
+        return result
+      }
     }
   }
 }

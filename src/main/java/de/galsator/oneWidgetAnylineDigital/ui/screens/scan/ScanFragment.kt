@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.fragment.findNavController
 
 import at.nineyards.anyline.util.AssetUtil
@@ -95,7 +95,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
         val flashIcon = if (isFlashOn) R.drawable.ic_flash_off else R.drawable.ic_flash_on
         menu.findItem(R.id.menu_anyline_digital_scan_flash).setIcon(flashIcon)
         val flashMenuItem = menu.findItem(R.id.menu_anyline_digital_scan_flash)
-        setBackgroundColorFilter(flashMenuItem.icon, colors.secondary)
+        flashMenuItem.icon.setBackgroundColorFilter(colors.secondary)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -241,7 +241,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
     }
 
     private fun hasCameraPermission(): Boolean =
-        isPermissionGranted(this, Manifest.permission.CAMERA)
+        isPermissionGranted(Manifest.permission.CAMERA)
 
     private fun checkPermissionsResult(grantResults: IntArray, action: () -> Unit) {
         // all() is true for an empty array, so an empty grantResults counts as granted and

@@ -96,7 +96,7 @@ class SelectProductFragment : Fragment(R.layout.fragment_anyline_digital_select_
         if (requireView().findViewById<RadioGroup>(R.id.fragment_anyline_digital_meter_reading_select_product_items).childCount > 0) {
             // select the first item
             (requireView().findViewById<RadioGroup>(R.id.fragment_anyline_digital_meter_reading_select_product_items)
-                .getChildAt(0) as ProductRadioButton).isChecked = true
+                .getChildAt(0) as ProductRadioButton).setChecked(true)
         }
     }
 
@@ -142,7 +142,7 @@ class SelectProductFragment : Fragment(R.layout.fragment_anyline_digital_select_
             // uncheck all other checked views
             if (view is ProductRadioButton) {
                 if (view.id != index) {
-                    view.isChecked = false
+                    view.setChecked(false)
                 }
             }
 
@@ -150,7 +150,7 @@ class SelectProductFragment : Fragment(R.layout.fragment_anyline_digital_select_
             if (view.id == index) {
                 // Every child added in initProducts is a ProductRadioButton, so the cast holds for
                 // those views.
-                mainViewModel.onProductSelected((view as ProductRadioButton).title)
+                mainViewModel.onProductSelected((view as ProductRadioButton).getTitle())
             }
         }
     }

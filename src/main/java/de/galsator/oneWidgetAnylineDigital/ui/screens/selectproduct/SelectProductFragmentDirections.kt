@@ -15,25 +15,24 @@ class SelectProductFragmentDirections private constructor() {
   private data class SelectProductToTutorial(
     val tutorialType: TutorialType
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.selectProductToTutorial
+    override fun getActionId(): Int =
+      R.id.selectProductToTutorial
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // When TutorialType is an enum, java.lang.Enum implements Serializable, so the
-        // Serializable branch stores it.
-        if (Parcelable::class.java.isAssignableFrom(TutorialType::class.java)) {
-          result.putParcelable("tutorialType", this.tutorialType as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(TutorialType::class.java)) {
-          result.putSerializable("tutorialType", this.tutorialType as Serializable)
-        } else {
-          throw UnsupportedOperationException(TutorialType::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // When TutorialType is an enum, java.lang.Enum implements Serializable, so the
+      // Serializable branch stores it.
+      if (Parcelable::class.java.isAssignableFrom(TutorialType::class.java)) {
+        result.putParcelable("tutorialType", this.tutorialType as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(TutorialType::class.java)) {
+        result.putSerializable("tutorialType", this.tutorialType as Serializable)
+      } else {
+        throw UnsupportedOperationException(TutorialType::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   companion object {

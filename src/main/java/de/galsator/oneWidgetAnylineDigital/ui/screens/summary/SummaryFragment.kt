@@ -111,7 +111,7 @@ class SummaryFragment : Fragment(R.layout.fragment_anyline_digital_summary) {
             R.id.menu_anyline_digital_summary_send -> {
                 // The progress dialog is shown before the request starts. handleSendingState
                 // dismisses it on any non-null result.
-                sendingDialog?.let { showDialog(it) }
+                sendingDialog?.showDialog()
                 // Sends the current shared report, which must be State.Success here, as in
                 // onViewCreated.
                 summaryViewModel.sendAnylineReport((mainAnylineViewModel.state().value as State.Success<AnylineMeterState>).data)
@@ -151,13 +151,13 @@ class SummaryFragment : Fragment(R.layout.fragment_anyline_digital_summary) {
     }
 
     private fun handleSendingState(state: State<SendReportState>?) {
-        // A null state is ignored. Success opens the sending screen with true, and every other
-        // state opens it with false.
+        // A null state is ignored. Success opens the sending screen with whether the backend took
+        // the reading, and every other state opens it with false.
         state?.let {
             when (state) {
                 is State.Success -> {
                     sendingDialog?.dismiss()
-                    findNavController().navigate(SummaryFragmentDirections.summaryToSending(true))
+                    findNavController().navigate(SummaryFragmentDirections.summaryToSending(state.data.isSent))
                 }
                 else -> {
                     sendingDialog?.dismiss()
@@ -238,11 +238,10 @@ class SummaryFragment : Fragment(R.layout.fragment_anyline_digital_summary) {
         hasDivider: Boolean = true
     ): OneItemInfoRowViewState {
         return OneItemInfoRowViewState(
-            title = OneHeaderViewState(title, subtitle),
-            iconState = OneItemInfoIconViewState(
-                url = iconUrl,
-                drawable = icon,
-                round = true
+            headerState = OneHeaderViewState(title, subtitle),
+            iconViewState = OneItemInfoIconViewState(
+                iconUrl = iconUrl,
+                iconDrawable = icon
             ),
             hasDivider = hasDivider
         )

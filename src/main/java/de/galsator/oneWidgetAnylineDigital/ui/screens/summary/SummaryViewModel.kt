@@ -33,7 +33,7 @@ class SummaryViewModel(application: Application) : StatefulViewModel<SendReportS
                 // Each finished call replaces the state, so overlapping sends end with whichever
                 // result finishes last.
                 localState.value = repository.sendAnylineReport(it.mapToModel()).mapToState { response ->
-                    SendReportState(isSuccess = response.isSuccess())
+                    SendReportState(isSent = response.isSuccess())
                 }
             }
         }

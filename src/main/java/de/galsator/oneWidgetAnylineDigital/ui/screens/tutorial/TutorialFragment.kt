@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import de.galsator.endiosone.foundation.components.ThemeComponent
 import de.galsator.endiosone.foundation.image.load
@@ -82,8 +82,8 @@ class TutorialFragment : Fragment(R.layout.fragment_anyline_digital_tutorial) {
         requireView().findViewById<OneTextView>(R.id.fragment_anyline_digital_tutorial_title).setTextColor(colors.primary)
 
         val progressDrawable = GradientDrawable().apply {
-            cornerRadius = ThemeComponent.attributes.app.dimens.corner.toPx()
-            setColor(colors.primary.withAlpha(PRIMARY_COLOR_ALPHA))
+            cornerRadius = ThemeComponent.attributes.app.dimens.corner.toPx().toFloat()
+            setColor(this@TutorialFragment.colors.primary.withAlpha(PRIMARY_COLOR_ALPHA))
         }
 
         requireView().findViewById<LinearLayout>(R.id.fragment_anyline_digital_tutoriaal_tip_container).background = progressDrawable

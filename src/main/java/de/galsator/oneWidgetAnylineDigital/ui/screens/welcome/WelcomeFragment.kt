@@ -52,8 +52,8 @@ class WelcomeFragment : Fragment(R.layout.fragment_anyline_digital_welcome) {
 
         view.findViewById<OneInfoView>(R.id.fragment_anyline_digital_welcome_view).apply {
             setup(
-                viewState = mainViewModel.widgetConfigValues.welcome.toViewState(
-                    nextButtonText = getString(R.string.anyline_digital_welcome_screen_next_button_text)
+                infoViewState = mainViewModel.widgetConfigValues.welcome.toViewState(
+                    buttonText = getString(R.string.anyline_digital_welcome_screen_next_button_text)
                 )
             )
             // The action id must be reachable from the current destination, or navigate throws

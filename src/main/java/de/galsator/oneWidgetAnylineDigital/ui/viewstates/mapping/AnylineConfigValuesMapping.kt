@@ -12,8 +12,8 @@ import de.galsator.oneWidgetAnylineDigital.ui.config.page.welcome.Welcome
  */
 fun Welcome.toViewState(buttonText: String): OneInfoViewState {
     return OneInfoViewState(
-        header = OneHeaderViewState(title = this.welcomeTitle),
-        content = OneInfoContentViewState(
+        headerState = OneHeaderViewState(header = this.welcomeTitle),
+        contentState = OneInfoContentViewState(
             null,
             this.welcomeImage,
             false,
@@ -28,8 +28,8 @@ fun Welcome.toViewState(buttonText: String): OneInfoViewState {
  */
 fun SendingSuccess.toViewState(): OneInfoViewState {
     return OneInfoViewState(
-        header = OneHeaderViewState(title = this.successTitle),
-        content = OneInfoContentViewState(
+        headerState = OneHeaderViewState(header = this.successTitle),
+        contentState = OneInfoContentViewState(
             null,
             this.successImage,
             false,
@@ -43,8 +43,8 @@ fun SendingSuccess.toViewState(): OneInfoViewState {
  */
 fun SendingFailure.toViewState(): OneInfoViewState {
     return OneInfoViewState(
-        header = OneHeaderViewState(title = this.failureTitle),
-        content = OneInfoContentViewState(
+        headerState = OneHeaderViewState(header = this.failureTitle),
+        contentState = OneInfoContentViewState(
             null,
             this.failureImage,
             false,

@@ -140,7 +140,8 @@ class SummaryErpFragment : Fragment(R.layout.fragment_anyline_erp_summary) {
     }
 
     /**
-     * Null states are ignored. Success navigates with true and every other state with false. Both
+     * Null states are ignored. Success navigates with whether the backend took the reading and
+     * every other state with false. Both
      * paths close the progress dialog before leaving.
      */
     private fun handleSendingState(state: StatefulViewModel.State<SendReportState>?) {

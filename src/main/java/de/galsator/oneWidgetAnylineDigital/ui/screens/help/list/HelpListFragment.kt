@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import de.galsator.endiosone.foundation.views.help.list.OneHelpListView
 import de.galsator.endiosone.foundation.views.help.viewstate.OneHelpAnswerViewState
 import de.galsator.endiosone.foundation.viewmodel.StatefulViewModel

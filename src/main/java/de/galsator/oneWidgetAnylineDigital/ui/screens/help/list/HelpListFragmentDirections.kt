@@ -16,24 +16,23 @@ class HelpListFragmentDirections private constructor() {
          * This action id must lead from the list to the details destination in the navigation
          * graph.
          */
-        override val actionId: Int = R.id.helpListToDetails
+        override fun getActionId(): Int = R.id.helpListToDetails
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                // The key "answer" and the Parcelable-first order must match what
-                // HelpDetailsFragmentArgs.fromBundle reads.
-                if (Parcelable::class.java.isAssignableFrom(OneHelpAnswerViewState::class.java)) {
-                    result.putParcelable("answer", this.answer as Parcelable)
-                } else if (Serializable::class.java.isAssignableFrom(OneHelpAnswerViewState::class.java)) {
-                    result.putSerializable("answer", this.answer as Serializable)
-                } else {
-                    throw UnsupportedOperationException(OneHelpAnswerViewState::class.java.name +
-                            " must implement Parcelable or Serializable or must be an Enum.")
-                }
-                return result
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            // The key "answer" and the Parcelable-first order must match what
+            // HelpDetailsFragmentArgs.fromBundle reads.
+            if (Parcelable::class.java.isAssignableFrom(OneHelpAnswerViewState::class.java)) {
+                result.putParcelable("answer", this.answer as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(OneHelpAnswerViewState::class.java)) {
+                result.putSerializable("answer", this.answer as Serializable)
+            } else {
+                throw UnsupportedOperationException(OneHelpAnswerViewState::class.java.name +
+                        " must implement Parcelable or Serializable or must be an Enum.")
             }
+            return result
+        }
     }
 
     companion object {
