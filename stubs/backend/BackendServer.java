@@ -75,7 +75,13 @@ public final class BackendServer {
             SmartParkingApi::new,
             ProfilePremiumApi::new,
             WeatherApi::new,
-            PlacesApi::new);
+            PlacesApi::new,
+            ParkingApi::new,
+            ParkingApi::new,
+            ParkingApi::new,
+            SmartParkingApi::new,
+            WeatherApi::new,
+            MessagesApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -7,15 +7,14 @@ class MessagesWidget : Widget, Widget.DeeplinkProvider {
     /**
      * These strings must match the classes' fully qualified names; rename or move them together.
      */
-    override fun getDestinationClassName(): String {
-        return "de.galsator.endiosone.oneWidgetMessages.tile.MessagesDeeplinking"
-    }
+    override val destinationClassName: String
+        get() = "de.galsator.endiosone.oneWidgetMessages.tile.MessagesDeeplinking"
 
     override val metadata = Widget.Metadata(
-        tileProviderClassName = "de.galsator.endiosone.oneWidgetMessages.tile.MessagesTileViewHolderProvider",
-        moduleName = "one_widget_messages",
-        moduleVersion = "1.0.0",
-        moduleAuthor = "sample-studio"
+        className = "de.galsator.endiosone.oneWidgetMessages.tile.MessagesTileViewHolderProvider",
+        type = "one_widget_messages",
+        version = "1.0.0",
+        author = "sample-studio"
     )
 
 }

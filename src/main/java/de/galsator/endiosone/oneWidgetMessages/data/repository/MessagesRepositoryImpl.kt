@@ -33,8 +33,8 @@ class MessagesRepositoryImpl : MessagesRepository, KoinComponent {
         // The key is the same for every call, so the mock and live responses share one cache
         // entry.
         val cacheParams = cacheParamsDefault(
-            cacheKey = CACHE_KEY,
-            cacheClass = MessagesResponse::class
+            CACHE_KEY,
+            MessagesResponse::class
         )
         return cacheDataSource.firstInCache(cacheParams) {
             // The network call runs on the provider's IO context, whatever context the caller is

@@ -55,7 +55,7 @@ class MainActivity : AppCompatActivity(), AppBarConfiguration.OnNavigateUpListen
         lifecycle.addObserver(firebaseAnalyticsObserver)
         setContentView(R.layout.activity_messages_main)
 
-        applyTheming(this)
+        applyTheming()
         setupUI()
     }
 

@@ -40,7 +40,7 @@ class MessagesOverviewAdapter(val defaultImage: String) : ListAdapter<MessagesMo
 
             // Set the header title only for the first item in its group
             if (message.isFirstInGroup) {
-                overviewItemView.setHeaderTitle(message.headerTitle)
+                overviewItemView.headerTitle = message.headerTitle
             }
 
             itemView.findViewById<OneTextView>(R.id.item_messages_overview_title).text = message.title

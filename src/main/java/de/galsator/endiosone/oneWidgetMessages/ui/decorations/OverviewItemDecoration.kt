@@ -91,7 +91,7 @@ class OverviewItemDecoration(context: Context) : AbstractTileItemDecoration(fals
 	
 	private fun drawHeader(canvas: Canvas, childY: Float, text: String) {
 		
-		val textX = 2 * padding
+		val textX = 2f * padding
 		// The baseline sits above the child's top edge, inside the space that getItemOffsets
 		// reserved.
 		val textY = childY - (headerPadding * .75F) - padding

@@ -55,7 +55,7 @@ class OverviewFragment : Fragment(R.layout.fragment_messages_overview) {
 
             when(state) {
                 is StatefulViewModel.State.Success -> messagesOverviewAdapter.submitList(state.data)
-                else -> handleNonSuccessState(this, state) {
+                else -> handleNonSuccessState(state) {
                     showErrorView()
                 }
             }

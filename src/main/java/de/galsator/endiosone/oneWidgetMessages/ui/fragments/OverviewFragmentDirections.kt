@@ -14,10 +14,9 @@ class OverviewFragmentDirections private constructor() {
   private data class ActionOverviewFragmentToDetailFragment(
     public val message: MessagesModel,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_overviewFragment_to_detailFragment
+    public override fun getActionId(): Int = R.id.action_overviewFragment_to_detailFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a model that implements both is stored as Parcelable
         // under "message".

@@ -9,7 +9,7 @@ import de.galsator.endiosone.foundation.viewmodel.mapToState
 import de.galsator.endiosone.oneWidgetMessages.config.MessagesConfigValues
 import de.galsator.endiosone.oneWidgetMessages.domain.model.MessagesModel
 import de.galsator.endiosone.oneWidgetMessages.domain.repository.MessagesRepository
-import de.galsator.endiosone.oneWidgetMessages.ui.extensions.bitmap
+import de.galsator.endiosone.oneWidgetMessages.ui.extensions.getBitmap
 import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -65,14 +65,14 @@ class MainViewModel(
                 message.copy(headerTitle = headerId)
             }
         return withHeaders.map {
-                it.copy(bitmap = it.bitmap)
+                it.copy(bitmap = it.getBitmap())
             }.mapIndexed { index, messagesModel ->
                 // A header is shown only where the title differs from the previous message's
                 if (index > 0) {
                     // withHeaders has the same order and titles as the list being mapped.
-                    messagesModel.copy(showHeader = withHeaders[index - 1].headerTitle != messagesModel.headerTitle)
+                    messagesModel.copy(isFirstInGroup = withHeaders[index - 1].headerTitle != messagesModel.headerTitle)
                 } else {
-                    messagesModel.copy(showHeader = true)
+                    messagesModel.copy(isFirstInGroup = true)
                 }
             }
     }
