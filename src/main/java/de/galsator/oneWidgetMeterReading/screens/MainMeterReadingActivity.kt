@@ -66,7 +66,7 @@ class MainMeterReadingActivity : AppCompatActivity(R.layout.activity_meter_readi
         // The intent extras, including the widget ID, become the start destination's arguments.
         navController.setGraph(R.navigation.meter_reading_navigation_graph, intent.extras)
 
-        applyTheming(this)
+        applyTheming()
         setupToolbar()
 
     }

@@ -7,7 +7,7 @@ class MeterReadingWidget : Widget, Widget.DeeplinkProvider {
     /**
      * These names are plain strings, so moving or renaming the provider class breaks the lookup.
      */
-    private val metadata =
+    override val metadata =
         Widget.Metadata(
             "de.galsator.oneWidgetMeterReading.tile.MeterReadingTileViewHolderProvider",
             "one_widget_meter_reading",
@@ -18,9 +18,7 @@ class MeterReadingWidget : Widget, Widget.DeeplinkProvider {
     /**
      * Must stay the fully qualified name of MeterReadingDeeplinking.
      */
-    override fun getDestinationClassName() =
+    override val destinationClassName =
         "de.galsator.oneWidgetMeterReading.tile.MeterReadingDeeplinking"
-
-    override fun getMetadata() = metadata
 
 }

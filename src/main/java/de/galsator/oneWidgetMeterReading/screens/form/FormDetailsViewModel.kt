@@ -102,7 +102,7 @@ class FormDetailsViewModel(val widgetId: Long) : ViewModel(), KoinComponent {
             val validatedState = formViewState.validate()
             // The validated copy replaces the stored state in place, without notifying observers.
             formsLiveData.value?.set(position, validatedState)
-            return formViewState.isValid
+            return formViewState.isValid()
         }
         return false
     }

@@ -161,13 +161,13 @@ class FormFragment : Fragment(R.layout.fragment_form), KoinComponent {
 
         // Each new list of forms rebuilds the adapter and reattaches the tab mediator. Titles are
         // looked up by position in config.tabsList, so that list needs an entry for every page.
-        formDetailsViewModel.formsLiveData.observe(viewLifecycleOwner) {
+        formDetailsViewModel.getFormsLiveData().observe(viewLifecycleOwner) {
             viewPager.adapter = FormViewPagerAdapter(
                 it,
-                onSaveUserTabDataClicked = ::onSaveUserTabDataChecked,
-                onAddImageClicked = ::onAddImage,
+                onSaveUserTabDataChecked = ::onSaveUserTabDataChecked,
+                onAddImage = ::onAddImage,
                 onFormStateChanged = ::onFormStateChanged,
-                uiScope = mainScope,
+                mainScope = mainScope,
             )
             TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                 val tabText = config.tabsList[position]
