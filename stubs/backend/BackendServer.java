@@ -76,12 +76,8 @@ public final class BackendServer {
             ProfilePremiumApi::new,
             WeatherApi::new,
             PlacesApi::new,
-            ParkingApi::new,
-            ParkingApi::new,
-            ParkingApi::new,
-            SmartParkingApi::new,
-            WeatherApi::new,
-            MessagesApi::new);
+            MessagesApi::new,
+            PharmaciesApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

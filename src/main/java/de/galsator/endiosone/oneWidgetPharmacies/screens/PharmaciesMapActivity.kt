@@ -54,6 +54,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.KoinApplication
 import org.koin.core.KoinComponent
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.unloadKoinModules
 import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
 import java.text.SimpleDateFormat
@@ -87,7 +88,7 @@ class PharmaciesMapActivity :
     private val firebaseAnalyticsObserver by inject<FirebaseAnalyticsObserver> {
         parametersOf(
             this,
-            viewModel.getConfigValues()
+            viewModel.configValues
         )
     }
 
@@ -101,7 +102,11 @@ class PharmaciesMapActivity :
     /**
      *  koinModule adds the pharmacies Koin modules to the global Koin application
      */
-    private fun koinModule(): KoinApplication = GlobalContext.get().modules(pharmaciesKoinModules)
+    private fun koinModule(): KoinApplication {
+        // A later visit would define the modules twice: they are unloaded first, as the other widgets do
+        unloadKoinModules(pharmaciesKoinModules)
+        return GlobalContext.get().modules(pharmaciesKoinModules)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +116,7 @@ class PharmaciesMapActivity :
         injectFeature
         lifecycle.addObserver(firebaseAnalyticsObserver)
 
-        applyTheming(this)
+        applyTheming()
 
         setupUI()
     }
@@ -138,7 +143,7 @@ class PharmaciesMapActivity :
      *  Setup the Screen UI
      */
     private fun setupUI() {
-        setToolbar(findViewById<OneToolbar>(R.id.toolbar), viewModel.getConfigValues().getTitle())
+        setToolbar(findViewById<OneToolbar>(R.id.toolbar), viewModel.configValues.title)
         val location = locationContainer.getConfigLocation()
         val latitude = location.latitude
         logger.d(tag, "latitude: $latitude")
@@ -179,13 +184,13 @@ class PharmaciesMapActivity :
         // derived from it can get.
         mMap?.setMinZoomPreference(MIN_ZOOM)
         setUpClusterer()
-        viewModel.getPharmacies().observe(
+        viewModel.pharmacies.observe(
             this,
             Observer { pharmacies ->
                 onPharmacyListReady(pharmacies)
             }
         )
-        viewModel.getErrorLiveData().observe(
+        viewModel.errorLiveData.observe(
             this,
             Observer { error ->
                 handleError(error)
@@ -193,7 +198,7 @@ class PharmaciesMapActivity :
         )
         networkStateLiveData.observe(this, Observer {
             if (it == NetworkState.NO_CONNECTION) {
-                showLostConnectionToast(this)
+                showLostConnectionToast()
             }
         })
         // This listener replaces the one setUpClusterer gave to mClusterManager, so reclustering
@@ -300,9 +305,9 @@ class PharmaciesMapActivity :
             val detailModel = item.getDetailModel(
                 title,
                 SimpleDateFormat("dd.MMMM HH:mm", Locale.GERMANY),
-                viewModel.getConfigValues().getTileData().getDefaultImage()
+                viewModel.configValues.tileData.defaultImage
             )
-            OneDetailService.setDetailModel(detailModel)
+            OneDetailService.detailModel = detailModel
             val intent = Intent(this, OneDetailActivity::class.java)
             this.startActivity(intent)
         })
@@ -596,10 +601,11 @@ class PharmaciesMapActivity :
         // not treated as a failure.
         findViewById<ProgressBar>(R.id.progressBar).gone()
         when (it) {
-            is PharmaciesState.Error -> showError(this)
-            is PharmaciesState.Empty -> showEmptyDataToast(this)
-            is PharmaciesState.NetworkError -> showNetworkError(this)
-            is PharmaciesState.NoConnectionError -> showNoConnection(this)
+            is PharmaciesState.Error -> showError()
+            is PharmaciesState.Empty -> showEmptyDataToast()
+            is PharmaciesState.NetworkError -> showNetworkError()
+            is PharmaciesState.NoConnectionError -> showNoConnection()
+            else -> {}
         }
     }
 

@@ -111,9 +111,9 @@ internal class PharmaciesViewModel(
                 // The phone number serves as both url and key of a single phone contact.
                 contactDetails = listOf(
                     ContactDetail(
-                        url = it.phone,
-                        type = "PHONE_NUMBER",
-                        key = it.phone
+                        contactInfo = it.phone,
+                        contactType = "PHONE_NUMBER",
+                        title = it.phone
                     )
                 )
                 // Empty coordinate strings leave the model's default latitude or longitude in

@@ -16,7 +16,7 @@ class PharmaciesConfigValues(val tileData: TileData): FirebaseAnalyticsDataProvi
 
     override fun provideWidgetTitle() = tileData.title
 
-    override fun provideWidgetType(): String? {
+    override fun provideWidgetType(): String {
         return widgetType
     }
 }

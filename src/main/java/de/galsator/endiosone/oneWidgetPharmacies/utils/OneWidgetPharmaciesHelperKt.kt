@@ -53,7 +53,7 @@ fun  List<OneWidgetPharmaciesPharmacySelectModel>?.merged(): List<OneWidgetPharm
 
 // Groups the opening hours by day and formats each day as "day : open - close Uhr, ..."
 fun List<OpeningHoursItem>.toWeekdays() = this
-        .sortedWith { p1, p2 -> compareValues(p1.open?.dayInWeek, p2.open?.dayInWeek) }
+        .sortedWith { p1, p2 -> compareValues(p1.open?.getDayInWeek(), p2.open?.getDayInWeek()) }
         .groupBy { it.open?.day }
         .map { dayOfWeek ->
             println("key: ${dayOfWeek.key}")
@@ -64,7 +64,7 @@ fun List<OpeningHoursItem>.toWeekdays() = this
                     dayOfWeek.value
                             .sortedWith { p1, p2 -> compareValues(p1.open?.time, p2.open?.time) }
                             .joinToString {
-                                if (it.isClosed) {
+                                if (it.isClosed()) {
                                     "Geschlossen"
                                 } else {
                                     // For example, "0800" and "1230" give "08:00 - 12:30 Uhr", and

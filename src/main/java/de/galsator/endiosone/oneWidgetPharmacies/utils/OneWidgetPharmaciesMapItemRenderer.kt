@@ -27,7 +27,7 @@ import org.koin.core.KoinComponent
  */
 internal class OneWidgetPharmaciesMapItemRenderer(
     context: Context,
-    map: GoogleMap,
+    map: GoogleMap?,
     clusterManager: ClusterManager<OneWidgetPharmaciesPharmacyMergedModel>,
 ) : DefaultClusterRenderer<OneWidgetPharmaciesPharmacyMergedModel>(context, map, clusterManager),
     KoinComponent {

@@ -15,6 +15,7 @@ import de.galsator.endiosone.foundation.dialog.okAlertDialog
 import de.galsator.endiosone.foundation.fragment.showNetworkError
 import de.galsator.endiosone.foundation.fragment.showNoConnection
 import de.galsator.endiosone.foundation.logging.OneLogger
+import de.galsator.endiosone.foundation.preferences.OnePreferences
 import de.galsator.endiosone.foundation.views.OneButton
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.pickers.date.OneDatePickerDialog
@@ -53,6 +54,8 @@ class CinemaDetailFragment : Fragment(R.layout.one_widget_cinema_fragment_cinema
     internal val logTag = CinemaDetailFragment::class.java.simpleName
     internal val logger: OneLogger by inject()
     private val viewModel: CinemaViewModel by sharedViewModel()
+    // the map's favourites read the favourite cinemas' ids from here
+    private val preferences: OnePreferences by inject { parametersOf(viewModel.widgetId) }
     private val widgetSettingsViewModel: OneWidgetSettingsViewModel by viewModel {
         parametersOf(viewModel.widgetId)
     }
@@ -240,6 +243,7 @@ class CinemaDetailFragment : Fragment(R.layout.one_widget_cinema_fragment_cinema
             }
             // The whole settings model is saved on each tap, not just the changed entry.
             widgetSettingsViewModel.saveSettings(settingsModel)
+            preferences.setString("favorite_ids", settingsModel.favorites.mapNotNull { it.id }.joinToString(","))
             favoriteButton.isSelected = !favoriteButton.isSelected
         }
 

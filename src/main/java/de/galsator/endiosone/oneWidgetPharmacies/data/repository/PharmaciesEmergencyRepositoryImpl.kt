@@ -29,7 +29,7 @@ class PharmaciesEmergencyRepositoryImpl(
         cacheDataSource.firstInCache(
             cacheParamsDefault(
                 key = "emergencies_${url.hashCode()}",
-                clazz = OneWidgetPharmaciesEmergencyContentModel::class
+                OneWidgetPharmaciesEmergencyContentModel::class
             )
         ) {
             // The request runs on the provider's IO context rather than on the caller's context.

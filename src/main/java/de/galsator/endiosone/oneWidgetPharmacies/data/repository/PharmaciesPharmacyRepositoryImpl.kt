@@ -31,7 +31,7 @@ class PharmaciesPharmacyRepositoryImpl(
 		        executeSafe {
                    // The request always goes out with second cleared, so its value never reaches
                    // the API.
-                   pharmacyApi.getPharmacies(body.copy(second = null))
+                   pharmacyApi.getPharmacies(body.copy(queryParams = null))
 		        }
 	        }
         }

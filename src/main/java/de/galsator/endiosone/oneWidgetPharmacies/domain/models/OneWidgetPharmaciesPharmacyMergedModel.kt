@@ -18,6 +18,7 @@ import de.galsator.one.contenthublibrary.MainMedia
 import de.galsator.one.contenthublibrary.SocialMedia
 import java.text.SimpleDateFormat
 import java.util.Date
+import de.galsator.endiosone.oneDetailActivity.models.OneDetailContact
 
 data class OneWidgetPharmaciesPharmacyMergedModel(
     var id: Int = 0,
@@ -53,7 +54,7 @@ data class OneWidgetPharmaciesPharmacyMergedModel(
         // Falls back to an image source with the default URL when mainMedia is null or yields no
         // source.
         val mainMediaSource = mainMedia?.toMediaSource(defaultImageUrl)
-            ?: MediaSource(type = MediaSource.MediaType.IMAGE, url = defaultImageUrl)
+            ?: MediaSource(mediaType = MediaSource.MediaType.IMAGE, url = defaultImageUrl)
 
         // The stored values are taken as epoch milliseconds, as Date(Long) expects.
         val start = emergencyServiceStart?.let { Date(it) }
@@ -73,38 +74,38 @@ data class OneWidgetPharmaciesPharmacyMergedModel(
 
         val model = OneDetailModel(
             headerModel = OneDetailHeaderModel(
-                title = name,
-                mainMediaSource = mainMediaSource
+                name = name,
+                mediaSource = mainMediaSource
             ),
             infoModel = OneDetailInfoModel(
-                title = name,
+                name = name,
                 description = emergencyInfo,
-                email = getContactDetailModel(contactDetails, "EMAIL")?.url,
-                street = street,
-                city = city,
-                zipCode = zipCode
+                email = contactDetails.getContactDetailModel("EMAIL")?.url,
+                placeStreet = street,
+                placeCity = city,
+                placeZip = zipCode
             ),
             mapModel = OneDetailMapModel(
                 latitude = latitude,
                 longitude = longitude,
                 street = street,
-                zipCode = zipCode,
+                zip = zipCode,
                 city = city
             ),
             openingHoursModel = OneDetailOpeningHoursModel(weekdays),
             contactModel = OneDetailContactModel(
-                phoneNumber = getContactDetailModel(contactDetails, "PHONE_NUMBER"),
-                eMail = getContactDetailModel(contactDetails, "EMAIL"),
-                webUrl = getContactDetailModel(contactDetails, "WEBSITE_URL")
+                phone = contactDetails.getContactDetailModel("PHONE_NUMBER"),
+                email = contactDetails.getContactDetailModel("EMAIL"),
+                website = contactDetails.getContactDetailModel("WEBSITE_URL")
             ),
             socialModel = OneDetailSocialModel(
-                facebook = getSocialContactModel(socialMedia, "FACEBOOK"),
-                twitter = getSocialContactModel(socialMedia, "TWITTER"),
-                youtube = getSocialContactModel(socialMedia, "YOUTUBE")
+                facebook = socialMedia.getSocialContactModel("FACEBOOK"),
+                twitter = socialMedia.getSocialContactModel("TWITTER"),
+                youtube = socialMedia.getSocialContactModel("YOUTUBE")
             ),
             galleryModel =
                 if (!allMedia.isNullOrEmpty())
-                    OneDetailGalleryModel(imageUrls = allMedia)
+                    OneDetailGalleryModel(images = allMedia)
                 else
                     OneDetailGalleryModel(
                         mediaSources = additionalMedia?.mapNotNull {
@@ -132,3 +133,48 @@ data class OneWidgetPharmaciesPharmacyMergedModel(
      */
     override fun getPosition(): LatLng = LatLng(latitude, longitude)
 }
+
+/**
+ * Picks the first entry whose contactType equals type, so later matches are ignored; yields null
+ * for a null list, no match, or only null entries.
+ */
+internal fun List<ContactDetail?>?.getContactDetailModel(
+    type: String
+): OneDetailContact? =
+    this
+        ?.firstOrNull { contact -> contact?.contactType == type }
+        ?.toOneDetailContact()
+
+private fun ContactDetail.toOneDetailContact(): OneDetailContact =
+    OneDetailContact(
+        title = this.title,
+        url = this.contactInfo
+    )
+
+/**
+ * Same lookup as contact details, but matches on socialMediaType and uses socialMediaUrl as the
+ * contact info.
+ */
+internal fun List<SocialMedia?>?.getSocialContactModel(
+    type: String
+): OneDetailContact? =
+    this
+        ?.firstOrNull { contact -> contact?.socialMediaType == type }
+        ?.toOneDetailContact()
+
+private fun SocialMedia.toOneDetailContact(): OneDetailContact =
+    OneDetailContact(
+        title = this.title,
+        url = this.socialMediaUrl
+    )
+
+/**
+ * Null media gives null; if the media exists but has no url, defaultImageUrl fills in.
+ */
+fun MainMedia?.toMediaSource(defaultImageUrl: String): MediaSource? =
+    this?.let {
+        MediaSource(
+            mediaType = MediaSource.MediaType.fromType(it.mediaType),
+            url = it.url ?: defaultImageUrl
+        )
+    }

@@ -10,6 +10,5 @@ data class OneWidgetPharmaciesContenthubModel(
     /**
      * True when select is null, which Gson can leave despite the type, or empty.
      */
-    override val isEmpty: Boolean
-        get() = data.pharmacies.select.isNullOrEmpty()
+    override fun isEmpty(): Boolean = data.pharmacies.select.isNullOrEmpty()
 }
