@@ -12,6 +12,6 @@ data class StationsResponse(
     /**
      * Empty when success is false or no stations arrived, whatever else the response holds.
      */
-    override val isEmpty: Boolean
-        get() = stations.isEmpty() || !success
+    override fun isEmpty(): Boolean =
+        stations.isEmpty() || !success
 }

@@ -160,10 +160,8 @@ class DepartureDetailsAdapter(
             // color.
             if (details.selectedStation == true) {
                 itemView.findViewById<AppCompatImageView>(R.id.item_departure_stop_details_indicator).colorFilter =
-                    withAlpha(
-                        itemView.findViewById<OneTextView>(R.id.item_departure_stop_details_name).currentTextColor,
-                        50
-                    ).toColorFilter()
+                    itemView.findViewById<OneTextView>(R.id.item_departure_stop_details_name).currentTextColor
+                        .withAlpha(50).toColorFilter()
             } else {
                 itemView.findViewById<AppCompatImageView>(R.id.item_departure_stop_details_indicator).colorFilter =
                     itemView.findViewById<OneTextView>(R.id.item_departure_stop_details_name).currentTextColor.toColorFilter()

@@ -105,7 +105,7 @@ class StationDetailsFragment : Fragment(R.layout.fragment_departure_monitor_stat
         // The progress bar is hidden for every details result, because onDepartureItemExpand shows
         // it for each expand. The position carried in the state picks the row whose details are
         // filled in.
-        viewModel.departureDetailsLiveData.observe(viewLifecycleOwner, Observer { state ->
+        viewModel.getDepartureDetailsLiveData().observe(viewLifecycleOwner, Observer { state ->
             requireView().progressBar.gone()
             when (val detailsState = state.detailsState) {
                 is StatefulViewModel.State.Success -> {
@@ -216,6 +216,7 @@ class StationDetailsFragment : Fragment(R.layout.fragment_departure_monitor_stat
                 showNoConnection()
                 showErrorView()
             }
+            else -> Unit
         }
     }
 

@@ -38,7 +38,7 @@ class StationDetailsViewModel(application: Application) : StatefulViewModel<List
     fun loadDepartures(body: DepartureMonitorBody) {
         this.viewModelScope.launch {
             val result = this@StationDetailsViewModel.departureMonitorRepository.getDeparturesModel(body)
-            val newState = result mapToState { it: DepartureMonitorResponse -> it.departures }
+            val newState = result.mapToState { it: DepartureMonitorResponse -> it.departures }
             logger.d(tag, "Result received $newState")
 
             this@StationDetailsViewModel.localState.postValue(newState)
@@ -49,13 +49,13 @@ class StationDetailsViewModel(application: Application) : StatefulViewModel<List
      * position is not sent to the repository. It is only passed back in DepartureDetailsState.
      */
     fun getDetails(id: String, position: Int) {
-        val body = DepartureMonitorDetailsBody(postRequest = DepartureMonitorDetailsBody.DepartureMonitorDetailsPostRequest(id))
+        val body = DepartureMonitorDetailsBody(departureMonitorDetailPostRequest = DepartureMonitorDetailsBody.DepartureMonitorDetailsPostRequest(id))
         // Each call starts its own coroutine, so overlapping requests may finish and post in any
         // order.
         this.viewModelScope.launch {
             val result = this@StationDetailsViewModel.departureMonitorRepository.getDeparturesDetailsModel(body)
 
-            val newState = result mapToState { it: DepartureMonitorDetailsResponse -> it.departures }
+            val newState = result.mapToState { it: DepartureMonitorDetailsResponse -> it.departures }
             logger.d(tag, "Result received $newState")
 
             // postValue hands off to the main thread. If several values are posted before it runs,

@@ -85,7 +85,7 @@ class MapFragment : Fragment(R.layout.fragment_departure_monitor_map),
     private val logger: OneLogger by inject()
     private val logTag = MapFragment::class.java.simpleName
 
-    private val secondaryColor by lazy { ThemeComponent.getCommonColors().secondary }
+    private val secondaryColor by lazy { ThemeComponent.commonColors.secondary }
     private val mDefaultLocation by lazy { LatLng(LocationComponent.configLocation.latitude, LocationComponent.configLocation.longitude) }
 
     /**
@@ -128,7 +128,7 @@ class MapFragment : Fragment(R.layout.fragment_departure_monitor_map),
         val searchTextView = requireView().findViewById<OneEditText>(R.id.searchTextView)
         // Prefills the field with the stored stop name.
         searchTextView.text = Editable.Factory.getInstance().newEditable(mainViewModel.configValues.searchStopName)
-        requireView().findViewById<OneEditText>(R.id.searchTextView).setOnEditTextClickListener(object : OneEditText.OneEditTextClickListenerAdapter(){
+        requireView().findViewById<OneEditText>(R.id.searchTextView).setOnEditTextClickListener(object : OneEditText.OneEditTextClickListenerAdapter {
             override fun onTextAreaClicked() {
                 // Tapping the text opens the search screen instead of editing in place.
                 findNavController().navigate(R.id.oneWidgetDepartureMonitorSearchFragment)
@@ -222,6 +222,7 @@ class MapFragment : Fragment(R.layout.fragment_departure_monitor_map),
             is StatefulViewModel.State.NoConnectionError -> {
                 showNoConnection()
             }
+            else -> Unit
         }
     }
 /*</editor-fold>*/

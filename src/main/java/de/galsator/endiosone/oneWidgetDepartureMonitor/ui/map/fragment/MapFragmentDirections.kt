@@ -12,11 +12,11 @@ import de.galsator.endiosone.oneWidgetDepartureMonitor.R
 class MapFragmentDirections private constructor() {
 
     private data class MapToStationDetails(val stationName: String, val stationId: String) : NavDirections {
-        override val actionId: Int
-            get() = R.id.mapToStationDetails
+        override fun getActionId(): Int
+            = R.id.mapToStationDetails
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle
+            = Bundle().apply {
                 // These keys must match the argument names the destination reads from its Bundle.
                 putString("stationName", stationName)
                 putString("stationId", stationId)
@@ -28,10 +28,10 @@ class MapFragmentDirections private constructor() {
      * numbers.
      */
     private data class MapToNearMe(val latitude: String, val longitude: String) : NavDirections {
-        override val actionId: Int get() = R.id.mapToNearMe
+        override fun getActionId(): Int = R.id.mapToNearMe
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle
+            = Bundle().apply {
                 putString("latitude", latitude)
                 putString("longitude", longitude)
             }

@@ -93,7 +93,7 @@ class NearMeFragment : Fragment(R.layout.fragment_departure_monitor_near_me),
                 latitude = latitude,
                 longitude = longitude,
                 radius = NEAR_ME_RADIUS,
-                maxResults = MAX_RESULTS
+                maxNumber = MAX_RESULTS
             )
 
         viewModel.loadNearbyStations(nearbyStationsBody)
@@ -145,6 +145,7 @@ class NearMeFragment : Fragment(R.layout.fragment_departure_monitor_near_me),
                 showNoConnection()
                 showErrorView()
             }
+            else -> Unit
         }
     }
 

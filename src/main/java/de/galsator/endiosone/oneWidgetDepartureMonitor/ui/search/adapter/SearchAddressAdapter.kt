@@ -27,7 +27,7 @@ class SearchAddressAdapter(
      * Lazy, so the theme colors are read when the first row is created, not when the adapter is
      * built.
      */
-    private val primaryColor by lazy { ThemeComponent.getCommonColors().primary }
+    private val primaryColor by lazy { ThemeComponent.commonColors.primary }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

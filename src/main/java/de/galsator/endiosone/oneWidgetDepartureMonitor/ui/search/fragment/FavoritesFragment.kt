@@ -47,7 +47,7 @@ class FavoritesFragment : Fragment(R.layout.fragment_departure_monitor_favorites
      * the view is rebuilt.
      */
     private fun initViews() {
-        val favorites = preferences.favorites
+        val favorites = preferences.getFavorites()
 
         // With no favorites, no adapter is created and favoritesAdapter stays null. Only the
         // empty-state text is shown.

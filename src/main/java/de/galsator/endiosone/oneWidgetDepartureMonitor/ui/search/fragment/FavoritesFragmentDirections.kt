@@ -14,10 +14,10 @@ class FavoritesFragmentDirections private constructor() {
     val stationName: String,
     val stationId: String
   ) : NavDirections {
-    override val actionId: Int = R.id.favoritesToStationDetails
+    override fun getActionId(): Int = R.id.favoritesToStationDetails
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // These keys must match the argument names declared for the destination, or the values
         // will not be found there.
