@@ -16,6 +16,10 @@
  * POST …&process=meterReading (the Anyline widgets, no sign-in) with {data: [meter number, value, …]} keeps the
  * reading (readable at GET …&process=meterReading) → {message: "OK"}, or {message: why not} without a meter number
  * or with a value that is no number.
+ * POST …&process=meterReadingLorlebex (the pixolus widget, no sign-in) with the meter model {customerNumber,
+ * counterType, counterScan, counterDoubleScan, isDouble, meterNumber, …} keeps it (readable at GET
+ * …&process=meterReadingLorlebex) → {result: "OK"}, or {result: why not} without a meter number or a reading (both
+ * readings for a double meter).
  * POST /v1/connect?name=erp&serviceName=Consumption&action=EDIT with {operation, mockRequest{monthlyPayment,
  * newPaymentStartDate}} keeps the new advance payment (readable at GET /v1/connect/consumption/edits) → {message: "ok"}.
  * The content hub's FAQses field (the widgets' help) answers {select: [sections]} from
@@ -52,8 +56,11 @@ final class ErpApi {
         server.route("PATCH", HOST, CONNECT + "bank", this::editBankData);
         server.route("POST", HOST, CONNECT + "meterReadingErp", this::meterReadingErp);
         server.route("POST", HOST, CONNECT + "meterReading", this::meterReading);
-        server.route("GET", HOST, CONNECT + "meterReading", request -> BackendServer.Reply.json(200,
-                server.kept(HOST, CONNECT + "meterReading") == null ? new JsonArray() : server.kept(HOST, CONNECT + "meterReading")));
+        server.route("POST", HOST, CONNECT + "meterReadingLorlebex", this::meterReadingLorlebex);
+        for (String process : new String[] {"meterReading", "meterReadingLorlebex"}) {
+            server.route("GET", HOST, CONNECT + process, request -> BackendServer.Reply.json(200,
+                    server.kept(HOST, CONNECT + process) == null ? new JsonArray() : server.kept(HOST, CONNECT + process)));
+        }
         server.route("POST", HOST, "/v1/connect?name=erp&serviceName=Consumption&action=EDIT", this::editConsumption);
         ContentHub.FIELDS.put("FAQses", (arguments, request) -> {
             JsonObject faqs = new JsonObject();
@@ -164,6 +171,20 @@ final class ErpApi {
         if (!data.get(1).getAsString().matches("\\d+([.,]\\d+)?")) return message("Der Zählerstand ist keine Zahl.");
         server.keep(HOST, CONNECT + "meterReading", request.json());
         return message("OK");
+    }
+
+    private BackendServer.Reply meterReadingLorlebex(BackendServer.Request request) {
+        JsonObject meter = request.json().getAsJsonObject();
+        String result = "OK";
+        if (text(meter, "meterNumber").isBlank()) result = "Die Zählernummer fehlt.";
+        else if (text(meter, "counterScan").isBlank()) result = "Der Zählerstand fehlt.";
+        else if (meter.has("isDouble") && meter.get("isDouble").getAsBoolean() && text(meter, "counterDoubleScan").isBlank()) {
+            result = "Der zweite Zählerstand fehlt.";
+        }
+        if (result.equals("OK")) server.keep(HOST, CONNECT + "meterReadingLorlebex", meter);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result", result);
+        return BackendServer.Reply.json(200, reply);
     }
 
     private static BackendServer.Reply message(String message) {

@@ -93,7 +93,7 @@ class LorlebexMainActivity :
      * Overridden so titles go to the OneToolbar, including the one set in setupUI.
      */
     override fun setTitle(title: CharSequence?) {
-        findViewById<OneToolbar>(R.id.toolbar).setTitle(title)
+        findViewById<OneToolbar>(R.id.toolbar).setTitle(title ?: "")
     }
 
     fun getNavController(): NavController = Navigation.findNavController(this, R.id.one_widget_lorlebex_nav_host_fragment)

@@ -14,24 +14,23 @@ class OneWidgetLorlebexMeterNumberScanFragmentDirections private constructor() {
     /**
      * Navigation resolves this id against the actions in the navigation graph.
      */
-    override val actionId: Int = R.id.numberScanToConfirmation
+    override fun getActionId(): Int = R.id.numberScanToConfirmation
 
     /**
      * A new bundle is built on every read, with the meter under the "meter" key.
      */
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        if (Parcelable::class.java.isAssignableFrom(OneWidgetMeterModel::class.java)) {
-          result.putParcelable("meter", this.meter as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(OneWidgetMeterModel::class.java)) {
-          result.putSerializable("meter", this.meter as Serializable)
-        } else {
-          throw UnsupportedOperationException(OneWidgetMeterModel::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      if (Parcelable::class.java.isAssignableFrom(OneWidgetMeterModel::class.java)) {
+        result.putParcelable("meter", this.meter as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(OneWidgetMeterModel::class.java)) {
+        result.putSerializable("meter", this.meter as Serializable)
+      } else {
+        throw UnsupportedOperationException(OneWidgetMeterModel::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   companion object {

@@ -83,7 +83,7 @@ class OneWidgetLorlebexMeterScanFragment : Fragment() {
 
         // The second manual field is shown only for double meters, and checkDetails only requires
         // it in that case.
-        if(meterModel.isDouble()){
+        if(meterModel.isDouble){
             this.requireView().findViewById<OneEditText>(R.id.manuelDoubleEditText).visibility = View.VISIBLE
         }else{
             this.requireView().findViewById<OneEditText>(R.id.manuelDoubleEditText).visibility = View.GONE
@@ -92,7 +92,7 @@ class OneWidgetLorlebexMeterScanFragment : Fragment() {
         if(meterModel != null){
             // "mechanical_white" and "lcd" map directly. Every other kind, including an empty one,
             // falls back to the black mechanical appearance.
-            var appearance: MeterAppearance  = when(meterModel.getKind()){
+            var appearance: MeterAppearance  = when(meterModel.kind){
                 "mechanical_white" -> {
                     MeterAppearance.MECHANICAL_WHITE
                 }
@@ -106,12 +106,12 @@ class OneWidgetLorlebexMeterScanFragment : Fragment() {
             this.requireView().findViewById<MeterReadingView>(R.id.meterreadingview).setMeterAppearance(appearance)
             // The integer and fraction digit counts shape what the reader accepts. For example, 5
             // and 1 expect readings like 12345.6.
-            this.requireView().findViewById<MeterReadingView>(R.id.meterreadingview).setIntegerDigits(meterModel.getMeterInteger())
-            this.requireView().findViewById<MeterReadingView>(R.id.meterreadingview).setFractionDigits(meterModel.getFraction())
-            Log.d("Meter", "isDouble?" + meterModel.isDouble())
+            this.requireView().findViewById<MeterReadingView>(R.id.meterreadingview).setIntegerDigits(meterModel.meterInteger)
+            this.requireView().findViewById<MeterReadingView>(R.id.meterreadingview).setFractionDigits(meterModel.fraction)
+            Log.d("Meter", "isDouble?" + meterModel.isDouble)
             // Two counters are scanned together only for double meters, which matches the
             // two-result branch in onScanReadings.
-            if(meterModel.isDouble()){
+            if(meterModel.isDouble){
                 this.requireView().findViewById<MeterReadingView>(R.id.meterreadingview).setNumberOfCounters(2)
             }else{
                 this.requireView().findViewById<MeterReadingView>(R.id.meterreadingview).setNumberOfCounters(1)
@@ -171,12 +171,12 @@ class OneWidgetLorlebexMeterScanFragment : Fragment() {
             var counter = this.requireView().findViewById<OneTextView>(R.id.counterText).text.toString()
             if(counter.length > 0){
                 var meterModel = args.meter
-                meterModel.setCounterScan(this.requireView().findViewById<OneTextView>(R.id.counterText).text.toString());
+                meterModel.counterScan = this.requireView().findViewById<OneTextView>(R.id.counterText).text.toString()
 
-                if(meterModel.isDouble()){
-                    meterModel.setCounterDoubleScan(this.requireView().findViewById<OneTextView>(R.id.counterText2).text.toString());
+                if(meterModel.isDouble){
+                    meterModel.counterDoubleScan = this.requireView().findViewById<OneTextView>(R.id.counterText2).text.toString()
                 }
-                Log.d("Scan","doubleScanButton:"+meterModel.getCounterDoubleScan())
+                Log.d("Scan","doubleScanButton:"+meterModel.counterDoubleScan)
                 // The nav host lives in the host activity, so the controller is looked up there
                 // rather than from this fragment.
                 val navigationController = Navigation.findNavController(context as Activity, R.id.one_widget_lorlebex_nav_host_fragment)
@@ -196,13 +196,13 @@ class OneWidgetLorlebexMeterScanFragment : Fragment() {
             // The model is written only after both manual fields pass the check, so a partial
             // entry never reaches the next screen.
             if (checkDetails(meterModel)) {
-                if(meterModel.isDouble()){
-                    meterModel.setCounterDoubleScan(this.requireView().findViewById<OneEditText>(R.id.manuelDoubleEditText).getEditableText().toString());
+                if(meterModel.isDouble){
+                    meterModel.counterDoubleScan = this.requireView().findViewById<OneEditText>(R.id.manuelDoubleEditText).getEditableText().toString()
                 }
 
 
-                meterModel.setCounterScan(this.requireView().findViewById<OneEditText>(R.id.manuelEditText).getEditableText().toString());
-                Log.d("Scan","doubleScanAppply:"+meterModel.getCounterDoubleScan())
+                meterModel.counterScan = this.requireView().findViewById<OneEditText>(R.id.manuelEditText).getEditableText().toString()
+                Log.d("Scan","doubleScanAppply:"+meterModel.counterDoubleScan)
                 val navigationController = Navigation.findNavController(context as Activity, R.id.one_widget_lorlebex_nav_host_fragment)
                 navigationController.navigate(
                         OneWidgetLorlebexMeterScanFragmentDirections.meterToNumber(meterModel)
@@ -225,7 +225,7 @@ class OneWidgetLorlebexMeterScanFragment : Fragment() {
             flag = false;
         }
 
-        if(meterModel.isDouble()){
+        if(meterModel.isDouble){
             var counterDouble = this.requireView().findViewById<OneEditText>(R.id.manuelDoubleEditText).text.toString();
             if (counterDouble.length === 0) {
                 this.requireView().findViewById<OneEditText>(R.id.manuelDoubleEditText).setError("Bitte geben Sie Ihre zweiten Zählerstand an");
@@ -353,7 +353,7 @@ class OneWidgetLorlebexMeterScanFragment : Fragment() {
 
                 // Stop after first reading detected.
                 meterReadingView.disableView()
-            } else if (args.meter.isDouble() && results.size == 2) {
+            } else if (args.meter.isDouble && results.size == 2) {
                 val result1 = results[0]
                 val result2 = results[1]
                 // Display results

@@ -11,24 +11,23 @@ class OneWidgetLorlebexMeterScanFragmentDirections private constructor() {
   private data class MeterToNumber(
     val meter: OneWidgetMeterModel
   ) : NavDirections {
-    override val actionId: Int = R.id.meterToNumber
+    override fun getActionId(): Int = R.id.meterToNumber
 
     /**
      * The bundle is rebuilt on each read, with the meter under the "meter" key.
      */
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        if (Parcelable::class.java.isAssignableFrom(OneWidgetMeterModel::class.java)) {
-          result.putParcelable("meter", this.meter as Parcelable)
-        } else if (Serializable::class.java.isAssignableFrom(OneWidgetMeterModel::class.java)) {
-          result.putSerializable("meter", this.meter as Serializable)
-        } else {
-          throw UnsupportedOperationException(OneWidgetMeterModel::class.java.name +
-              " must implement Parcelable or Serializable or must be an Enum.")
-        }
-        return result
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      if (Parcelable::class.java.isAssignableFrom(OneWidgetMeterModel::class.java)) {
+        result.putParcelable("meter", this.meter as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(OneWidgetMeterModel::class.java)) {
+        result.putSerializable("meter", this.meter as Serializable)
+      } else {
+        throw UnsupportedOperationException(OneWidgetMeterModel::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
       }
+      return result
+    }
   }
 
   companion object {

@@ -89,55 +89,55 @@ class OneWidgetLorlebexTypesFragment : Fragment() {
                 // that list's order. Reordering either side changes which settings a box produces.
                 when (counterTypeNumber) {
                     0 -> {
-                        meter.setCounterType("Mechanischer Stromzähler")
-                        meter.setMeterInteger(6)
-                        meter.setFraction(1)
-                        meter.setDouble(false)
-                        meter.setKind("mechanical_black")
+                        meter.counterType = "Mechanischer Stromzähler"
+                        meter.meterInteger = 6
+                        meter.fraction = 1
+                        meter.isDouble = false
+                        meter.kind = "mechanical_black"
                     }
                     1 -> {
-                        meter.setCounterType("Mechanischer Doppeltarifzähler")
-                        meter.setMeterInteger(6)
-                        meter.setFraction(1)
-                        meter.setDouble(true)
-                        meter.setKind("mechanical_black")
+                        meter.counterType = "Mechanischer Doppeltarifzähler"
+                        meter.meterInteger = 6
+                        meter.fraction = 1
+                        meter.isDouble = true
+                        meter.kind = "mechanical_black"
                     }
                     2 -> {
-                        meter.setCounterType("Digitaler Doppeltarifzähler")
-                        meter.setMeterInteger(6)
-                        meter.setFraction(0)
-                        meter.setDouble(true)
-                        meter.setKind("lcd")
+                        meter.counterType = "Digitaler Doppeltarifzähler"
+                        meter.meterInteger = 6
+                        meter.fraction = 0
+                        meter.isDouble = true
+                        meter.kind = "lcd"
                     }
                     3 -> {
-                        meter.setCounterType("Digitaler Stromzähler")
-                        meter.setMeterInteger(7)
-                        meter.setFraction(1)
-                        meter.setDouble(false)
-                        meter.setKind("lcd")
+                        meter.counterType = "Digitaler Stromzähler"
+                        meter.meterInteger = 7
+                        meter.fraction = 1
+                        meter.isDouble = false
+                        meter.kind = "lcd"
                     }
                     4 -> {
-                        meter.setCounterType("Mechanischer Gaszähler")
-                        meter.setMeterInteger(5)
-                        meter.setFraction(3)
-                        meter.setDouble(false)
-                        meter.setKind("mechanical_black")
+                        meter.counterType = "Mechanischer Gaszähler"
+                        meter.meterInteger = 5
+                        meter.fraction = 3
+                        meter.isDouble = false
+                        meter.kind = "mechanical_black"
                     }
                     5 -> {
-                        meter.setCounterType("Digitaler Wärmezähler")
-                        meter.setMeterInteger(5)
-                        meter.setFraction(3)
-                        meter.setDouble(false)
-                        meter.setKind("lcd")
+                        meter.counterType = "Digitaler Wärmezähler"
+                        meter.meterInteger = 5
+                        meter.fraction = 3
+                        meter.isDouble = false
+                        meter.kind = "lcd"
                     }
                     6 -> {
-                        meter.setCounterType("Wasserzähler")
-                        meter.setMeterInteger(5)
-                        meter.setFraction(0)
-                        meter.setDouble(false)
-                        meter.setKind("mechanical_white")
+                        meter.counterType = "Wasserzähler"
+                        meter.meterInteger = 5
+                        meter.fraction = 0
+                        meter.isDouble = false
+                        meter.kind = "mechanical_white"
                     } else -> {
-                        meter.setCounterType("unbekannt")
+                        meter.counterType = "unbekannt"
                     }
                 }
 
