@@ -12,6 +12,8 @@
  * every host, and a trust store (-Djavax.net.ssl.trustStore, password changeit) with its certificate, whose SANs
  * name every host. The hosts are those of the routes, of host() and of the folders data/<host>/.
  * Tests: surefire's BackendListener starts it. Command line: BackendServer [data folder] [run folder] (see main).
+ * A test reaches the running server (outside Robolectric's sandbox) through the system class loader, to answer from
+ * another data folder (useData) or to refuse connections for a while (pause, resume): the test support AppTest does.
  * A widget adds its endpoints in a class like VendorApi, listed in APIS, and its data under data/<host>/.
  */
 
@@ -87,15 +89,21 @@ public final class BackendServer {
         Reply handle(Request request) throws IOException;
     }
 
-    private final Path data;
+    /** The server started last in this JVM (the one the tests run against). */
+    public static volatile BackendServer running;
+
+    private final Path firstData;
+    private Path data;
     private final Set<String> hosts = new TreeSet<>();
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, JsonArray> kept = new HashMap<>();
     private String address;
+    private SSLContext tls;
+    private HttpsServer server;
     private boolean log;
 
     private BackendServer(Path data) throws IOException {
-        this.data = data.toAbsolutePath().normalize();
+        this.data = firstData = data.toAbsolutePath().normalize();
         try (Stream<Path> folders = Files.list(this.data)) {
             folders.filter(Files::isDirectory).map(f -> f.getFileName().toString()).filter(n -> n.contains("."))
                     .forEach(hosts::add);
@@ -107,7 +115,7 @@ public final class BackendServer {
         BackendServer server = new BackendServer(data);
         APIS.forEach(api -> api.accept(server));
         server.listen(hostsFile.toAbsolutePath(), trustStore.toAbsolutePath());
-        return server;
+        return running = server;
     }
 
     /** Command line: BackendServer [data folder, default stubs/backend/data] [run folder, default target/backend-run]. */
@@ -119,6 +127,20 @@ public final class BackendServer {
         System.out.println("stubs/backend on " + server.address + ":443 for " + server.hosts + "; the app's JVM needs: "
                 + "-Djdk.net.hosts.file=" + run.resolve("hosts") + " -Djavax.net.ssl.trustStore="
                 + run.resolve("truststore.p12") + " -Djavax.net.ssl.trustStorePassword=" + PASSWORD);
+    }
+
+    /** Answers from folder (its hosts must be among those served) from now on; null: from the first one again. */
+    public void useData(String folder) {
+        data = folder == null ? firstData : Paths.get(folder).toAbsolutePath().normalize();
+    }
+
+    /** Refuses every connection (as a server that cannot be reached) until resume(). */
+    public void pause() {
+        server.stop(0);
+    }
+
+    public void resume() throws IOException {
+        serve(bind(InetAddress.getByName(address)));
     }
 
     // ---- what the parts (VendorApi, ContentHub, the widgets' classes) call
@@ -337,14 +359,11 @@ public final class BackendServer {
         KeyStore keys = keyStore(trustStore.resolveSibling("backend-key.p12"));
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
         keyManagers.init(keys, PASSWORD.toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(keyManagers.getKeyManagers(), null, null);
         // Set the JDK's TLS up now: once Robolectric has put Conscrypt first, it fails (NETWORK.md, pitfall 1)
         tls.createSSLEngine();
-        HttpsServer server = bind();
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/", this::exchange);
-        server.start();
+        serve(bind());
 
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
@@ -358,19 +377,29 @@ public final class BackendServer {
         Files.writeString(hostsFile, lines);
     }
 
+    private void serve(HttpsServer https) {
+        server = https;
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", this::exchange);
+        server.start();
+    }
+
     /** The first free 127.0.0.N:443 (another run may hold the others). Port 443 needs root. */
     private HttpsServer bind() throws IOException {
         for (int n = 2; n < 255; n++) {
             try {
-                InetAddress loopback = InetAddress.getByAddress(new byte[] {127, 0, 0, (byte) n});
-                HttpsServer server = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
-                address = loopback.getHostAddress();
-                return server;
+                HttpsServer https = bind(InetAddress.getByAddress(new byte[] {127, 0, 0, (byte) n}));
+                address = https.getAddress().getAddress().getHostAddress();
+                return https;
             } catch (BindException taken) {
                 if (String.valueOf(taken.getMessage()).contains("ermission")) throw taken;
             }
         }
         throw new BindException("no free address 127.0.0.2-254 for port 443");
+    }
+
+    private static HttpsServer bind(InetAddress loopback) throws IOException {
+        return HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
     }
 
     /** The server's key and certificate (SANs: every host): kept in file while its SANs cover the hosts, else made anew. */

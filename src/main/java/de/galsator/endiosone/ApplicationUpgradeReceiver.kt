@@ -11,14 +11,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 
 class ApplicationUpgradeReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val logger: OneLogger by inject()
+    // Resolved at first use: the host may make a manifest receiver before Application.onCreate starts Koin
+    private val logger: OneLogger by lazy { get<OneLogger>() }
     private val logTag = ApplicationUpgradeReceiver::class.java.simpleName
 
-    internal val clearAllCachesUseCase: ClearAllCachesUseCase by inject()
+    internal val clearAllCachesUseCase: ClearAllCachesUseCase by lazy { get<ClearAllCachesUseCase>() }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // With a null context nothing is logged and no caches are cleared.

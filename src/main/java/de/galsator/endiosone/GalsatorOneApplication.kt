@@ -35,10 +35,10 @@ class GalsatorOneApplication : Application(), FoundationContext, FontRepository 
         const val DEBUG_CONFIG_ID = "71"
     }
 
-    override fun getConfigId() = CONFIG_ID
-    override fun getConfigUrl() = "https://api.vendor.example"
-    override fun getContentHubUrl() = "https://contenthub.vendor.example"
-    override fun getNotificationIcon() = R.drawable.ic_notification
+    override val configId = CONFIG_ID
+    override val configUrl = "https://api.vendor.example"
+    override val contentHubUrl = "https://contenthub.vendor.example"
+    override val notificationIcon = R.drawable.ic_notification
 
     /**
      * Set during construction, before onCreate, so initFoundation reads this value.

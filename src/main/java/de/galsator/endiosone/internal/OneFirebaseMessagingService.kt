@@ -52,11 +52,11 @@ class OneFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
 
             // The server is updated only while a JWS token is present. Otherwise the new token is
             // kept only locally.
-            if (jwsStore.isPresent()) {
+            if (jwsStore.isPresent) {
                 // Runs without waiting, so onNewToken returns before the upload finishes.
                 CoroutineScope(Dispatchers.IO).launch {
                     when (val result = updateFirebaseTokenUseCase.execute(newPushToken)) {
-                        is DomainResult.Success -> {
+                        is DomainResult.Success, is DomainResult.Empty -> {
                             logger.d(tag, "Token updated on Server")
                         }
 
@@ -111,7 +111,7 @@ class OneFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
         val builder = NotificationCompat.Builder(context, "de.galsator.one.pushchannel.general").apply {
             priority = NotificationCompat.PRIORITY_DEFAULT
 
-            setSmallIcon(assetService.getNotificationIcon())
+            setSmallIcon(assetService.notificationIcon)
             setContentTitle(notification.title)
             setContentText(notification.body)
             setContentIntent(pendingIntent)

@@ -9,9 +9,9 @@ internal class DeeplinkingWidget : Widget {
      * it.
      */
     override val metadata: Widget.Metadata = Widget.Metadata(
-        identifier = DeeplinkingTileViewHolderProvider::class.java.canonicalName.orEmpty(),
-        nameTblId = "one_widget_deeplink",
+        className = DeeplinkingTileViewHolderProvider::class.java.canonicalName.orEmpty(),
+        type = "one_widget_deeplink",
         version = "0.0.1",
-        vendor = "Examplesoft"
+        author = "Examplesoft"
     )
 }

@@ -12,60 +12,43 @@ import java.util.Collections
 
 /**
  * Fallback container with id -1. Colors are hex strings, sizes and radii are zero, and lists are
- * empty rather than null, though font and sliderItems stay null. Login is on; bookmarks and tour
- * are off. Coordinates are strings.
+ * empty rather than null. Login is on, register is off. Coordinates are strings.
  */
 private val defaultStyleContainer = MainContainerModel(
     id = -1,
-    appTitle = "Unknown",
+    appVersionNumber = "",
     style = StyleModel(
-        standardFontSize = 0,
-        tintColor = "#ffffff",
-        font = null,
-        sliderItems = null,
-        uiBackgroundColors = Collections.emptyList(),
-        fontColor = "#ffffff",
-        mapSelectColor = "#ffffff",
-        statusBarTextColor = "#1b1b1b",
-        navigationBarTextColor = "#1b1b1b",
-        addressLineBorder = BorderModel(
-            colorHex = "#ffffff",
-            radius = 0
+        primaryColor = "#ffffff",
+        backgroundColors = Collections.emptyList(),
+        border = BorderModel(
+            color = "#ffffff",
+            width = 0
         ),
-        buttonRadius = 0,
-        mainContainerStyleTab = Collections.emptyList(),
-        searchField = TileModel(
-            textFieldRadius = 0,
-            buttonRadius = 0,
-            tileBorder = BorderModel(
-                colorHex = "#ffffff",
-                radius = 0
+        cornerRadius = 0,
+        tile = TileModel(
+            border = BorderModel(
+                color = "#ffffff",
+                width = 0
             ),
-            tileBackgroundColors = Collections.emptyList()
+            backgroundColors = Collections.emptyList()
         ),
         tabBar = TabBarModel(
-            tabItemFontSize = 0,
-            tabItemFontModel = FontModel(
-                size = 0,
-                family = "normal",
-                weight = "",
-                style = "",
-                letterSpacing = 0,
-                color = ""
+            size = 0,
+            font = FontModel(
+                fontFamily = "normal"
             ),
-            tabItemHeight = 0,
-            tabItemImageTint = "#ffffff",
-            tabItemFontTint = "#ffffff",
-            tabItemBackgroundColors = Collections.emptyList()
+            activeColor = "#ffffff",
+            inactiveColor = "#ffffff",
+            backgroundColors = Collections.emptyList()
         )
     ),
     pages = Collections.emptyList(),
-    featureLogin = true,
-    featureBookmarks = false,
-    featureTourActive = false,
-    locationChooserInputModel = CredentialFieldGroupModel(),
-    passwordRecoveryInputModel = CredentialFieldGroupModel(),
-    initialCoordinate = CoordinateModel(
+    analytics = null,
+    loginAvailable = true,
+    registerAvailable = false,
+    register = CredentialFieldGroupModel(),
+    login = CredentialFieldGroupModel(),
+    coordinate = CoordinateModel(
         latitude = "0.0",
         longitude = "0.0"
     )

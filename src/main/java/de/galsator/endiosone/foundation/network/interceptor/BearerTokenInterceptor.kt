@@ -35,7 +35,7 @@ internal class BearerTokenInterceptor(
         val stringUrl = request.url.toUri().toString()
 
         return (stringUrl.startsWith(
-            prefix = "https://api.sample.example",
+            prefix = "https://api.vendor.example",
             ignoreCase = true,
         ) or stringUrl.startsWith(
             prefix = "https://api-test.sample.example",

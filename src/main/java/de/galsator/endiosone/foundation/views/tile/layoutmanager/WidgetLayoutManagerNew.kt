@@ -110,8 +110,10 @@ class WidgetLayoutManagerNew(span: Int, smallestSize: Int) :
             // gives bottom 416.
             val top: Int = startTopOffset + (child.row - startTopRow) * mColumnWidth
             val bottom: Int = top + child.rowSpan * mColumnWidth
-            // Once one item falls outside the viewport, later items are not tried.
+            // Once one item falls outside the viewport, later items are not tried; the view taken
+            // for it goes back to the recycler.
             if (!isViewInViewport(top, bottom)) {
+                recycler.recycleView(child)
                 break@index
             }
             addView(child)
@@ -134,6 +136,7 @@ class WidgetLayoutManagerNew(span: Int, smallestSize: Int) :
             val top: Int = startTopOffset + (child.row - startTopRow) * mColumnWidth
             val bottom: Int = top + child.rowSpan * mColumnWidth
             if (!isViewInViewport(top, bottom)) {
+                recycler.recycleView(child)
                 break@index
             }
             // Index 0 keeps children in adapter order, so getChildAt(0) stays the earliest item.
@@ -225,6 +228,8 @@ class WidgetLayoutManagerNew(span: Int, smallestSize: Int) :
                 if (isViewInViewport(top, top + nextChild.rowSpan * mColumnWidth)) {
                     addView(nextChild, emptySpaceIndex)
                     layoutTempChildView(nextChild, top)
+                } else {
+                    recycler.recycleView(nextChild)
                 }
             }
         }

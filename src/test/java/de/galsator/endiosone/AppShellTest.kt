@@ -1,0 +1,53 @@
+package de.galsator.endiosone
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import com.google.android.material.tabs.TabLayout
+import de.galsator.endiosone.foundation.main.R
+import de.galsator.endiosone.foundation.network.token.JWSTokenStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The app shell's jobs from the start: the launcher, the config of stubs/backend, the main page. */
+@RunWith(RobolectricTestRunner::class)
+class AppShellTest {
+
+    /** F-1, F-3: the splash registers the device and loads config 7; the main page shows its pages and tiles. */
+    @Test
+    fun startShowsThePagesAndTilesOfTheConfig() {
+        val main = AppTest.start()
+        assertNotNull(GlobalContext.get().koin.get<JWSTokenStore>().readToken())
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Start", "Service"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        // widgets not in the build show as empty tiles, in the config's order
+        val start = AppTest.tiles(main)
+        assertEquals(29, start.size)
+        assertEquals("one_widget_deeplink", start[9].widgetType)
+        assertEquals(listOf("Empty"), start.take(9).map { it.widgetType }.distinct())
+
+        AppTest.page(main, 1)
+        assertEquals(13, AppTest.tiles(main).count { !it.isPlaceHolder() })
+    }
+
+    /** F-5, F-24: a partner-app tile opens the installed app, else its store page. */
+    @Test
+    fun partnerAppTileOpensTheAppOrItsStorePage() {
+        val main = AppTest.start()
+        assertEquals("market://details?id=org.example.partnerapp", AppTest.tap(main, "one_widget_deeplink").dataString)
+
+        val partner = ComponentName("org.example.partnerapp", "org.example.partnerapp.Main")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(partner)
+            addIntentFilterForActivity(partner, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        assertEquals(partner, AppTest.tap(main, "one_widget_deeplink").component)
+    }
+}
