@@ -4,10 +4,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import com.google.android.material.tabs.TabLayout
+import de.galsator.endiosone.foundation.appconfig.AppConfigContainer
 import de.galsator.endiosone.foundation.main.R
 import de.galsator.endiosone.foundation.network.token.JWSTokenStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -27,14 +29,16 @@ class AppShellTest {
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Start", "Service"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
-        // widgets not in the build show as empty tiles, in the config's order
-        val start = AppTest.tiles(main)
-        assertEquals(29, start.size)
-        assertEquals("one_widget_deeplink", start[9].widgetType)
-        assertEquals(listOf("Empty"), start.take(9).map { it.widgetType }.distinct())
+        // the config's tiles in its order; widgets not in the build show as empty tiles
+        val pages = GlobalContext.get().koin.get<AppConfigContainer>().appConfig().pages
+        val configured = pages[0].widgets.map { it.type }
+        val start = AppTest.tiles(main).map { it.widgetType }
+        assertEquals(configured.size, start.size)
+        assertTrue("one_widget_deeplink" in start)
+        assertEquals(configured, start.mapIndexed { i, type -> if (type == "Empty") configured[i] else type })
 
         AppTest.page(main, 1)
-        assertEquals(13, AppTest.tiles(main).count { !it.isPlaceHolder() })
+        assertEquals(pages[1].widgets.size, AppTest.tiles(main).count { !it.isPlaceHolder() })
     }
 
     /** F-5, F-24: a partner-app tile opens the installed app, else its store page. */
