@@ -79,7 +79,14 @@ public final class BackendServer {
             WeatherApi::new,
             PlacesApi::new,
             MessagesApi::new,
-            PharmaciesApi::new);
+            PharmaciesApi::new,
+            ParkingApi::new,
+            ParkingApi::new,
+            ParkingApi::new,
+            SmartParkingApi::new,
+            WeatherApi::new,
+            MessagesApi::new,
+            PushHistoryApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

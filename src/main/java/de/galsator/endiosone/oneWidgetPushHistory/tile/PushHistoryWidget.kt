@@ -9,10 +9,10 @@ class PushHistoryWidget : Widget, Widget.DeeplinkProvider {
      */
     override val metadata =
         Widget.Metadata(
-            providerId = PushHistoryTileProvider::class.java.name,
+            className = PushHistoryTileProvider::class.java.name,
             type = WIDGET_TYPE_PUSH_HISTORY,
             version = "0.0.1",
-            contributor = "Sample Vendor"
+            author = "Sample Vendor"
         )
 
     /**

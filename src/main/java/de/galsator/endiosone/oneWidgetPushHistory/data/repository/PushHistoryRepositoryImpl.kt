@@ -26,7 +26,7 @@ internal class PushHistoryRepositoryImpl:
 		// passed too.
 		val type = List::class
 		val elementType = PushHistoryMessage::class
-		val cacheParams = "notification_push_history".cacheParamsDefault(type, elementType)
+		val cacheParams = cacheParamsDefault("notification_push_history", type, elementType)
 
 		return cacheDataSource.firstInCache(cacheParams) {
 			// The request runs on the IO context from contextProvider, keeping the caller's

@@ -31,7 +31,7 @@ class PushHistoryMainActivity : AppCompatActivity() {
      * loaded in onCreate.
      */
     private val firebaseAnalyticsObserver: FirebaseAnalyticsObserver by lazy {
-        FirebaseAnalyticsObserver(this, viewModel.getConfigValues())
+        FirebaseAnalyticsObserver(this, viewModel.configValues)
     }
     /**
      * The mock flag defaults to false. It is passed to the view model together with widgetId.
@@ -49,12 +49,12 @@ class PushHistoryMainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_push_history)
         lifecycle.addObserver(firebaseAnalyticsObserver)
 
-        applyTheming(context = this)
+        applyTheming()
 
         // The network state is still delivered if this request finishes before the observer below
         // is attached.
         viewModel.getNotifications()
-        viewModel.getNetworkStateLiveData().observe(this, Observer {
+        viewModel.networkStateLiveData.observe(this, Observer {
             if (it == NetworkState.NO_CONNECTION) {
                 showNoConnection()
             }
@@ -86,7 +86,7 @@ class PushHistoryMainActivity : AppCompatActivity() {
             setDisplayShowTitleEnabled(true)
             setDisplayHomeAsUpEnabled(true)
             setHomeButtonEnabled(true)
-            title = viewModel.getConfigValues().tileData.title
+            title = viewModel.configValues.tileData.title
         }
     }
 

@@ -82,6 +82,7 @@ class PushHistoryListFragment : Fragment(R.layout.fragment_push_history) {
                 is State.Empty ->
                     if (shouldShowErrorView()) showEmptyDataToast()
                 is State.Error, is State.NetworkError, is State.NoConnection -> handleError(state)
+                else -> {}
             }
         })
     }
@@ -102,6 +103,7 @@ class PushHistoryListFragment : Fragment(R.layout.fragment_push_history) {
         when (state) {
             is State.NetworkError -> showNetworkError()
             is State.NoConnection -> showNoConnection()
+            else -> {}
         }
     }
 
