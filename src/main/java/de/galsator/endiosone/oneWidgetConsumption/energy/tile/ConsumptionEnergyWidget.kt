@@ -2,7 +2,7 @@ package de.galsator.endiosone.oneWidgetConsumption.energy.tile
 
 import de.galsator.one.widget.Widget
 
-class ConsumptionEnergyWidget : Widget {
+class ConsumptionEnergyWidget : Widget, Widget.DeeplinkProvider {
 
 
     /**
@@ -15,4 +15,6 @@ class ConsumptionEnergyWidget : Widget {
         "",
         "Example Corp"
     )
+
+    override val destinationClassName = "de.galsator.endiosone.oneWidgetConsumption.energy.tile.ConsumptionEnergyDeeplinking"
 }
