@@ -1,0 +1,75 @@
+package de.galsator.endiosone
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import de.galsator.endiosone.foundation.deeplink.OneWidgetLinkService
+import de.galsator.endiosone.foundation.model.media.PdfPageInfo
+import de.galsator.endiosone.foundation.pdf.internal.OneMediaPdfActivity
+import org.koin.core.context.GlobalContext
+import java.io.File
+import java.nio.file.Files
+
+/** What a user sees and taps on an activity's screen, for the widget tests. */
+object Screen {
+    /** The texts of the text views shown, in layout order. */
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the app until [text] is shown. */
+    fun waitFor(activity: Activity, text: String) =
+        AppTest.idleUntil("\"$text\" on ${activity.javaClass.simpleName}, which shows ${texts(activity)}") { text in texts(activity) }
+
+    /** Runs the app until [text] is shown, then taps it (the view showing it, or the first clickable one around it). */
+    fun tap(activity: Activity, text: String) {
+        waitFor(activity, text)
+        var view: View? = find(activity.window.decorView, text)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        checkNotNull(view) { "\"$text\" cannot be tapped" }.performClick()
+        AppTest.idleUntil { true }
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** A copy of stubs/backend/data with the app config but without the files under [left] (of api.vendor.example). */
+    fun dataWithout(left: String): File {
+        val data = Files.createTempDirectory("backend").toFile()
+        File("stubs/backend/data").copyRecursively(data)
+        File(data, "api.vendor.example/$left").deleteRecursively()
+        return data
+    }
+
+    /** The PDF file that the app opened last in its viewer (the viewer itself is not started: no PdfRenderer here). */
+    fun openedPdf(): File {
+        val intent = checkNotNull(AppTest.nextIntent()) { "nothing was opened" }
+        check(intent.component?.className == OneMediaPdfActivity::class.java.name) { "not the PDF viewer: $intent" }
+        val file = intent.getParcelableExtra<PdfPageInfo>("EXTRA_PAGE_DATA")!!.file!!
+        check(file.readText().startsWith("%PDF")) { "$file is no PDF" }
+        return file
+    }
+
+    /**
+     * The widgets' menu helpers are top-level objects, made once per class loader, which the tests share: each gets
+     * the link service of the app of this test (the app itself starts once per process).
+     */
+    fun renewMenuHelpers() {
+        val service = GlobalContext.get().koin.get<OneWidgetLinkService>()
+        listOf("oneWidgetConsumption.energy.ui.ConsumptionDeeplinkerKt", "oneWidgetContracts.ui.ContractsDeeplinkerKt",
+            "oneWidgetInvoices.ui.InvoicesDeeplinkerKt", "oneWidgetBankData.tile.BankDataMenuDeeplinkKt").forEach {
+            val helper = Class.forName("de.galsator.endiosone.$it").getDeclaredMethod("getDeeplinkMenuHelper").invoke(null)
+            helper.javaClass.getDeclaredField("deeplinkService\$delegate").apply { isAccessible = true }.set(helper, lazyOf(service))
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package de.galsator.endiosone.oneWidgetContracts
+
+import android.app.Activity
+import androidx.viewpager.widget.ViewPager
+import de.galsator.endiosone.AppTest
+import de.galsator.endiosone.Screen
+import de.galsator.endiosone.foundation.auth.ui.AuthActivity
+import de.galsator.endiosone.oneWidgetConsumption.energy.ui.MainConsumptionActivity
+import de.galsator.endiosone.oneWidgetInvoices.ui.activities.MainActivity as InvoicesActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** W1-Contracts: the signed-in customer's contracts (stubs/backend/data/api.vendor.example/erp/1.json). */
+@RunWith(RobolectricTestRunner::class)
+class ContractsTest {
+
+    private fun open(signedIn: Boolean = true): Activity {
+        if (signedIn) AppTest.signIn()
+        val main = AppTest.start()
+        AppTest.page(main, 1)
+        return AppTest.tapTile(main, "one_widget_contracts")
+    }
+
+    @Test
+    fun carouselShowsEachContractAndOpensItsPdf() {
+        val screen = open()
+        Screen.waitFor(screen, "Trier Strom Basis")
+        assertTrue(Screen.texts(screen).containsAll(listOf("Hauptmarkt 1, 54290 Trier", "100200300")))
+        // the PDF of the first contract is downloaded, that of the second is sent along
+        AppTest.idleUntil("the PDF preview") { screen.findViewById<android.view.View>(R.id.item_contracts_overview_pdf_preview).hasOnClickListeners() }
+        screen.findViewById<android.view.View>(R.id.item_contracts_overview_pdf_preview).performClick()
+        assertEquals("100200300.pdf", Screen.openedPdf().name)
+
+        screen.findViewById<ViewPager>(R.id.fragment_contracts_overview_view_pager).currentItem = 1
+        Screen.waitFor(screen, "Trier Gas Komfort")
+        assertTrue(Screen.texts(screen).containsAll(listOf("Paulinstraße 12, 54292 Trier", "100200301")))
+    }
+
+    @Test
+    fun helpAnswersTheQuestionsOfTheContentHub() {
+        val screen = open()
+        Screen.waitFor(screen, "Trier Strom Basis")
+        shadowOf(screen).clickMenuItem(R.id.contractsHelpListFragment)
+        Screen.tap(screen, "Wo finde ich meinen Vertrag?")
+        Screen.waitFor(screen, "Die Vorschau öffnet den ganzen Vertrag.")
+    }
+
+    @Test
+    fun menuOpensTheConsumptionAndInvoicesWidgets() {
+        val screen = open()
+        Screen.waitFor(screen, "Trier Strom Basis")
+        Screen.renewMenuHelpers()
+        shadowOf(screen).clickMenuItem(R.id.nav_my_consumption)
+        assertTrue(AppTest.nextActivity() is MainConsumptionActivity)
+        shadowOf(screen).clickMenuItem(R.id.nav_my_invoices)
+        assertTrue(AppTest.nextActivity() is InvoicesActivity)
+    }
+
+    @Test
+    fun signedOutUserIsAskedToSignIn() {
+        assertTrue(open(signedIn = false) is AuthActivity)
+    }
+
+    @Test
+    fun customerWithoutContractsSeesTheNoContractPage() {
+        AppTest.withBackendData(Screen.dataWithout("erp")) {
+            Screen.waitFor(open(), "Keine Verträge")
+        }
+    }
+}
