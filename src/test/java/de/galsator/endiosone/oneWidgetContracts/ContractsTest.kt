@@ -30,7 +30,7 @@ class ContractsTest {
         val screen = open()
         Screen.waitFor(screen, "Trier Strom Basis")
         assertTrue(Screen.texts(screen).containsAll(listOf("Hauptmarkt 1, 54290 Trier", "100200300")))
-        // the PDF of the first contract is downloaded, that of the second is sent along
+        // the PDF of the first contract is sent along, that of the second is downloaded
         AppTest.idleUntil("the PDF preview") { screen.findViewById<android.view.View>(R.id.item_contracts_overview_pdf_preview).hasOnClickListeners() }
         screen.findViewById<android.view.View>(R.id.item_contracts_overview_pdf_preview).performClick()
         assertEquals("100200300.pdf", Screen.openedPdf().name)
@@ -38,6 +38,11 @@ class ContractsTest {
         screen.findViewById<ViewPager>(R.id.fragment_contracts_overview_view_pager).currentItem = 1
         Screen.waitFor(screen, "Trier Gas Komfort")
         assertTrue(Screen.texts(screen).containsAll(listOf("Paulinstraße 12, 54292 Trier", "100200301")))
+        val second = (screen.findViewById<ViewPager>(R.id.fragment_contracts_overview_view_pager).getChildAt(1) ?: return)
+            .findViewById<android.view.View>(R.id.item_contracts_overview_pdf_preview)
+        AppTest.idleUntil("the downloaded PDF") { second.hasOnClickListeners() }
+        second.performClick()
+        assertEquals("100200301.pdf", Screen.openedPdf().name)
     }
 
     @Test
