@@ -61,11 +61,19 @@ object Screen {
     }
 
     /**
-     * The widgets' menu helpers are top-level objects, made once per class loader, which the tests share: each gets
-     * the link service of the app of this test (the app itself starts once per process).
+     * The tests share a class loader, so objects made once per app process outlive the app of a test: the
+     * foundation's components hold the Koin of the app that touched them first (a final field), and the widgets' menu
+     * helpers its link service. Points them at this test's app, which Robolectric has started. Call it first.
      */
-    fun renewMenuHelpers() {
-        val service = GlobalContext.get().koin.get<OneWidgetLinkService>()
+    fun freshApp() {
+        val koin = GlobalContext.get().koin
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        (listOf("Preferences", "Deeplink", "AppConfig", "WidgetSettings", "Utils", "Location", "User", "Network", "Image", "Theme",
+            "Analytics").map { "components.${it}Component" } + "activity.OneActivityThemingUtilsKt").forEach {
+            val field = Class.forName("de.galsator.endiosone.foundation.$it").getDeclaredField("koin")
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), koin)
+        }
+        val service = koin.get<OneWidgetLinkService>()
         listOf("oneWidgetConsumption.energy.ui.ConsumptionDeeplinkerKt", "oneWidgetContracts.ui.ContractsDeeplinkerKt",
             "oneWidgetInvoices.ui.InvoicesDeeplinkerKt", "oneWidgetBankData.tile.BankDataMenuDeeplinkKt").forEach {
             val helper = Class.forName("de.galsator.endiosone.$it").getDeclaredMethod("getDeeplinkMenuHelper").invoke(null)

@@ -40,6 +40,7 @@ class BankDataTest {
     }
 
     private fun open(): Activity {
+        Screen.freshApp()
         AppTest.signIn()
         val main = AppTest.start()
         AppTest.page(main, 1)
@@ -128,7 +129,6 @@ class BankDataTest {
     fun profileMenuOpensTheCustomerProfile() {
         val screen = open()
         Screen.waitFor(screen, "Wählen Sie eine Lieferadresse")
-        Screen.renewMenuHelpers()
         shadowOf(screen).clickMenuItem(R.id.page_profile)
         // the widget of type one_widget_customer_profile
         assertTrue("oneWidgetProfilePremium" in AppTest.nextIntent()!!.component!!.className)

@@ -29,6 +29,7 @@ class ConsumptionTest {
 
     /** The consumption screen as a signed-in user reaches it: the tile on the service page, a tap. */
     private fun openFromTile(): Activity {
+        Screen.freshApp()
         AppTest.signIn()
         val main = AppTest.start()
         AppTest.page(main, 1)
@@ -62,6 +63,7 @@ class ConsumptionTest {
 
     @Test
     fun chartTileShowsTheFirstContractAndOpensTheScreen() {
+        Screen.freshApp()
         AppTest.signIn()
         val main = AppTest.start()
         AppTest.page(main, 1)
@@ -128,6 +130,7 @@ class ConsumptionTest {
 
     @Test
     fun introIsLeftOutOnceTheUserSaysSo() {
+        Screen.freshApp()
         AppTest.signIn()
         val main = AppTest.start()
         AppTest.page(main, 1)
@@ -154,7 +157,6 @@ class ConsumptionTest {
     @Test
     fun menuOpensTheContractsAndInvoicesWidgets() {
         val screen = openMain()
-        Screen.renewMenuHelpers()
         shadowOf(screen).clickMenuItem(R.id.nav_my_contract)
         assertTrue(AppTest.nextActivity() is ContractsActivity)
         shadowOf(screen).clickMenuItem(R.id.nav_my_invoices)

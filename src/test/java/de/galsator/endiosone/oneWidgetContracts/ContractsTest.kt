@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class ContractsTest {
 
     private fun open(signedIn: Boolean = true): Activity {
+        Screen.freshApp()
         if (signedIn) AppTest.signIn()
         val main = AppTest.start()
         AppTest.page(main, 1)
@@ -58,7 +59,6 @@ class ContractsTest {
     fun menuOpensTheConsumptionAndInvoicesWidgets() {
         val screen = open()
         Screen.waitFor(screen, "Trier Strom Basis")
-        Screen.renewMenuHelpers()
         shadowOf(screen).clickMenuItem(R.id.nav_my_consumption)
         assertTrue(AppTest.nextActivity() is MainConsumptionActivity)
         shadowOf(screen).clickMenuItem(R.id.nav_my_invoices)

@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class InvoicesTest {
 
     private fun mainPage(): MainPage {
+        Screen.freshApp()
         AppTest.signIn()
         return AppTest.start().also { AppTest.page(it, 1) }
     }
@@ -71,7 +72,6 @@ class InvoicesTest {
     @Test
     fun menuOpensTheConsumptionAndTheCustomerProfile() {
         val screen = open()
-        Screen.renewMenuHelpers()
         shadowOf(screen).clickMenuItem(R.id.nav_my_consumption)
         assertTrue(AppTest.nextActivity() is MainConsumptionActivity)
         shadowOf(screen).clickMenuItem(R.id.nav_my_customer_data)
