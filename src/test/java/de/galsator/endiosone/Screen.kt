@@ -69,7 +69,7 @@ object Screen {
         val koin = GlobalContext.get().koin
         val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
         (listOf("Preferences", "Deeplink", "AppConfig", "WidgetSettings", "Utils", "Location", "User", "Network", "Image", "Theme",
-            "Analytics").map { "components.${it}Component" } + "activity.OneActivityThemingUtilsKt").forEach {
+            "Analytics").map { "components.${it}Component" }).forEach {
             val field = Class.forName("de.galsator.endiosone.foundation.$it").getDeclaredField("koin")
             unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), koin)
         }
