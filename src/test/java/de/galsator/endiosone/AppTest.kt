@@ -15,13 +15,16 @@ import de.galsator.endiosone.foundation.user.domain.model.UserCredentials
 import de.galsator.endiosone.foundation.user.domain.usecase.login.LoginUseCase
 import de.galsator.endiosone.foundation.views.tile.viewholder.TileViewHolder
 import kotlinx.coroutines.runBlocking
+import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLooper
+import java.lang.reflect.Modifier
 import java.util.concurrent.TimeUnit
 
 /**
@@ -47,7 +50,8 @@ import java.util.concurrent.TimeUnit
  * - [idleUntil]: runs the main looper (and its clock) until a condition holds; network calls run on real threads.
  * - [signIn]: the test user of stubs/backend signed in through the app's own LoginUseCase (for widgets that need one).
  * - [backend]: the running stubs/backend, to serve another data folder or to refuse connections for a while.
- * Koin is stopped before each test's Application starts ([StopKoin]), so tests need no teardown for it.
+ * Koin is stopped before each test's Application starts ([StopKoin]), so tests need no teardown for it; [launch] points
+ * the foundation's component objects at the new one.
  */
 object AppTest {
     const val USER_EMAIL = "erika@example.org"
@@ -59,8 +63,43 @@ object AppTest {
         else Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))
 
     /** Starts the splash with [intent] and returns it (it registers the device and loads the config). */
-    fun launch(intent: Intent = intent()): SplashScreenActivity =
-        Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
+    fun launch(intent: Intent = intent()): SplashScreenActivity {
+        freshComponents()
+        return Robolectric.buildActivity(SplashScreenActivity::class.java, intent).also { running += it }.setup().get()
+    }
+
+    /** The activities built for this test's app (by [launch] and [open]). */
+    private val running = mutableListOf<ActivityController<*>>()
+
+    /**
+     * Ends the activities of the test before, so that their work (tiles loading, coroutines of their lifecycles) stops
+     * with them instead of reaching this test's app ([StopKoin] calls it before the next Application starts).
+     */
+    fun closeActivities() {
+        running.asReversed().forEach { activity ->
+            listOf({ activity.pause() }, { activity.stop() }, { activity.destroy() }).forEach { runCatching(it) }
+        }
+        running.clear()
+    }
+
+    /**
+     * Tests share one class loader, so the foundation's component objects, which keep the Koin of the app that first
+     * touched them in a final field, outlive that app (so does the dialog queue): that Koin takes the state of this test's Koin (its fields are
+     * copied, not the component's field, which the JIT may have folded in as a constant).
+     */
+    private fun freshComponents() {
+        val koin = GlobalContext.get().koin
+        val state = Koin::class.java.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.onEach { it.isAccessible = true }
+        listOf("Preferences", "Deeplink", "AppConfig", "WidgetSettings", "Utils", "Location", "User", "Network", "Image", "Theme",
+            "Analytics").forEach {
+            val held = Class.forName("de.galsator.endiosone.foundation.components.${it}Component").getDeclaredField("koin")
+                .apply { isAccessible = true }.get(null)
+            if (held !== koin) state.forEach { field -> field.set(held, field.get(koin)) }
+        }
+        // dialogs that an earlier test's app left queued would hold back this app's dialogs
+        (Class.forName("de.galsator.endiosone.foundation.dialog.DialogManager").getDeclaredField("dialogsQueue")
+            .apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+    }
 
     /** Starts the app and returns the main page once the splash has loaded the config and opened it. */
     fun start(intent: Intent = intent()): MainActivity {
@@ -85,8 +124,9 @@ object AppTest {
     /** The intent of the activity the app started last (of those started since the previous call), or null. */
     fun nextIntent(): Intent? {
         val application = shadowOf(RuntimeEnvironment.getApplication())
-        var intent = application.nextStartedActivity ?: return null
-        while (true) intent = application.nextStartedActivity ?: break
+        // Robolectric hands them out last first
+        val intent = application.nextStartedActivity ?: return null
+        while (application.nextStartedActivity != null) continue
         return intent
     }
 
@@ -97,7 +137,7 @@ object AppTest {
     fun open(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        return Robolectric.buildActivity(type, intent).also { running += it }.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** Shows page [index] of the main page. */
@@ -190,9 +230,10 @@ object AppTest {
         (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as TileViewHolder }
 }
 
-/** Stops the Koin that the previous test's Application started, before the next Application starts it. */
+/** Ends the previous test's activities and stops the Koin its Application started, before the next Application starts. */
 class StopKoin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        AppTest.closeActivities()
         stopKoin()
     }
 }

@@ -8,6 +8,7 @@ import de.galsator.endiosone.foundation.deeplink.OneWidgetLinkService
 import de.galsator.endiosone.foundation.model.media.PdfPageInfo
 import de.galsator.endiosone.foundation.pdf.internal.OneMediaPdfActivity
 import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Files
 
@@ -22,6 +23,10 @@ object Screen {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The texts of the dialog shown last, while it shows. */
+    fun dialogTexts(): List<String> =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) } ?: emptyList()
 
     /** Runs the app until [text] is shown. */
     fun waitFor(activity: Activity, text: String) =
@@ -61,18 +66,12 @@ object Screen {
     }
 
     /**
-     * The tests share a class loader, so objects made once per app process outlive the app of a test: the
-     * foundation's components hold the Koin of the app that touched them first (a final field), and the widgets' menu
-     * helpers its link service. Points them at this test's app, which Robolectric has started. Call it first.
+     * The tests share a class loader, so objects made once per app process outlive the app of a test: the widgets'
+     * menu helpers hold the link service of the app that touched them first (the foundation's components are pointed
+     * at each test's app by AppTest.launch). Points them at this test's app, which Robolectric has started.
      */
     fun freshApp() {
         val koin = GlobalContext.get().koin
-        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        (listOf("Preferences", "Deeplink", "AppConfig", "WidgetSettings", "Utils", "Location", "User", "Network", "Image", "Theme",
-            "Analytics").map { "components.${it}Component" }).forEach {
-            val field = Class.forName("de.galsator.endiosone.foundation.$it").getDeclaredField("koin")
-            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), koin)
-        }
         val service = koin.get<OneWidgetLinkService>()
         listOf("oneWidgetConsumption.energy.ui.ConsumptionDeeplinkerKt", "oneWidgetContracts.ui.ContractsDeeplinkerKt",
             "oneWidgetInvoices.ui.InvoicesDeeplinkerKt", "oneWidgetBankData.tile.BankDataMenuDeeplinkKt").forEach {
