@@ -46,7 +46,8 @@ import java.util.concurrent.TimeUnit
  * - [tiles], [tapTile], [page]: the tiles of the page shown (scrolled through as a user would, empty tiles have
  *   widgetType "Empty"), a tap on the tile of a widget type, another page.
  * - [nextActivity] / [nextIntent] / [open]: what the app started last, as the Activity built and resumed (Robolectric
- *   starts none by itself) or as the Intent; [tap] gives the Intent of a tile's tap (a link, another app).
+ *   starts none by itself) or as the Intent; [tap] gives the Intent of a tile's tap (a link, another app), [started]
+ *   that of any other tap; [holder]: a tile's view holder, to reach the views inside it.
  * - [idleUntil]: runs the main looper (and its clock) until a condition holds; network calls run on real threads.
  * - [signIn]: the test user of stubs/backend signed in through the app's own LoginUseCase (for widgets that need one).
  * - [backend]: the running stubs/backend, to serve another data folder or to refuse connections for a while.
@@ -163,15 +164,26 @@ object AppTest {
 
     /** Taps the first tile of [widgetType] on the page shown and returns the intent it started an activity with. */
     fun tap(main: MainActivity, widgetType: String): Intent {
+        holder(main, widgetType).itemView.performClick()
+        return started("the $widgetType tile")
+    }
+
+    /** The holder of the first tile of [widgetType] (with [tileType], if given) on the page shown, scrolled into view. */
+    fun holder(main: MainActivity, widgetType: String, tileType: String? = null): TileViewHolder {
         val list = recyclerView(main)
-        var holder = holders(list).firstOrNull { it.tileData.widgetType == widgetType }
+        fun find() = holders(list).firstOrNull { it.tileData.widgetType == widgetType && (tileType == null || it.tileData.type == tileType) }
+        var holder = find()
         while (holder == null) {
             check(scrollDown(list)) { "no tile of $widgetType on this page" }
-            holder = holders(list).firstOrNull { it.tileData.widgetType == widgetType }
+            holder = find()
         }
-        holder.itemView.performClick()
+        return holder
+    }
+
+    /** The intent of the activity that [what] starts (waited for). */
+    fun started(what: String): Intent {
         var started: Intent? = null
-        idleUntil("the $widgetType tile starts an activity") { nextIntent()?.also { started = it } != null }
+        idleUntil("$what starts an activity") { nextIntent()?.also { started = it } != null }
         return started!!
     }
 

@@ -27,7 +27,7 @@ class ImageTileViewHolderProvider : TileViewHolderProvider {
         // root, item_empty included.
         val view = LayoutInflater.from(context)
                 .inflate(getLayoutId(tileData), parent, false) as TileView
-        view.setShowBorder(ImageConfigValues(tileData).showBorder)
+        view.showBorder = ImageConfigValues(tileData).showBorder
         return when (tileData.type) {
             TILE_TYPE_TEXT_TOP -> {
                 PlainTileViewHolder(view, tileData, TILE_TYPE_TEXT_TOP)

@@ -15,5 +15,5 @@ class ImageWidget : Widget, Widget.DeeplinkProvider {
             "Example Vendor"
     )
 
-    override fun getDestinationClassName() = "de.galsator.endiosone.oneWidgetImage.tile.ImageDeeplinking"
+    override val destinationClassName = "de.galsator.endiosone.oneWidgetImage.tile.ImageDeeplinking"
 }

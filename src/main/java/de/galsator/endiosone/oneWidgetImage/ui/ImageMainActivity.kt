@@ -94,7 +94,7 @@ class ImageMainActivity : AppCompatActivity(R.layout.one_widget_image_detail_act
         get() =
             ImagesPreviewAdapter(
                 images,
-                config.isCenterCropped(),
+                config.isCenterCropped,
             )
 
     private fun setToolbar(toolbar: Toolbar) {

@@ -19,7 +19,7 @@ fun openDetails(context: Context, tileData: TileData, flags: Int? = null) {
     OneMediaPdfUtility.openPdf(
         context,
         IntentParams(
-            mediaParams = PdfPageInfo(
+            data = PdfPageInfo(
                 url = tileData.configValue(PdfTileViewHolderProvider.KEY_URL),
             ),
             widgetParams = WidgetParams(
@@ -28,7 +28,7 @@ fun openDetails(context: Context, tileData: TileData, flags: Int? = null) {
             pageParams = PageParams(
                 title = tileData.configValue("title") ?: ""
             ),
-            flags = flags,
+            intentFlags = flags,
         )
     )
 }

@@ -9,13 +9,12 @@ class PdfWidget : Widget, Widget.DeeplinkProvider {
      * changes these values.
      */
     override val metadata = Widget.Metadata(
-        factoryClassName = PdfTileViewHolderProvider::class.java.name,
-        widgetName = "one_widget_pdf",
-        versionName = "0.0.1",
-        vendor = "Example Vendor",
+        className = PdfTileViewHolderProvider::class.java.name,
+        type = "one_widget_pdf",
+        version = "0.0.1",
+        author = "Example Vendor",
     )
 
-    override fun getDestinationClassName(): String {
-        return PdfDeeplinking::class.java.name
-    }
+    override val destinationClassName: String
+        get() = PdfDeeplinking::class.java.name
 }

@@ -22,7 +22,7 @@ class PreviewTileViewHolder(itemView: TileView, tileData: TileData) :
     init {
         pdfPreview.load(
             MediaSource(
-                type = MediaSource.MediaType.PDF,
+                mediaType = MediaSource.MediaType.PDF,
                 url = tileData.configValue("url"),
                 )
         )

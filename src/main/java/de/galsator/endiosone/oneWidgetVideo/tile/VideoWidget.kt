@@ -6,7 +6,7 @@ class VideoWidget : Widget, Widget.DeeplinkProvider {
   /**
    * Classes are named here as strings, so a rename or move needs a matching edit.
    */
-  private val metadata: Widget.Metadata =
+  override val metadata: Widget.Metadata =
     Widget.Metadata(
       "de.galsator.endiosone.oneWidgetVideo.tile.VideoTileViewHolderProvider",
       "one_widget_video",
@@ -14,10 +14,8 @@ class VideoWidget : Widget, Widget.DeeplinkProvider {
       "Example Vendor"
     )
 
-  override fun getMetadata(): Widget.Metadata = metadata
-
   /**
    * Must equal VideoDeeplinking's fully qualified name.
    */
-  override fun getDestinationClassName(): String = "de.galsator.endiosone.oneWidgetVideo.tile.VideoDeeplinking"
+  override val destinationClassName: String = "de.galsator.endiosone.oneWidgetVideo.tile.VideoDeeplinking"
 }

@@ -95,7 +95,7 @@ class VideoBasicTileViewHolder(
                 // On end, the player is released and the same URL is reloaded without autoplay, so
                 // the tile returns to a paused state that the play button can restart.
                 oneVideoBackgroundView.releasePlayer()
-                oneVideoBackgroundView.loadMedia(url = videoConfig.url, autoPlay = false)
+                oneVideoBackgroundView.loadMedia(url = videoConfig.url, playWhenReady = false)
                 playButton.visible()
                 pauseButton.invisible()
             }
@@ -104,6 +104,7 @@ class VideoBasicTileViewHolder(
                 val errorText = itemView.resources.getString(R.string.widget_empty_state)
                 showError(errorText)
             }
+            PlaybackState.Idle, PlaybackState.Released -> Unit
         }
     }
 
@@ -188,16 +189,16 @@ class VideoBasicTileViewHolder(
         }
 
         // Visibility listener
-        container.setAttachStateListener(this)
+        container.attachStateListener = this
 
         // Autoplay starts here only if the tile is already attached and visible. Otherwise the
         // media is loaded paused, and onAttachedAndVisible starts it later.
         if (videoConfig.autoPlay &&
                 itemView.visibilityState == TileView.VisibilityState.AttachedAndVisible) {
-            oneVideoBackgroundView.loadMedia(url = videoConfig.url, autoPlay = true)
+            oneVideoBackgroundView.loadMedia(url = videoConfig.url, playWhenReady = true)
             onAttachedAndVisible()
         } else {
-            oneVideoBackgroundView.loadMedia(url = videoConfig.url, autoPlay = false)
+            oneVideoBackgroundView.loadMedia(url = videoConfig.url, playWhenReady = false)
         }
     }
 
@@ -237,16 +238,16 @@ class VideoBasicTileViewHolder(
     private fun onFullScreenClicked() {
         // The position is read before pausing, and the fullscreen page receives it along with the
         // URL.
-        val videoPosition = oneVideoBackgroundView.currentVideoPosition
+        val videoPosition = oneVideoBackgroundView.getCurrentVideoPosition()
 
-        val videoPage = VideoPageInfo(videoName = videoConfig.url, playerPosition = videoPosition, isMuted = isSoundOn)
+        val videoPage = VideoPageInfo(url = videoConfig.url, currentPosition = videoPosition, isSoundOn = isSoundOn)
 
         pauseVideo()
         // Open video in fullscreen
         OneMediaVideoUtility.openVideo(
                 itemView.context,
                 IntentParams(
-                        payload = videoPage,
+                        data = videoPage,
                         widgetParams = WidgetParams(tileData.widgetId, tileData)
                 )
         )

@@ -8,10 +8,10 @@ class WebviewWidget : Widget,
      * Both classes are top-level, so canonicalName is non-null and the !! does not throw.
      */
     override val metadata: Widget.Metadata = Widget.Metadata(
-        viewHolderProviderClassName = WebviewTileViewHolderProvider::class.java.canonicalName!!,
-        widgetType = "one_widget_webview",
-        widgetVersion = "0.0.1",
-        authorName = "Widget Vendor",
+        className = WebviewTileViewHolderProvider::class.java.canonicalName!!,
+        type = "one_widget_webview",
+        version = "0.0.1",
+        author = "Widget Vendor",
     )
     override val destinationClassName: String
         get() = WebviewDeeplinking::class.java.canonicalName!!

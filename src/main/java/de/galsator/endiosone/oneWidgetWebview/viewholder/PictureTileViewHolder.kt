@@ -56,7 +56,7 @@ class PictureTileViewHolder(
         // detailsModels must be assigned before setupViewPager, whose adapter callbacks capture
         // it.
         detailsModels = tileData.toDetailsModels()
-        container.setAttachStateListener(this)
+        container.attachStateListener = this
 
         setupViewPager(detailsModels)
     }
