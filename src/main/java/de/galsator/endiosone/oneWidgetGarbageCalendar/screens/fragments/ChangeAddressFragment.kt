@@ -185,10 +185,11 @@ internal class ChangeAddressFragment :
     }
 
     internal fun clickOnStreet(adapter: PickUpAddressAdapter, item: PickUpAddress) {
-        selectedStreet = item.address
         setEditTextDoneDrawable(requireView().findViewById<OneTextInputLayout>(R.id.streetLayout))
         requireView().findViewById<OneTextInputEditText>(R.id.streetEditText)
             .setText(item.address)
+        // After setText: its text listener clears the selected street.
+        selectedStreet = item.address
         setMarkerAtAddress()
         requireView().findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(true)
         showButton()
