@@ -1,0 +1,153 @@
+package de.galsator.endiosone.oneWidgetEvents
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.SystemClock
+import android.provider.CalendarContract
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.maps.android.clustering.ClusterManager
+import de.galsator.endiosone.AppTest
+import de.galsator.endiosone.Screen
+import de.galsator.endiosone.oneDetailActivity.service.OneDetailService
+import de.galsator.endiosone.foundation.views.OneDialog
+import de.galsator.endiosone.foundation.views.pickers.date.OneDatePickerDialog
+import de.galsator.endiosone.oneWidgetEvents.adapters.OneWidgetEventsListAdapter
+import de.galsator.endiosone.oneWidgetEvents.domain.models.Event
+import de.galsator.endiosone.oneWidgetEvents.domain.models.EventClusterItem
+import de.galsator.endiosone.oneWidgetEvents.ui.EventsOverviewActivity
+import de.galsator.endiosone.oneWidgetEvents.ui.details.EventsDetailsActivity
+import de.galsator.endiosone.oneWidgetEvents.ui.fragment.EventsMapFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** W2-Events: the events tile (widget 103, the content hub's events of 2031) and its screens, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class EventsTest {
+    @Before
+    fun freshApp() = Screen.freshApp()
+
+    /** W2-Events-1: the carousel tile shows the next events. */
+    @Test
+    fun tileShowsTheNextEvents() {
+        val main = AppTest.start()
+        Screen.waitFor(main, "Konzert am Dom")
+    }
+
+    /** W2-Events-2: the overview lists 20 events, and the rest when scrolled to the end. */
+    @Test
+    fun eventsPageByPage() {
+        val overview = overview()
+        val list = list(overview)
+        assertEquals(20, events(overview).size)
+        list.scrollBy(0, 100_000)
+        AppTest.idleUntil("the second page") { events(overview).size == 22 }
+        assertEquals((1..22).map { "$it" }, events(overview).map { it.id })
+    }
+
+    /** W2-Events-3: categories unticked in the dialog leave the list. */
+    @Test
+    fun filterByCategory() {
+        val overview = overview()
+        overview.findViewById<View>(R.id.categoryButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as OneDialog
+        texted(dialog.window!!.decorView, "Musik").performClick()
+        texted(dialog.window!!.decorView, "Übernehmen").performClick()
+        AppTest.idleUntil("the list without Musik") { events(overview).map { it.category?.name }.toSet() == setOf("Sport", "Kultur") }
+    }
+
+    /** W2-Events-4: a date picked shows the events from that day on; the clear icon goes back to today. */
+    @Test
+    fun eventsFromAChosenDate() {
+        val overview = overview()
+        val date = overview.findViewById<TextView>(R.id.dateButton)
+        touch(date, 1f)
+        val picker = ShadowDialog.getLatestDialog() as OneDatePickerDialog
+        picker.datePicker.updateDate(2031, 1, 20, false, false)
+        picker.positiveButton.performClick()
+        AppTest.idleUntil("the events from 20.02.2031") { events(overview).map { it.id } == (16..22).map { "$it" } }
+        assertEquals("Datum: ab 20.02.2031", date.text.toString())
+        touch(date, date.width - 1f)
+        AppTest.idleUntil("the events from today") { events(overview).size == 20 }
+        assertEquals("Datum", date.text.toString())
+    }
+
+    /** W2-Events-5: the map marks the events listed (of the ticked categories) at their places. */
+    @Test
+    fun eventsOnTheMap() {
+        val overview = overview()
+        shadowOf(overview).clickMenuItem(R.id.eventsMapFragment)
+        lateinit var map: EventsMapFragment
+        AppTest.idleUntil("the map") {
+            overview.supportFragmentManager.fragments.first().childFragmentManager.fragments
+                .filterIsInstance<EventsMapFragment>().firstOrNull()?.also { map = it } != null
+        }
+        @Suppress("UNCHECKED_CAST")
+        val clusters = EventsMapFragment::class.java.getDeclaredField("clusterManager").apply { isAccessible = true }
+        AppTest.idleUntil("the events on the map") {
+            ((clusters.get(map) as ClusterManager<EventClusterItem>?)?.algorithm?.items?.size ?: 0) == 20
+        }
+        val item = (clusters.get(map) as ClusterManager<EventClusterItem>).algorithm.items.first { it.event.id == "1" }
+        assertEquals(49.7566, item.position!!.latitude, 1e-6)
+    }
+
+    /** W2-Events-6 and -7: an event's detail; its button writes it into the phone's calendar once allowed. */
+    @Test
+    fun detailAndExportToThePhoneCalendar() {
+        val overview = overview()
+        list(overview).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("Konzert am Dom", OneDetailService.detailModel.headerModel?.name)
+        val detail = AppTest.nextActivity() as EventsDetailsActivity
+        val button = detail.findViewById<View>(R.id.detailExtendedFloatingActionButton)
+        button.performClick()
+        detail.onRequestPermissionsResult(0, CALENDAR, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        assertEquals("Die Veranstaltung konnte nicht in den Kalender eingetragen werden.", ShadowToast.getTextOfLatestToast())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*CALENDAR)
+        button.performClick()
+        AppTest.idleUntil("the calendar written") {
+            shadowOf(detail.contentResolver).insertStatements.any { it.contentValues.getAsString(CalendarContract.Calendars.NAME) == "events" }
+        }
+    }
+
+    companion object {
+        const val TYPE = "one_widget_events"
+        val CALENDAR = arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+
+        /** The events overview the tile opens, once it lists events. */
+        fun overview(): EventsOverviewActivity {
+            val overview = AppTest.tapTile(AppTest.start(), TYPE) as EventsOverviewActivity
+            AppTest.idleUntil("the events") { list(overview).adapter?.itemCount ?: 0 > 0 }
+            return overview
+        }
+
+        fun list(overview: Activity) = overview.findViewById<RecyclerView>(R.id.recyclerView)
+
+        fun events(overview: Activity): List<Event> = (list(overview).adapter as OneWidgetEventsListAdapter).currentList
+
+        /** A touch on [view] at [x] (the date button reacts to the touch's position). */
+        fun touch(view: View, x: Float) {
+            val time = SystemClock.uptimeMillis()
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 1f, 0))
+            AppTest.idleUntil { true }
+        }
+
+        fun texted(view: View, text: String): View = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOf { runCatching { texted(view.getChildAt(it), text) }.getOrNull() }
+            else -> error("no $text")
+        }
+    }
+}
