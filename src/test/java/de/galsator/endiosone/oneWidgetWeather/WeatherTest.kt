@@ -65,7 +65,7 @@ class WeatherTest {
         val detail = AppTest.nextActivity()!!
         val hours = detail.findViewById<RecyclerView>(R.id.one_widget_weather_detail_view_list)
         assertEquals(1 + 4, hours.adapter!!.itemCount) // the day's header and its four hours
-        assertEquals(LocalDate.now().format(DATE), detail.findViewById<androidx.appcompat.widget.Toolbar>(R.id.one_widget_weather_detail_view_toolbar).title)
+        Screen.waitFor(detail, LocalDate.now().format(DATE))
 
         val empty = Robolectric.buildActivity(OneWidgetWeatherDetailActivity::class.java, Intent()).setup().get()
         assertTrue(empty.isFinishing)
