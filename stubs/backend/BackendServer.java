@@ -80,13 +80,8 @@ public final class BackendServer {
             PlacesApi::new,
             MessagesApi::new,
             PharmaciesApi::new,
-            ParkingApi::new,
-            ParkingApi::new,
-            ParkingApi::new,
-            SmartParkingApi::new,
-            WeatherApi::new,
-            MessagesApi::new,
-            PushHistoryApi::new);
+            PushHistoryApi::new,
+            WlanTrierApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

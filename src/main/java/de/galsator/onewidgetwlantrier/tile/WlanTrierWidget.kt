@@ -18,6 +18,6 @@ class WlanTrierWidget : Widget, Widget.DeeplinkProvider {
     /**
      * Must match WlanTrierDeeplinking's fully qualified name.
      */
-    override fun getDestinationClassName(): String =
+    override val destinationClassName: String get() =
         "de.galsator.onewidgetwlantrier.tile.WlanTrierDeeplinking"
 }

@@ -203,7 +203,8 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (wifiName == resources.getString(R.string.wifi_name)) {
+            // Android quotes the SSID it reports, so the name is looked for in it, as onViewCreated does
+            if (wifiName?.contains(resources.getString(R.string.wifi_name)) == true) {
                 doPortalCall("init")
                 if (isReceiverRegistered){
                     isReceiverRegistered = false

@@ -63,7 +63,7 @@ class WlanTrierMainActivity : AppCompatActivity(R.layout.one_widget_wlan_trier_a
 
         // Register Firebase Analytics Observer.
         lifecycle.addObserver(firebaseAnalyticsObserver)
-        applyTheming(this)
+        applyTheming()
         setupUI()
     }
 
@@ -105,6 +105,6 @@ class WlanTrierMainActivity : AppCompatActivity(R.layout.one_widget_wlan_trier_a
      * Sends activity title changes to OneToolbar instead of the default action bar.
      */
     override fun setTitle(title: CharSequence?) {
-        findViewById<OneToolbar>(R.id.toolbar).setTitle(title)
+        findViewById<OneToolbar>(R.id.toolbar).setTitle(title ?: "")
     }
 }
