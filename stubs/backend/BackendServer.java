@@ -64,6 +64,7 @@ public final class BackendServer {
     static final List<Consumer<BackendServer>> APIS = List.of(
             VendorApi::new,
             ContentHub::new,
+            BikeRentingApi::new,
             PublicTransportApi::new,
             ErpApi::new,
             OffersApi::new,

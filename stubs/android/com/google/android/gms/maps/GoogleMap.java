@@ -277,6 +277,8 @@ public final class GoogleMap {
         view.requestLayout();
         if (onCameraMoveStartedListener != null) onCameraMoveStartedListener.onCameraMoveStarted(reason);
         Handler main = new Handler(Looper.getMainLooper());
+        // as on a device, an animation's callback hears of its end before the camera idle listener
+        if (callback != null) main.post(callback::onFinish);
         if (!idlePending) {
             idlePending = true;
             main.post(() -> {
@@ -284,7 +286,6 @@ public final class GoogleMap {
                 if (onCameraIdleListener != null) onCameraIdleListener.onCameraIdle();
             });
         }
-        if (callback != null) main.post(callback::onFinish);
     }
 
     /** The info window: the adapter's whole window, else its contents in a frame, else title and snippet. */

@@ -192,6 +192,15 @@ public class OneWidgetBikeRentingListMaker {
             return 0;
         }
 
+        // The framework's own spans implement these two as well (android-all, which the build compiles against, declares them)
+        public int getSpanTypeIdInternal() {
+            return getSpanTypeId();
+        }
+
+        public void writeToParcelInternal(Parcel dest, int flags) {
+            writeToParcel(dest, flags);
+        }
+
         //---------------------------------------------------- member variables ----------------------------------------------------------//
         private final int mGapWidth;
         private final boolean mWantColor;

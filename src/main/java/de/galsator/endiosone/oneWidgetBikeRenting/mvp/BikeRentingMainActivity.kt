@@ -59,7 +59,7 @@ class BikeRentingMainActivity :
     }
     private val firebaseAnalyticsObserver: FirebaseAnalyticsObserver by lazy {
         FirebaseAnalyticsObserver(
-            lifecycleActivity = this,
+            context = this,
             dataProvider = config
         )
     }

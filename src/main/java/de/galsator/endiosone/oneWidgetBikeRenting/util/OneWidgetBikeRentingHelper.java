@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
 import com.fasterxml.jackson.databind.JsonNode;
 
 import de.galsator.endiosone.foundation.components.UtilsComponent;
@@ -15,6 +18,7 @@ import de.galsator.endiosone.oneWidgetBikeRenting.core.OneWidgetBikeRentingStapp
 import de.galsator.endiosone.oneWidgetBikeRenting.model.OneWidgetBikeRentingBike;
 import de.galsator.endiosone.oneWidgetBikeRenting.model.OneWidgetBikeRentingHistory;
 import de.galsator.endiosone.oneWidgetBikeRenting.model.OneWidgetBikeRentingStation;
+import de.galsator.endiosone.oneWidgetBikeRenting.mvp.BikeRentingMainActivity;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -763,7 +767,21 @@ public class OneWidgetBikeRentingHelper {
 
     }
 
-    public void openLogin(Context context){}
+    /**
+     * The service no longer knows the session: forget it and show the log-in of the widget's screen.
+     */
+    public void openLogin(Context context){
+        emptyAutheticationCookies();
+        if (context instanceof BikeRentingMainActivity) {
+            Activity activity = (Activity) context;
+            activity.runOnUiThread(() -> {
+                NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
+                if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() != R.id.loginFragment) {
+                    navController.navigate(R.id.loginFragment);
+                }
+            });
+        }
+    }
 
 
 
