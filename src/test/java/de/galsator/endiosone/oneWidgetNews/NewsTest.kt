@@ -43,6 +43,13 @@ class NewsTest {
         AppTest.idleUntil("the feed without Polizei") { titles(news) == listOf(RADWEGE, RATHAUS) }
     }
 
+    /** W2-News-2, error path: without a connection the feed says that no news came. */
+    @Test
+    fun feedWithoutConnection() {
+        val main = AppTest.start()
+        AppTest.withBackendDown { Screen.waitFor(AppTest.tapTile(main, "one_widget_news"), "Keine Nachrichten gefunden.") }
+    }
+
     /** W2-News-3: a manual article opens in the detail screen, a feed's article its link; a bad link says so. */
     @Test
     fun readAnArticle() {
