@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -41,10 +42,7 @@ class WeatherTest {
     /** W3-Weather-2: with the location allowed, the forecast of the phone's place: seven days from today. */
     @Test
     fun forecastForMyLocation() {
-        val application = RuntimeEnvironment.getApplication()
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val manager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 49.75; longitude = 6.64 })
+        locatedAt(49.75, 6.64)
         val overview = forecast()
         assertEquals(7, days(overview).adapter!!.itemCount)
         Screen.waitFor(overview, "Heute")
@@ -56,6 +54,17 @@ class WeatherTest {
     fun forecastWithoutTheLocation() {
         val overview = forecast(refuse = true)
         assertEquals(7, days(overview).adapter!!.itemCount)
+    }
+
+    /** W3-Weather-2, error path: at a place whose station has no days, the forecast says that none is there. */
+    @Test
+    fun stationWithoutForecast() {
+        val data = Screen.dataWithout("weather")
+        File(data, "api.vendor.example/weather").mkdirs()
+        File(data, "api.vendor.example/weather/stations.json").writeText("[{\"latitude\": 50.0, \"longitude\": 7.0, \"name\": \"Irgendwo\", \"forecast\": []}]")
+        val main = AppTest.start()
+        locatedAt(50.0, 7.0)
+        AppTest.withBackendData(data) { Screen.waitFor(AppTest.tapTile(main, "one_widget_weather"), "Keine Wettervorhersage verfügbar.") }
     }
 
     /** W3-Weather-3: today's hours in the day's detail; without a day the detail closes. */
@@ -83,6 +92,14 @@ class WeatherTest {
             }
             AppTest.idleUntil("the days") { days(overview).adapter?.itemCount ?: 0 > 0 }
             return overview
+        }
+
+        /** The phone's location allowed and at [latitude], [longitude]. */
+        fun locatedAt(latitude: Double, longitude: Double) {
+            val application = RuntimeEnvironment.getApplication()
+            shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            val manager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).also { it.latitude = latitude; it.longitude = longitude })
         }
 
         fun days(overview: Activity): RecyclerView = overview.findViewById(R.id.activity_weather_recyclerView)
