@@ -104,18 +104,25 @@ class MainPageJobsTest {
         assertTrue(button.isEnabled)
     }
 
-    /** F-7: a push message shows a notification that opens its widget (the stand-in delivers none: handed in here). */
+    /** F-7, F-22: a push message shows a notification that opens its widget or its link (the stand-in delivers none: handed in here). */
     @Test
     fun aPushMessageOpensItsWidget() {
         AppTest.start()
         val service = Robolectric.buildService(OneFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(mapOf("widgetId" to "102", "widgetType" to "one_widget_weather"),
             RemoteMessage.Notification("Wetter", "Morgen wird es sonnig.")))
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val notification = notifications().single()
         assertEquals("Morgen wird es sonnig.", notification.extras.getString(Notification.EXTRA_TEXT))
         AppTest.open(shadowOf(notification.contentIntent).savedIntent)
         assertEquals(WeatherOverviewActivity::class.java.name, AppTest.nextIntent()!!.component!!.className)
+
+        // F-22: a web link opens in the browser
+        service.onMessageReceived(RemoteMessage(mapOf("url" to "https://www.trier.example/"), RemoteMessage.Notification("Trier", "Neu")))
+        AppTest.open(shadowOf(notifications().last().contentIntent).savedIntent)
+        AppTest.nextIntent()!!.run { assertEquals(Intent.ACTION_VIEW to "https://www.trier.example/", action to dataString) }
     }
+
+    private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     /** F-26: an update of the app clears its caches. */
     @Test

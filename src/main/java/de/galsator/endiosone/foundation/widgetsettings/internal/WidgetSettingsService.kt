@@ -63,12 +63,12 @@ internal open class WidgetSettingsService(private val widgetId: Long, val contex
                 }
                 // Only reached with a server copy whose timestamp is not older than the local one.
                 if (localSettings == null || localSettings.timestamp < serverSettings.timestamp) {
-                    preferences.setString(WIDGET_SETTINGS, serverSettings.settingsJSON)
+                    preferences.setString(WIDGET_SETTINGS, gson.toJson(serverSettings))
                     return serverSettings.settingsJSON
                 }
             }
-            // Reached when both copies carry equal timestamps.
-            return null
+            // Reached when both copies carry equal timestamps: they are the same settings.
+            return localSettings?.settingsJSON
         } catch (e: Exception) {
             logger.e(tag, "", e)
             return null

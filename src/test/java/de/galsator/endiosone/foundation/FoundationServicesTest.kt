@@ -1,0 +1,136 @@
+package de.galsator.endiosone.foundation
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.Observer
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.gson.JsonParser
+import de.galsator.endiosone.AppTest
+import de.galsator.endiosone.foundation.components.AnalyticsComponent
+import de.galsator.endiosone.foundation.components.LocationComponent
+import de.galsator.endiosone.foundation.components.PreferencesComponent
+import de.galsator.endiosone.foundation.intent.IntentParams
+import de.galsator.endiosone.foundation.main.R
+import de.galsator.endiosone.foundation.model.appconfig.location.LocationSource
+import de.galsator.endiosone.foundation.network.token.JWSTokenStore
+import de.galsator.endiosone.foundation.tracking.OneTracking
+import de.galsator.endiosone.foundation.video.OneMediaVideoUtility
+import de.galsator.endiosone.foundation.video.internal.VideoPageInfo
+import de.galsator.endiosone.foundation.views.media.OneMediaImageUtility
+import de.galsator.endiosone.foundation.views.media.internal.ImagePageInfo
+import de.galsator.endiosone.foundation.widgetsettings.OneWidgetSettingsViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+import java.util.EnumMap
+
+/** F-15, F-16, F-18, F-19, F-21: the foundation's viewers and services as widgets call them, against stubs/backend. */
+@RunWith(RobolectricTestRunner::class)
+class FoundationServicesTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** F-15: a video is played full screen from its address; its controls offer play again after pause. */
+    @Test
+    fun aVideoPlaysFullScreen() {
+        AppTest.start()
+        val url = "https://contenthub.vendor.example/video/stadt.mp4"
+        OneMediaVideoUtility.openVideo(app, IntentParams(VideoPageInfo(url, 0L, false)))
+        val screen = AppTest.nextActivity()!!
+        val player = player(screen.window.decorView)!!.player!!
+        assertEquals(url, player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        assertTrue(player.playWhenReady)
+        screen.findViewById<View>(R.id.one_view_player_custom_controller_pause).performClick()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.one_view_player_custom_controller_play).visibility)
+    }
+
+    /** F-16: an image is shown full screen from its address. */
+    @Test
+    fun anImageIsShownFullScreen() {
+        AppTest.start()
+        OneMediaImageUtility.openImage(app, IntentParams(ImagePageInfo("https://imagehub-test.example/one/images/stadt.png")))
+        val screen = AppTest.nextActivity()!!
+        val image = screen.findViewById<ImageView>(R.id.one_view_media_image_fullscreen_view)
+        AppTest.idleUntil("the image") { image.drawable != null }
+    }
+
+    /** F-18: a widget's settings of a signed-in user reach the server, from which another device reads them. */
+    @Test
+    fun widgetSettingsAreKeptOnTheServer() {
+        AppTest.start()
+        AppTest.signIn()
+        OneWidgetSettingsViewModel(4711, Favourites::class).apply {
+            saveSettings(Favourites(listOf(3, 5)))
+            AppTest.idleUntil("saved") { savedSettings.value == true }
+        }
+        val token = GlobalContext.get().koin.get<JWSTokenStore>().readToken()!!.token
+        val stored = URL("https://api.vendor.example/v1/widgetSettings/user?widgetId=4711").openConnection()
+            .apply { setRequestProperty("Authorization", "Bearer $token") }.getInputStream().reader().readText()
+        assertTrue(JsonParser.parseString(stored).asString.contains("[3,5]"))
+
+        assertEquals(Favourites(listOf(3, 5)), settings(4711))
+        PreferencesComponent.getPreferences(4711L).remove("WIDGET_SETTINGS")
+        assertEquals(Favourites(listOf(3, 5)), settings(4711))
+        assertEquals(Favourites(listOf(3, 5)), settings(4711))
+    }
+
+    /** F-19: usage events reach the tracking server; without a connection they wait for the next one. */
+    @Test
+    fun usageEventsReachTheTrackingServer() {
+        AppTest.start()
+        val tracking = AnalyticsComponent.trackingService
+        AppTest.withBackendDown {
+            tracking.track(9101, OneTracking.Types.OPEN, null, null)
+            Thread.sleep(1000)
+        }
+        val params = EnumMap<OneTracking.Keys, String>(OneTracking.Keys::class.java).apply { put(OneTracking.Keys.NAME, "Wetter") }
+        tracking.track(9101, OneTracking.Types.CLICK, params, 3L)
+        AppTest.idleUntil("both events") { tracked(9101).size == 2 }
+        assertEquals(listOf("open", "click"), tracked(9101).map { it["type"].asString })
+        assertEquals("Wetter", tracked(9101)[1]["data"].asJsonObject["name"].asString)
+    }
+
+    /** F-21: the config's location until the device's may be used, then the device's last fix. */
+    @Test
+    fun theLocationIsTheConfigsUntilTheDevicesMayBeUsed() {
+        AppTest.start()
+        AppTest.idleUntil("the config's location") { LocationComponent.userLocation.locationSource == LocationSource.CONFIG }
+        assertEquals(49.7499, LocationComponent.userLocation.latitude, 1e-6)
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 49.7557; longitude = 6.6394; time = 1 })
+        AppTest.start()
+        AppTest.idleUntil("the device's location") { LocationComponent.userLocation.locationSource == LocationSource.FUSED }
+        assertEquals(49.7557, LocationComponent.userLocation.latitude, 1e-6)
+    }
+
+    data class Favourites(val ids: List<Int>)
+
+    /** The settings of [widgetId] as a new view model of the widget reads them. */
+    private fun settings(widgetId: Long): Any? {
+        var read: Any? = this
+        OneWidgetSettingsViewModel(widgetId, Favourites::class).settings.observeForever(Observer { read = it })
+        AppTest.idleUntil("the settings") { read !== this }
+        return read
+    }
+
+    private fun player(view: View): PlayerView? = when (view) {
+        is PlayerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { player(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** The usage events of [widgetId] that the tracking server received. */
+    private fun tracked(widgetId: Long) = JsonParser.parseString(URL("https://tracking.example/v1/").readText()).asJsonArray
+        .map { it.asJsonObject }.filter { it["widgetId"].asLong == widgetId }
+}
