@@ -46,11 +46,12 @@ class MainActivity : AppCompatActivity(R.layout.one_widget_smart_parking_activit
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Replace any modules loaded for a previous widget with the ones for this widget
+        // Replace any modules loaded for a previous widget with the ones for this widget, before
+        // super.onCreate inflates the layout, whose navigation host creates the overview at once
         val modules = koinModules(widgetId)
         unloadKoinModules(modules)
         loadKoinModules(modules)
+        super.onCreate(savedInstanceState)
         // First access of the observer, which resolves tileWidgetConfig.
         lifecycle.addObserver(firebaseAnalyticsObserver)
         applyTheming()
