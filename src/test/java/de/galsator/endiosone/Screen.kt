@@ -35,7 +35,14 @@ object Screen {
     /** Runs the app until [text] is shown, then taps it (the view showing it, or the first clickable one around it). */
     fun tap(activity: Activity, text: String) {
         waitFor(activity, text)
-        var view: View? = find(activity.window.decorView, text)
+        tap(find(activity.window.decorView, text), text)
+    }
+
+    /** Taps [text] in the dialog shown last, as [tap] does on a screen. */
+    fun dialogTap(text: String) = tap(ShadowDialog.getLatestDialog()?.window?.let { find(it.decorView, text) }, text)
+
+    private fun tap(shown: View?, text: String) {
+        var view = shown
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         checkNotNull(view) { "\"$text\" cannot be tapped" }.performClick()
         AppTest.idleUntil { true }
