@@ -80,9 +80,10 @@ object Screen {
     fun freshApp() {
         val koin = GlobalContext.get().koin
         val service = koin.get<OneWidgetLinkService>()
-        listOf("oneWidgetConsumption.energy.ui.ConsumptionDeeplinkerKt", "oneWidgetContracts.ui.ContractsDeeplinkerKt",
-            "oneWidgetInvoices.ui.InvoicesDeeplinkerKt", "oneWidgetBankData.tile.BankDataMenuDeeplinkKt").forEach {
-            val helper = Class.forName("de.galsator.endiosone.$it").getDeclaredMethod("getDeeplinkMenuHelper").invoke(null)
+        listOf("endiosone.oneWidgetConsumption.energy.ui.ConsumptionDeeplinkerKt", "endiosone.oneWidgetContracts.ui.ContractsDeeplinkerKt",
+            "endiosone.oneWidgetInvoices.ui.InvoicesDeeplinkerKt", "endiosone.oneWidgetBankData.tile.BankDataMenuDeeplinkKt",
+            "oneWidgetAnylineErp.ui.AnylineErpDeeplinkerKt").forEach {
+            val helper = Class.forName("de.galsator.$it").getDeclaredMethod("getDeeplinkMenuHelper").invoke(null)
             helper.javaClass.getDeclaredField("deeplinkService\$delegate").apply { isAccessible = true }.set(helper, lazyOf(service))
         }
     }
