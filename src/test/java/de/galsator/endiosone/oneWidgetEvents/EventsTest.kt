@@ -57,6 +57,17 @@ class EventsTest {
         assertEquals((1..22).map { "$it" }, events(overview).map { it.id })
     }
 
+    /** W2-Events-2, error path: without a connection the overview says so in a dialog and lists nothing. */
+    @Test
+    fun overviewWithoutConnection() {
+        val main = AppTest.start()
+        val overview = AppTest.withBackendDown {
+            AppTest.tapTile(main, TYPE).also { AppTest.idleUntil("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true } }
+        }
+        assertTrue(ShadowDialog.getLatestDialog() is OneDialog)
+        assertEquals(0, list(overview).adapter?.itemCount ?: 0)
+    }
+
     /** W2-Events-3: categories unticked in the dialog leave the list. */
     @Test
     fun filterByCategory() {
