@@ -1,7 +1,7 @@
 /*
  * stubs/backend: the offers widgets' backends (see BackendServer). The content hub's GraphQL fields Offers and
  * Categories answer from data/contenthub.vendor.example/graphql/Offers.json: the offers of the widget that are shown
- * at displayedAt and still valid at validFrom, in the given categories (names) and ids, one page of them; Categories
+ * at displayedAt (if given) and still valid at validFrom, in the given categories (names) and ids, one page of them; Categories
  * are the distinct categories of the widget's offers. The offers service, POST /v1/connect?name=offers at
  * api.vendor.example, counts what is redeemed: CHECK {checkPostRequest: {offerIds}} gives each offer's redemptions
  * and how many are left (redemptionsLeft of the data less those redeemed since; -1 is unlimited), REDEEM
@@ -67,8 +67,8 @@ final class OffersApi {
             JsonObject offer = element.getAsJsonObject();
             JsonElement category = offer.get("category");
             boolean shown = (!arguments.containsKey("widgetId") || arguments.get("widgetId").equals(text(offer, "widgetId")))
-                    && number(text(offer, "displayStartTime"), Long.MIN_VALUE) <= displayedAt
-                    && number(text(offer, "displayEndTime"), Long.MAX_VALUE) >= displayedAt
+                    && (!arguments.containsKey("displayedAt") || number(text(offer, "displayStartTime"), Long.MIN_VALUE) <= displayedAt
+                        && number(text(offer, "displayEndTime"), Long.MAX_VALUE) >= displayedAt)
                     && validUntil(offer) >= validFrom
                     && (categories == null || category != null && categories.contains(category.getAsJsonObject().get("name")))
                     && (ids == null || ids.contains(offer.get("id")));

@@ -209,12 +209,12 @@ open class OneDetailActivity : AppCompatActivity() {
 
     /**
      * -------------------------------------------------------
-     * Notify the current RecyclerView adapter that its data changed
+     * Has the controller build the RecyclerView's models again from the changed data
      * ------------------------------------------------------
      */
     fun updateAdapter() {
         if (detailRecyclerView != null) {
-            detailRecyclerView.adapter?.notifyDataSetChanged()
+            detailViewController.requestModelBuild()
         }
     }
 
