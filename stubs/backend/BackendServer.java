@@ -82,7 +82,8 @@ public final class BackendServer {
             MessagesApi::new,
             PharmaciesApi::new,
             PushHistoryApi::new,
-            WlanTrierApi::new);
+            WlanTrierApi::new,
+            LotteryApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -25,7 +25,7 @@ class LotteryRepositoryImpl : LotteryRepository, KoinComponent {
      * an API call is actually made.
      */
     private val client by lazy {
-        NetworkComponent.getIOService().galsatorClient(LotteryAPI::class.java)
+        NetworkComponent.ioService.galsatorClient(LotteryAPI::class.java)
     }
 
     /**

@@ -8,8 +8,8 @@ class InstantLotteryWidget : Widget, Widget.DeeplinkProvider {
      * without a compile error.
      */
     override val metadata = Widget.Metadata(
-        tileViewHolderProviderName = "de.galsator.oneWidgetInstantLottery.ui.tile.InstantLotteryTileViewHolderProvider",
-        id = "one_widget_lottery_instant_win",
+        className = "de.galsator.oneWidgetInstantLottery.ui.tile.InstantLotteryTileViewHolderProvider",
+        type = "one_widget_lottery_instant_win",
         version = "1.0.0",
         author = "examplevendor",
     )

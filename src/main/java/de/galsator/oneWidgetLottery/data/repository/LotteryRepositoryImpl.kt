@@ -7,6 +7,8 @@ import de.galsator.endiosone.foundation.utils.executeSafe
 import de.galsator.oneWidgetLottery.data.network.api.LotteryAPI
 import de.galsator.oneWidgetLottery.data.network.mapping.toDomainModel
 import de.galsator.oneWidgetLottery.data.network.mapping.toRequestBody
+import de.galsator.oneWidgetLottery.data.network.model.CheckLotteryStatusResponse
+import de.galsator.oneWidgetLottery.data.network.model.ParticipateInLotteryResponse
 import de.galsator.oneWidgetLottery.domain.model.participate.ParticipateInLotteryModel
 import de.galsator.oneWidgetLottery.domain.model.participate.ParticipateInLotteryResult
 import de.galsator.oneWidgetLottery.domain.model.status.CheckLotteryStatusModel
@@ -28,7 +30,7 @@ class LotteryRepositoryImpl :
      * not when this repository is constructed.
      */
     private val client: LotteryAPI by lazy {
-        NetworkComponent.getIOService().galsatorClient(LotteryAPI::class.java)
+        NetworkComponent.ioService.galsatorClient(LotteryAPI::class.java)
     }
 
     /**
@@ -48,8 +50,8 @@ class LotteryRepositoryImpl :
             // Both the request and the response mapping run inside withContext, so neither runs on
             // the caller's dispatcher.
             executeSafe(
-                mapper = { response -> response.toDomainModel() },
-                service = {
+                mapperSuccess = CheckLotteryStatusResponse::toDomainModel,
+                func = {
                     client.checkLotteryStatus(
                         lotteryId = model.lotteryId,
                         deviceId = model.deviceId
@@ -70,8 +72,8 @@ class LotteryRepositoryImpl :
             // The lottery id goes as its own argument. Only the model is turned into the request
             // body.
             executeSafe(
-                mapper = { response -> response.toDomainModel() },
-                service = {
+                mapperSuccess = ParticipateInLotteryResponse::toDomainModel,
+                func = {
                     client.participateInLottery(lotteryId, model.toRequestBody())
                 }
             )

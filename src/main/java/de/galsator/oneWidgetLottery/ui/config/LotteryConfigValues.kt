@@ -55,7 +55,7 @@ class LotteryConfigValues(val tileData: TileData) : FirebaseAnalyticsDataProvide
         start = Start(tileData)
         info = Info(tileData)
         // Prizes are parsed from the raw config values map, not the tile itself.
-        prizes = getPrizes(tileData.configValues)
+        prizes = tileData.configValues.getPrizes()
         question = Question(tileData)
         confirmation = Confirmation(tileData)
         personalData = PersonalData(tileData)
@@ -74,14 +74,14 @@ class LotteryConfigValues(val tileData: TileData) : FirebaseAnalyticsDataProvide
         return tileData.widgetId
     }
 
-    override fun provideWidgetTitle(): String? {
+    override fun provideWidgetTitle(): String {
         return tileData.title
     }
 
     /**
      * Never null in practice, although the interface allows null.
      */
-    override fun provideWidgetType(): String? {
+    override fun provideWidgetType(): String {
         return widgetType
     }
 }

@@ -9,7 +9,7 @@ import de.galsator.endiosone.foundation.deeplink.OneWidgetLinkService
 import de.galsator.oneWidgetLottery.ui.screens.main.MainActivity
 
 class LotteryDeeplinking : OneDeeplinkingBase {
-    private val logger = UtilsComponent.getLogger()
+    private val logger = UtilsComponent.logger
     private val logTag = LotteryDeeplinking::class.java.simpleName
 
     override fun processDeeplink(

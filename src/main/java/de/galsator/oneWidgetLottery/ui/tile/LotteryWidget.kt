@@ -9,10 +9,10 @@ class LotteryWidget : Widget, Widget.DeeplinkProvider {
      * hand.
      */
     override val metadata = Widget.Metadata(
-        tileViewHolderProviderClassName = "de.galsator.oneWidgetLottery.ui.tile.LotteryTileViewHolderProvider",
-        feature = "one_widget_lottery",
+        className = "de.galsator.oneWidgetLottery.ui.tile.LotteryTileViewHolderProvider",
+        type = "one_widget_lottery",
         version = "1.0.0",
-        developer = "example-developer"
+        author = "example-developer"
     )
     override val destinationClassName: String = "de.galsator.oneWidgetLottery.ui.tile.LotteryDeeplinking"
 }

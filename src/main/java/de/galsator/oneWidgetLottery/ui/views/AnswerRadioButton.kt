@@ -33,9 +33,9 @@ class AnswerRadioButton @JvmOverloads constructor(
         this.findViewById<OneItemInfoRowView>(R.id.view_lottery_info_row).apply {
             this.setup(
                 OneItemInfoRowViewState(
-                    mainView = OneHeaderViewState(
-                        headerText = question.value ?: ""
-                    ), divider = !isLast
+                    headerState = OneHeaderViewState(
+                        header = question.value ?: ""
+                    ), hasDivider = !isLast
                 )
             )
             this.placeholderRight.addView(OneRadioButton(context).apply {

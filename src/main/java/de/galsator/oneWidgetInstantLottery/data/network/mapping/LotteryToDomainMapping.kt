@@ -16,7 +16,7 @@ fun ParticipateInLotteryResponse.toDomainModel() = ParticipateInLotteryResult(
 	error = error,
 	won = won,
 	link = link,
-	imageBase64 = imageBase64,
+	qrCode = imageBase64,
 )
 
 fun CheckLotteryStatusResponse.toDomainModel() = CheckLotteryStatusResult(

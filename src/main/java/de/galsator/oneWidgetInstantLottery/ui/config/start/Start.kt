@@ -2,7 +2,7 @@ package de.galsator.oneWidgetInstantLottery.ui.config.start
 
 import de.galsator.endiosone.foundation.model.tile.TileData
 
-internal class Start(tileData: TileData) {
+class Start(tileData: TileData) {
 
     companion object {
         private const val BUTTON_TEXT_START_SCREEN = "buttonTextStartScreen"

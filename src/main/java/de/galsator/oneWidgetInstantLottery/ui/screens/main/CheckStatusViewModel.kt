@@ -22,7 +22,7 @@ class CheckStatusViewModel(application: Application) : StatefulViewModel<CheckSt
 
     fun checkLotteryStatus(lotteryId: Long) {
         viewModelScope.launch {
-            val result = repository.checkLotteryStatus(CheckLotteryStatusModel(lotteryId, DeviceComponent.getDeviceId()))
+            val result = repository.checkLotteryStatus(CheckLotteryStatusModel(lotteryId, DeviceComponent.deviceId))
             // Any outcome, including failure, is posted as a state; the activity closes on
             // anything but Success.
             localState.postValue(result.mapToState { it.toViewState() })

@@ -15,10 +15,10 @@ import de.galsator.endiosone.foundation.image.load
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.info.OneHeaderView
 import de.galsator.endiosone.oneWidgetInstantLottery.R
-import de.galsator.oneWidgetInstantLottery.ui.config.info.getEndDate
-import de.galsator.oneWidgetInstantLottery.ui.config.info.getEndTime
-import de.galsator.oneWidgetInstantLottery.ui.config.info.getStartDate
-import de.galsator.oneWidgetInstantLottery.ui.config.info.getStartTime
+import de.galsator.oneWidgetInstantLottery.ui.config.info.endDate
+import de.galsator.oneWidgetInstantLottery.ui.config.info.endTime
+import de.galsator.oneWidgetInstantLottery.ui.config.info.startDate
+import de.galsator.oneWidgetInstantLottery.ui.config.info.startTime
 import de.galsator.oneWidgetInstantLottery.ui.screens.main.MainViewModel
 import de.galsator.oneWidgetInstantLottery.ui.screens.main.ToolbarTitleChangeListener
 import de.galsator.oneWidgetInstantLottery.ui.viewstates.mapping.toViewState
@@ -100,14 +100,14 @@ class LotteryNotStartedFragment : Fragment(R.layout.fragment_instant_lottery_not
         requireView().findViewById<OneTextView>(R.id.view_lottery_not_started_time_start).text =
             String.format(
                 getString(R.string.instant_lottery_not_started_time_format),
-                generalInfo.getStartDate(),
-                generalInfo.getStartTime()
+                generalInfo.startDate,
+                generalInfo.startTime
             )
         requireView().findViewById<OneTextView>(R.id.view_lottery_not_started_time_end).text =
             String.format(
                 getString(R.string.instant_lottery_not_started_time_format),
-                generalInfo.getEndDate(),
-                generalInfo.getEndTime()
+                generalInfo.endDate,
+                generalInfo.endTime
             )
     }
     // endregion Lifecycle

@@ -131,7 +131,7 @@ class PersonalDataFragment : Fragment(R.layout.fragment_instant_lottery_personal
             .setOnClickListener {
                 // The entered data goes to the view model before the participation request starts,
                 // so the request is made after the data has been handed over.
-                sendingDialog?.also { showDialog(it) }
+                sendingDialog?.also { it.showDialog() }
                 savePersonalData()
                 participateInLottery()
             }
@@ -255,7 +255,7 @@ class PersonalDataFragment : Fragment(R.layout.fragment_instant_lottery_personal
 
     private fun setupAgreements(personalDataConfig: PersonalData) {
         // Agreement titles may wrap up to five lines before they are cut off.
-        requireView().findViewById<OneItemInfoRowView>(R.id.fragment_instant_lottery_personal_data_agreement_first).getHeaderView().setMaxLines(5)
+        requireView().findViewById<OneItemInfoRowView>(R.id.fragment_instant_lottery_personal_data_agreement_first).headerView.setMaxLines(5)
         // The first row gets a divider only when a third agreement exists. The third row never
         // gets one.
         setupOneInfoRow(
@@ -275,7 +275,7 @@ class PersonalDataFragment : Fragment(R.layout.fragment_instant_lottery_personal
         personalDataAgreementsMap[FIRST_AGREEMENT] = false
 
         if (personalDataConfig.hasSecondAgreement) {
-            requireView().findViewById<OneItemInfoRowView>(R.id.fragment_instant_lottery_personal_data_agreement_second).getHeaderView().setMaxLines(5)
+            requireView().findViewById<OneItemInfoRowView>(R.id.fragment_instant_lottery_personal_data_agreement_second).headerView.setMaxLines(5)
             setupOneInfoRow(
                 requireView().findViewById<OneItemInfoRowView>(R.id.fragment_instant_lottery_personal_data_agreement_second),
                 R.string.instant_lottery_personal_data_agreement_second_title,
@@ -293,7 +293,7 @@ class PersonalDataFragment : Fragment(R.layout.fragment_instant_lottery_personal
         }
 
         if (personalDataConfig.hasThirdAgreement) {
-            requireView().findViewById<OneItemInfoRowView>(R.id.fragment_instant_lottery_personal_data_agreement_third).getHeaderView().setMaxLines(5)
+            requireView().findViewById<OneItemInfoRowView>(R.id.fragment_instant_lottery_personal_data_agreement_third).headerView.setMaxLines(5)
             setupOneInfoRow(
                 requireView().findViewById<OneItemInfoRowView>(R.id.fragment_instant_lottery_personal_data_agreement_third),
                 R.string.instant_lottery_personal_data_agreement_third_title,
@@ -365,8 +365,8 @@ class PersonalDataFragment : Fragment(R.layout.fragment_instant_lottery_personal
         }
     }
 
-    private fun openLink(url: String) {
-        openLink(this, url, mainViewModel.widgetId, mainViewModel.widgetConfigValues.provideWidgetType())
+    private fun openLink(url: String?) {
+        openLink(url, mainViewModel.widgetId, mainViewModel.widgetConfigValues.provideWidgetType())
     }
 
     /**
@@ -433,10 +433,10 @@ class PersonalDataFragment : Fragment(R.layout.fragment_instant_lottery_personal
             email = email,
             phone = phone,
             birthday = birthday,
-            customerId = customerId,
-            firstAgreement = firstAgreement,
-            secondAgreement = secondAgreement,
-            thirdAgreement = thirdAgreement
+            customerID = customerId,
+            conditionsOfParticipationAccepted = firstAgreement,
+            privacyPolicyAccepted = secondAgreement,
+            marketingApprovalAccepted = thirdAgreement
         )
 
         mainViewModel.onPersonalDataEntered(personalData)
@@ -458,15 +458,15 @@ class PersonalDataFragment : Fragment(R.layout.fragment_instant_lottery_personal
             OneItemInfoRowViewState(
                 OneHeaderViewState(getString(header)),
                 OneItemInfoIconViewState(
-                    drawable = ContextCompat.getDrawable(oneInfoRowView.context, icon),
-                    isTinted = true
+                    iconDrawable = ContextCompat.getDrawable(oneInfoRowView.context, icon),
+                    tintIconBackground = true
                 ),
                 hasDivider = hasDivider
             )
         )
         // The switch starts off, matching the false stored in the map for this index. Each toggle
         // updates the map and re-checks whether the next button may be enabled.
-        with(oneInfoRowView.getPlaceholderRight()) {
+        with(oneInfoRowView.placeholderRight) {
             val oneSwitchView = OneSwitch(oneInfoRowView.context)
             oneSwitchView.isChecked = false
             oneSwitchView.setOnCheckedChangeListener { _, isChecked ->
@@ -475,7 +475,7 @@ class PersonalDataFragment : Fragment(R.layout.fragment_instant_lottery_personal
             }
             addView(oneSwitchView)
         }
-        oneInfoRowView.getPlaceholderRight().visible()
+        oneInfoRowView.placeholderRight.visible()
     }
 
 

@@ -14,22 +14,22 @@ import de.galsator.oneWidgetInstantLottery.ui.viewstates.CheckStatusViewState
  */
 fun Lose.toViewState() =
     OneHeaderViewState(
-        titleText = this.title
+        header = this.title
     )
 
 fun Win.toViewState() =
     OneHeaderViewState(
-        titleText = this.title
+        header = this.title
     )
 
 fun NotStarted.toViewState() =
     OneHeaderViewState(
-        titleText = this.notStartedTitle
+        header = this.notStartedTitle
     )
 
 fun Over.toViewState() =
     OneHeaderViewState(
-        titleText = this.overTitle
+        header = this.overTitle
     )
 
 /**
@@ -40,5 +40,5 @@ fun CheckLotteryStatusResult.toViewState() =
         lotteryStatus = this.lotteryStatus,
         win = this.win,
         pickUpWin = this.pickUpWin,
-        imageBase64 = this.imageBase64
+        qrCode = this.imageBase64
     )

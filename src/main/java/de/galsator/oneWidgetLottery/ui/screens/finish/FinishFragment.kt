@@ -56,15 +56,15 @@ class FinishFragment : Fragment(R.layout.fragment_lottery_finish) {
         appCompatActivity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
 
         requireView().findViewById<OneHeaderView>(R.id.fragment_lottery_finish_header)
-            .setup(mainViewModel.getWidgetConfigValues().finish.toViewState())
+            .setup(mainViewModel.widgetConfigValues.finish.toViewState())
 
         with(ThemeComponent.styles.text.headline2) {
             applyTo(requireView().findViewById<OneHeaderView>(R.id.fragment_lottery_finish_header).headerView)
         }
         requireView().findViewById<AppCompatImageView>(R.id.fragment_lottery_finish_image)
-            .load(mainViewModel.getWidgetConfigValues().finish.image)
+            .load(mainViewModel.widgetConfigValues.finish.image)
 
         requireView().findViewById<OneTextView>(R.id.fragment_lottery_finish_description)
-            .text = mainViewModel.getWidgetConfigValues().finish.description
+            .text = mainViewModel.widgetConfigValues.finish.description
     }
 }

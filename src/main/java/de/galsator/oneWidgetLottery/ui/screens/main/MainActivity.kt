@@ -94,7 +94,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_lottery_main),
     }
 
     private fun setupUI() {
-        applyTheming(this)
+        applyTheming()
         setToolbar()
     }
 

@@ -56,11 +56,11 @@ class MainViewModel(application: Application, val widgetId: Long) : StatefulView
 
     fun onQuestionAnswered(answer: String?) {
         // On a null state, copy is skipped and null is stored again, so the answer is dropped.
-        getOldValue()?.copy(question = QuestionState(answer)).also { applyNewState(it) }
+        getOldValue()?.copy(questionState = QuestionState(answer)).also { applyNewState(it) }
     }
 
     fun onPersonalDataEntered(personalDataState: PersonalDataState) {
-        getOldValue()?.copy(personalData = personalDataState).also { applyNewState(it) }
+        getOldValue()?.copy(personalDataState = personalDataState).also { applyNewState(it) }
     }
 
     private fun applyNewState(newState: LotteryViewState?) {

@@ -115,7 +115,7 @@ class PersonalDataFragment : Fragment(R.layout.fragment_lottery_personal_data) {
             } else {
                 setupUi()
             }
-        }
+        } else setupUi()
     }
 
     override fun onDestroyView() {
@@ -513,16 +513,16 @@ class PersonalDataFragment : Fragment(R.layout.fragment_lottery_personal_data) {
             firstName = firstName,
             lastName = lastName,
             street = street,
-            houseNumber = number,
+            number = number,
             zipCode = zipCode,
             city = city,
             email = email,
             phone = phone,
-            birthDate = birthday,
-            customerNumber = customerId,
-            firstAgreement = personalDataAgreementsMap[FIRST_AGREEMENT],
-            secondAgreement = personalDataAgreementsMap[SECOND_AGREEMENT],
-            thirdAgreement = personalDataAgreementsMap[THIRD_AGREEMENT]
+            birthday = birthday,
+            customerID = customerId,
+            conditionsOfParticipationAccepted = personalDataAgreementsMap[FIRST_AGREEMENT],
+            privacyPolicyAccepted = personalDataAgreementsMap[SECOND_AGREEMENT],
+            marketingApprovalAccepted = personalDataAgreementsMap[THIRD_AGREEMENT]
         )
         mainViewModel.onPersonalDataEntered(personalDataState)
     }
@@ -543,15 +543,14 @@ class PersonalDataFragment : Fragment(R.layout.fragment_lottery_personal_data) {
     ) {
         this.visible()
         val headerViewState = OneHeaderViewState(
-            text = getString(headerRes)
+            header = getString(headerRes)
         )
         val icnViewState = OneItemInfoIconViewState(
-            drawable = context?.getDrawable(icnRes),
-            isVisible = true
+            iconDrawable = context?.getDrawable(icnRes)
         )
         val rowViewState = OneItemInfoRowViewState(
-            headerViewState = headerViewState,
-            icon = icnViewState,
+            headerState = headerViewState,
+            iconViewState = icnViewState,
             hasDivider = hasDivider
         )
         this.setup(rowViewState)

@@ -3,22 +3,27 @@ package de.galsator.oneWidgetLottery.ui.screens.prize
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.ScrollView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 
+import de.galsator.endiosone.foundation.common.result.OneResult
+import de.galsator.endiosone.foundation.components.DeeplinkComponent
+import de.galsator.endiosone.foundation.deeplink.OneWidgetLinkService
 import de.galsator.endiosone.foundation.views.OneButton
 import de.galsator.endiosone.foundation.views.OneIndefinitePagerIndicator
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.invisible
 import de.galsator.endiosone.foundation.views.utils.visible
 import de.galsator.endiosone.oneWidgetLottery.R
-import de.galsator.oneWidgetLottery.ui.config.info.endDate
-import de.galsator.oneWidgetLottery.ui.config.info.endTime
-import de.galsator.oneWidgetLottery.ui.config.info.startDate
-import de.galsator.oneWidgetLottery.ui.config.info.startTime
+import de.galsator.oneWidgetLottery.ui.config.info.getEndDate
+import de.galsator.oneWidgetLottery.ui.config.info.getEndTime
+import de.galsator.oneWidgetLottery.ui.config.info.getStartDate
+import de.galsator.oneWidgetLottery.ui.config.info.getStartTime
 import de.galsator.oneWidgetLottery.ui.screens.main.MainViewModel
 import de.galsator.oneWidgetLottery.ui.screens.main.ToolbarTitleChangeListener
 import de.galsator.oneWidgetLottery.ui.screens.prize.adapter.PrizesAdapter
@@ -66,10 +71,10 @@ class PrizeOverviewFragment : Fragment(R.layout.fragment_lottery_prize_overview)
         requireView().findViewById<OneTextView>(R.id.fragment_lottery_prize_overview_date).text =
             String.format(
                 dateFormat,
-                mainViewModel.widgetConfigValues.info.startDate,
-                mainViewModel.widgetConfigValues.info.startTime,
-                mainViewModel.widgetConfigValues.info.endDate,
-                mainViewModel.widgetConfigValues.info.endTime
+                mainViewModel.widgetConfigValues.info.getStartDate(),
+                mainViewModel.widgetConfigValues.info.getStartTime(),
+                mainViewModel.widgetConfigValues.info.getEndDate(),
+                mainViewModel.widgetConfigValues.info.getEndTime()
             )
 
         requireView().findViewById<OneButton>(R.id.fragment_lottery_prize_page_next_button).apply {
@@ -133,7 +138,7 @@ class PrizeOverviewFragment : Fragment(R.layout.fragment_lottery_prize_overview)
     /**
      * Handed to PrizesAdapter as its callback for a prize's description link.
      */
-    private fun openDescription(descriptionUrl: String) {
+    private fun openDescription(descriptionUrl: String?) {
         openLink(descriptionUrl, mainViewModel.widgetId, mainViewModel.widgetConfigValues.provideWidgetType())
     }
 
@@ -157,5 +162,46 @@ class PrizeOverviewFragment : Fragment(R.layout.fragment_lottery_prize_overview)
                 .fullScroll(View.FOCUS_UP)
             super.onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
+    }
+}
+
+/**
+ * A null url, or one the deeplink service rejects, shows the error toast instead of navigating.
+ */
+internal fun Fragment.openLink(
+    url: String?,
+    widgetId: Long,
+    widgetType: String
+) {
+    url?.let {
+        val linkService = DeeplinkComponent.deeplinkService
+        val destination = OneWidgetLinkService.Destination.WebUrl(it)
+        // It navigates only when the support check returns Success. Any other result falls through
+        // to the toast.
+        if (linkService.supportsNavigateTo(destination) is OneResult.Success)
+            linkService
+                .navigateTo(
+                    OneWidgetLinkService.NavigationParams(
+                        OneWidgetLinkService.Source.Widget(widgetId, widgetType),
+                        destination
+                    )
+                )
+        else
+            showDeeplinkErrorToast()
+    } ?: showDeeplinkErrorToast()
+}
+
+internal fun Fragment.showDeeplinkErrorToast() {
+    // When the fragment has no context (not attached), the toast is skipped silently.
+    context?.let {
+        Toast.makeText(it, getString(R.string.lottery_description_url_error), Toast.LENGTH_SHORT).show()
+    }
+}
+
+internal fun Fragment.hideKeyboard() {
+    context?.let {
+        val inputMethodManager =
+            it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 }

@@ -12,11 +12,9 @@ class PrizeOverviewFragmentDirections private constructor() {
     private data class PrizeOverviewToQuestion(
         val image: String
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.prizeOverviewToQuestion
+        override fun getActionId(): Int = R.id.prizeOverviewToQuestion
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The key "image" must match the argument name the destination reads, or the value
                 // will not arrive.
@@ -28,11 +26,9 @@ class PrizeOverviewFragmentDirections private constructor() {
     private data class PrizeOverviewToPersonalData(
         val shouldCheckLogin: Boolean
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.prizeOverviewToPersonalData
+        override fun getActionId(): Int = R.id.prizeOverviewToPersonalData
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The key "shouldCheckLogin" must match the destination's argument name.
                 result.putBoolean("shouldCheckLogin", shouldCheckLogin)

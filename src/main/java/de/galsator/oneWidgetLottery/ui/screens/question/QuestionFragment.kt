@@ -4,16 +4,18 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import de.galsator.endiosone.foundation.components.AppConfigComponent
 import de.galsator.endiosone.foundation.components.ThemeComponent
 import de.galsator.endiosone.foundation.components.UserComponent
@@ -107,7 +109,7 @@ class QuestionFragment : Fragment(R.layout.fragment_lottery_question), AnswerRad
         // hashCode, so options with equal hash codes count as one answer.
         radioGroup.children.forEachIndexed { _, radioButton ->
             if (radioButton is AnswerRadioButton && radioButton.id != question.hashCode())
-                radioButton.isChecked = false
+                radioButton.setChecked(false)
             if (radioButton.id == question.hashCode()) {
                 requireView().findViewById<OneButton>(R.id.fragment_lottery_question_answer_button).apply {
                     isEnabled = true
@@ -129,7 +131,7 @@ class QuestionFragment : Fragment(R.layout.fragment_lottery_question), AnswerRad
         val container = requireView().findViewById<LinearLayout>(R.id.fragment_lottery_question_container)
         container.visible()
 
-        val question = mainViewModel.getWidgetConfigValues().question
+        val question = mainViewModel.widgetConfigValues.question
 
         requireView().findViewById<OneTextView>(R.id.fragment_lottery_question_text).apply {
             text = question.questionText
@@ -153,7 +155,7 @@ class QuestionFragment : Fragment(R.layout.fragment_lottery_question), AnswerRad
             setupSelectionQuestion(question)
         }
 
-        val widgetConfigValues = mainViewModel.getWidgetConfigValues()
+        val widgetConfigValues = mainViewModel.widgetConfigValues
 
         /* Header */
 
@@ -284,5 +286,25 @@ class QuestionFragment : Fragment(R.layout.fragment_lottery_question), AnswerRad
         })
         // The child fragment manager ties the dialog to this fragment.
         dialog.show(childFragmentManager, dialog.tag)
+    }
+}
+
+/**
+ * This does nothing if the fragment is detached or its host is not an AppCompatActivity.
+ */
+fun Fragment.hideActionBar() {
+    (activity as? AppCompatActivity)?.apply {
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        supportActionBar?.hide()
+    }
+}
+
+/**
+ * This undoes hideActionBar by clearing the same window flag.
+ */
+fun Fragment.showActionBar() {
+    (activity as? AppCompatActivity)?.apply {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        supportActionBar?.show()
     }
 }

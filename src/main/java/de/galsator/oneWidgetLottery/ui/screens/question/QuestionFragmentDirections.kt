@@ -14,14 +14,13 @@ class QuestionFragmentDirections private constructor() {
     private data class QuestionToPersonalData(
             val shouldCheckLogin: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.questionToPersonalData
+        override fun getActionId(): Int = R.id.questionToPersonalData
 
         /**
          * A new Bundle is built on every read. The "shouldCheckLogin" key must match the argument
          * name the destination reads.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putBoolean("shouldCheckLogin", this.shouldCheckLogin)
                 return result

@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import de.galsator.endiosone.foundation.components.ThemeComponent
 import de.galsator.endiosone.foundation.image.loadBitmap
@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * Win screen: header and description come from the shared widget config, and the QR code comes
  * from the navigation arguments.
  */
-class WinFragment : Fragment(R.layout.fragment_instant_lottery_lose) {
+class WinFragment : Fragment(R.layout.fragment_instant_lottery_win) {
     /**
      * sharedViewModel scopes the view model to the host activity, so this reads the config
      * instance that the other screens use.
