@@ -83,7 +83,8 @@ public final class BackendServer {
             PharmaciesApi::new,
             PushHistoryApi::new,
             WlanTrierApi::new,
-            LotteryApi::new);
+            LotteryApi::new,
+            ContentApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -28,7 +28,7 @@ class WebContentRepository : ContentRepository, KoinComponent {
     private val cacheDataSuppress: CacheDataSource by inject()
     private val coroutineContextProvider: CoroutineContextProvider by inject()
     private fun createContentClient(): OneContentAPI {
-        return NetworkComponent.getIOService().contentHubClient(OneContentAPI::class.java)
+        return NetworkComponent.ioService.contentHubClient(OneContentAPI::class.java)
     }
 
     override suspend fun getCategories(query: OneWidgetContentQueryBody): DomainResult<OneWidgetContentCategoriesResponse> {

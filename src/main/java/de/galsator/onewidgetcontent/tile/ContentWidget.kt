@@ -7,11 +7,11 @@ class ContentWidget : Widget, Widget.DeeplinkProvider {
      * The tile provider is named by class name, so it must stay resolvable by that name.
      */
     override val metadata = Widget.Metadata(
-        tileProviderClassName = ContentTileProvider::class.java.name,
-        slug = "one_widget_content",
+        className = ContentTileProvider::class.java.name,
+        type = "one_widget_content",
         version = "0.0.1",
-        developer = "Widget Studio"
+        author = "Widget Studio"
     )
 
-    override fun getDestinationClassName(): String = ContentDeeplinking::class.java.name
+    override val destinationClassName: String = ContentDeeplinking::class.java.name
 }

@@ -32,16 +32,16 @@ object OneWidgetContentHelper {
         return BitmapDescriptorFactory.fromBitmap(bitmap)
     }
 
-    fun getDetailOpeningHours(openingHours: List<OpeningHoursItem?>?): List<String?>? {
+    fun getDetailOpeningHours(openingHours: List<OpeningHoursItem?>?): List<String>? {
         // Sorting by dayInWeek first makes groupBy, which keeps first-seen key order, list days in
         // week order.
-        return openingHours?.sortedBy { it?.open?.dayInWeek }?.groupBy { it?.open?.day }
+        return openingHours?.sortedBy { it?.open?.getDayInWeek() }?.groupBy { it?.open?.day }
             ?.map { (key, value) ->
                 println("key: $key")
                 // Several slots on one day are joined with ", ", e.g. "0900"-"1230" and
                 // "1400"-"1800" give "09:00 - 12:30 Uhr, 14:00 - 18:00 Uhr".
                 val hours = value.sortedBy { it?.open?.time }.joinToString { time ->
-                    if (time?.isClosed == true) "Geschlossen"
+                    if (time?.isClosed() == true) "Geschlossen"
                     else "${getHours(time?.open?.time)} - ${getHours(time?.close?.time)} Uhr"
                 }
                 "%s : %s".format(key, hours)

@@ -87,6 +87,6 @@ fun MainMedia?.toMediaSource(): MediaSource? {
     return this?.let {
         MediaSource(
             url = it.url,
-            type = MediaSource.MediaType.fromType(it.mediaType))
+            mediaType = MediaSource.MediaType.fromType(it.mediaType))
     }
 }

@@ -51,14 +51,14 @@ data class OneWidgetContentItem(
     val category: Category? = null
 ) {
 
-    fun getDetailModel(): OneDetailModel {
+    val detailModel: OneDetailModel get() {
         // List elements may be null. `mapNotNull` drops both null entries and entries without an
         // image.
         val additionalImages = additionalImages?.mapNotNull { additionalImage -> additionalImage?.image }
         val headerModel = OneDetailHeaderModel(
-            headline = name,
+            name = name,
             subTitle = subTitle,
-            backgroundMedia = toMediaSource(mainMedia)
+            mediaSource = mainMedia.toMediaSource()
         )
         // Only the first open period is shown. With no periods, both times are null.
         val infoModel = OneDetailInfoModel(
@@ -74,31 +74,31 @@ data class OneWidgetContentItem(
         )
         // The description section is omitted when both subtitle and description are null or empty.
         val descriptionModel = if (subTitle.isNullOrEmpty() && description.isNullOrEmpty()) null else
-            OneDetailDescriptionModel(subTitle = subTitle, description = description)
+            OneDetailDescriptionModel(title = subTitle, description = description)
         // Images take precedence; media is only used when there are no images
         val galleryModel = if (!additionalImages.isNullOrEmpty()) {
             OneDetailGalleryModel(
-                pictures = additionalImages
+                images = additionalImages
             )
         } else {
             // With no images, videos stay null if `additionalMedia` is null. Media that
             // `toMediaSource` can't convert are dropped.
             OneDetailGalleryModel(
-                videos = additionalMedia?.mapNotNull { toMediaSource(it) },
+                mediaSources = additionalMedia?.mapNotNull { it.toMediaSource() },
             )
         }
         val mapModel = OneDetailMapModel(
             latitude = place?.coordinate?.latitude,
             longitude = place?.coordinate?.longitude,
-            locationName = place?.address?.street,
-            locationStreet = place?.address?.postalCode,
-            locationCity = place?.address?.city,
+            street = place?.address?.street,
+            zip = place?.address?.postalCode,
+            city = place?.address?.city,
         )
         // The opening-hours section is omitted for a null or empty list, so the helper is never
         // called with one.
         val openingHoursModel = if (openingHours.isNullOrEmpty()) null
         else OneDetailOpeningHoursModel(
-            openingHours = OneWidgetContentHelper.getDetailOpeningHours(this.openingHours)
+            weekdays = OneWidgetContentHelper.getDetailOpeningHours(this.openingHours)
         )
         // Each slot uses the first entry of that exact type, or null if none matches.
         val contactModel = OneDetailContactModel(
@@ -113,14 +113,14 @@ data class OneWidgetContentItem(
         )
 
         return OneDetailModel(
-            header = headerModel,
-            info = infoModel,
-            description = descriptionModel,
-            gallery = galleryModel,
-            map = mapModel,
-            openingHours = openingHoursModel,
-            contact = contactModel,
-            social = socialModel
+            headerModel = headerModel,
+            infoModel = infoModel,
+            descriptionModel = descriptionModel,
+            galleryModel = galleryModel,
+            mapModel = mapModel,
+            openingHoursModel = openingHoursModel,
+            contactModel = contactModel,
+            socialModel = socialModel
         )
     }
 
@@ -129,7 +129,7 @@ data class OneWidgetContentItem(
      */
     private fun toOneDetailContact(contactDetail: ContactDetail): OneDetailContact =
         OneDetailContact(
-            name = contactDetail.title,
+            title = contactDetail.title,
             url = contactDetail.contactInfo?.trimEnd()
         )
 
@@ -144,7 +144,7 @@ data class OneWidgetContentItem(
 
     private fun toOneDetailContact(socialMedia: SocialMedia) =
         OneDetailContact(
-            name = socialMedia.title,
+            title = socialMedia.title,
             url = socialMedia.socialMediaUrl
         )
 

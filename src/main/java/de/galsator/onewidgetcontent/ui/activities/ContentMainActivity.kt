@@ -177,6 +177,7 @@ internal class ContentMainActivity : AppCompatActivity(R.layout.one_widget_conte
             is ContentState.NoConnectionError -> {
                 showNoConnection()
             }
+            else -> {}
         }
     }
 
