@@ -84,7 +84,8 @@ public final class BackendServer {
             PushHistoryApi::new,
             WlanTrierApi::new,
             LotteryApi::new,
-            ContentApi::new);
+            ContentApi::new,
+            DonationApi::new);
 
     static final String PASSWORD = "changeit";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -18,7 +18,6 @@ class ImageTest {
     /** W2-Image-1: the tile shows the configured images and turns to the next one after the rhythm. */
     @Test
     fun tileTurnsThroughTheConfiguredImages() {
-        Screen.freshApp()
         val main = AppTest.start()
         val pager = AppTest.holder(main, "one_widget_image").itemView.findViewById<ViewPager2>(R.id.one_widget_image_view_pager)
         assertEquals(3, pager.adapter!!.itemCount)
@@ -29,7 +28,6 @@ class ImageTest {
     /** W2-Image-2: a tap on an image opens it full screen; share hands on the URL of the image shown. */
     @Test
     fun imageOpensFullScreenAndSharesItsUrl() {
-        Screen.freshApp()
         val main = AppTest.start()
         val pager = AppTest.holder(main, "one_widget_image").itemView.findViewById<ViewPager2>(R.id.one_widget_image_view_pager)
         pager.setCurrentItem(1, false)

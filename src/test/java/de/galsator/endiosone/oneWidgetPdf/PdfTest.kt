@@ -1,7 +1,6 @@
 package de.galsator.endiosone.oneWidgetPdf
 
 import de.galsator.endiosone.AppTest
-import de.galsator.endiosone.Screen
 import de.galsator.endiosone.foundation.intent.PageParams
 import de.galsator.endiosone.foundation.model.media.PdfPageInfo
 import de.galsator.endiosone.foundation.pdf.internal.OneMediaPdfActivity
@@ -16,7 +15,6 @@ class PdfTest {
     /** W2-Pdf-1: the tile opens the configured PDF (info.pdf of stubs/backend) in the viewer, under its title. */
     @Test
     fun tileOpensTheConfiguredPdf() {
-        Screen.freshApp()
         val viewer = AppTest.tap(AppTest.start(), "one_widget_pdf")
         assertEquals(OneMediaPdfActivity::class.java.name, viewer.component!!.className)
         assertEquals("https://imagehub-test.example/one/documents/info.pdf", viewer.getParcelableExtra<PdfPageInfo>("EXTRA_PAGE_DATA")!!.url)

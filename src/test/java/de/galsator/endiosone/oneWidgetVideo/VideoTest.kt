@@ -26,7 +26,6 @@ class VideoTest {
     /** W3-Video-1: play on the tile plays the configured video; the info button opens the link. */
     @Test
     fun tilePlaysTheVideo() {
-        Screen.freshApp()
         val main = AppTest.start()
         val tile = AppTest.holder(main, "one_widget_video").itemView
         val player = tile.findViewById<OneViewVideoBackground>(R.id.one_widget_video_tile_basic_video_background)
@@ -48,7 +47,6 @@ class VideoTest {
     /** W3-Video-2: the full-screen button opens the video full screen at the tile's position. */
     @Test
     fun fullScreenButtonOpensTheVideoFullScreen() {
-        Screen.freshApp()
         val main = AppTest.start()
         val tile = AppTest.holder(main, "one_widget_video").itemView
         val fullScreen = tile.findViewById<View>(R.id.view_player_custom_controller_full_screen)
@@ -65,7 +63,6 @@ class VideoTest {
     /** Without a connection the tile says so in place of the video. */
     @Test
     fun tileWithoutConnectionSaysSo() {
-        Screen.freshApp()
         val main = AppTest.start()
         val tile = AppTest.holder(main, "one_widget_video").itemView
         val connectivity = main.getSystemService(ConnectivityManager::class.java)

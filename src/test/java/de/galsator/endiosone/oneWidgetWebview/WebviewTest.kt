@@ -18,7 +18,6 @@ class WebviewTest {
     /** W3-Webview-1: the tile opens its configured page in the browser. */
     @Test
     fun tileOpensItsPage() {
-        Screen.freshApp()
         val main = AppTest.start()
         val intent = AppTest.tap(main, "one_widget_webview")
         assertEquals(Intent.ACTION_VIEW, intent.action)
@@ -31,7 +30,6 @@ class WebviewTest {
      */
     @Test
     fun carouselTurnsAndOpensThePictureLinks() {
-        Screen.freshApp()
         val main = AppTest.start()
         val tile = AppTest.holder(main, "one_widget_webview", "picture").itemView
         val pager = tile.findViewById<ViewPager2>(R.id.viewPagerWebs)

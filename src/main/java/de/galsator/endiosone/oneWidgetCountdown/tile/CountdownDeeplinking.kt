@@ -28,7 +28,7 @@ class CountdownDeeplinking: OneDeeplinkingBase {
         // Config values are rebuilt from the tile data carried with the link.
         val configValues = CountdownConfigValues(navigationData.tileData)
 
-        val deeplinkService = DeeplinkComponent.getDeeplinkService()
+        val deeplinkService = DeeplinkComponent.deeplinkService
 
         // An empty url is passed on as is; the service decides whether it can be handled.
         val destination = Destination.WebUrl(configValues.url)

@@ -52,7 +52,7 @@ class CountdownViewHolderProvider : TileViewHolderProvider {
                 CountdownTileVH(tileView, tileData, tickTimer).apply {
                     // The click callback supplies the url to open, and the tile data is captured
                     // for the navigation source.
-                    setOnClick { url ->
+                    onClick = { url ->
                         tryToOpenLink(
                             tileView,
                             url,
@@ -77,7 +77,7 @@ class CountdownViewHolderProvider : TileViewHolderProvider {
         // if old timer exist, cancel and delete listener
         val existingTimer = TimerHolder.timerMap[tileData.widgetId]
         existingTimer?.cancel()
-        existingTimer?.setListener(null)
+        existingTimer?.listener = null
 
         // create a new timer including new endTime
         val newEndTime = CountdownConfigValues(tileData).endTime
@@ -86,7 +86,7 @@ class CountdownViewHolderProvider : TileViewHolderProvider {
 
     private fun tryToOpenLink(itemView: View, contentUrl: String, tileData: TileData) {
 
-        val deeplinkService = DeeplinkComponent.getDeeplinkService()
+        val deeplinkService = DeeplinkComponent.deeplinkService
 
         val destination = Destination.WebUrl(contentUrl)
 

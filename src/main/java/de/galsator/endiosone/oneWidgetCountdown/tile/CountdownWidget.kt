@@ -7,10 +7,10 @@ class CountdownWidget : Widget, Widget.DeeplinkProvider {
      * Ties the widget id to its view holder provider by fully qualified class name.
      */
     override val metadata = Widget.Metadata(
-        tileViewHolderProviderClassName = CountdownViewHolderProvider::class.java.name,
-        id = "one_widget_countdown",
+        className = CountdownViewHolderProvider::class.java.name,
+        type = "one_widget_countdown",
         version = "1.0.0",
-        vendor = "samplevendor"
+        author = "samplevendor"
     )
     override val destinationClassName: String = CountdownDeeplinking::class.java.name
 }

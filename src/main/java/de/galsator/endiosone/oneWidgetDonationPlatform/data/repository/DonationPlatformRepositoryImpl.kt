@@ -18,7 +18,7 @@ class DonationPlatformRepositoryImpl : DonationPlatformRepository, KoinComponent
      * not when the repository is created.
      */
     private val client by lazy {
-        NetworkComponent.getIOService().galsatorClient(DonationPlatformAPI::class.java)
+        NetworkComponent.ioService.galsatorClient(DonationPlatformAPI::class.java)
     }
 
     private val coroutineContextProvider by inject<CoroutineContextProvider>()
