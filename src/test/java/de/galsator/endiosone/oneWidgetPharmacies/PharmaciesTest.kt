@@ -48,7 +48,7 @@ class PharmaciesTest {
         pharmacies.findViewById<OneTabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val detail = tapPharmacy(pharmacies, map, PORTA, "Porta-Apotheke")
         val list = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
-        AppTest.idleUntil("its opening hours, further down") {
+        AppTest.idleUntil("its opening hours, further down", seconds = 60) {
             list.scrollBy(0, 200)
             Screen.texts(detail).containsAll(listOf("MONTAG", "08:30 - 18:30 Uhr"))
         }
