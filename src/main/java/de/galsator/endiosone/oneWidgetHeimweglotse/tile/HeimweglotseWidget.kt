@@ -14,5 +14,5 @@ class HeimweglotseWidget : Widget, Widget.DeeplinkProvider {
         "Sample Vendor"
     )
 
-    override fun getDestinationClassName() = HeimweglotseDeeplinking::class.java.name
+    override val destinationClassName: String = HeimweglotseDeeplinking::class.java.name
 }

@@ -193,7 +193,7 @@ class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener,
 
         val errorMessage = getString(R.string.one_widget_heimweglotse_qr_code_could_not_be_read)
         val errorButtonText = getString(R.string.one_widget_heimweglotse_close)
-        val errorFunction = { dialog?.dismiss() }
+        val errorFunction: () -> Unit = { dialog?.dismiss() }
 
         // Only barcodes whose value format is URL are considered. Everything else shows the read
         // error.
@@ -213,7 +213,7 @@ class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener,
                     // With a known location the map opens at once. Otherwise updates are
                     // requested, and onLocationResult opens the map for lastUrlScanned when a fix
                     // arrives.
-                    val function = {
+                    val function: () -> Unit = {
                         val location = userLocation
                         if (location != null) {
                             showLocationInMapApplication(barcode.rawValue, location)

@@ -123,10 +123,10 @@ class OneWidgetQRScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpda
 
 
 
-                {
+                ({
                     openWebUrl(barcode.rawValue)
                     dialog?.dismiss()
-                }
+                })
             }
             Barcode.GEO -> {
 
@@ -136,10 +136,10 @@ class OneWidgetQRScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpda
 
                     negativeButton = getString(R.string.one_widget_qr_abort)
 
-                {
+                ({
                     openMapUrl(barcode)
                     dialog?.dismiss()
-                }
+                })
             }
             else -> {
                 title = barcode.rawValue
