@@ -2,15 +2,12 @@ package de.galsator.endiosone
 
 import android.hardware.Camera
 import android.view.SurfaceView
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
-/** The camera is a device: for the scanner tests, it shows a QR code to a scanner's camera preview; the scanner answers in a dialog. */
+/** The camera is a device: for the scanner tests, it shows a QR code to a scanner's camera preview; the scanner answers in a dialog (Screen.dialogTap). */
 object ScannerCamera {
 
     /**
@@ -27,18 +24,6 @@ object ScannerCamera {
         val frame = ByteArray(size.width * size.height * 3 / 2) { 128.toByte() }
         for (y in 0 until size.height) for (x in 0 until size.width) frame[y * size.width + x] = if (code[x, y]) 0 else -1
         shadowOf(camera).invokePreviewCallback(frame)
-        AppTest.idleUntil { true }
-    }
-
-    /** Taps the button [text] of the dialog shown (the scanner's answer to a code). */
-    fun answer(text: String) {
-        AppTest.idleUntil("\"$text\" in the dialog, which shows ${Screen.dialogTexts()}") { text in Screen.dialogTexts() }
-        fun find(view: View): View? = when (view) {
-            is TextView -> view.takeIf { it.text.toString() == text }
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
         AppTest.idleUntil { true }
     }
 

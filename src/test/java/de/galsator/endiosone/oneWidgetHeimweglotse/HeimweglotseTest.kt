@@ -54,7 +54,7 @@ class HeimweglotseTest {
         }
         val screen = scanner()
         ScannerCamera.showQrCode(screen.findViewById<ViewGroup>(R.id.cameraPreview), "https://heimweglotse.example/ziel?lat=49.7557;long=6.6394")
-        ScannerCamera.answer(screen.getString(R.string.one_widget_heimweglotse_ok))
+        Screen.dialogTap(screen.getString(R.string.one_widget_heimweglotse_ok))
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 49.75
             longitude = 6.64
@@ -75,9 +75,9 @@ class HeimweglotseTest {
         val unreadable = screen.getString(R.string.one_widget_heimweglotse_qr_code_could_not_be_read)
         ScannerCamera.showQrCode(preview, "https://www.stadt.example/ziel?lat=49.7557;long=6.6394")
         assertTrue(unreadable in Screen.dialogTexts())
-        ScannerCamera.answer(screen.getString(R.string.one_widget_heimweglotse_close))
+        Screen.dialogTap(screen.getString(R.string.one_widget_heimweglotse_close))
         ScannerCamera.showQrCode(preview, "https://heimweglotse.example/ziel?lat=49.7557")
         assertTrue(unreadable in Screen.dialogTexts())
-        ScannerCamera.answer(screen.getString(R.string.one_widget_heimweglotse_close))
+        Screen.dialogTap(screen.getString(R.string.one_widget_heimweglotse_close))
     }
 }

@@ -45,17 +45,17 @@ class QRTest {
         val screen = scanner()
         val preview = screen.findViewById<ViewGroup>(R.id.cameraPreview)
         ScannerCamera.showQrCode(preview, "Fundbüro: Rathaus, Zimmer 12")
-        ScannerCamera.answer(screen.getString(R.string.one_widget_qr_close))
+        Screen.dialogTap(screen.getString(R.string.one_widget_qr_close))
 
         ScannerCamera.showQrCode(preview, "geo:49.7557,6.6394")
         assertTrue(screen.getString(R.string.one_widget_qr_location_result) in Screen.dialogTexts())
-        ScannerCamera.answer(screen.getString(R.string.one_widget_qr_ok))
+        Screen.dialogTap(screen.getString(R.string.one_widget_qr_ok))
         val place = AppTest.started("the place")
         assertEquals(Intent.ACTION_VIEW, place.action)
         assertEquals("geo:49.7557,6.6394", place.dataString)
 
         ScannerCamera.showQrCode(preview, "https://www.stadt.example/")
-        ScannerCamera.answer(screen.getString(R.string.one_widget_qr_ok))
+        Screen.dialogTap(screen.getString(R.string.one_widget_qr_ok))
         assertEquals(R.id.oneWidgetQRWebViewFragment, screen.destination())
         assertEquals("https://www.stadt.example/", shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
@@ -68,7 +68,7 @@ class QRTest {
         host.childFragmentManager.primaryNavigationFragment!!
             .onRequestPermissionsResult(1, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(screen.getString(R.string.one_widget_qr_access_camera_title) in Screen.dialogTexts())
-        ScannerCamera.answer(screen.getString(R.string.one_widget_qr_ok))
+        Screen.dialogTap(screen.getString(R.string.one_widget_qr_ok))
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, AppTest.started("the settings").action)
     }
 }
