@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import de.galsator.endiosone.foundation.activity.applyTheming
@@ -101,7 +101,7 @@ class PhotovoltaicOverviewActivity : AppCompatActivity(R.layout.one_widget_photo
         val title = intent?.extras?.getString("title") ?: ""
         setToolbar(title)
 
-        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         // With no up destination left, for example at the graph's start, navigate-up falls back to
         // this activity's onNavigateUp, which finishes it.
         val appBarConfiguration = AppBarConfiguration.Builder().setFallbackOnNavigateUpListener(this).build()
