@@ -44,11 +44,12 @@ class PharmaciesTest {
     @Test
     fun allPharmaciesOfTheVisibleAreaWithTheirDetail() {
         val pharmacies = open()
-        val map = zoomTo(pharmacies, DOM, 16f)
+        // a pharmacy never on duty, so the one marker there is that of the list of all
+        val map = zoomTo(pharmacies, HAFEN, 16f)
         pharmacies.findViewById<OneTabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        val detail = tapPharmacy(pharmacies, map, PORTA, "Porta-Apotheke")
+        val detail = tapPharmacy(pharmacies, map, HAFEN, "Apotheke am Hafen")
         val list = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
-        AppTest.idleUntil("its opening hours, further down", seconds = 60) {
+        AppTest.idleUntil("its opening hours, further down") {
             list.scrollBy(0, 200)
             Screen.texts(detail).containsAll(listOf("MONTAG", "08:30 - 18:30 Uhr"))
         }
@@ -134,6 +135,6 @@ class PharmaciesTest {
 
     private companion object {
         val DOM = LatLng(49.7560, 6.6428)
-        val PORTA = LatLng(49.7590, 6.6436)
+        val HAFEN = LatLng(49.7750, 6.6250)
     }
 }
