@@ -1,12 +1,18 @@
 package de.galsator.endiosone.oneWidgetReport
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.graphics.Point
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.maps.MapView
 import de.galsator.endiosone.AppTest
@@ -14,12 +20,16 @@ import de.galsator.endiosone.MapTap
 import de.galsator.endiosone.Screen
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
 
 /** The defect report, from the tile: intro, category, details with location, personal data, the e-mail. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,12 +81,29 @@ class ReportTest {
         Screen.waitFor(screen, "Gehweg beschädigt")
     }
 
-    /** W3-Report-3, -4, -5: location from the map, personal data checked, the report goes out as an e-mail. */
+    /** A photo as the camera or the gallery hands it back: [uri] reads as a small PNG that the test makes. */
+    private fun photo(screen: Activity, source: String, uri: Uri? = null): Uri {
+        Screen.tap(screen, "Fotos")
+        Screen.dialogTap(source)
+        val request = AppTest.started(source)
+        val image = uri ?: request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(screen.contentResolver).registerInputStream(image, ByteArrayInputStream(png.toByteArray()))
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, uri?.let { Intent().setData(it) })
+        AppTest.idleUntil { true }
+        return image
+    }
+
+    /** W3-Report-3, -4, -5: photos from the camera and the gallery, location from the map, personal data checked, the report goes out as an e-mail with the photos. */
     @Test
     fun theReportIsSentByEmail() {
         val screen = categories()
         find(screen.window.decorView, "Beleuchtung")!!.performClick()
         assertEquals(1, next(screen))
+        shadowOf(screen.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val photos = listOf(photo(screen, "Kamera"), photo(screen, "Galerie", Uri.parse("content://media/external/images/media/7")))
+        val cells = screen.findViewById<RecyclerView>(R.id.item_report_edit_info_photo_recycler)
+        assertEquals("two photos and the add cell", 3, cells.adapter!!.itemCount)
         assertEquals("no location: the page stays", 1, next(screen))
         Screen.tap(screen, "Ort")
         Screen.waitFor(screen, "Wo ist der Mangel?")
@@ -102,6 +129,34 @@ class ReportTest {
         assertEquals("Meldung: Beleuchtung, Laterne defekt", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(body, "Vorname: Erika" in body && "E-Mail: erika@example.org" in body && "Ort: " in body)
+        assertEquals(photos, mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
         Screen.waitFor(screen, "Vielen Dank!")
+    }
+
+    /** W3-Report-1: a config without categories leads from the intro to the failure page. */
+    @Test
+    fun withoutCategoriesTheIntroLeadsToTheFailurePage() {
+        val data = Screen.dataWithout("none")
+        val config = File(data, "api.vendor.example/v2/configuration/7.json")
+        config.writeText(config.readText().replace(Regex("\"category\\d"), "\"none"))
+        val screen = AppTest.withBackendData(data) { AppTest.tapTile(AppTest.start(), "one_widget_report") }
+        Screen.tap(screen, "Mangel melden")
+        Screen.waitFor(screen, "Meldungen sind gerade nicht möglich")
+    }
+
+    /** W3-Report-3: the camera refused again after the system's rationale: a dialog points to the settings, "Nicht erlauben" turns photos off. */
+    @Test
+    fun aRefusedCameraTurnsThePhotosOff() {
+        val screen = categories()
+        find(screen.window.decorView, "Müll")!!.performClick()
+        assertEquals(1, next(screen))
+        Screen.tap(screen, "Fotos")
+        Screen.dialogTap("Kamera")
+        val request = shadowOf(screen).lastRequestedPermission
+        shadowOf(screen.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        AppTest.idleUntil("the rationale") { "Kamera und Fotos" in Screen.dialogTexts() }
+        Screen.dialogTap("Nicht erlauben")
+        assertFalse(screen.findViewById<View>(R.id.item_report_edit_info_layout_photo).isEnabled)
     }
 }
