@@ -81,6 +81,11 @@ class ReportTest {
         Screen.waitFor(screen, "Gehweg beschädigt")
     }
 
+    /** The photos of the details page. */
+    private fun photoCells(screen: Activity): RecyclerView =
+        (screen.findViewById<ViewPager2>(R.id.fragment_report_edit_view_pager).getChildAt(0) as RecyclerView)
+            .findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.item_report_edit_info_photo_recycler)
+
     /** A photo as the camera or the gallery hands it back: [uri] reads as a small PNG that the test makes. */
     private fun photo(screen: Activity, source: String, uri: Uri? = null): Uri {
         Screen.tap(screen, "Fotos")
@@ -94,16 +99,19 @@ class ReportTest {
         return image
     }
 
-    /** W3-Report-3, -4, -5: photos from the camera and the gallery, location from the map, personal data checked, the report goes out as an e-mail with the photos. */
+    /** W3-Report-3, -4, -5: photos from the camera and the gallery (still editable after the summary), comment and extra field, location from the map, personal data checked, the report goes out as an e-mail with the photos. */
     @Test
     fun theReportIsSentByEmail() {
         val screen = categories()
         find(screen.window.decorView, "Beleuchtung")!!.performClick()
         assertEquals(1, next(screen))
-        shadowOf(screen.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(screen.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val photos = listOf(photo(screen, "Kamera"), photo(screen, "Galerie", Uri.parse("content://media/external/images/media/7")))
-        val cells = screen.findViewById<RecyclerView>(R.id.item_report_edit_info_photo_recycler)
-        assertEquals("two photos and the add cell", 3, cells.adapter!!.itemCount)
+        assertEquals("two photos and the add cell", 3, photoCells(screen).adapter!!.itemCount)
+        screen.findViewById<EditText>(R.id.item_report_edit_info_comment_edit_text).setText("Seit einer Woche dunkel")
+        Screen.tap(screen, "Hausnummer in der Nähe")
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.editTextView).setText("12")
+        Screen.dialogTap("OK")
         assertEquals("no location: the page stays", 1, next(screen))
         Screen.tap(screen, "Ort")
         Screen.waitFor(screen, "Wo ist der Mangel?")
@@ -122,6 +130,16 @@ class ReportTest {
         assertEquals(3, next(screen))
         Screen.waitFor(screen, "Ihre Meldung")
 
+        // back on the details after the summary, a photo is added and the gallery's first one deleted again
+        repeat(2) { Screen.tap(screen, "Zurück") }
+        AppTest.idleUntil("the details again") { page(screen) == 1 }
+        val added = photo(screen, "Galerie", Uri.parse("content://media/external/images/media/8"))
+        val delete = photoCells(screen).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_report_edit_info_photo_cell_delete)
+        assertTrue("the photo can be deleted", delete.isShown)
+        delete.performClick()
+        AppTest.idleUntil { true }
+        assertEquals(listOf(2, 3), listOf(next(screen), next(screen)))
+
         shadowOf(screen).clickMenuItem(R.id.edit_consumption_send)
         val mail = AppTest.started("sending").getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
@@ -129,7 +147,8 @@ class ReportTest {
         assertEquals("Meldung: Beleuchtung, Laterne defekt", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(body, "Vorname: Erika" in body && "E-Mail: erika@example.org" in body && "Ort: " in body)
-        assertEquals(photos, mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
+        assertTrue(body, "Hausnummer in der Nähe: 12" in body && "Beschreibung: Seit einer Woche dunkel" in body)
+        assertEquals(listOf(photos[0], added), mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
         Screen.waitFor(screen, "Vielen Dank!")
     }
 

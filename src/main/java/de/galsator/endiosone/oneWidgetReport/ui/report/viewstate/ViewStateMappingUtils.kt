@@ -16,12 +16,12 @@ fun InfoViewState.toReadOnly(): InfoViewState {
     )
             .also {
                 // copy() copies only primary-constructor properties, so the other state is set
-                // again here. EMPTY placeholders are removed and the remaining attachments marked
-                // non-editable.
+                // again here. EMPTY placeholders are removed and copies of the remaining attachments
+                // marked non-editable, so the edit page's own stay editable.
                 it.imageAttachments =
                         imageAttachments
                                 .filter { imageAttachment -> imageAttachment != ImageAttachment.EMPTY }
-                                .onEach { it.editable = false }
+                                .map { attachment -> attachment.copy().also { it.bitmap = attachment.bitmap; it.editable = false } }
                                 .toMutableList()
                 it.selectedLocation = selectedLocation
                 it.selectedSubCategory = selectedSubCategory
