@@ -3,6 +3,8 @@ package de.galsator.endiosone.oneWidgetPhotovoltaic
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -24,12 +26,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.io.IOException
+import java.util.Locale
 
 /** The solar calculator, from its tile: intro, my house, the roof, the offer calculated, requested, the photos. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PhotovoltaicTest.Geocoding::class])
 class PhotovoltaicTest {
     private val application get() = RuntimeEnvironment.getApplication()
 
@@ -135,13 +143,23 @@ class PhotovoltaicTest {
         assertEquals(6.6413, at.longitude, 1e-5)
     }
 
-    /** The address search needs the Places service, which cannot be reached here: an error, the hint stays; location refused: the app settings. */
+    /** W3-Photovoltaic-2: a typed address, picked from the matches, opens the roof's map there. */
+    @Test
+    fun typedAddressPicksMyHouse() {
+        val screen = addressPicker(located = false)
+        search(screen, "Hauptmarkt 14, Trier")
+        Screen.tap(screen, "54290 Trier")
+        Screen.waitFor(screen, "Weiter zur Dachausrichtung")
+        val at = MapTap.map(screen.findViewById<MapView>(R.id.mapView)).cameraPosition.target
+        assertEquals(49.7566, at.latitude, 1e-5)
+        assertEquals(6.6413, at.longitude, 1e-5)
+    }
+
+    /** An address search that cannot reach the geocoder: an error, the hint stays; location refused: the app settings. */
     @Test
     fun addressSearchUnreachableAndLocationRefused() {
         val screen = addressPicker(located = false)
-        val search = screen.findViewById<EditText>(R.id.searchTextView)
-        search.setText("Hauptmarkt 14, Trier")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search(screen, "Unbekannt")
         AppTest.idleUntil { "Es ist ein Fehler aufgetreten." in Screen.dialogTexts() }
         Screen.dialogTap("OK")
         assertTrue(screen.findViewById<View>(R.id.textLayout).isShown)
@@ -149,6 +167,23 @@ class PhotovoltaicTest {
         assertTrue("Standort" in Screen.dialogTexts())
         Screen.dialogTap("OK")
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, AppTest.started("the settings").action)
+    }
+
+    private fun search(screen: Activity, address: String) {
+        val search = screen.findViewById<EditText>(R.id.searchTextView)
+        search.setText(address)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** The platform's geocoder: it knows Trier's Hauptmarkt; for anything else it cannot be reached. */
+    @Implements(Geocoder::class)
+    class Geocoding {
+        @Implementation
+        protected fun getFromLocationName(name: String, maxResults: Int): List<Address> =
+            if (!name.startsWith("Hauptmarkt")) throw IOException("no connection") else listOf(Address(Locale.GERMANY).apply {
+                thoroughfare = "Hauptmarkt"; subThoroughfare = "14"; postalCode = "54290"; locality = "Trier"; countryCode = "DE"
+                latitude = 49.7566; longitude = 6.6413
+            })
     }
 
     /** W3-Photovoltaic-3: roof marked in three steps; the address at the map's centre, direction and pitch go on. */

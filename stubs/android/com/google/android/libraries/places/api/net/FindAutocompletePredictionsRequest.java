@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Places SDK's FindAutocompletePredictionsRequest (replaces com.google.android.libraries.places:places).
- * The Places service cannot be reached (see Places.createClient), so nothing reads what a request asks for.
+ * Stand-in for the Places SDK's FindAutocompletePredictionsRequest (replaces com.google.android.libraries.places:places):
+ * the typed text and the country to search in (see Places.createClient).
  */
 package com.google.android.libraries.places.api.net;
 
@@ -8,16 +8,37 @@ import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.TypeFilter;
 
 public final class FindAutocompletePredictionsRequest {
+    private final String query;
+    private final String country;
+
+    private FindAutocompletePredictionsRequest(String query, String country) {
+        this.query = query;
+        this.country = country;
+    }
+
     public static Builder builder() {
         return new Builder();
     }
 
+    public String getQuery() {
+        return query;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
     public static final class Builder {
+        private String query = "";
+        private String country;
+
         public Builder setQuery(String query) {
+            this.query = query;
             return this;
         }
 
         public Builder setCountry(String country) {
+            this.country = country;
             return this;
         }
 
@@ -30,7 +51,7 @@ public final class FindAutocompletePredictionsRequest {
         }
 
         public FindAutocompletePredictionsRequest build() {
-            return new FindAutocompletePredictionsRequest();
+            return new FindAutocompletePredictionsRequest(query, country);
         }
     }
 }
