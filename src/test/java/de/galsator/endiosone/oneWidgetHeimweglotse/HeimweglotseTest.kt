@@ -4,10 +4,12 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.view.ViewGroup
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import de.galsator.endiosone.AppTest
 import de.galsator.endiosone.ScannerCamera
 import de.galsator.endiosone.Screen
@@ -79,5 +81,18 @@ class HeimweglotseTest {
         ScannerCamera.showQrCode(preview, "https://heimweglotse.example/ziel?lat=49.7557")
         assertTrue(unreadable in Screen.dialogTexts())
         Screen.dialogTap(screen.getString(R.string.one_widget_heimweglotse_close))
+    }
+
+    /** With the location refused for good, the scanner says why it needs it; refusing again goes back to the explanation. */
+    @Test
+    fun refusedLocationLeadsBackToTheExplanation() {
+        val screen = scanner()
+        val host = screen.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.childFragmentManager.primaryNavigationFragment!!.onRequestPermissionsResult(1,
+            arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION),
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        assertTrue(screen.getString(R.string.one_widget_heimweglotse_access_location_title) in Screen.dialogTexts())
+        Screen.dialogTap(screen.getString(R.string.one_widget_heimweglotse_do_not_allow))
+        assertEquals(R.id.detailsFragment, Navigation.findNavController(screen, R.id.nav_host_fragment).currentDestination!!.id)
     }
 }

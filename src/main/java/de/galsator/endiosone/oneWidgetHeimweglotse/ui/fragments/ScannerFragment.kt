@@ -29,13 +29,13 @@ import com.google.android.gms.vision.barcode.Barcode
 import de.galsator.endiosone.foundation.logging.OneLogger
 import de.galsator.endiosone.foundation.views.OneDialog
 import de.galsator.endiosone.oneWidgetHeimweglotse.R
-import de.galsator.endiosone.oneWidgetHeimweglotse.utils.BarcodeGraphic
-import de.galsator.endiosone.oneWidgetHeimweglotse.utils.BarcodeGraphicTracker
-import de.galsator.endiosone.oneWidgetHeimweglotse.utils.BarcodeTrackerFactory
+import de.galsator.onewidgetpixolus.utils.BarcodeGraphic
+import de.galsator.onewidgetpixolus.utils.BarcodeGraphicTracker
+import de.galsator.onewidgetpixolus.utils.BarcodeTrackerFactory
 import de.galsator.endiosone.oneWidgetHeimweglotse.utils.OneWidgetHeimweglotseSingleBarcodeDetector
-import de.galsator.endiosone.oneWidgetHeimweglotse.utils.camera.CameraSource
-import de.galsator.endiosone.oneWidgetHeimweglotse.utils.camera.CameraSourcePreview
-import de.galsator.endiosone.oneWidgetHeimweglotse.utils.camera.GraphicOverlay
+import de.galsator.onewidgetpixolus.utils.camera.CameraSource
+import de.galsator.onewidgetpixolus.utils.camera.CameraSourcePreview
+import de.galsator.onewidgetpixolus.utils.camera.GraphicOverlay
 import de.galsator.endiosone.oneWidgetHeimweglotse.utils.location.OneWidgetHeimweglotseLocationCallBack
 import de.galsator.endiosone.oneWidgetHeimweglotse.utils.location.OneWidgetHeimweglotseOnSingleLocationResultListener
 

@@ -21,7 +21,7 @@ import de.galsator.endiosone.oneWidgetQR.R
 import de.galsator.endiosone.oneWidgetQR.utils.BarcodeGraphicTracker
 import de.galsator.endiosone.oneWidgetQR.utils.BarcodeTrackerFactory
 import de.galsator.endiosone.oneWidgetQR.utils.SingleBarcodeDetector
-import de.galsator.endiosone.oneWidgetQR.utils.camera.CameraSource
+import de.galsator.onewidgetpixolus.utils.camera.CameraSource
 import de.galsator.endiosone.oneWidgetQR.utils.camera.CameraSourcePreview
 import de.galsator.endiosone.oneWidgetQR.utils.camera.GraphicOverlay
 import org.koin.android.ext.android.inject
