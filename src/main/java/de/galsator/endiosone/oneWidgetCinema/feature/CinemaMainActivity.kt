@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -183,7 +184,7 @@ class CinemaMainActivity : AppCompatActivity(R.layout.one_widget_cinema_activity
     }
 
     fun getNavController(): NavController {
-        return Navigation.findNavController(this, R.id.nav_host_fragment)
+        return (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
     }
 
     /**
