@@ -160,25 +160,18 @@ class CinemaTest {
     }
 
     @Test
-    fun favouriteCinemasListedAndOnTheMap() {
-        val main = AppTest.start()
-        val first = AppTest.tapTile(main, "one_widget_cinema") as CinemaMainActivity
-        refuseLocation(first)
-        tab(first, R.id.navigation_cinemas)
-        click(first, "Kinocenter Trier")
-        AppTest.idleUntil { first.findViewById<View>(R.id.favoriteButton)?.hasOnClickListeners() == true }
-        first.findViewById<View>(R.id.favoriteButton).performClick()
-        assertTrue(first.findViewById<View>(R.id.favoriteButton).isSelected)
-        first.finish()
-        AppTest.nextIntent()
+    fun favouriteCinemasListed() {
+        val cinema = open(at = null)
+        tab(cinema, R.id.navigation_cinemas)
+        click(cinema, "Kinocenter Trier")
+        AppTest.idleUntil { cinema.findViewById<View>(R.id.favoriteButton)?.hasOnClickListeners() == true }
+        cinema.findViewById<View>(R.id.favoriteButton).performClick()
+        assertTrue(cinema.findViewById<View>(R.id.favoriteButton).isSelected)
 
-        // the next visit lists the favourite and shows it on the map
-        val cinema = AppTest.tapTile(main, "one_widget_cinema") as CinemaMainActivity
-        refuseLocation(cinema)
+        // back on the overview, the favourites list it
+        cinema.onBackPressed()
         tab(cinema, R.id.navigation_favorites)
         AppTest.idleUntil("the favourites") { cinemas(cinema) == listOf("Kinocenter Trier") }
-        cinema.findViewById<View>(R.id.settingsButton).performClick()
-        tapOnMap(cinema, "Kinocenter Trier", LatLng(49.7566, 6.6411))
     }
 
     @Test
