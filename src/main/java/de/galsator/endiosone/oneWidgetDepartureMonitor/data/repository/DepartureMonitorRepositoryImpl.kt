@@ -42,7 +42,7 @@ class DepartureMonitorRepositoryImpl : DepartureMonitorRepository, KoinComponent
         // The cache key is the prefix plus the body's string form, so two bodies with the same
         // string form share one cache entry.
         return cacheDataSource.firstInCache(
-            cacheParams = cacheParamsDefault("nearbyStations_$body")
+            cacheParams = cacheParamsDefault("nearbyStations_$body", StationsResponse::class)
         ) {
             // Runs the network call on the IO context from the provider rather than on the
             // caller's dispatcher.
@@ -54,7 +54,7 @@ class DepartureMonitorRepositoryImpl : DepartureMonitorRepository, KoinComponent
 
     override suspend fun getAutocompleteStationsModel(body: AutocompleteBody): DomainResult<StationsResponse> {
         return cacheDataSource.firstInCache(
-            cacheParams = cacheParamsDefault("autocompleteStations_$body")
+            cacheParams = cacheParamsDefault("autocompleteStations_$body", StationsResponse::class)
         ) {
             withContext(contextProvider.io()) {
                 executeSafe { departureApi.getAutocompleteStations(body) }
@@ -64,7 +64,7 @@ class DepartureMonitorRepositoryImpl : DepartureMonitorRepository, KoinComponent
 
     override suspend fun getDeparturesModel(body: DepartureMonitorBody): DomainResult<DepartureMonitorResponse> {
         return cacheDataSource.firstInCache(
-            cacheParams = cacheParamsDefault("departures_$body")
+            cacheParams = cacheParamsDefault("departures_$body", DepartureMonitorResponse::class)
         ) {
             withContext(contextProvider.io()) {
                 executeSafe { departureApi.getDepartures(body) }
@@ -74,7 +74,7 @@ class DepartureMonitorRepositoryImpl : DepartureMonitorRepository, KoinComponent
 
     override suspend fun getDeparturesDetailsModel(body: DepartureMonitorDetailsBody): DomainResult<DepartureMonitorDetailsResponse> {
         return cacheDataSource.firstInCache(
-            cacheParams = cacheParamsDefault("departures_$body")
+            cacheParams = cacheParamsDefault("departures_$body", DepartureMonitorDetailsResponse::class)
         ) {
             withContext(contextProvider.io()) {
                 executeSafe { departureApi.getDeparturesDetails(body) }

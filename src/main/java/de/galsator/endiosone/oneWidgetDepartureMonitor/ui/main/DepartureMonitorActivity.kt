@@ -50,9 +50,9 @@ class DepartureMonitorActivity : AppCompatActivity(R.layout.activity_departure_m
 	private val firebaseAnalyticsObserver by lazy { FirebaseAnalyticsObserver(this, mainViewModel.configValues) }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		super.onCreate(savedInstanceState)
-
-		// Unloading first keeps a repeated onCreate from loading the same modules twice.
+		// Unloading first keeps a repeated onCreate from loading the same modules twice. Both run
+		// before super.onCreate inflates the layout, whose navigation host creates the map at once:
+		// it asks for these modules' view models and shares this activity's main view model.
 		val modules = koinModules(applicationContext as Application)
 		unloadKoinModules(modules)
 		loadKoinModules(modules)
@@ -60,6 +60,7 @@ class DepartureMonitorActivity : AppCompatActivity(R.layout.activity_departure_m
 		// Kept after the module load, since creating the observer resolves the view model through
 		// Koin.
 		lifecycle.addObserver(firebaseAnalyticsObserver)
+		super.onCreate(savedInstanceState)
 		applyTheming()
 
 		subscribeToViewModel()
