@@ -70,6 +70,8 @@ class SmartParkingTest {
     @Test
     fun filterByCategoryIsKept() {
         val parking = open()
+        // the first load, still fetching occupancies when the categories show, would post its spots last
+        AppTest.idleUntil("the free spots") { names(parking.findViewById(R.id.spotRecyclerView)).size == 2 }
         shadowOf(parking).clickMenuItem(R.id.smartParkingFilterFragment)
         AppTest.idleUntil("the categories") { categories(parking) == listOf("E-Auto", "Kurzzeitparken", "Behindertenparkplatz") }
         WidgetScreen.tick(parking.findViewById(R.id.categoriesRecyclerView), "E-Auto")
