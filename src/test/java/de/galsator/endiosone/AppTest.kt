@@ -164,6 +164,8 @@ object AppTest {
 
     /** Taps the first tile of [widgetType] on the page shown and returns the intent it started an activity with. */
     fun tap(main: MainActivity, widgetType: String): Intent {
+        // a tile takes taps once its data has come and bound it
+        idleUntil("the $widgetType tile to take taps") { holder(main, widgetType).itemView.hasOnClickListeners() }
         holder(main, widgetType).itemView.performClick()
         return started("the $widgetType tile")
     }

@@ -153,8 +153,7 @@ class CinemaTest {
         tab(cinema, R.id.navigation_cinemas)
         AppTest.idleUntil { cinemas(cinema).isNotEmpty() }
         cinema.findViewById<View>(R.id.settingsButton).performClick()
-        tapOnMap(cinema, "Filmtheater am Dom", LatLng(49.7563, 6.6430))
-        AppTest.idleUntil("the cinema's detail") {
+        tapOnMap(cinema, "Filmtheater am Dom", LatLng(49.7563, 6.6430)) {
             cinema.findViewById<TextView>(R.id.cinemaDetailFragmentNameView)?.text.toString() == "Filmtheater am Dom"
         }
     }
@@ -248,15 +247,22 @@ class CinemaTest {
         else -> emptyList()
     }
 
-    /** Taps the map at [at]: the marker's info window names [name]; a tap on the window opens the cinema. */
-    private fun tapOnMap(activity: Activity, name: String, at: LatLng) {
+    /**
+     * Taps the map at [at]: the marker's info window names [name]; a tap on the window opens the cinema ([opened]). A
+     * window whose marker the clustering has since drawn anew opens nothing, so the marker is tapped again.
+     */
+    private fun tapOnMap(activity: Activity, name: String, at: LatLng, opened: () -> Boolean) {
         lateinit var map: GoogleMap
         AppTest.idleUntil("the map") { activity.findViewById<MapView>(R.id.mapView) != null }
         val mapView = activity.findViewById<MapView>(R.id.mapView)
         mapView.getMapAsync { map = it }
-        AppTest.idleUntil("the marker of $name") { tap(mapView, map, at); name in texts(mapView) }
-        val window = (0 until mapView.childCount).map { mapView.getChildAt(it) }.last()
-        window.performClick()
+        AppTest.idleUntil("$name opened from its marker") {
+            opened() || run {
+                tap(mapView, map, at)
+                if (name in texts(mapView)) (0 until mapView.childCount).map { mapView.getChildAt(it) }.last().performClick()
+                false
+            }
+        }
     }
 
     private fun tap(mapView: MapView, map: GoogleMap, at: LatLng) {

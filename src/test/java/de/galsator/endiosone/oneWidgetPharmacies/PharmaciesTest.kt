@@ -43,10 +43,16 @@ class PharmaciesTest {
 
     @Test
     fun allPharmaciesOfTheVisibleAreaWithTheirDetail() {
-        val pharmacies = open()
-        // a pharmacy never on duty, so the one marker there is that of the list of all
+        // both tabs' loads post into one list, the last to finish winning: the tab of all is chosen before any load
+        val pharmacies = open(answer = false)
+        AppTest.idleUntil("the map") { mapView(pharmacies) != null }
+        val progress = pharmacies.findViewById<View>(R.id.progressBar)
+        val tabs = pharmacies.findViewById<OneTabLayout>(R.id.tabLayout)
+        AppTest.idleUntil("the tab of all") { tabs.getTabAt(1)!!.select(); tabs.selectedTabPosition == 1 && progress.isShown }
+        refuseLocation(pharmacies)
+        AppTest.idleUntil("all pharmacies here") { !progress.isShown }
+        // a pharmacy never on duty
         val map = zoomTo(pharmacies, HAFEN, 16f)
-        pharmacies.findViewById<OneTabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val detail = tapPharmacy(pharmacies, map, HAFEN, "Apotheke am Hafen")
         val list = detail.findViewById<RecyclerView>(R.id.detailRecyclerView)
         AppTest.idleUntil("its opening hours, further down") {

@@ -45,7 +45,6 @@ internal class WidgetAdapter(
 
     private var pageIndex: Int = 0
 
-    private var ts = System.currentTimeMillis()
     private val tileViewHolderProviderContainer: TileViewHolderProviderContainer by lazy {
         getKoin().rootScope.get<TileViewHolderProviderContainer>()
     }
@@ -121,7 +120,7 @@ internal class WidgetAdapter(
 
     override fun getItemCount(): Int = tiles.size
 
-    override fun getItemId(position: Int): Long = ts++
+    override fun getItemId(position: Int): Long = tiles[position].tileData.widgetId
 
     /**
      * Cancels the coroutine scope, stopping all running requests
