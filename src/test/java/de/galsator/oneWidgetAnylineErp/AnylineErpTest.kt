@@ -39,6 +39,10 @@ class AnylineErpTest {
     /** Finds the customer's delivery addresses, as the device's geocoder would. */
     @Implements(Geocoder::class)
     class AddressBook {
+        /** No place name for a point (as Robolectric's own shadow answers; the platform's would wait for a service). */
+        @Implementation
+        protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = emptyList()
+
         @Implementation
         protected fun getFromLocationName(locationName: String, maxResults: Int): List<Address> =
             listOfNotNull(PLACES[locationName]?.let { Address(Locale.GERMANY).apply { latitude = it.latitude; longitude = it.longitude } })

@@ -77,7 +77,8 @@ class GarbageCalendarTest {
         AppTest.idleUntil("the pickups") { pickups.itemCount > 0 }
         val dates = pickups.currentList.map { it.collectionDate }
         assertEquals(dates.sorted(), dates)
-        assertTrue(dates.first() > System.currentTimeMillis() && dates.last() < System.currentTimeMillis() + 62 * DAY)
+        // from the hour now begins (a pickup earlier in this hour is still shown) to two months ahead
+        assertTrue(dates.first() > System.currentTimeMillis() - 3600 * 1000 && dates.last() < System.currentTimeMillis() + 62 * DAY)
         assertEquals(setOf("Restmüll", "Biotonne", "Gelber Sack"), pickups.currentList.map { it.garbageGroup.name }.toSet())
         val months = page(garbage, 1).requireView().findViewById<RecyclerView>(R.id.recyclerViewDetailCalendar).adapter as MonthlyCalendarAdapter
         AppTest.idleUntil("the months") { months.itemCount == dates.map { month(it) }.distinct().size }

@@ -178,6 +178,10 @@ class PhotovoltaicTest {
     /** The platform's geocoder: it knows Trier's Hauptmarkt; for anything else it cannot be reached. */
     @Implements(Geocoder::class)
     class Geocoding {
+        /** No place name for a point (as Robolectric's own shadow answers; the platform's would wait for a service). */
+        @Implementation
+        protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = emptyList()
+
         @Implementation
         protected fun getFromLocationName(name: String, maxResults: Int): List<Address> =
             if (!name.startsWith("Hauptmarkt")) throw IOException("no connection") else listOf(Address(Locale.GERMANY).apply {

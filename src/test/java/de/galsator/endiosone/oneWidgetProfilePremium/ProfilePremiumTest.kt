@@ -32,6 +32,10 @@ class ProfilePremiumTest {
     /** The device's geocoder finds one address for any text. */
     @Implements(Geocoder::class)
     class Geocoding {
+        /** No place name for a point (as Robolectric's own shadow answers; the platform's would wait for a service). */
+        @Implementation
+        protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = emptyList()
+
         @Implementation
         protected fun getFromLocationName(name: String, maxResults: Int): List<Address> = listOf(Address(Locale.GERMANY).apply {
             thoroughfare = "Simeonstraße"; subThoroughfare = "5"; postalCode = "54290"; locality = "Trier"; latitude = 49.757; longitude = 6.643
