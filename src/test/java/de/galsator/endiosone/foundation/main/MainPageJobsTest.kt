@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -75,6 +76,19 @@ class MainPageJobsTest {
             val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
             AppTest.idleUntil("the new page name") { tabs.getTabAt(0)?.text == "Heute" }
         }
+    }
+
+    /**
+     * The tiles' ids are stable, as the grid declares: else each layout pass binds every tile again, and a tile whose
+     * binding lays out again (the consumption chart) keeps the grid binding without end.
+     */
+    @Test
+    fun tilesKeepTheirIds() {
+        val adapter = (AppTest.holder(AppTest.start(), "one_widget_weather").itemView.parent as RecyclerView).adapter!!
+        val ids = (0 until adapter.itemCount).map(adapter::getItemId)
+        assertTrue(adapter.hasStableIds())
+        assertEquals(ids, (0 until adapter.itemCount).map(adapter::getItemId))
+        assertEquals(ids.size, ids.toSet().size)
     }
 
     /** F-6: a page's announcement shows until accepted as often as its config says. */
