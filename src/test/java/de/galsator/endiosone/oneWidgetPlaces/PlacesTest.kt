@@ -65,6 +65,8 @@ class PlacesTest {
     @Test
     fun searchOnTheMapAndKeepTheSearch() {
         val places = open()
+        // the list's load and the map's search post into one state, the last to finish winning: the list's comes first
+        AppTest.idleUntil("the restaurants") { names(places).isNotEmpty() }
         shadowOf(places).clickMenuItem(R.id.nearbyPlacesMapFragment)
         AppTest.idleUntil("the saved searches") { saved(places) == listOf("Cafe", "Museum", "Restaurant") }
         AppTest.idleUntil("the first saved search's places") { "Domcafé" in found(places) }
