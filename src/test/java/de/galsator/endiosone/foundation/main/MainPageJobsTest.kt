@@ -144,6 +144,8 @@ class MainPageJobsTest {
         AppTest.start()
         val cache = GlobalContext.get().koin.get<CacheDataSource>(named("foundation"))
         assertFalse(runBlocking { cache.checkEmpty() })
+        // the main page's loads end with it, so that none of them writes to the caches after they are cleared
+        AppTest.closeActivities()
         app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))
         AppTest.idleUntil("the caches are empty") { runBlocking { cache.checkEmpty() } }
     }
