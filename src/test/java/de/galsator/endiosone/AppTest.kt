@@ -2,6 +2,8 @@ package de.galsator.endiosone
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -187,6 +189,15 @@ object AppTest {
         var started: Intent? = null
         idleUntil("$what starts an activity") { nextIntent()?.also { started = it } != null }
         return started!!
+    }
+
+    /** The device at [latitude], [longitude], and the app allowed to know it. */
+    fun locatedAt(latitude: Double, longitude: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude; it.longitude = longitude; it.time = System.currentTimeMillis()
+        })
     }
 
     /** Signs the test user of stubs/backend in, through the app's LoginUseCase (as its sign-in screen does). */

@@ -1,9 +1,5 @@
 package de.galsator.endiosone.oneWidgetDepartureMonitor
 
-import android.Manifest
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -29,12 +24,7 @@ class DepartureMonitorTest {
 
     /** The user stands near the Hauptmarkt and lets the app know where. */
     @Before
-    fun location() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 49.7555; longitude = 6.6420; time = System.currentTimeMillis() })
-    }
+    fun location() = AppTest.locatedAt(49.7555, 6.6420)
 
     private fun open() = AppTest.tapTile(AppTest.start(), "one_widget_departure_monitor") as DepartureMonitorActivity
 

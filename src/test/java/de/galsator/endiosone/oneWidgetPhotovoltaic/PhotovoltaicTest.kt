@@ -137,10 +137,7 @@ class PhotovoltaicTest {
     fun myLocationPicksMyHouse() {
         val screen = addressPicker()
         myLocation(screen)
-        Screen.waitFor(screen, "Weiter zur Dachausrichtung")
-        val at = MapTap.map(screen.findViewById<MapView>(R.id.mapView)).cameraPosition.target
-        assertEquals(49.7566, at.latitude, 1e-5)
-        assertEquals(6.6413, at.longitude, 1e-5)
+        showsTheHouse(screen)
     }
 
     /** W3-Photovoltaic-2: a typed address, picked from the matches, opens the roof's map there. */
@@ -149,6 +146,11 @@ class PhotovoltaicTest {
         val screen = addressPicker(located = false)
         search(screen, "Hauptmarkt 14, Trier")
         Screen.tap(screen, "54290 Trier")
+        showsTheHouse(screen)
+    }
+
+    /** The roof's map opens at the house on the Hauptmarkt. */
+    private fun showsTheHouse(screen: Activity) {
         Screen.waitFor(screen, "Weiter zur Dachausrichtung")
         val at = MapTap.map(screen.findViewById<MapView>(R.id.mapView)).cameraPosition.target
         assertEquals(49.7566, at.latitude, 1e-5)
