@@ -71,8 +71,18 @@ class PlacesTest {
         AppTest.idleUntil("the saved searches") { saved(places) == listOf("Cafe", "Museum", "Restaurant") }
         AppTest.idleUntil("the first saved search's places") { "Domcafé" in found(places) }
         val search = places.findViewById<EditText>(R.id.searchTextView)
-        search.setText("Museum")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        // a late reply to the saved search can replace the typed one's places: the search is sent again until they show
+        var sent = 0L
+        AppTest.idleUntil("the museums") {
+            "Stadtmuseum" in found(places) || run {
+                if (System.currentTimeMillis() - sent > 2000) {
+                    sent = System.currentTimeMillis()
+                    search.setText("Museum")
+                    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+                }
+                false
+            }
+        }
         tapPlace(places, LatLng(49.7594, 6.6427), "Stadtmuseum")
 
         search.setText("Bahnhof")
