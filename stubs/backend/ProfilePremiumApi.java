@@ -3,7 +3,8 @@
  * GET /v2/connect?to=erpConnector&process=profile answers the signed-in customer's profile {customerNumber,
  * firstName, secondName, birthName, lastName, birthday, gender, phones, deliveryAddresses, emails} from the
  * customer's record data/api.vendor.example/erp/<userId>.json; PATCH with ProfilePremiumEditBody {customerNumber,
- * birthName, birthday, gender, phones, emails} changes those fields of the customer whose number it names → {message}.
+ * birthName, birthday, gender, phones, emails, deliveryAddresses} changes those fields of the customer whose number it
+ * names (a delivery address sent changes the stored one of its id, whose contracts stay) → {message}.
  * Changes live as long as the server does.
  */
 
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 final class ProfilePremiumApi {
     private static final String PATH = "/v2/connect?to=erpConnector&process=profile";
@@ -48,6 +50,16 @@ final class ProfilePremiumApi {
             }
             for (String field : EDITABLE) {
                 if (edit.has(field)) record.add(field, edit.get(field));
+            }
+            if (edit.has("deliveryAddresses") && record.has("deliveryAddresses")) {
+                for (JsonElement sent : edit.getAsJsonArray("deliveryAddresses")) {
+                    for (JsonElement stored : record.getAsJsonArray("deliveryAddresses")) {
+                        if (!Objects.equals(sent.getAsJsonObject().get("id"), stored.getAsJsonObject().get("id"))) continue;
+                        for (Map.Entry<String, JsonElement> field : sent.getAsJsonObject().entrySet()) {
+                            if (!field.getKey().equals("contracts")) stored.getAsJsonObject().add(field.getKey(), field.getValue());
+                        }
+                    }
+                }
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("message", "Die Daten wurden geändert.");

@@ -65,7 +65,7 @@ class ProfilePremiumTest {
         assertTrue("erika@example.com" in texts(profile.findViewById(R.id.fragment_confirm_recycler_view)))
     }
 
-    /** W3-ProfilePremium-3: an address found by the place search takes the place of the customer's address. */
+    /** W3-ProfilePremium-3: an address found by the place search takes the place of the customer's address, also when the profile opens again. */
     @Test
     fun addressIsChangedThroughThePlaceSearch() {
         val profile = open()
@@ -80,6 +80,9 @@ class ProfilePremiumTest {
 
         tap(profile, R.id.one_address_bottom_sheet_picker_button)
         AppTest.idleUntil("the answer") { "Die neuen Daten sind gespeichert." in texts(profile.window.decorView) }
+
+        val shown = texts(open(signIn = false).window.decorView)
+        assertTrue(shown.toString(), "Simeonstraße 5 • 54290 Trier" in shown)
     }
 
     /** W3-ProfilePremium-4: the reviewed changes are sent; the customer's profile holds them afterwards. */

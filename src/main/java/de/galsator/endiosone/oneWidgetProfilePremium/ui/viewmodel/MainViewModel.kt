@@ -81,7 +81,8 @@ class MainViewModel(
                         birthday = birthday ?: 0L,
                         gender = gender ?: "",
                         phones = phones,
-                        emails = emails
+                        emails = emails,
+                        deliveryAddresses = addressData.value
                     ), tileWidgetConfig.mock))
                 }
             }

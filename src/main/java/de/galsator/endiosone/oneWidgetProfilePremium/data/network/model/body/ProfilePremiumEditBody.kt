@@ -2,6 +2,7 @@ package de.galsator.endiosone.oneWidgetProfilePremium.data.network.model.body
 
 import de.galsator.endiosone.oneWidgetProfilePremium.data.network.model.response.Email
 import de.galsator.endiosone.oneWidgetProfilePremium.data.network.model.response.Phone
+import de.galsator.one.erpconnector.responses.Address
 
 /**
  * PATCH body for editData. Birthday is sent as a Long, not as a date string.
@@ -13,4 +14,5 @@ data class ProfilePremiumEditBody(
     val gender: String,
     val phones: List<Phone>,
     val emails: List<Email>,
+    val deliveryAddresses: List<Address>?,
 )
