@@ -8,6 +8,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -26,6 +27,8 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.galsator.endiosone.AppTest
+import de.galsator.endiosone.WidgetScreen
+import de.galsator.endiosone.foundation.views.pickers.date.OneDatePickerDialog
 import de.galsator.endiosone.oneWidgetCinema.feature.CinemaMainActivity
 import de.galsator.endiosone.oneWidgetCinema.models.CinemaModel
 import de.galsator.endiosone.oneWidgetCinema.models.MovieModel
@@ -41,6 +44,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVideoView
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Calendar
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +124,25 @@ class CinemaTest {
         }
         assertEquals("Filmtheater am Dom", cinema.findViewById<TextView>(R.id.cinemaDetailFragmentNameView).text.toString())
         AppTest.idleUntil("the show times") { texts(cinema.findViewById<View>(R.id.cinemaDetailFragmentRecyclerView)).containsAll(listOf("17:30", "20:15", "14:00")) }
+
+        // the next days: each film's rebound row shows its own times once
+        for (ahead in 1..2) {
+            val date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, ahead) }
+            cinema.findViewById<View>(R.id.cinemaDetailFragmentOpenDatePicker).performClick()
+            val picker = ShadowDialog.getLatestDialog() as OneDatePickerDialog
+            picker.datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), false, false)
+            picker.positiveButton.performClick()
+            val day = SimpleDateFormat("yyyy.MM.dd", Locale.US).format(date.time)
+            AppTest.idleUntil("the movies of $day") {
+                listAt<MovieModel>(cinema, R.id.cinemaDetailFragmentRecyclerView).let { it.isNotEmpty() && it.all { movie -> movie.day == day } }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val list = cinema.findViewById<RecyclerView>(R.id.cinemaDetailFragmentRecyclerView)
+            assertEquals(mapOf("Sommer an der Mosel" to listOf("17:30", "20:15"), "Die Schatzsucher" to listOf("14:00")),
+                (0 until list.childCount).map { list.getChildAt(it) }
+                    .associate { it.findViewById<TextView>(R.id.titleView).text.toString() to texts(it.findViewById(R.id.timesLinearLayout)) })
+        }
+
         AppTest.nextIntent()
         cinema.findViewById<View>(R.id.phoneButton).performClick()
         val call = AppTest.nextIntent()!!
@@ -171,6 +196,12 @@ class CinemaTest {
         cinema.onBackPressed()
         tab(cinema, R.id.navigation_favorites)
         AppTest.idleUntil("the favourites") { cinemas(cinema) == listOf("Kinocenter Trier") }
+
+        // their map holds them alone, though the cinemas nearby were listed in this visit
+        cinema.findViewById<View>(R.id.settingsButton).performClick()
+        AppTest.idleUntil("the favourites on the map") {
+            WidgetScreen.markedItems(cinema, R.id.mapView).map { (it as CinemaModel).name } == listOf("Kinocenter Trier")
+        }
     }
 
     @Test

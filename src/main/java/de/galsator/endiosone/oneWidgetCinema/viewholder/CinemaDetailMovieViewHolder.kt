@@ -34,6 +34,7 @@ class CinemaDetailMovieViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
         val linearLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
         // Every time becomes an equal-width cell: width 0 with weight 1 shares the row evenly.
+        itemView.findViewById<LinearLayout>(R.id.timesLinearLayout).removeAllViews()
         movieModel.times?.forEach {
             itemView.findViewById<LinearLayout>(R.id.timesLinearLayout).addView(
                 OneTextView(itemView.context).apply {

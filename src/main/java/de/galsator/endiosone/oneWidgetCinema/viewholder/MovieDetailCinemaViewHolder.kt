@@ -24,6 +24,7 @@ class MovieDetailCinemaViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
         val linearLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
         // Null times add no cells. Each time gets an equal share of the row's width.
+        itemView.findViewById<LinearLayout>(R.id.timesLinearLayout).removeAllViews()
         cinemaModel.times?.forEach {
             itemView.findViewById<LinearLayout>(R.id.timesLinearLayout).addView(OneTextView(itemView.context).apply {
                 setTextStyle(6)

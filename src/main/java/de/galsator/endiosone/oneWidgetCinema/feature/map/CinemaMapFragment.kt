@@ -91,13 +91,14 @@ class CinemaMapFragment : Fragment(R.layout.one_widget_cinema_fragment_map), Koi
     }
 
     /**
-     * All three cinema sources feed the same handler, so whichever list arrives last decides what
-     * the map shows.
+     * Only the list that the arguments name feeds the map, as loadCinemas chooses its request.
      */
     private fun subscribeToLiveDate() {
-        viewModel.stateFavoriteCinemas.observe(viewLifecycleOwner, Observer { handleCinemaState(it) })
-        viewModel.stateCinemas.observe(viewLifecycleOwner, Observer { handleCinemaState(it) })
-        viewModel.stateCinemasForMovie.observe(viewLifecycleOwner, Observer { handleCinemaState(it) })
+        when {
+            args.showFavorites -> viewModel.stateFavoriteCinemas
+            args.showCinemasOfSelectedMovie -> viewModel.stateCinemasForMovie
+            else -> viewModel.stateCinemas
+        }.observe(viewLifecycleOwner, Observer { handleCinemaState(it) })
     }
 
     /**
@@ -180,6 +181,7 @@ class CinemaMapFragment : Fragment(R.layout.one_widget_cinema_fragment_map), Koi
 
     private fun onCinemaListReady(cinemas: List<CinemaModel>) {
         mMap?.clear()
+        mClusterManager.clearItems()
 
         // A single point gives bounds with no extent, so a fixed zoom is used instead of fitting
         // bounds.
