@@ -59,10 +59,12 @@ class CityGuideTest {
 
     @Test
     fun stationDetailWithAudioGuideAndStartFromHere() {
+        hereAt(LatLng(49.7566, 6.6414))
         val guide = openTour("Römisches Trier")
         AppTest.nextIntent()
         click(guide, "Porta Nigra")
-        val detail = AppTest.open(AppTest.nextIntent()!!) as CityGuideStationDetailsActivity
+        val opened = AppTest.nextIntent()!!
+        val detail = AppTest.open(opened) as CityGuideStationDetailsActivity
         AppTest.idleUntil("the audio guide") { detail.exoPlayer != null && find<View>(detail, R.id.forward) != null }
         assertTrue("Porta Nigra" in Screen.texts(detail))
         AppTest.idleUntil("the station's audio") {
@@ -78,6 +80,14 @@ class CityGuideTest {
         assertTrue(detail.isFinishing)
         assertEquals(10002, shadowOf(detail).resultCode)
         assertEquals(11, shadowOf(detail).resultIntent.getParcelableExtra<CityGuideStation>("ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_BUNDLE")!!.id)
+
+        // the tour starts there: its route, the next station, the sound and location buttons
+        shadowOf(guide).receiveResult(opened, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        map(guide)
+        AppTest.idleUntil("the walking route") { fragment(guide).viewModel.directions.value?.routes?.isNotEmpty() == true }
+        assertEquals("Weiter zu: Hauptmarkt", guide.findViewById<OneButton>(R.id.nextStationButton).text.toString())
+        assertTrue(guide.findViewById<View>(R.id.nextStationButton).isShown && guide.findViewById<View>(R.id.soundOffButton).isShown)
+        assertTrue(guide.findViewById<View>(R.id.myLocationButton).isShown)
     }
 
     @Test
@@ -91,7 +101,7 @@ class CityGuideTest {
         AppTest.idleUntil("the walking route") { fragment(guide).viewModel.directions.value?.routes?.isNotEmpty() == true }
         val next = guide.findViewById<OneButton>(R.id.nextStationButton)
         assertEquals(View.VISIBLE, next.visibility)
-        assertEquals("Weiter zu: Dom", next.text.toString())
+        assertEquals("Weiter zu: Hauptmarkt", next.text.toString())
 
         guide.onBackPressed()
         AppTest.idleUntil("the exit dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }

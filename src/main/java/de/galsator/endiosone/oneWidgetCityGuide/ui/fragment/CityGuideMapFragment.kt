@@ -162,7 +162,8 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
         viewModel.getTour(CityGuideBody(query))
         viewModel.selected_tour.observe(viewLifecycleOwner) { tour ->
 
-            stations = tour.pointsOfInterests
+            // The walk follows the tour's order, as the stations list shows it.
+            stations = tour.pointsOfInterests.sortedBy { it.sortOrder }
             unOpenedStations = stations.toMutableList()
             station = stations.firstOrNull { it.id == args.firstStationId }
             addStationsToMap()

@@ -94,9 +94,9 @@ class CityGuideStationsListFragment : CityGuideBaseFragment(), StationsListAdapt
             10001 -> when (resultCode) {
                 10002 -> {
                     val item = data?.getParcelableExtra<CityGuideStation>("ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_BUNDLE")
-                    // A missing extra or station falls back to firstStationId 0, still as an
-                    // overview.
-                    findNavController().navigate(CityGuideStationsListFragmentDirections.stationsToMap(args.tourId, item?.id ?: 0, true))
+                    // The tour starts at the chosen station; a missing extra falls back to
+                    // firstStationId 0.
+                    findNavController().navigate(CityGuideStationsListFragmentDirections.stationsToMap(args.tourId, item?.id ?: 0, false))
                 }
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
