@@ -13,7 +13,8 @@
  * name every host. The hosts are those of the routes, of host() and of the folders data/<host>/.
  * Tests: surefire's BackendListener starts it. Command line: BackendServer [data folder] [run folder] (see main).
  * A test reaches the running server (outside Robolectric's sandbox) through the system class loader, to answer from
- * another data folder (useData) or to refuse connections for a while (pause, resume): the test support AppTest does.
+ * another data folder (useData), to refuse connections for a while (pause, resume) or to answer late (answerLate,
+ * quietFor): the test support AppTest does.
  * A widget adds its endpoints in a class like VendorApi, listed in APIS, and its data under data/<host>/.
  */
 
@@ -107,6 +108,8 @@ public final class BackendServer {
     private SSLContext tls;
     private HttpsServer server;
     private boolean log;
+    private volatile long late, answered;
+    private volatile boolean answering;
 
     private BackendServer(Path data) throws IOException {
         this.data = firstData = data.toAbsolutePath().normalize();
@@ -147,6 +150,16 @@ public final class BackendServer {
 
     public void resume() throws IOException {
         serve(bind(InetAddress.getByName(address)));
+    }
+
+    /** Answers each request millis late (a slow server: one request at a time, in the order they came); "0": at once. */
+    public void answerLate(String millis) {
+        late = Long.parseLong(millis);
+    }
+
+    /** The milliseconds since the last answer went out; 0 while a request is being answered. */
+    public long quietFor() {
+        return answering ? 0 : System.currentTimeMillis() - answered;
     }
 
     // ---- what the parts (VendorApi, ContentHub, the widgets' classes) call
@@ -319,6 +332,7 @@ public final class BackendServer {
     private void exchange(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
+            Thread.sleep(late);
             Request request = new Request(exchange);
             reply = answer(request);
             if (log) System.out.println(reply.status + " " + request.method + " https://" + request.host + request.path);
@@ -386,7 +400,15 @@ public final class BackendServer {
     private void serve(HttpsServer https) {
         server = https;
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/", this::exchange);
+        server.createContext("/", exchange -> {
+            answering = true;
+            try {
+                exchange(exchange);
+            } finally {
+                answering = false;
+                answered = System.currentTimeMillis();
+            }
+        });
         server.start();
     }
 

@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit
  *   that of any other tap; [holder]: a tile's view holder, to reach the views inside it.
  * - [idleUntil]: runs the main looper (and its clock) until a condition holds; network calls run on real threads.
  * - [signIn]: the test user of stubs/backend signed in through the app's own LoginUseCase (for widgets that need one).
- * - [backend]: the running stubs/backend, to serve another data folder or to refuse connections for a while.
+ * - [backend]: the running stubs/backend, to serve another data folder, to refuse connections for a while or to answer late.
  * Koin is stopped before each test's Application starts ([StopKoin]), so tests need no teardown for it; [launch] points
  * the foundation's component objects at the new one.
  */
@@ -229,11 +229,24 @@ object AppTest {
         }
     }
 
+    /**
+     * Runs [block] while stubs/backend answers each request [millis] late, one after the other (a slow connection), and
+     * the app until every request sent has its answer.
+     */
+    fun <T> withSlowBackend(millis: Long, block: () -> T): T {
+        backend("answerLate", millis.toString())
+        try {
+            return block().also { idleUntil("every answer", 60) { backend("quietFor") as Long > 2 * millis } }
+        } finally {
+            backend("answerLate", "0")
+        }
+    }
+
     /** Calls [method] of the running stubs/backend: it lives outside Robolectric's sandbox, in the system class loader. */
-    private fun backend(method: String, vararg args: String?) {
+    private fun backend(method: String, vararg args: String?): Any? {
         val type = ClassLoader.getSystemClassLoader().loadClass("BackendServer")
         val server = type.getField("running").get(null)
-        type.methods.first { it.name == method }.invoke(server, *args)
+        return type.methods.first { it.name == method }.invoke(server, *args)
     }
 
     private fun recyclerView(main: MainActivity): RecyclerView {

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import de.galsator.endiosone.AppTest
 import de.galsator.endiosone.MapTap
@@ -48,10 +49,19 @@ class DepartureMonitorTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    /** W1-DepartureMonitor-1: the stops around me on the map, a stop's window. */
+    /**
+     * W1-DepartureMonitor-1: the stops around me on the map, a stop's window opens its departures. The map's loads at
+     * its start (where the config's map opens, where I stand, where the camera then rests) overlap; on a slow
+     * connection their stops come one load after the other, and each stop stands once all the same.
+     */
     @Test
     fun stopsNearMeOnTheMap() {
-        MapTap.tapUntilInfo(open().findViewById(R.id.mapView), MARKT, R.id.titleView, "Hauptmarkt")
+        val main = AppTest.start()
+        val activity = AppTest.withSlowBackend(200) { AppTest.tapTile(main, "one_widget_departure_monitor") as DepartureMonitorActivity }
+        val mapView = activity.findViewById<MapView>(R.id.mapView)
+        MapTap.tapUntilInfo(mapView, MARKT, R.id.titleView, "Hauptmarkt")
+        MapTap.infoWindow(mapView, R.id.titleView)!!.performClick()
+        assertEquals(R.id.oneWidgetDepartureMonitorStationDetailsFragment, destination(activity))
     }
 
     /** W1-DepartureMonitor-2, -5: the stops near me, one made a favourite, listed with the favourites and dropped there again. */

@@ -140,8 +140,9 @@ class DepartureMonitorClusterItemRenderer(
         }
         // Add the item to the clusterManager if it isn't held there yet.
         val algo = clusterManager.algorithm
-        // Guards against adding the same station to the clusterManager twice.
-        if (!algo.items.contains(clusterItem)) {
+        // Guards against adding the same station to the clusterManager twice. Stations are told
+        // apart by id, since their distance differs with the place each load was made from.
+        if (algo.items.none { it.id == clusterItem.id }) {
             clusterManager.addItem(clusterItem)
         }
     }
