@@ -10,6 +10,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import de.galsator.endiosone.AppTest
 import de.galsator.endiosone.MapTap
+import de.galsator.endiosone.Screen
 import de.galsator.endiosone.oneWidgetPublicTransport.presentation.screens.activities.PublicTransportMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** W3-PublicTransport: stations near me, departures, stop search, connections, their legs, favourites, settings, news, prices. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +110,31 @@ class PublicTransportTest {
         favourite.performClick()
         assertEquals(R.id.public_transport_route, destination(activity))
         assertTrue(activity.findViewById<View>(R.id.favoriteButton).isSelected)
+    }
+
+    /**
+     * W3-PublicTransport-4: a connection departs with the delay of its first part and arrives with that of its last: from
+     * my place, a walk, a bus 2 minutes late, a change, a bus 4 minutes late.
+     */
+    @Test
+    fun connectionsShowTheirOwnDelays() {
+        val data = Screen.dataWithout("publicTransportation/lines.json")
+        File(data, "api.vendor.example/publicTransportation/lines.json").writeText("""[
+            {"name": "Bus 1", "type": "Bus", "direction": "Kaiserthermen", "delay": "2", "first": "00:00", "last": "23:50",
+             "everyMinutes": 10, "stops": [{"station": "pt:markt", "minute": 0}, {"station": "pt:thermen", "minute": 4}]},
+            {"name": "Bus 2", "type": "Bus", "direction": "Messepark", "delay": "4", "first": "00:05", "last": "23:55",
+             "everyMinutes": 10, "stops": [{"station": "pt:thermen", "minute": 0}, {"station": "pt:messe", "minute": 7}]}]""")
+        AppTest.withBackendData(data) {
+            val activity = open()
+            AppTest.idleUntil("the current location") { endIcon(activity, R.id.originLayout); text(activity, R.id.originTextView) == "Aktueller Standort" }
+            search(activity, R.id.destinationTextView, "Messe", "Messepark")
+            endIcon(activity, R.id.destinationLayout)
+            for (connection in rows(activity, "the connections")) {
+                assertEquals("1 x umsteigen", texts(connection, R.id.transferTextView))
+                val times = texts(connection, R.id.departureTextView) + " " + texts(connection, R.id.arrivalTextView)
+                assertTrue(times, times.matches(Regex("\\d\\d:\\d\\d \\d\\d:\\d\\d\\+4")))
+            }
+        }
     }
 
     /** W3-PublicTransport-3: a search that finds no stop says so. */

@@ -35,12 +35,12 @@ class ConnectionViewHolder(
 
     fun bindData(connection: ConnectionModel) {
         itemView.apply {
-            // Delays of all parts are added together, so start delays 2 and 3 give 5 on the
-            // connection's start time. With no parts the sum is 0.
-            val departureDelay = connection.parts.map { it.startDelay }.sum()
+            // The departure carries the start delay of the connection's first part, the arrival the
+            // stop delay of its last part. With no parts there is no delay.
+            val departureDelay = connection.parts.firstOrNull()?.startDelay ?: 0
             findViewById<OneTextView>(R.id.departureTextView).text =
                 TimeFormatUtils.buildTimeString(connection.startTime, departureDelay)
-            val arrivalDelay = connection.parts.map { it.stopDelay }.sum()
+            val arrivalDelay = connection.parts.lastOrNull()?.stopDelay ?: 0
             findViewById<OneTextView>(R.id.arrivalTextView).text =
                 TimeFormatUtils.buildTimeString(connection.stopTime, arrivalDelay)
 
