@@ -103,20 +103,21 @@ class GarbageCalendarTest {
         assertEquals("Biotonne", OneDetailService.detailModel.headerModel?.name)
     }
 
-    /** W2-Garbage-5 and -7: a reminder switched on in the settings is defined for the address, switched off cancelled. */
+    /** W2-Garbage-5 and -7: a reminder switched on in the settings is defined for the address as shown, then as changed, switched off cancelled. */
     @Test
     fun reminderIsDefinedAndCancelled() {
         val garbage = setAddress(AppTest.tapTile(AppTest.start(), TYPE)) as GarbageMainActivity
         shadowOf(garbage).clickMenuItem(R.id.garbageSettingsFragment)
         Screen.waitFor(garbage, "Hauptstraße, 54290")
         garbage.findViewById<View>(R.id.notificationSwitch).performClick()
-        AppTest.idleUntil { garbage.findViewById<View>(R.id.sameDayRadioButton) != null }
-        garbage.findViewById<View>(R.id.sameDayRadioButton).performClick()
-        AppTest.idleUntil("the reminder") { garbage.viewModel.notificationResult.value != null }
+        Screen.waitFor(garbage, "12:00 Uhr")
+        AppTest.idleUntil("the reminder as shown") { garbage.viewModel.notificationResult.value != null }
         garbage.viewModel.notificationResult.value!!.run {
-            assertEquals(listOf("ACTIVE", "54290", "Hauptstraße", "0"), listOf(status, zipCode, streetName, "$collectionDateDayDifference"))
+            assertEquals(listOf("ACTIVE", "54290", "Hauptstraße", "-1", "12"), listOf(status, zipCode, streetName, "$collectionDateDayDifference", "$notificationHour"))
             assertEquals(listOf("Restmüll", "Biotonne", "Gelber Sack"), garbageGroups.map { it.name })
         }
+        garbage.findViewById<View>(R.id.sameDayRadioButton).performClick()
+        AppTest.idleUntil("the reminder changed") { garbage.viewModel.notificationResult.value?.collectionDateDayDifference == 0 }
         up(garbage)
         AppTest.idleUntil { garbage.findViewById<View>(R.id.notificationSwitch) != null }
         garbage.findViewById<View>(R.id.notificationSwitch).performClick()

@@ -20,8 +20,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
- * Edits notification settings and sends each change to the server. The settings are persisted
- * through the user object.
+ * Edits notification settings and sends them to the server on opening and on each change. The
+ * settings are persisted through the user object.
  */
 internal class GarbageNotificationFragment : Fragment(R.layout.fragment_garbage_notification) {
 
@@ -62,6 +62,8 @@ internal class GarbageNotificationFragment : Fragment(R.layout.fragment_garbage_
 
         setRadioButton()
         setTime()
+        // Opened when the reminder is switched on: the settings shown are sent as they are.
+        if (savedInstanceState == null) defineNotification()
 
         requireView().findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener { _, checkedId ->
             logger.d(logTag, "checkedId: $checkedId")
