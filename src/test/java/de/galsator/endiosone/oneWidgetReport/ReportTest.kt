@@ -129,6 +129,8 @@ class ReportTest {
         screen.findViewById<EditText>(R.id.item_report_edit_personal_data_email).setText("erika@example.org")
         assertEquals(3, next(screen))
         Screen.waitFor(screen, "Ihre Meldung")
+        // the summary's rows show the values given, not only their titles
+        listOf("Seit einer Woche dunkel", "Erika", "Mustermann", "erika@example.org").forEach { Screen.waitFor(screen, it) }
 
         // back on the details after the summary, a photo is added and the gallery's first one deleted again
         repeat(2) { Screen.tap(screen, "Zurück") }
