@@ -54,7 +54,7 @@ class LotteryTest {
 
         Screen.waitFor(lottery, "Erika")
         assertEquals("erika@example.org", lottery.findViewById<OneTextInputEditText>(R.id.fragment_lottery_personal_data_email).text.toString())
-        lottery.findViewById<OneTextInputEditText>(R.id.fragment_lottery_personal_data_birthday).setText("01.01.1980")
+        assertEquals("01.01.1980", lottery.findViewById<OneTextInputEditText>(R.id.fragment_lottery_personal_data_birthday).text.toString())
         listOf(R.id.fragment_lottery_personal_data_agreement_first, R.id.fragment_lottery_personal_data_agreement_second)
             .forEach { lottery.findViewById<OneItemInfoRowView>(it).placeholderRight.getChildAt(0).performClick() }
         Screen.tap(lottery, "Jetzt teilnehmen")

@@ -47,6 +47,7 @@ import de.galsator.oneWidgetLottery.ui.viewstates.PersonalDataState
 
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import java.util.Date
 
 class PersonalDataFragment : Fragment(R.layout.fragment_lottery_personal_data) {
 
@@ -400,7 +401,7 @@ class PersonalDataFragment : Fragment(R.layout.fragment_lottery_personal_data) {
             // empty.
             if("${userData.birthDate}" != DEFAULT_ZIP_CODE_VALUE) {
                 val birthDayEditText = requireView().findViewById<OneTextInputEditText>(R.id.fragment_lottery_personal_data_birthday)
-                birthDayEditText.setupLoginUser("${userData.birthDate}")
+                birthDayEditText.setupLoginUser(mainViewModel.widgetConfigValues.info.lotteryDateFormat.format(Date(userData.birthDate)))
             }
         }
     }
