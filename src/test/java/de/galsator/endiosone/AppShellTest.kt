@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import com.google.android.material.tabs.TabLayout
 import de.galsator.endiosone.foundation.appconfig.AppConfigContainer
 import de.galsator.endiosone.foundation.main.R
+import de.galsator.endiosone.foundation.main.ui.activity.MainActivity
 import de.galsator.endiosone.foundation.network.token.JWSTokenStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,10 +22,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
 
-    /** F-1, F-3: the splash registers the device and loads config 7; the main page shows its pages and tiles. */
+    /** F-1, F-3: the splash shows the app's version, registers the device and loads config 7; the main page shows its pages and tiles. */
     @Test
     fun startShowsThePagesAndTilesOfTheConfig() {
-        val main = AppTest.start()
+        val splash = AppTest.launch()
+        assertTrue(Screen.texts(splash).toString(), "AppVersion: ${BuildConfig.VERSION_NAME}" in Screen.texts(splash))
+        AppTest.idleUntil("the splash opens the main page") { splash.isFinishing }
+        val main = AppTest.nextActivity() as MainActivity
+        AppTest.idleUntil("the main page shows tiles") { AppTest.tiles(main, scroll = false).isNotEmpty() }
         assertNotNull(GlobalContext.get().koin.get<JWSTokenStore>().readToken())
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Start", "Service"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
