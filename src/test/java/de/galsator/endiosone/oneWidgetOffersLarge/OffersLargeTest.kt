@@ -5,7 +5,10 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import de.galsator.endiosone.AppTest
+import de.galsator.endiosone.Screen
 import de.galsator.endiosone.WidgetScreen
 import de.galsator.endiosone.WidgetScreen.texts
 import de.galsator.endiosone.foundation.auth.ui.AuthActivity
@@ -13,6 +16,7 @@ import de.galsator.endiosone.oneWidgetOffers.models.OneWidgetOffersClusterItem
 import de.galsator.endiosone.oneWidgetOffers.models.overview.OfferItem
 import de.galsator.endiosone.oneWidgetOffersLarge.screens.activities.OffersDetailActivityLarge
 import de.galsator.endiosone.oneWidgetOffersLarge.screens.activities.redemption.OneWidgetOffersRedemptionActivityAlphanumerical
+import de.galsator.endiosone.oneWidgetOffersLarge.screens.activities.redemption.OneWidgetOffersRedemptionActivityCard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.URL
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class OffersLargeTest {
@@ -51,6 +58,19 @@ class OffersLargeTest {
         AppTest.idleUntil("the favourite alone") { names(list) == listOf("Museumsticket") }
     }
 
+    /** The "almost gone" badge shows on the offers almost gone alone, also on a card that showed another offer before. */
+    @Test
+    fun badgeOnlyOnOffersAlmostGone() {
+        val overview = AppTest.tapTile(AppTest.start(), type)
+        val list = overview.findViewById<RecyclerView>(R.id.recyclerView)
+        AppTest.idleUntil("the checked offers") { names(list) == listOf("Stadtführung", "Gratis Kaffee", "Museumsticket", "Kundenkarte") }
+        assertTrue(badged(WidgetScreen.row(list, 2)))
+        WidgetScreen.row(list, 0).findViewById<View>(R.id.one_view_list_item_large_button).performClick()
+        filter(overview, "Nur Favoriten")
+        AppTest.idleUntil("the favourite alone") { names(list) == listOf("Stadtführung") && list.findViewHolderForAdapterPosition(0) != null }
+        assertFalse(badged(list.findViewHolderForAdapterPosition(0)!!.itemView))
+    }
+
     /** W2-OffersLarge-3: the map shows the offers with a place. */
     @Test
     fun mapShowsOffers() {
@@ -68,6 +88,21 @@ class OffersLargeTest {
         AppTest.idleUntil("the availability") { "Noch 3 verfügbar" in texts(detail.window.decorView) }
     }
 
+    /** Once the list is sorted again, a row opens the offer it shows (the row moved without being bound again). */
+    @Test
+    fun rowOpensItsOfferAfterSorting() {
+        val overview = AppTest.tapTile(AppTest.start(), type)
+        val list = overview.findViewById<RecyclerView>(R.id.recyclerView)
+        AppTest.idleUntil("the checked offers") { names(list) == listOf("Stadtführung", "Gratis Kaffee", "Museumsticket", "Kundenkarte") }
+        WidgetScreen.row(list, 3)
+        filter(overview, "Nach Beliebtheit")
+        AppTest.idleUntil("the popular ones first") { names(list) == listOf("Stadtführung", "Kundenkarte", "Museumsticket", "Gratis Kaffee") && list.findViewHolderForAdapterPosition(1) != null }
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue("Kundenkarte" in texts(row))
+        row.performClick()
+        assertTrue("Kundenkarte" in texts(AppTest.nextActivity()!!.window.decorView))
+    }
+
     /** Signed out, the detail asks for sign-in once and closes when the user comes back without. */
     @Test
     fun detailSignedOutAsksForSignInThenCloses() {
@@ -77,17 +112,38 @@ class OffersLargeTest {
         assertTrue(detail.isFinishing)
     }
 
-    /** W2-OffersLarge-5: a code offer, once the redemption is confirmed, shows its code with the time it is valid for. */
+    /** W2-OffersLarge-5: a code offer, once the redemption is confirmed, is redeemed for the signed-in user and shows its code with the time it is valid for, counting down. */
     @Test
     fun redeemShowsTheCode() {
-        val detail = openDetail(signIn = true, name = "Gratis Kaffee")
-        AppTest.idleUntil("the availability") { "Noch 50 verfügbar" in texts(detail.window.decorView) }
-        detail.findViewById<View>(R.id.redemptionButton).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        var started: android.content.Intent? = null
-        AppTest.idleUntil("the redemption screen") { AppTest.nextIntent()?.also { started = it } != null }
-        val redemption = AppTest.open(started!!) as OneWidgetOffersRedemptionActivityAlphanumerical
+        val before = redeemed(201)
+        redeem("Gratis Kaffee")
+        val redemption = AppTest.open(AppTest.started("the redemption")) as OneWidgetOffersRedemptionActivityAlphanumerical
         assertTrue(texts(redemption.window.decorView).containsAll(listOf("KAFFEE-2024", "15:00")))
+        AppTest.idleUntil("the redemption") { "Angebot eingelöst" in Screen.dialogTexts() }
+        assertEquals(before + 1, redeemed(201))
+        AppTest.idleUntil("the countdown") { "14:59" in texts(redemption.window.decorView) }
+    }
+
+    /** A card offer shows the signed-in user's card and is redeemed for them. */
+    @Test
+    fun redeemShowsTheCard() = withOffers("\"redemptionsLeft\": 0" to "\"redemptionsLeft\": 5") {
+        val before = redeemed(204)
+        redeem("Kundenkarte")
+        val card = AppTest.open(AppTest.started("the redemption")) as OneWidgetOffersRedemptionActivityCard
+        AppTest.idleUntil("the redemption") { "Angebot eingelöst" in Screen.dialogTexts() }
+        assertEquals(before + 1, redeemed(204))
+        assertTrue("Erika\nMustermann" in texts(card.window.decorView))
+    }
+
+    /** A web offer is redeemed for the signed-in user and, once the success is confirmed, opens its page. */
+    @Test
+    fun redeemOpensTheWebPage() = withOffers("\"QR_SCAN\"" to "\"WEB\", \"redemptionUrl\": \"https://offers.example/tour\"") {
+        val before = redeemed(202)
+        redeem("Stadtführung")
+        AppTest.idleUntil("the redemption") { "Angebot eingelöst" in Screen.dialogTexts() }
+        assertEquals(before + 1, redeemed(202))
+        Screen.dialogTap("OK")
+        assertEquals("https://offers.example/tour", AppTest.nextIntent()!!.dataString)
     }
 
     /** An offer with none left has no redemption button. */
@@ -107,6 +163,29 @@ class OffersLargeTest {
         WidgetScreen.row(list, names(list).indexOf(name)).performClick()
         return AppTest.nextActivity() as OffersDetailActivityLarge
     }
+
+    /** Signed in, redeems the offer [name] from its detail (the redemption confirmed). */
+    private fun redeem(name: String) {
+        val detail = openDetail(signIn = true, name = name)
+        val button = detail.findViewById<View>(R.id.redemptionButton)
+        AppTest.idleUntil("the redemption button") { button.isShown && button.hasOnClickListeners() }
+        button.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    /** How many redemptions of offer [id] for the test user (userId 1) stubs/backend has kept. */
+    private fun redeemed(id: Int) = runCatching { JsonParser.parseString(URL("https://api.vendor.example/v1/connect/redemptions").readText()).asJsonArray }
+        .getOrDefault(JsonArray()).count { it.asJsonObject["offerId"].asInt == id && it.asJsonObject["userId"].asInt == 1 }
+
+    /** Runs [block] while stubs/backend serves the offers with [change] (text, its replacement) made to them. */
+    private fun <T> withOffers(change: Pair<String, String>, block: () -> T): T {
+        val data = Files.createTempDirectory("offers").toFile()
+        File("stubs/backend/data").copyRecursively(data)
+        File(data, "contenthub.vendor.example/graphql/Offers.json").run { writeText(readText().replace(change.first, change.second)) }
+        return AppTest.withBackendData(data, block)
+    }
+
+    private fun badged(row: View) = row.findViewById<View>(R.id.one_view_list_item_large_badge_alert).isShown
 
     /** Ticks [choice] in the filter sheet and closes it. */
     private fun filter(overview: Activity, choice: String) {

@@ -24,12 +24,14 @@ class OneWidgetOffersOverviewListAdapterLarge(private val offerClickListener: Of
         // base behaviour.
         if (holder is OneWidgetOffersOverviewItemViewHolderLarge) {
             val viewHolder = holder
-            viewHolder.bindData(getItem(position) as OfferItem, offerClickListener)
+            val offer = getItem(position) as OfferItem
+            viewHolder.bindData(offer, offerClickListener)
 
             // Set after the base binding, so this listener wins and clicks go to the supplied
-            // listener instead of opening a screen here.
+            // listener instead of opening a screen here. It opens the offer bound here: a row that
+            // the list moves without binding it again is at another position by then.
             holder.itemView.setOnClickListener {
-                offerClickListener.offerClicked(getItem(position) as OfferItem)
+                offerClickListener.offerClicked(offer)
             }
         }
     }

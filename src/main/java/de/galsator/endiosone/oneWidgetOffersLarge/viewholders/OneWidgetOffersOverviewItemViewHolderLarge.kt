@@ -2,12 +2,14 @@ package de.galsator.endiosone.oneWidgetOffersLarge.viewholders
 
 import de.galsator.endiosone.foundation.views.list.item.OneListItemLargeDescription
 import de.galsator.endiosone.foundation.views.list.item.OneListItemLargeView
+import de.galsator.endiosone.foundation.views.utils.gone
 import de.galsator.endiosone.oneWidgetOffers.models.overview.OfferItem
 import de.galsator.endiosone.oneWidgetOffers.utils.OneWidgetOffersHelper
 import de.galsator.endiosone.oneWidgetOffers.viewholders.OneWidgetOffersOverviewItemViewHolder
 import de.galsator.endiosone.oneWidgetOffersLarge.R
 import de.galsator.endiosone.oneWidgetOffersLarge.utils.OfferClickListener
 import de.galsator.endiosone.oneWidgetOffersLarge.utils.OneWidgetOffersHelperLarge
+import kotlinx.android.synthetic.main.one_view_list_item_large.view.one_view_list_item_large_badge_alert
 
 class OneWidgetOffersOverviewItemViewHolderLarge(private val largeItemView: OneListItemLargeView) : OneWidgetOffersOverviewItemViewHolder(largeItemView) {
     var favorite = false
@@ -35,11 +37,11 @@ class OneWidgetOffersOverviewItemViewHolderLarge(private val largeItemView: OneL
     }
 
     private fun setBadge(offer: OfferItem) {
-        // Nothing is set when almostGone is false; the badge color comes from the offer's
-        // expirationBadgeColor string.
+        // A card bound before to an offer almost gone is reused, so the badge is hidden otherwise;
+        // the badge color comes from the offer's expirationBadgeColor string.
         if(offer.almostGone) largeItemView.badgeAlert(text = offer.expirationBadgeText) {
             setColor(OneWidgetOffersHelper.parseColor(offer.expirationBadgeColor))
-        }
+        } else largeItemView.one_view_list_item_large_badge_alert.gone()
     }
 
     private fun setFavoriteButton(offer: OfferItem, offerClickListener: OfferClickListener) {

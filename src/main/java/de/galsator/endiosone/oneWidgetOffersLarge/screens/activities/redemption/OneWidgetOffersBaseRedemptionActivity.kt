@@ -7,16 +7,20 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
 import de.galsator.endiosone.foundation.activity.applyTheming
 import de.galsator.endiosone.foundation.components.ThemeComponent
-import de.galsator.endiosone.foundation.components.UserComponent
 import de.galsator.endiosone.foundation.dialog.okAlertDialog
+import de.galsator.endiosone.foundation.network.result.DomainResult
+import de.galsator.endiosone.foundation.user.domain.usecase.getuserdata.GetUserDataUseCase
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.invisible
 import de.galsator.endiosone.oneWidgetOffersLarge.R
 import de.galsator.endiosone.oneWidgetOffersLarge.models.OneWidgetOffersRedemptionBody
 import de.galsator.endiosone.oneWidgetOffersLarge.models.OneWidgetOffersRedemptionPostRequest
 import de.galsator.endiosone.oneWidgetOffersLarge.network.OneWidgetOffersRedemptionViewModel
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
 import java.util.concurrent.TimeUnit
 
 /**
@@ -87,12 +91,15 @@ abstract class OneWidgetOffersBaseRedemptionActivity : AppCompatActivity() {
     /**
      * Sends nothing when no user is signed in, so no response, dialog or countdown follows.
      */
-    fun redeemOffer() {
-        val user = UserComponent.userService.getUser()
+    fun redeemOffer() = lifecycleScope.launch {
+        val user = signedInUser()
         if (user != null) {
             val postRequest = OneWidgetOffersRedemptionPostRequest(offerId, user.userId)
             val redemptionBody = OneWidgetOffersRedemptionBody(redemptionPostRequest = postRequest)
             viewModel.redeemOffer(redemptionBody)
         }
     }
+
+    /** The signed-in user, or null when none is. */
+    suspend fun signedInUser() = (get<GetUserDataUseCase>().execute() as? DomainResult.Success)?.data
 }

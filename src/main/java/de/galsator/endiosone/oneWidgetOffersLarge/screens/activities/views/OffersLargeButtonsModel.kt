@@ -15,10 +15,13 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
 
 import de.galsator.endiosone.foundation.components.AppConfigComponent
 import de.galsator.endiosone.foundation.components.UserComponent
 import de.galsator.endiosone.foundation.dialog.okAlertDialog
+import de.galsator.endiosone.foundation.network.result.DomainResult
+import de.galsator.endiosone.foundation.user.domain.usecase.getuserdata.GetUserDataUseCase
 import de.galsator.endiosone.foundation.views.OneButton
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.gone
@@ -36,6 +39,8 @@ import de.galsator.endiosone.oneWidgetOffersLarge.screens.activities.redemption.
 import de.galsator.endiosone.oneWidgetOffersLarge.screens.activities.redemption.OneWidgetOffersRedemptionActivityImage
 import de.galsator.endiosone.oneWidgetOffersLarge.screens.activities.redemption.OneWidgetOffersRedemptionActivityQR
 import de.galsator.endiosone.oneWidgetOffersLarge.utils.OneWidgetOffersHelperLarge
+import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
 
 /**
  * Detail-screen block with the availability label, redemption button and favorite button for one
@@ -151,8 +156,8 @@ class OffersLargeButtonsModel @JvmOverloads constructor(
         // Any type not listed here leaves intent null, so nothing starts. WEB also leaves it null,
         // because it navigates from the response observer instead.
         when (redemptionType) {
-            "WEB" -> {
-                val user = UserComponent.userService.getUser()
+            "WEB" -> (context as AppCompatActivity).lifecycleScope.launch {
+                val user = (GlobalContext.get().koin.get<GetUserDataUseCase>().execute() as? DomainResult.Success)?.data
                 val userId = user?.userId
                 // Without a logged-in user id, WEB redemption silently does nothing.
                 if (userId != null) {
