@@ -246,6 +246,7 @@ public class MeterReadingFragment extends Fragment
         meterReadingView.setNumberOfCounters(numberOfCounters);
         meterReadingView.setMeterAppearance(meterAppearance);
         meterReadingView.setZoom(zoom);
+        if (timeout >= 0) meterReadingView.setTimeout(timeout);
         if (timeoutAfterLastDetection >= 0) meterReadingView.setTimeoutAfterLastDetection(timeoutAfterLastDetection);
         if (timeoutUnreadableCounter >= 0) meterReadingView.setTimeoutUnreadableCounter(timeoutUnreadableCounter);
 
@@ -278,6 +279,8 @@ public class MeterReadingFragment extends Fragment
         meterReadingView.setCameraViewListener(listenerRelay);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (meterReadingView.getParent() instanceof ViewGroup)
+            ((ViewGroup) meterReadingView.getParent()).removeView(meterReadingView);
         frameLayout.addView(meterReadingView, params);
 
         return frameLayout;
