@@ -438,7 +438,7 @@ class RegisterFragment : Fragment(R.layout.fragment_register), KoinComponent {
                     // Pattern.matches needs the whole string to match, and an empty value is
                     // rejected even if the pattern would accept it.
                     val isValidValue: Boolean = when (properties.key) {
-                        "birthday" -> ((credential.value as? Long) ?: 0L) > 0L
+                        "birthday" -> ((credential.value as? Long) ?: 0L) != 0L
                         "password_repeat" -> {
                             // Passes only if it equals the value under "password". If no password
                             // entry exists, the comparison is against null and fails.
