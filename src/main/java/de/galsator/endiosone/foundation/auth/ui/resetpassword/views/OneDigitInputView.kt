@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.text.InputFilter
 import android.text.InputType
 import android.util.AttributeSet
 import android.view.Gravity
@@ -150,10 +151,11 @@ class OneDigitInputView
                 editTextPadding,
                 editTextPadding
             )
-            background = editTextBackground
+            background = editTextBackground?.constantState?.newDrawable()?.mutate() ?: editTextBackground
             gravity = Gravity.CENTER
             layoutParams = this@OneDigitInputView.editTextLayoutParams
             inputType = InputType.TYPE_CLASS_NUMBER
+            filters = arrayOf(InputFilter.LengthFilter(1))
             maxLines = 1
             setLines(1)
             // The event is forwarded first so focus and the keyboard still work. The cursor is
