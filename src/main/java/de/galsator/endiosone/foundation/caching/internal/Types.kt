@@ -20,7 +20,7 @@ internal object Types {
             types.isEmpty() -> throw IllegalArgumentException("Types shouldn't be empty!")
             types.size == 1 -> {
                 if (types[0].javaObjectType.isArray) arrayOf(
-                    types[0].javaObjectType
+                    types[0].javaObjectType.componentType
                 )
                 else types[0].javaObjectType
             }
