@@ -105,8 +105,13 @@ internal constructor(
                     } ?: postLocationFromStorage()
                 } else {
                     task.exception?.also {
-                        throw it
+                        logger.e(
+                            OneLocationContainerImpl::class.java.simpleName,
+                            it.localizedMessage ?: "Fused Location error",
+                            it
+                        )
                     }
+                    postLocationFromStorage()
                 }
             }
         } catch (exception: SecurityException) {
