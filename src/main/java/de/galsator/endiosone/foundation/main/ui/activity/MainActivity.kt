@@ -190,7 +190,9 @@ class MainActivity : AppCompatActivity(), KoinComponent, ViewPager.OnPageChangeL
         // Maps the selected tab onto the new page count using the old adapter's count, truncating.
         // For example, tab 3 of 4 pages becomes 3 * 8 / 4 = 6 with 8 new pages, and tab 1 of 3
         // becomes 1 * 2 / 3 = 0 with 2 pages.
-        return tabLayout.selectedTabPosition * pagesSize / (viewPager.adapter as MainScreenPagerAdapter).pagesModel.size
+        val oldPagesSize = (viewPager.adapter as MainScreenPagerAdapter).pagesModel.size
+        if (oldPagesSize == 0) return 0
+        return tabLayout.selectedTabPosition * pagesSize / oldPagesSize
     }
 
     private fun setupUI(pagesModel: List<PageModel>) {
