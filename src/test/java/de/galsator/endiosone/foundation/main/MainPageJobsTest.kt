@@ -23,6 +23,7 @@ import de.galsator.endiosone.foundation.main.ui.activity.MainActivity
 import de.galsator.endiosone.foundation.main.ui.fragment.MainPageFragment
 import de.galsator.endiosone.foundation.network.state.NetworkStateLiveData
 import de.galsator.endiosone.foundation.network.state.isConnected
+import de.galsator.endiosone.foundation.viewholder.request.RequestResult
 import de.galsator.endiosone.foundation.views.overlays.OneOverlayLayout
 import de.galsator.endiosone.internal.OneFirebaseMessagingService
 import de.galsator.endiosone.oneWidgetWeather.ui.overview.activity.WeatherOverviewActivity
@@ -76,6 +77,22 @@ class MainPageJobsTest {
             val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
             AppTest.idleUntil("the new page name") { tabs.getTabAt(0)?.text == "Heute" }
         }
+    }
+
+    /** F-4 error: after a pull that finds no server the page's tiles still load as they come into view. */
+    @Test
+    fun tilesLoadAfterAFailedPull() {
+        val main = AppTest.start()
+        connected()
+        val refresh = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        AppTest.withBackendDown {
+            refresh.isRefreshing = true
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            AppTest.idleUntil("the failed reload") { !refresh.isRefreshing }
+        }
+        val tile = AppTest.holder(main, "one_widget_parking")
+        AppTest.idleUntil("the tile loads") { tile.requestResult is RequestResult.Success }
     }
 
     /**

@@ -33,6 +33,9 @@ import de.galsator.endiosone.foundation.views.tile.layoutmanager.RecyclerViewExt
 import de.galsator.endiosone.foundation.views.tile.layoutmanager.WidgetLayoutManagerNew
 
 import kotlinx.android.synthetic.main.fragment_main_pager.view.*
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -114,6 +117,10 @@ class MainPageFragment : Fragment(), KoinComponent {
         requireView().swipeRefresh.setOnRefreshListener {
             // Pending tile work is cancelled before the data is reloaded.
             mAdapter?.cancelAllWork()
+            setAdapter()
+            tileInfoHolderContainer.holders.value?.let { pageConfig ->
+                setupAdapter(pageConfig[pageNr].values.toList())
+            }
             viewModel.refresh()
         }
         requireView().swipeRefresh.setColorSchemeColors(themeContainer.commonColors().secondary)
@@ -195,7 +202,9 @@ class MainPageFragment : Fragment(), KoinComponent {
         }
 
     private fun setAdapter() {
-        mAdapter = WidgetAdapter(viewLifecycleOwner.lifecycleScope, requireContext()).apply {
+        val viewScope = viewLifecycleOwner.lifecycleScope
+        val adapterScope = CoroutineScope(viewScope.coroutineContext + SupervisorJob(viewScope.coroutineContext[Job]))
+        mAdapter = WidgetAdapter(adapterScope, requireContext()).apply {
             setHasStableIds(true)
         }
         requireView().recyclerView.adapter = mAdapter
