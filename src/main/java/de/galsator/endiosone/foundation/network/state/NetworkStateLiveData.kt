@@ -45,7 +45,13 @@ class NetworkStateLiveData(private val connectivityManager: ConnectivityManager)
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            handleChanged(NO_CONNECTION)
+            val active = connectivityManager.activeNetwork
+            @Suppress("DEPRECATION") val state = when {
+                active == null || active == network -> NO_CONNECTION
+                connectivityManager.isActiveNetworkMetered -> MOBILE_DATA
+                else -> WI_FI
+            }
+            handleChanged(state)
         }
     }
 
