@@ -29,10 +29,8 @@ class JWSTokenStore : TokenStore<JWSToken?>(), KoinComponent {
     override fun storeToken(token: JWSToken?) {
         super.storeToken(token)
 
-        // A null token only clears memory; the saved JSON stays in preferences.
-        if (token != null) {
-            preferences.setString(KEY_JWS_TOKEN, gson.toJson(token))
-        }
+        // A null token saves the empty default, so nothing is restored on the next start.
+        preferences.setString(KEY_JWS_TOKEN, if (token != null) gson.toJson(token) else "")
     }
 }
 
