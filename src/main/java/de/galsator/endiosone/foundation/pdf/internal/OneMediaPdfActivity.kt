@@ -229,7 +229,7 @@ class OneMediaPdfActivity : AppCompatActivity() {
          * The page count is read once, when the controller is built. With 3 pages, buildModels
          * adds models "pdfPage0" to "pdfPage2"; with 0 pages it adds none.
          */
-        private val pages = getPageRenderer(file).pageCount
+        private val pages = getPageRenderer(file).run { pageCount.also { close() } }
 
         override fun buildModels() {
             for (i in 0 until pages)

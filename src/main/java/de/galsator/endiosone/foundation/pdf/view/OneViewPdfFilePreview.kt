@@ -37,6 +37,7 @@ class OneViewPdfFilePreview @JvmOverloads constructor(
 
         val renderer = getPageRenderer(file)
         val pageCount = renderer.pageCount
+        renderer.close()
 
         // Clearing first makes a repeated setFile replace the earlier pages instead of appending
         // to them.
