@@ -50,6 +50,7 @@ class OneViewPdfImageView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         rect.set(0f, 0f, (right - left).toFloat(), (bottom - top).toFloat())
+        path.reset()
         // The rounded path follows the laid-out bounds, so onDraw clips background and image to
         // rounded corners.
         path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW)
