@@ -69,6 +69,7 @@ class OneViewPdfUrlPreview @JvmOverloads constructor(
             showError()
         } else {
             errorView.gone()
+            webView.visible()
             progressView.visible()
             // google pdf
             webView.loadUrl("https://docs.google.com/viewer?embedded=true&url=" + Uri.encode(pdfUrl))
