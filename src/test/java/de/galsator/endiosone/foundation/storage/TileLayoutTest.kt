@@ -54,4 +54,19 @@ class TileLayoutTest {
         assertEquals(1, container.findTileData(widgetId = 5)!!.pageIndex)
         assertTrue(koin.get<TileViewHolderProviderContainer>().findTileViewHolderProvider(1) is EmptyTileViewHolderProvider)
     }
+
+    /** A filler below a row starts right of the row's tallest tile; one moved below a tile keeps the row's full width. */
+    @Test
+    fun placeholdersBelowATallTileFillTheHole() {
+        val koin = GlobalContext.get().koin
+        val config = """{"pages": [
+            {"name": "A", "widgets": [${widget(1, 0, 0, 2, 4)}, ${widget(2, 0, 4, 1, 4)}, ${widget(3, 0, 8, 1, 4)}]},
+            {"name": "B", "widgets": [${widget(4, 0, 0, 2, 6)}, ${widget(5, 0, 6, 1, 6)}, ${widget(6, 3, 0, 1, 12)}]}]}"""
+        koin.get<SaveConfigUseCase>().execute(configFromJson(config))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val pages = koin.get<TileInfoHolderContainer>().holders.value!!.map { page -> page.values.map { it.tileData.cell() } }
+        assertEquals(listOf("1@0,0:2x4", "2@0,4:1x4", "3@0,8:1x4", "7@1,4:1x8"), pages[0])
+        assertTrue(pages[1].toString(), pages[1].any { it.endsWith("@2,0:1x12") })
+    }
 }

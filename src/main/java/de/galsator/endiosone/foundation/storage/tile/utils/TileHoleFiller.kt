@@ -179,12 +179,12 @@ class TileHoleFiller(
       // Add placeholder to fill remaining space below the last row if necessary
       if (lastWidget.position.row < maxRowValue) {
         // Last widget at row 2, height 1, col 4 with maxRowValue 4 and end column 8 gives a
-        // placeholder at row 3, col 4, one row high and 4 wide. Zero height makes getPlaceholder
+        // placeholder at row 3, col 8, one row high and 4 wide. Zero height makes getPlaceholder
         // return null.
         val placeholder =
           getPlaceholder(
             pageIndex,
-            TileData.Position(lastWidgetRowEnd, lastWidget.position.col),
+            TileData.Position(lastWidgetRowEnd, endColumnOfMaxRow),
             TileData.Size(maxRowValue - lastWidgetRowEnd, MAX_COLUMNS_PER_ROW - endColumnOfMaxRow),
             widgetData,
           )
@@ -318,8 +318,8 @@ class TileHoleFiller(
                 ),
             )
 
-          // Skip to the next widget if the moved placeholder no longer intersects its previous bounds
-          if (!placeholderBounds.intersect(getWidgetBounds(placeholderWidgetData))) {
+          // Skip to the next widget if the moved placeholder no longer intersects this widget
+          if (!widgetDataBounds.intersect(getWidgetBounds(placeholderWidgetData))) {
             logger.d(tag, "continue")
             continue
           }
