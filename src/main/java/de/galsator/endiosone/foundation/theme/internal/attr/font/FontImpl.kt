@@ -40,7 +40,7 @@ internal data class FontImpl(
         }
 
         fun instance(tabBar: TabBarModel?,fontRepository: FontRepository): FontImpl {
-            val textSize = textPxToSp(tabBar?.size?.toFloat() ?: DEFAULT.textSizeSP)
+            val textSize = tabBar?.size?.let { textPxToSp(it.toFloat()) } ?: DEFAULT.textSizeSP
             // The repository is queried only when a font type is present; otherwise the platform
             // default typeface is used.
             val typeFace: Typeface = tabBar?.font?.type?.let {
