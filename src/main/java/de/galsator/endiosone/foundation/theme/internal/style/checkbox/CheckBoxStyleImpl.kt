@@ -45,9 +45,9 @@ internal class CheckBoxStyleImpl(
             setColors(view, fontAttrs.textColor, Color.WHITE, parseColor("#88FFFFFF")!!)
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontAttrs.textSizeSP)
             view.typeface = fontAttrs.typeFace
-            // This runs after setColors, so for style 0 this single color replaces the checked and
+            // This runs after setColors, so it is skipped for style 0 to keep the checked and
             // unchecked text colors set there.
-            view.setTextColor(fontAttrs.textColor)
+            if (checkBoxStyle != 0) view.setTextColor(fontAttrs.textColor)
             Success(true)
         } catch (e: Exception) {
             Error(e, "CheckBoxStyle is not applicable to $view: $attributes")
