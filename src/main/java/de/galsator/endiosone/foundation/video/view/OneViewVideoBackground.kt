@@ -35,6 +35,7 @@ class OneViewVideoBackground(context: Context, attrs: AttributeSet?) :
 
     private val playerView: PlayerView
     private var videoUrl: String? = null
+    private var preparedUrl: String? = null
 
     private var player: SimpleExoPlayer? = null
     private var playerListener: PlaybackStateListener? = null
@@ -210,9 +211,8 @@ class OneViewVideoBackground(context: Context, attrs: AttributeSet?) :
             mutePlayer()
             playerView.player = player
         }
-        // Preparation is skipped while the player is still loading, so the URL stored by loadMedia
-        // is not prepared in that case.
-        if (!(player?.isLoading ?: false))
+        // Preparation is skipped while the player is still loading the URL stored by loadMedia.
+        if (!(player?.isLoading ?: false) || videoUrl != preparedUrl)
             prepareVideo()
     }
 
@@ -222,6 +222,7 @@ class OneViewVideoBackground(context: Context, attrs: AttributeSet?) :
         if (uri != null) {
             val mediaSource = buildMediaSource(uri)
             player?.prepare(mediaSource)
+            preparedUrl = videoUrl
         }
     }
 
