@@ -184,7 +184,8 @@ class OneEditText : OneViewComponentEditText, KoinComponent {
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event!!.action == MotionEvent.ACTION_UP) {
             lastTouch.set(event.x, event.y)
-            performClick()
+            // super.onTouchEvent clicks unless this tap takes the focus, so only then is it done here.
+            if (isFocusable && isFocusableInTouchMode && !isFocused) performClick()
         }
         return super.onTouchEvent(event)
     }
