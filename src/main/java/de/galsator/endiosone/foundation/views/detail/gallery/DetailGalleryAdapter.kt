@@ -45,16 +45,22 @@ class DetailGalleryAdapter(
 	override fun getItemCount() = mediaSources.size
 	
 	override fun onBindViewHolder(holder: GalleryViewHolder, position: Int) {
-		// Binding reuses the attach path, so the media source reaches the view here and again
+		// Binding shows the media source for the bound position, and it reaches the view again
 		// whenever the holder is attached.
-		onViewAttachedToWindow(holder)
+		showSource(holder, position)
 	}
 	
 	override fun onViewAttachedToWindow(holder: GalleryViewHolder) {
-		// Indexes by the holder's adapter position, so it needs an entry in mediaSources for
-		// whatever position the holder reports.
-		val source = mediaSources[holder.adapterPosition]
-		logger.d(logTag, "onViewAttachedToWindow: ${holder.adapterPosition}")
+		// Indexes by the holder's adapter position and skips a holder whose position is not
+		// known yet.
+		val position = holder.adapterPosition
+		logger.d(logTag, "onViewAttachedToWindow: $position")
+		if (position == RecyclerView.NO_POSITION) return
+		showSource(holder, position)
+	}
+	
+	private fun showSource(holder: GalleryViewHolder, position: Int) {
+		val source = mediaSources[position]
 		holder.itemView.findViewById<OneViewMediaBackground>(R.id.one_detail_view_gallery_item_media_background)
 			.onAttachedAndVisible(source)
 	}
