@@ -85,13 +85,19 @@ internal object IntentActionViewUtils : KoinComponent {
             ContextCompat.startActivity(context, intent, null)
         } catch (e: ActivityNotFoundException) {
             logger.e(tag, message, e)
+            // dial and mail data is no web address, so only view intents fall back
+            if (intent.action != Intent.ACTION_VIEW) return
             // fall back to opening the data as a web link in any viewer
             val secureIntent = Intent(
                 Intent.ACTION_VIEW,
                 intent.data.takeIf { it?.isValidWebUri() == true } ?: intent.data?.toWebUri(),
             )
             secureIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            ContextCompat.startActivity(context, secureIntent, null)
+            try {
+                ContextCompat.startActivity(context, secureIntent, null)
+            } catch (fallbackError: ActivityNotFoundException) {
+                logger.e(tag, message, fallbackError)
+            }
         }
     }
 
