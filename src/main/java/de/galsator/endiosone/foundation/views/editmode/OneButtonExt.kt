@@ -200,5 +200,5 @@ private fun OneButton.applyBackgroundColors(
  * change.
  */
 private fun OneButton.getBackgroundDrawable(): GradientDrawable? {
-    return this.background as? GradientDrawable
+    return ((this.background as? RippleDrawable)?.getDrawable(0) ?: this.background) as? GradientDrawable
 }
