@@ -93,7 +93,7 @@ abstract class OneListItemView @JvmOverloads constructor(
     ) {
         // Kept in px for the clip inset in onLayout.
         strokeWidth = width.toPx().toFloat()
-        drawable.setStroke(width, color)
+        drawable.setStroke(strokeWidth.toInt(), color)
         setRippleDrawable()
     }
 
