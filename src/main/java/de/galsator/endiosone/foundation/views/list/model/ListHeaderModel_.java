@@ -191,8 +191,8 @@ public class ListHeaderModel_ extends ListHeaderModel implements GeneratedModel<
         unboundListener = null;
         visibilityStateChangedListener = null;
         visibilityChangedListener = null;
-        // viewState returns to null, the same as a new model, before the base fields are reset.
-        super.setViewState(null);
+        // viewState returns to an empty string, the same as a new model, before the base fields are reset.
+        super.setViewState("");
         super.reset();
         return this;
     }
