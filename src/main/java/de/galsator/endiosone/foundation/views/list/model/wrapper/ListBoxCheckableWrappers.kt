@@ -19,7 +19,7 @@ object ListBoxCheckableWrappers {
     ) = multipleCheckableBox(
         checkableListBoxViewState = checkableListBoxViewState,
         checkedListener = checkedListener,
-        id = "radioButtonBox",
+        id = "checkboxBox",
         defStyleAttr = android.R.attr.checkboxStyle,
         compoundButtonClass = ::OneCheckBox,
     )
