@@ -33,6 +33,8 @@ import de.galsator.endiosone.foundation.views.utils.setBackgroundColorFilter
 
 import org.koin.core.KoinComponent
 
+import java.io.IOException
+
 @Suppress("TooManyFunctions")
 class OneMapView @JvmOverloads constructor(
     context: Context,
@@ -177,6 +179,7 @@ class OneMapView @JvmOverloads constructor(
 
     fun clear() {
         googleMap?.clear()
+        markersList.clear()
     }
 
     private fun handleNavigation() {
@@ -215,14 +218,23 @@ class OneMapView @JvmOverloads constructor(
     }
 
     private fun getCoordinatesFromAddress(locationName: String): LatLng? {
-        // Geocoder blocks the calling thread and can throw IOException when the lookup service is
-        // unreachable. An address with no match yields null, so no marker is placed.
-        return geocoder.getFromLocationName(locationName, 1).firstOrNull()?.toLatLng()
+        // Geocoder blocks the calling thread. An unreachable lookup service or an address with no
+        // match yields null, so no marker is placed.
+        return try {
+            geocoder.getFromLocationName(locationName, 1)?.firstOrNull()?.toLatLng()
+        } catch (e: IOException) {
+            null
+        }
     }
 
     /**
      * These callbacks run only while this view is registered as an observer of the host lifecycle.
      */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    private fun onMapStart() {
+        mapView.onStart()
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private fun onMapResume() {
         mapView.onResume()

@@ -108,6 +108,11 @@ class ContentItemsMapFragment : Fragment(R.layout.one_widget_content_map_fragmen
         getLocationPermission()
     }
 
+    override fun onStart() {
+        super.onStart()
+        view!!.mapFragment.onStart()
+    }
+
     override fun onResume() {
         super.onResume()
         view!!.mapFragment.onResume()
