@@ -38,11 +38,13 @@ internal class OneDatePickerYearAdapter(
 
         holder.bind(year, isSelected, isSelectable)
 
-        // Rows outside the range get no click listener from this bind.
+        // Rows outside the range have their click listener cleared by this bind.
         if (isSelectable) {
             holder.itemView.setOnClickListener {
                 listener.yearClicked(year)
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 
