@@ -45,7 +45,8 @@ internal class FilterAdapter: ListAdapter<FilterGroup, FilterAdapter.ViewHolder>
     }
 
     override fun onBindViewHolder(holder: FilterAdapter.ViewHolder, position: Int) {
-        holder.bind(getItem(position))
+        val item = getItem(position)
+        holder.bind(results.firstOrNull { it.name == item.name } ?: item)
     }
 
     /**
@@ -113,6 +114,9 @@ internal class FilterAdapter: ListAdapter<FilterGroup, FilterAdapter.ViewHolder>
         }
 
         private fun addItemRows(item: FilterGroup) {
+            itemView
+                .findViewById<LinearLayout>(R.id.one_bottom_filter_sheet_item_layout)
+                .removeAllViews()
             // Types not listed here get a title but no rows.
             when(item.type) {
                 FilterGroup.Type.CHECKBOX -> addSwitches(item)
