@@ -187,13 +187,13 @@ class OneTimePickerCircleView @JvmOverloads constructor(
         // Only ACTION_DOWN picks a value. What super.onTouchEvent returns decides whether the rest
         // of the gesture is delivered.
         if (event.action == MotionEvent.ACTION_DOWN) {
-            // A cell fires only if the touch lies inside it and no cell on either ring has a
+            // A cell fires only if the touch lies inside it and no cell on a shown ring has a
             // closer center. That picks one cell where outer and inner bounds overlap.
             var min: Float = width.toFloat()
             outerRingNumbers.forEach {
                 min = min(min, it.distance(event.x, event.y))
             }
-            innerRingNumbers.forEach {
+            if (!showMinutes) innerRingNumbers.forEach {
                 min = min(min, it.distance(event.x, event.y))
             }
             var time = -1
@@ -217,7 +217,7 @@ class OneTimePickerCircleView @JvmOverloads constructor(
             }
 
             innerRingNumbers.forEach {
-                if (it.intersects(event.x, event.y) && it.distance(event.x, event.y) == min) {
+                if (!showMinutes && it.intersects(event.x, event.y) && it.distance(event.x, event.y) == min) {
                     time = it.number
 
                     hourOfDay = time
@@ -243,7 +243,7 @@ class OneTimePickerCircleView @JvmOverloads constructor(
         if (showMinutes) {
             // Minute 35 gives 12 - 7 = 5, the cell numbered 7 and labelled 35. Minute 0 uses index
             // 0, cell 12, labelled 00.
-            val selected = if (minute > 0) 12 - minute / 5 else 0
+            val selected = if (minute / 5 > 0) 12 - minute / 5 else 0
             drawSelection(canvas, outerRingNumbers[selected])
         } else {
             if (hourOfDay == 0) {
