@@ -77,8 +77,8 @@ class OneItemInfoRowView @JvmOverloads constructor(
         setDivider(viewState.hasDivider)
         setIcon(viewState.iconViewState)
         clearPlaceholders()
-        setPlaceholders(viewState.actionView)
         hidePlaceholders()
+        setPlaceholders(viewState.actionView)
     }
 
     private fun setDivider(hasDivider: Boolean) {
@@ -88,6 +88,7 @@ class OneItemInfoRowView @JvmOverloads constructor(
 
     private fun setIcon(iconViewState: OneItemInfoIconViewState?) {
         iconViewState?.let {
+            iconView.visible()
             // An empty URL counts as absent, so "" falls back to iconDrawable instead of loading a
             // URL.
             iconViewState.iconUrl?.ifEmpty { null }?.let {
@@ -178,6 +179,7 @@ class OneItemInfoRowView @JvmOverloads constructor(
         separator.setBackgroundColor(ContextCompat.getColor(separator.context, R.color.infoRowActionSeparator))
 
         actionWithSeparatorView.addView(separator)
+        removeFromParent(view)
         actionWithSeparatorView.addView(view)
 
         return actionWithSeparatorView
