@@ -94,7 +94,7 @@ class TileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                             )
                         )
                     }
-                    setCornerRadius(this@TileView.resources.getDimensionPixelSize(R.dimen.one_grid_unit))
+                    setCornerRadius((this@TileView.resources.getDimension(R.dimen.one_grid_unit) / this@TileView.resources.displayMetrics.density).toInt())
                 }
             } finally {
                 recycle()
@@ -168,14 +168,12 @@ class TileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         drawableColors?.let {
             addCenterColor(it.first(), times)
         }
-        drawable.colors = drawableColors
     }
 
     fun addEndColorToCenter(times: Int) {
         drawableColors?.let {
             addCenterColor(it.last(), times)
         }
-        drawable.colors = drawableColors
     }
 
     fun addCenterColor(centerColor: Int) {
@@ -196,7 +194,6 @@ class TileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             drawable.colors = list.toIntArray()
             setRippleDrawable()
         }
-        drawable.colors = drawableColors
     }
 
     fun flipColors() {
@@ -209,7 +206,6 @@ class TileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 background = RippleDrawable(rippleColorStateList, drawable, drawable)
             }
         }
-        drawable.colors = drawableColors
     }
 
     fun onAttachedAndVisible() {
