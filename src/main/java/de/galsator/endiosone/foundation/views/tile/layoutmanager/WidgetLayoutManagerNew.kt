@@ -50,7 +50,8 @@ class WidgetLayoutManagerNew(span: Int, smallestSize: Int) :
         } else {
             0
         }
-        // Walks the items from position 0 and stops at the first one outside the viewport.
+        // Walks the items from position 0, passes over those above the viewport and stops at the
+        // first one below it.
         addViewsDown(0, itemCount, recycler, startTopOffset, startTopRow)
     }
 
@@ -84,7 +85,7 @@ class WidgetLayoutManagerNew(span: Int, smallestSize: Int) :
                 val lastView: TileView = getChildAt(this.childCount - 1) as? TileView ?: return
                 val position: Int = (lastView.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
                 // E.g. last position 4, maxWidgetsPerRow 3: tries positions 5 to 7.
-                val startIndex: Int = min(itemCount - 1, position + 1)
+                val startIndex: Int = position + 1
                 val endIndex: Int = min(itemCount, startIndex + maxWidgetsPerRow)
                 addViewsDown(startIndex, endIndex, recycler, startTopOffset, startTopRow)
             }
@@ -110,10 +111,11 @@ class WidgetLayoutManagerNew(span: Int, smallestSize: Int) :
             // gives bottom 416.
             val top: Int = startTopOffset + (child.row - startTopRow) * mColumnWidth
             val bottom: Int = top + child.rowSpan * mColumnWidth
-            // Once one item falls outside the viewport, later items are not tried; the view taken
-            // for it goes back to the recycler.
+            // Once one item falls below the viewport, later items are not tried; the view taken
+            // for it goes back to the recycler, as for an item above it.
             if (!isViewInViewport(top, bottom)) {
                 recycler.recycleView(child)
+                if (bottom <= topBorder) continue@index
                 break@index
             }
             addView(child)
@@ -181,7 +183,7 @@ class WidgetLayoutManagerNew(span: Int, smallestSize: Int) :
                         && smallerView.rowSpan < fillDirection.rowSpan
                         && getDecoratedBottom(smallerView) < bottomBorder
                     ) {
-                        fillEmptySpace(fillDirection, leadingChildView.row, childCount - 1, recycler)
+                        fillEmptySpace(fillDirection, fillDirection.row, childCount - 1, recycler)
                     }
                 }
             }
