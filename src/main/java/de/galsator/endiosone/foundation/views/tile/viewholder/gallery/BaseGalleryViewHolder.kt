@@ -59,12 +59,14 @@ abstract class BaseGalleryViewHolder<ITEM : GalleryItem>(
     fun onViewDetached() {
         logger.d(tag, "onViewDetached")
 
-        // Keeps the stored state and re-applies it with the media the background already holds.
-        updateUIForState(mediaBackground.mediaObject)
+        // Keeps the stored state and stops the media the background already holds.
+        mediaBackground.onDetached()
     }
 
     fun onViewAttached(mediaSource: MediaSource?) {
         logger.d(tag, "onViewAttached - $mediaSource")
+
+        updateUIForState(mediaSource)
     }
 
     private fun updateUIForState(mediaSource: MediaSource?) {
