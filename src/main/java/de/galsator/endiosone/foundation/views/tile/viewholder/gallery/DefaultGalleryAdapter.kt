@@ -47,8 +47,9 @@ class DefaultGalleryAdapter<ITEM : GalleryItem, VH : BaseGalleryViewHolder<ITEM>
         super.onViewAttachedToWindow(holder)
 
         // The media is looked up by the holder's current adapter position in the current list.
+        val item = galleryItems.getOrNull(holder.adapterPosition) ?: return
         holder.onViewAttached(
-            mediaSource = galleryItems[holder.adapterPosition].media
+            mediaSource = item.media
         )
     }
 
