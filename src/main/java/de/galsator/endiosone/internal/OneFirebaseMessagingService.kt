@@ -79,19 +79,21 @@ class OneFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
     override fun onMessageReceived(message: RemoteMessage?) {
         logger.d(tag, "Push: onMessageReceived -> $message")
         message?.let {
-            val pendingIntent = it.toPendingIntent()
+            // One ID a message, for its notification and its PendingIntent alike.
+            val id = NotificationID.id
+            val pendingIntent = it.toPendingIntent(id)
             val notification = it.notification
             // Data-only messages carry no notification payload and show nothing.
             notification?.let {
                 val builder = this.builder(it, pendingIntent)
                 builder?.let {
-                    show(builder)
+                    show(id, builder)
                 }
             }
         }
     }
 
-    private fun RemoteMessage.toPendingIntent(): PendingIntent {
+    private fun RemoteMessage.toPendingIntent(id: Int): PendingIntent {
         logger.d(tag, "Push: Message.data: $data")
         // Each data entry becomes a String extra under the same key.
         val bundle = bundleOf(*data.toList().toTypedArray())
@@ -100,9 +102,9 @@ class OneFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
             // Needed because the context is a service, not an activity.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every message, so
-        // its extras are replaced by those of the latest message.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The message's own ID as request code gives each one its own PendingIntent, so
+        // its extras stay those of that message.
+        val pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         return pendingIntent
     }
 
@@ -127,7 +129,7 @@ class OneFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
         return builder
     }
 
-    private fun show(builder: NotificationCompat.Builder) {
-        NotificationManagerCompat.from(context).notify(NotificationID.id, builder.build())
+    private fun show(id: Int, builder: NotificationCompat.Builder) {
+        NotificationManagerCompat.from(context).notify(id, builder.build())
     }
 }
