@@ -33,6 +33,7 @@ class OneInfoWindowAdapter(context: Context) : GoogleMap.InfoWindowAdapter {
             titleView.visibility = View.GONE
         }
         else {
+            titleView.visibility = View.VISIBLE
             titleView.text = marker.title
         }
 
@@ -41,6 +42,7 @@ class OneInfoWindowAdapter(context: Context) : GoogleMap.InfoWindowAdapter {
             snippetView.visibility = View.GONE
         }
         else {
+            snippetView.visibility = View.VISIBLE
             snippetView.text = marker.snippet
         }
 
