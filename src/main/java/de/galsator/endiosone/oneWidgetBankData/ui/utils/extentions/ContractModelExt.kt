@@ -6,4 +6,4 @@ import de.galsator.endiosone.oneWidgetBankData.domain.model.ContractModel
  * Tariff and contract number joined by one space, so "Basic" and "123" give "Basic 123".
  */
 fun ContractModel.toLine(): String =
-    "$tariffName $contractNumber"
+    if (tariffName == null) "$contractNumber" else "$tariffName $contractNumber"
