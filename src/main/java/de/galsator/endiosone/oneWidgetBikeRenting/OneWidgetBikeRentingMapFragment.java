@@ -609,7 +609,7 @@ public class OneWidgetBikeRentingMapFragment  extends OneWidgetBikeRentingMapSma
                     setCountdownTimerForBike(bike);
 
                 }
-                rentedBikesAdapter.notifyItemRangeChanged(0, bikes.size());
+                rentedBikesAdapter.notifyDataSetChanged();
             } else if (bikes.size() == 0) {
                 UtilsComponent.INSTANCE.getLogger().d(TAG, "biske is zero");
                 rentedBikesAdapter.notifyDataSetChanged();
@@ -639,6 +639,9 @@ public class OneWidgetBikeRentingMapFragment  extends OneWidgetBikeRentingMapSma
     public void onCancelBooking(boolean success, long bikeId) {
         UtilsComponent.INSTANCE.getLogger().d(TAG, "onCancelBooking: " + bikeId);
         if (success) {
+            if (getActivity() == null) {
+                return;
+            }
             requireActivity().runOnUiThread(() -> {
                 int index = -1;
                 // If the ID appears more than once, index ends at the last match. The same index
