@@ -111,6 +111,13 @@ public class OneWidgetBikeRentingProfileFragment extends OneWidgetBikeRentingAbs
     }
 
     @Override
+    public void onDestroyView() {
+        // The listener is registered again in onCreateView() when the view is recreated.
+        OneWidgetBikeRentingHelper.sharedInstance().setLogoutListener(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public String getTitle() {
         return getString(R.string.bike_renting_profile);
     }

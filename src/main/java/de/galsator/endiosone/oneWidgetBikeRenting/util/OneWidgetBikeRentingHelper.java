@@ -332,7 +332,7 @@ public class OneWidgetBikeRentingHelper {
 
                 String responseState = node.path("response_state").textValue();
 
-                if (responseState.equals("OK")){
+                if (responseState.equals("OK") && logoutListener != null){
                     logoutListener.onLogoutResponse();
                 }
             }
