@@ -60,6 +60,7 @@ public class OneWidgetBikeRentingCustomInfoWindowAdapter implements GoogleMap.In
 
         if (snippet != null) {
             tvSnippet.setText(snippet);
+            tvSnippet.setVisibility(View.VISIBLE);
         }
         else{
             tvSnippet.setVisibility(View.GONE);
