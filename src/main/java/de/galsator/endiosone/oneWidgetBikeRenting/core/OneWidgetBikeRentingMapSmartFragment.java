@@ -174,7 +174,7 @@ public abstract class OneWidgetBikeRentingMapSmartFragment extends OneWidgetBike
             if (cameraShouldFollowCurrentLocation())
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPos, 16));
         } else {
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     96);
         }
     }
@@ -219,7 +219,7 @@ public abstract class OneWidgetBikeRentingMapSmartFragment extends OneWidgetBike
         // Asks only when both permissions are denied, so with just coarse granted it continues.
         if (ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(requireActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     96);
         } else {
