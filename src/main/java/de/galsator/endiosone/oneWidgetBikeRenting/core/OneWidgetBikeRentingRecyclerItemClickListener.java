@@ -36,9 +36,9 @@ public abstract class OneWidgetBikeRentingRecyclerItemClickListener implements R
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDown(MotionEvent e) {
-            // Returning true makes the detector report the down event as handled, so
-            // onInterceptTouchEvent returns true whenever a child is under the finger.
-            return true;
+            // Returning false leaves the down event unhandled, so onInterceptTouchEvent does not
+            // take the touch stream at down and the child views still receive it.
+            return false;
         }
 
         @Override
