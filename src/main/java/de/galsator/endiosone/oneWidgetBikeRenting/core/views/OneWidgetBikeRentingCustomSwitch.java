@@ -193,7 +193,7 @@ public class OneWidgetBikeRentingCustomSwitch extends View {
         // stays 40.
         int desiredHeight = (int)(textHeight * 2.5);
 
-        if (heightSize > desiredHeight) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || heightSize > desiredHeight) {
             heightSize = desiredHeight;
         }
 
