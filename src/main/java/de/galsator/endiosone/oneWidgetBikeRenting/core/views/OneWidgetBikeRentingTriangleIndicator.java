@@ -153,6 +153,9 @@ public class OneWidgetBikeRentingTriangleIndicator extends View{
     }
 
     private int getOffsetForPosition(int position) {
+        if (numOfItems == 0) {
+            return xOffset;
+        }
         return parentWidth/(numOfItems*2) + (parentWidth/numOfItems) * position - parentHeight;
     }
 
