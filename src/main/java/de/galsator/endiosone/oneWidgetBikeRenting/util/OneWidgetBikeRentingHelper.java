@@ -163,7 +163,7 @@ public class OneWidgetBikeRentingHelper {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
         loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
         loggingInterceptor.redactHeader("Authorization");
         loggingInterceptor.redactHeader("Cookie");
         return loggingInterceptor;
@@ -225,13 +225,15 @@ public class OneWidgetBikeRentingHelper {
         }
 
         String userPW = "";
+        String encodedUserId = "";
         try {
             userPW = URLEncoder.encode(password, "UTF-8");
+            encodedUserId = URLEncoder.encode(userId, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        String url = String.format("?request=authorization&merchant_id=%s&user_id=%s&user_pw=%s&hw_id=%s", MARCHANT_ID, userId, userPW, fcmToken);
+        String url = String.format("?request=authorization&merchant_id=%s&user_id=%s&user_pw=%s&hw_id=%s", MARCHANT_ID, encodedUserId, userPW, fcmToken);
         String serverUrl = getUrl();
         url = serverUrl + url;
         UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + serverUrl);
@@ -311,7 +313,7 @@ public class OneWidgetBikeRentingHelper {
 
     public void logOut() {
         String url = String.format(getUrl()+"?request=authout&authcookie=%s", getAutheticationCookies());
-        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + url);
+        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + getUrl());
         Request request = new Request.Builder()
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .url(url)
@@ -341,7 +343,7 @@ public class OneWidgetBikeRentingHelper {
 
     public void cancelBooking(final Context context, final long bikeId, final int position) {
         String url = String.format(getUrl()+"?request=booking_cancel&bike=%s&authcookie=%s", bikeId, getAutheticationCookies());
-        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + url);
+        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + getUrl());
         Request request = new Request.Builder()
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .url(url)
@@ -383,7 +385,7 @@ public class OneWidgetBikeRentingHelper {
     public void getAllBikesByStation(final Context context, final String stationId) {
         UtilsComponent.INSTANCE.getLogger().d(TAG, "stationid is = " + stationId);
         String url = String.format(getUrl()+"?request=bikes_all&station=%s&authcookie=%s", stationId, getAutheticationCookies());
-        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + url);
+        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + getUrl());
         Request request = new Request.Builder()
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .url(url)
@@ -451,7 +453,7 @@ public class OneWidgetBikeRentingHelper {
     public void getAllBikes(final Context context) {
         UtilsComponent.INSTANCE.getLogger().d(TAG, "----- getAllBikes" );
         String url = String.format(getUrl()+"?request=bikes_all&authcookie=%s", getAutheticationCookies());
-        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + url);
+        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + getUrl());
         Request request = new Request.Builder()
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .url(url)
@@ -506,7 +508,7 @@ public class OneWidgetBikeRentingHelper {
     public void getAllRequestedBikes(final Context context, boolean konrad) {
         final boolean isKonrad = konrad;
         String url = String.format(getUrl()+"?request=user_bikes_occupied&authcookie=%s", getAutheticationCookies());
-        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + url);
+        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + getUrl());
         Request request = new Request.Builder()
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .url(url)
@@ -582,7 +584,7 @@ public class OneWidgetBikeRentingHelper {
 
     public void getAllStations(final Context context) {
         String url = String.format(getUrl()+"?request=stations_all&authcookie=%s", getAutheticationCookies());
-        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + url);
+        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + getUrl());
         Request request = new Request.Builder()
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .url(url)
@@ -633,7 +635,7 @@ public class OneWidgetBikeRentingHelper {
 
     public void getRentalsHistory(final Context context) {
         String url = String.format(getUrl()+"?request=user_rentals_history&month=3&authcookie=%s", getAutheticationCookies());
-        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + url);
+        UtilsComponent.INSTANCE.getLogger().d(TAG, "url= " + getUrl());
         Request request = new Request.Builder()
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .url(url)
