@@ -333,7 +333,7 @@ public class OneWidgetBikeRentingMapFragment  extends OneWidgetBikeRentingMapSma
         UtilsComponent.INSTANCE.getLogger().d(TAG, "onAuthenticateResponse " + success);
 
         // "OK" is matched ignoring case, but "failure" only exactly. Any other value does nothing.
-        if (success.toUpperCase().equals("OK")) {
+        if ("OK".equalsIgnoreCase(success)) {
             requireActivity().runOnUiThread(() -> {
                 if (OneWidgetBikeRentingHelper.sharedInstance().isUserTypeExist("TINK") && !customSwitch.isOn()) {
                     setMarkers(tinkStations, tinkbikes, false);
@@ -347,7 +347,7 @@ public class OneWidgetBikeRentingMapFragment  extends OneWidgetBikeRentingMapSma
                         setMarkers(konradStations, konradbikes, true);
                 }
             });
-        } else if (success.equals("failure")) {
+        } else if ("failure".equals(success)) {
             OneWidgetBikeRentingHelper.sharedInstance().openLogin(getContext());
             requireActivity().runOnUiThread(() -> Toast.makeText(getContext(), R.string.msg_content_call_failed, Toast.LENGTH_LONG).show());
         } else {

@@ -128,6 +128,20 @@ class BikeRentingTest {
         assertFalse("a Konrad station is not on Tink's map", showsStation(activity, HAUPTBAHNHOF))
     }
 
+    /** A reservation that cannot reach the service is told, and the bike can be reserved again. */
+    @Test
+    fun reservationWithoutConnectionIsToldAndCanBeTriedAgain() {
+        val activity = map()
+        MapTap.infoWindow(activity.findViewById(R.id.map), R.id.title)!!.performClick()
+        val detail = AppTest.nextActivity() as OneWidgetBikeRentingStationDetailActivity
+        val booking = row(list(detail, 4), 0).findViewById<View>(R.id.booking_layout)
+        AppTest.withBackendDown {
+            booking.performClick()
+            AppTest.idleUntil("the booking again") { booking.isEnabled }
+        }
+        assertEquals(detail.getString(R.string.msg_content_call_failed), ShadowToast.getTextOfLatestToast())
+    }
+
     /** W1-BikeRenting-5: the rentals of the last three months, with code, duration and price. */
     @Test
     fun historyListsTheRentalsOfTheLastThreeMonths() {

@@ -267,7 +267,7 @@ public class OneWidgetBikeRentingHelper {
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
-                if (!responseState.equals("OK")) {
+                if (!"OK".equals(responseState)) {
                     authenticationListener.onAuthenticateResponse(responseText);
                     return;
                 }
@@ -334,7 +334,7 @@ public class OneWidgetBikeRentingHelper {
 
                 String responseState = node.path("response_state").textValue();
 
-                if (responseState.equals("OK") && logoutListener != null){
+                if ("OK".equals(responseState) && logoutListener != null){
                     logoutListener.onLogoutResponse();
                 }
             }
@@ -369,11 +369,11 @@ public class OneWidgetBikeRentingHelper {
                 String responseText = node.path("response_text").textValue();
                 UtilsComponent.INSTANCE.getLogger().d(TAG, "responseState: " + responseState);
                 UtilsComponent.INSTANCE.getLogger().d(TAG, "responseText: " + responseText);
-                if (responseState.equals("OK: canceled bike " + bikeId)) {
+                if (("OK: canceled bike " + bikeId).equals(responseState)) {
                     if (cancelBookingListener != null) {
                         cancelBookingListener.onCancelBooking(true, bikeId);
                     }
-                } else if (responseState.equals("failure")) {
+                } else if ("failure".equals(responseState)) {
                     OneWidgetBikeRentingHelper.sharedInstance().openLogin(context);
                 } else {
                     showToast(context, responseText);
@@ -406,7 +406,7 @@ public class OneWidgetBikeRentingHelper {
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
-                if (responseState.equals("failure")) {
+                if ("failure".equals(responseState)) {
                     OneWidgetBikeRentingHelper.sharedInstance().openLogin(context);
                     showToast(context, responseText);
                     return;
@@ -474,7 +474,7 @@ public class OneWidgetBikeRentingHelper {
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
-                if (responseState.equals("failure")) {
+                if ("failure".equals(responseState)) {
                     showToast(context, responseText);
                     OneWidgetBikeRentingHelper.sharedInstance().openLogin(context);
                 }
@@ -529,7 +529,7 @@ public class OneWidgetBikeRentingHelper {
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
-                if (responseState.equals("failure")) {
+                if ("failure".equals(responseState)) {
                     showToast(context, responseText);
                     OneWidgetBikeRentingHelper.sharedInstance().openLogin(context);
                 }
@@ -605,7 +605,7 @@ public class OneWidgetBikeRentingHelper {
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
-                if (responseState.equals("failure")) {
+                if ("failure".equals(responseState)) {
                     showToast(context, responseText);
                     OneWidgetBikeRentingHelper.sharedInstance().openLogin(context);
                 }
@@ -657,7 +657,7 @@ public class OneWidgetBikeRentingHelper {
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
-                if (responseState.equals("failure")) {
+                if ("failure".equals(responseState)) {
                     showToast(context, responseText);
                     OneWidgetBikeRentingHelper.sharedInstance().openLogin(context);
                 }

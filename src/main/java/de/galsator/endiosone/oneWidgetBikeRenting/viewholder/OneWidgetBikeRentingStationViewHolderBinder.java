@@ -89,9 +89,8 @@ public class OneWidgetBikeRentingStationViewHolderBinder implements OneWidgetBik
         // The schema value is passed on as the dialog's position argument.
         viewHolder.exitIcon.setOnClickListener(view -> createAndShowAlertDialog(context, oneWidgetBikeRentingBike.getBikeId(), schema));
         viewHolder.bookingLayout.setOnClickListener(v -> {
-            // Disabled so repeated taps cannot send parallel booking requests. Only the
-            // non-success response branch enables it again. Success and onFailure leave it
-            // disabled.
+            // Disabled so repeated taps cannot send parallel booking requests. The non-success
+            // response branch and onFailure enable it again. Success leaves it disabled.
             viewHolder.bookingLayout.setEnabled(false);
             UtilsComponent.INSTANCE.getLogger().d(TAG, "bookingLayout clicked !!!");
             final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
@@ -112,13 +111,17 @@ public class OneWidgetBikeRentingStationViewHolderBinder implements OneWidgetBik
                 @Override
                 public void onFailure(Call call, IOException e) {
                     UtilsComponent.INSTANCE.getLogger().d(TAG, "I'm the error" + e.getMessage());
+                    ((Activity) context).runOnUiThread(() -> {
+                        viewHolder.bookingLayout.setEnabled(true);
+                        Toast.makeText(context, R.string.msg_content_call_failed, Toast.LENGTH_LONG).show();
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // path() yields a missing node rather than null, so this chain never throws.
-                    // textValue() on an absent field returns null, so response_state must be
-                    // present for the equals below.
+                    // textValue() on an absent field returns null, so the equals calls below are
+                    // made on the constant text.
                     JsonNode root = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream());
                     JsonNode tinkjson = root.path("tinkjson");
                     JsonNode bikesOccupied = tinkjson.path("bikes_occupied");
@@ -126,7 +129,7 @@ public class OneWidgetBikeRentingStationViewHolderBinder implements OneWidgetBik
                     UtilsComponent.INSTANCE.getLogger().d(TAG, "responseState= " + responseState);
                     // Success is an exact text match that includes the id, e.g. "OK: requested
                     // bike 42" for bike 42.
-                    if (responseState.equals("OK: requested bike "+oneWidgetBikeRentingBike.getBikeId())) {
+                    if (("OK: requested bike "+oneWidgetBikeRentingBike.getBikeId()).equals(responseState)) {
                         final String timeCode = tinkjson.path("timeCode").textValue();
                         UtilsComponent.INSTANCE.getLogger().d("Bike", timeCode);
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_in_top);
@@ -169,13 +172,13 @@ public class OneWidgetBikeRentingStationViewHolderBinder implements OneWidgetBik
                             // The booking limit is recognised only by this exact server text and
                             // shown as a localized message. Otherwise the server's response_text
                             // is shown, and if that is absent a generic message with the bike id.
-                            if (responseState.equals("OK: booking_request declined. max count of 3 occupied bikes has been reached")) {
+                            if ("OK: booking_request declined. max count of 3 occupied bikes has been reached".equals(responseState)) {
                                 Toast.makeText(context, context.getString(R.string.bike_renting_booking_exceeded), Toast.LENGTH_LONG).show();
                             } else if (posNotOk != null)
                                 Toast.makeText(context, posNotOk, Toast.LENGTH_LONG).show();
                             else
                                 Toast.makeText(context, context.getString(R.string.bike_renting_booking_not_available, String.valueOf(oneWidgetBikeRentingBike.getBikeId())), Toast.LENGTH_LONG).show();
-                            UtilsComponent.INSTANCE.getLogger().d(TAG, responseState);
+                            UtilsComponent.INSTANCE.getLogger().d(TAG, String.valueOf(responseState));
                         });
                     }
                 }
