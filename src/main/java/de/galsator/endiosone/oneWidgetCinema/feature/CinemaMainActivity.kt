@@ -47,6 +47,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.unloadKoinModules
 import org.koin.core.parameter.parametersOf
+import java.io.IOException
 import java.util.concurrent.Executors
 
 /**
@@ -131,7 +132,7 @@ class CinemaMainActivity : AppCompatActivity(R.layout.one_widget_cinema_activity
         setupToolbar(navController)
         getLocationPermission()
         setupNetworkConnectionListener()
-        setupNavigationForSelectedTileMovie(navController)
+        if (savedInstanceState == null) setupNavigationForSelectedTileMovie(navController)
     }
 
     private fun setupNavigationForSelectedTileMovie(navController: NavController) {
@@ -301,6 +302,7 @@ class CinemaMainActivity : AppCompatActivity(R.layout.one_widget_cinema_activity
                                     lastKnownLocation.longitude
                                 )
                             )
+                            try {
                             val locationGeocoder = Geocoder(this)
                             val addresses: List<Address> = locationGeocoder.getFromLocation(
                                 lastKnownLocation.latitude,
@@ -310,6 +312,9 @@ class CinemaMainActivity : AppCompatActivity(R.layout.one_widget_cinema_activity
                             // Only one address is requested, so index 0 is the sole candidate. Its
                             // locality may itself be null.
                             if (addresses.isNotEmpty()) viewModel.cityName.postValue(addresses[0].locality)
+                            } catch (e: IOException) {
+                                logger.e(logTag, e.message ?: "Geocoder error", e)
+                            }
 
                         }
                     } else {
