@@ -77,7 +77,10 @@ class CinemaMapFragment : Fragment(R.layout.one_widget_cinema_fragment_map), Koi
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.location.observe(viewLifecycleOwner, Observer { location = it })
+        viewModel.location.observe(viewLifecycleOwner, Observer {
+            location = it
+            if (mMap != null) loadCinemas()
+        })
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
