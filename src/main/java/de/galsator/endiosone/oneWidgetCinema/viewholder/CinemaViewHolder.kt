@@ -23,6 +23,7 @@ class CinemaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // When showDistance is true, distance must be non-null, or the !! throws.
         if (showDistance) {
             itemView.findViewById<ImageView>(R.id.pinIconView).visible()
+            itemView.findViewById<OneTextView>(R.id.distanceView).visible()
             itemView.findViewById<OneTextView>(R.id.distanceView).text =
                 String.format(Locale.GERMANY, itemView.context.getString(R.string.distance_string), cinemaModel.distance!!.toDouble())
         } else {
