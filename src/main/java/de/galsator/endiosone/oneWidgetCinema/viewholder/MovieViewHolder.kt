@@ -33,6 +33,7 @@ class MovieViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             itemView.findViewById<OneTextView>(R.id.titleText).text = null
         } else {
+            itemView.findViewById<ImageView>(R.id.imageView).setImageDrawable(null)
             itemView.findViewById<OneTextView>(R.id.titleText).text = movie.movieTitle
         }
 
