@@ -54,7 +54,7 @@ class StationsListAdapter(
         super.onViewAttachedToWindow(holder)
         // Media is loaded again on every attach because detaching releases it. The station is
         // looked up in currentList by the holder's current position.
-        holder.onViewAttachedToWindow(currentList[holder.adapterPosition])
+        currentList.getOrNull(holder.adapterPosition)?.let { holder.onViewAttachedToWindow(it) }
     }
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {

@@ -56,7 +56,7 @@ class OneWidgetContentItemAdapter :
 
         // Looks up the item by the holder's current position and hands it a media source from that
         // item's main media. This pairs with the detach call below.
-        currentList[holder.adapterPosition]?.let {
+        currentList.getOrNull(holder.adapterPosition)?.let {
             holder.onViewAttachedToWindow(it.mainMedia.toMediaSource())
         }
     }
