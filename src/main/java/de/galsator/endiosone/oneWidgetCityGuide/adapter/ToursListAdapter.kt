@@ -52,7 +52,7 @@ class ToursListAdapter(
      */
     override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.onViewAttachedToWindow(holder)
-        val tour = currentList[holder.adapterPosition]
+        val tour = currentList.getOrNull(holder.adapterPosition) ?: return
         holder.onViewAttachedToWindow(tour)
     }
 
