@@ -45,6 +45,7 @@ class CityGuideStationDetailsActivity : OneDetailActivity() {
     }
 
     fun initializePlayer(audioUrl: String, playWhenReady: Boolean): ExoPlayer {
+        exoPlayer?.release()
         return ExoPlayerFactory.newSimpleInstance(this).also {
             // The new player is stored here so that onPause, onDestroy and the skip listeners all
             // act on the player that is shown.
