@@ -126,6 +126,7 @@ class CityGuideTest {
         val guide = openTour("Römisches Trier")
         shadowOf(guide).clickMenuItem(R.id.stations_menu_item)
         val map = map(guide)
+        AppTest.idleUntil("the route of the tour") { fragment(guide).viewModel.directions.value?.routes?.isNotEmpty() == true }
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(49.7563, 6.6430), 16f))
         tapStation(guide, map, LatLng(49.7530, 6.6433), "Konstantinbasilika")
         tapStation(guide, map, LatLng(49.7563, 6.6430), "Dom")

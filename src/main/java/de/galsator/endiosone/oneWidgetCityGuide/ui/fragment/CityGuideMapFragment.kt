@@ -167,6 +167,9 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
             unOpenedStations = stations.toMutableList()
             station = stations.firstOrNull { it.id == args.firstStationId }
             addStationsToMap()
+            if (isOverView && stations.isNotEmpty()) {
+                getDirections(stations)
+            }
         }
     }
 
@@ -651,7 +654,7 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
         } else {
             // Once every station has been opened, the dialog's buttons swap roles: positive stays
             // on the map and negative leaves.
-            if (unOpenedStations.isEmpty()) showContinueTourDialog()
+            if (::unOpenedStations.isInitialized && unOpenedStations.isEmpty()) showContinueTourDialog()
             else showExitDialog()
         }
     }
