@@ -70,7 +70,7 @@ class ChartTileViewHolder(
     override fun bind(context: Context, result: RequestResult.Success) {
         super.bind(context, result)
         Log.d(this::class.java.simpleName, "bind data: ${result.data}")
-        (result.data as? ConsumptionModel)?.let { setDataToView(it.consumptionByContracts.first()) }
+        (result.data as? ConsumptionModel)?.consumptionByContracts?.firstOrNull()?.let { setDataToView(it) }
         // Set on every bind, which replaces the earlier listener so the tile always opens the
         // overview with its current context.
         itemView.setOnClickListener {
