@@ -72,6 +72,19 @@ class ConsumptionTest {
     }
 
     @Test
+    fun chartOfACustomerInTheFirstYearShowsWithoutLastYear() {
+        // no meter readings of the year before: the chart has no previous line
+        val data = Screen.dataWithout("none")
+        val erp = File(data, "api.vendor.example/erp/1.json")
+        erp.writeText(erp.readText().replace(Regex("\"previousYear\": \\[[^\\]]*\\]"), "\"previousYear\": []"))
+        AppTest.withBackendData(data) {
+            val screen = openMain()
+            shadowOf(screen).clickMenuItem(R.id.main_page_chart)
+            Screen.waitFor(screen, "Verlauf")
+        }
+    }
+
+    @Test
     fun chartLeadsToTheTariffPlanAndTheMeterReadings() {
         val screen = openMain()
         shadowOf(screen).clickMenuItem(R.id.main_page_chart)

@@ -236,9 +236,9 @@ class ChartView @JvmOverloads constructor(
             // y of the right-most point of the previous chart
             val maxPointY = chartPath.chartPoints.maxByOrNull {
                 it.bounds.centerX()
-            }!!.bounds.let {
+            }?.bounds?.let {
                 it.centerY()
-            }
+            } ?: return@let
 
             // Aims half way between maxPointY and the background line returned for it. For
             // example, 200 and 160 give 180.
@@ -309,13 +309,15 @@ class ChartView @JvmOverloads constructor(
                     )
 
                     // The second line shows the date moved back by spanDaysCount days, with the
-                    // tapped point's value.
-                    if (showPreviousChart && getPreviousYearPointOfSameDay(localCalender.time) != null) {
+                    // previous year's value for the same day.
+                    val previousYearPoint =
+                        if (showPreviousChart) getPreviousYearPointOfSameDay(localCalender.time) else null
+                    if (previousYearPoint != null) {
                         localCalender.time = localCalender.time - getYearSpan()
                         bubbleText += String.format(
                             "\n%s • %d kWh",
                             dateFormatter.format(localCalender),
-                            pointClicked!!.value.toInt()
+                            previousYearPoint.value.toInt()
                         )
                     }
 
