@@ -104,7 +104,7 @@ class PredictionPath(
   }
 
   fun draw(canvas: Canvas?) {
-    if (overdrawConsumption) {
+    if (overdrawConsumption && shouldShowErrorPath) {
       // Drawn before linePath so the dashed line stays on top.
       canvas?.drawPath(fillPath, fillPaint)
       canvas?.drawPath(errorLinePath, errorLinePaint)
