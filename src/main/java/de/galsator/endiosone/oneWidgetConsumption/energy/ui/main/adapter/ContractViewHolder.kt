@@ -61,16 +61,11 @@ class ContractViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         with(contractValuesState.textValues) {
-            // An empty bubble text leaves that bubble's text and colour as they already were on
-            // this holder.
-            if (bubbleContract.isNotEmpty()) {
-                nameBubble.setBackgroundColor(contractValuesState.thumbBackground)
-                nameBubble.text = bubbleContract
-            }
-            if (bubbleThumb.isNotEmpty()) {
-                thumbBubble.setBackgroundColor(contractValuesState.thumbBackground)
-                thumbBubble.text = bubbleThumb
-            }
+            // Both bubbles take this contract's text and colour, an empty text included.
+            nameBubble.setBackgroundColor(contractValuesState.thumbBackground)
+            nameBubble.text = bubbleContract
+            thumbBubble.setBackgroundColor(contractValuesState.thumbBackground)
+            thumbBubble.text = bubbleThumb
         }
     }
 }
