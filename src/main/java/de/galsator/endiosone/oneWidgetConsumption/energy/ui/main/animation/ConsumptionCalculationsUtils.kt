@@ -24,13 +24,14 @@ internal fun ConsumptionByContractModel.getPredictedPercentage(minVisiblePercent
 
 /**
  * The ratio is floored at minVisiblePercentage so small values stay visible. Example: min 0.05,
- * value 2, max 100 gives 0.05. A zero maxValue gives NaN or Infinity.
+ * value 2, max 100 gives 0.05. A zero maxValue gives minVisiblePercentage for a zero value and
+ * Infinity otherwise.
  */
 internal fun getValidPercentage(
     minVisiblePercentage: Double,
     value: Double,
     maxValue: Double
-) = max(minVisiblePercentage, value / maxValue)
+) = max(minVisiblePercentage, (value / maxValue).takeUnless { it.isNaN() } ?: 0.0)
 
 /**
  * Maps 1.0 to the top (screenOffset) and 0.0 to screenHeight + screenOffset. Example: height 400,
