@@ -77,7 +77,7 @@ internal class PageMeasurementsTransformer(
      */
     private fun getMinVisiblePercentage(page: View, screenAvailableHeight: Int): Double {
         val view = page.findViewById<View>(R.id.item_consumption_by_contract_current)
-        view.measure(View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST)
+        view.measure(View.MeasureSpec.makeMeasureSpec(page.width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         return ((view.measuredHeight.toDouble() + viewDataProdiver.pageBottomOffset()) / screenAvailableHeight)
             .also { logger.d(logTag, "getMinVisiblePercentage = $it") }
     }
