@@ -124,6 +124,7 @@ class OneBubbleView @JvmOverloads constructor(
         }
         // The triangle and the rounded rectangle share one path, so the shadow and the fill treat
         // them as a single shape.
+        backgroundPath.reset()
         backgroundPath.moveTo(arrowX1, arrowY1)
         backgroundPath.lineTo(arrowX2, arrowY2)
         backgroundPath.lineTo(arrowX3, arrowY3)
