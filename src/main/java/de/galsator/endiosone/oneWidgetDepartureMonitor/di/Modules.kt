@@ -15,12 +15,11 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
- * Being a single, it is built once with the id passed on the first lookup; later lookups get that
- * instance whatever id they pass.
+ * Being a factory, it is built on every lookup with the id passed to that lookup.
  */
 val preferences = module {
     // The first definition parameter is the id whose preferences are loaded
-    single { (widgetId: Long) ->
+    factory { (widgetId: Long) ->
         DepartureMonitorPreferences(PreferencesComponent.getPreferences(widgetId))
     }
 }
