@@ -11,7 +11,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
@@ -119,6 +118,26 @@ class MapFragment : Fragment(R.layout.fragment_departure_monitor_map),
         setHasOptionsMenu(true)
         initViews()
         initMap(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<MapView>(R.id.mapView)?.onResume()
+    }
+
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.mapView)?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        view?.findViewById<MapView>(R.id.mapView)?.onLowMemory()
     }
 /*</editor-fold>*/
 
@@ -350,7 +369,7 @@ class MapFragment : Fragment(R.layout.fragment_departure_monitor_map),
             map?.isMyLocationEnabled = true
             getUserLocation()
         } else {
-            ActivityCompat.requestPermissions(requireActivity(),
+            requestPermissions(
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                     PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION)
         }
