@@ -5,6 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 import de.galsator.endiosone.oneWidgetEvents.R
 import de.galsator.endiosone.oneWidgetEvents.domain.models.Event
@@ -55,7 +56,10 @@ class OneWidgetEventsListAdapter(private val listener: OneWidgetEventsOverviewIt
      */
     override fun onViewAttachedToWindow(holder: OneWidgetEventsOverviewItemViewHolder) {
         super.onViewAttachedToWindow(holder)
-        holder.onViewAttachedToWindow(getItem(holder.adapterPosition))
+        val position = holder.adapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+            holder.onViewAttachedToWindow(getItem(position))
+        }
     }
 
     /**
