@@ -39,7 +39,7 @@ data class Event(
 ) : GalleryItem, CarouselItem {
     fun getPosition(): LatLng? {
         // Null when the event has no place or no coordinate, so such events get no map position.
-        return place?.coordinate?.let { LatLng(it.latitude!!, it.longitude!!) }
+        return place?.coordinate?.let { c -> c.latitude?.let { lat -> c.longitude?.let { lng -> LatLng(lat, lng) } } }
     }
 
 
