@@ -117,6 +117,21 @@ class EventsMapFragment : Fragment(
             })
     }
 
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<MapView>(R.id.mapView)?.onResume()
+    }
+
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.mapView)?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onMapReady(map: GoogleMap?) {
         logger.d(logTag, "onMapReady")
         this.map = map
