@@ -95,11 +95,11 @@ class CalendarUtils(
 
     private suspend fun insertEvent(event: Event, calendarId: Long): String? {
         val values = ContentValues()
-        // Only the first date is exported. With no dates, start and end stay unset.
+        // Only the first date is exported. With no dates, no event is inserted.
         event.dates?.firstOrNull()?.let { date ->
             values.put(CalendarContract.Events.DTSTART, date.startTime)
             values.put(CalendarContract.Events.DTEND, date.endTime)
-        }
+        } ?: return null
         values.put(CalendarContract.Events.TITLE, event.title)
         values.put(CalendarContract.Events.DESCRIPTION, event.eventDescription ?: "")
         values.put(CalendarContract.Events.CALENDAR_ID, calendarId)
