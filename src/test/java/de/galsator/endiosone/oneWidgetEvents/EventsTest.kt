@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** W2-Events: the events tile (widget 103, the content hub's events of 2031) and its screens, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,15 @@ class EventsTest {
     fun tileShowsTheNextEvents() {
         val main = AppTest.start()
         Screen.waitFor(main, "Konzert am Dom")
+    }
+
+    /** W2-Events-1: a featured event whose colour is left empty shows in the tile and the overview. */
+    @Test
+    fun featuredEventWithoutColour() {
+        val data = Screen.dataWithout("none")
+        val json = File(data, "contenthub.vendor.example/graphql/Events.json")
+        json.writeText(json.readText().replace("\"featuredColor\":\"#F29100\"", "\"featuredColor\":\"\""))
+        AppTest.withBackendData(data) { assertEquals("Konzert am Dom", events(overview()).first().name) }
     }
 
     /** W2-Events-2: the overview lists 20 events, and the rest when scrolled to the end. */

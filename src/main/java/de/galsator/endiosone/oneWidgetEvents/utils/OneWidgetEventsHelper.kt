@@ -68,6 +68,7 @@ object OneWidgetEventsHelper {
         return try {
             when {
                 color == null -> ThemeComponent.commonColors.primary
+                color.isEmpty() -> throw IllegalArgumentException("Empty color")
                 // Length 4 is treated as "#" plus three hex digits.
                 color.length == 4 -> getColorFromShortRgb(color)
                 else -> Color.parseColor(color)
