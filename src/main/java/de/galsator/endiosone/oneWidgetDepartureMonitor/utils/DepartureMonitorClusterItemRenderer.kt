@@ -137,6 +137,8 @@ class DepartureMonitorClusterItemRenderer(
             } else {
                 onBeforeClusterItemRendered(clusterItem, options)
             }
+            if (options.icon != null) mkr.setIcon(options.icon)
+            mkr.title = options.title
         }
         // Add the item to the clusterManager if it isn't held there yet.
         val algo = clusterManager.algorithm

@@ -120,6 +120,11 @@ class OneWidgetEventsMapItemRenderer(
             } else {
                 onBeforeClusterItemRendered(clusterItem, markerOptions)
             }
+            val icon = markerOptions.icon
+            if (icon != null) {
+                marker.setIcon(icon)
+            }
+            marker.title = markerOptions.title
         } else {
             // Not on the map at all yet.
             clusterManager.addItem(clusterItem)
