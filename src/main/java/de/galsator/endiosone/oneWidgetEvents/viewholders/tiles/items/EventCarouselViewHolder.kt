@@ -75,6 +75,9 @@ class EventCarouselViewHolder(private val holderView: View) : BaseCarouselViewHo
         if (startTime != null) {
             dateView.text = OneWidgetEventsHelper.getGermanyDateFormat().format(startTime)
             timeView.text = OneWidgetEventsHelper.getGermanyTimeFormat().format(startTime)
+        } else {
+            dateView.gone()
+            timeView.gone()
         }
     }
 }
