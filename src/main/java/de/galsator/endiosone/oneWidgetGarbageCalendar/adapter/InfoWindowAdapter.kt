@@ -40,6 +40,7 @@ class InfoWindowAdapter(val context: Context) : GoogleMap.InfoWindowAdapter {
             snippetView.gone()
         } else {
             snippetView.text = marker.snippet
+            snippetView.visibility = View.VISIBLE
         }
         return view
     }
