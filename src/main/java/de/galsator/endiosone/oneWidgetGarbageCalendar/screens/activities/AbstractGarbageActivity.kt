@@ -126,7 +126,7 @@ abstract class AbstractGarbageActivity : AppCompatActivity(), AppBarConfiguratio
                         userLocation.postValue(locationLatLng)
                     }
                 } else {
-                    logger.e(logTag, task.exception?.localizedMessage!!, task.exception?.fillInStackTrace()!!)
+                    logger.e(logTag, task.exception?.localizedMessage ?: "Last location request failed", task.exception?.fillInStackTrace()!!)
                 }
             }
         } catch (e: SecurityException) {

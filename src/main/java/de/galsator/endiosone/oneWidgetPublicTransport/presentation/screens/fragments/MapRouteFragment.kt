@@ -229,7 +229,7 @@ class MapRouteFragment :
                 if (!task.isSuccessful) {
                     logger.e(
                         logTag,
-                        task.exception?.localizedMessage!!,
+                        task.exception?.localizedMessage ?: "Last location request failed",
                         task.exception!!.fillInStackTrace()
                     )
                 }
