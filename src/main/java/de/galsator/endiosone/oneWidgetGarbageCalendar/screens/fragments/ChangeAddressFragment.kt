@@ -112,6 +112,21 @@ internal class ChangeAddressFragment :
         mainScope.cancel()
     }
 
+    override fun onResume() {
+        super.onResume()
+        requireView().findViewById<MapView>(R.id.mapView).onResume()
+    }
+
+    override fun onPause() {
+        requireView().findViewById<MapView>(R.id.mapView).onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(R.id.mapView).onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loadMap(savedInstanceState)
@@ -301,6 +316,7 @@ internal class ChangeAddressFragment :
             requireView().findViewById<OneTextInputEditText>(R.id.zipEditText)
                 .doAfterTextChanged { text ->
                     selectedZipCode = text?.toString().orEmpty()
+                    hideButton()
                     loadStreets()
                 }
         }
@@ -327,6 +343,7 @@ internal class ChangeAddressFragment :
             requireView().findViewById<OneTextInputEditText>(R.id.streetEditText)
                 .doAfterTextChanged { text ->
                     selectedStreet = ""
+                    hideButton()
                     // Filtering only starts once the street list has arrived.
                     if (addressesForSearchOrigin.isNotEmpty()) {
                         searchAddresses(text?.toString().orEmpty())
@@ -347,11 +364,16 @@ internal class ChangeAddressFragment :
         if (user.hasNoAddress()) {
             (activity as AbstractGarbageActivity).getLocationPermission()
             (activity as AbstractGarbageActivity).userLocation.observe(this) { location ->
-                val addresses: List<Address> = Geocoder(requireContext()).getFromLocation(
-                    location.latitude,
-                    location.longitude,
-                    1
-                )
+                val addresses: List<Address> = try {
+                    Geocoder(requireContext()).getFromLocation(
+                        location.latitude,
+                        location.longitude,
+                        1
+                    )
+                } catch (e: IOException) {
+                    logger.e(logTag, "Failed to get address from location", e)
+                    emptyList()
+                }
                 logger.d(logTag, "addresses: $addresses")
                 if (addresses.isNotEmpty()) {
                     val address = addresses.first()
