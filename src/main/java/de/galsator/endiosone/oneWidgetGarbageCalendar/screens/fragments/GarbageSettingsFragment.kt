@@ -58,7 +58,7 @@ internal class GarbageSettingsFragment : Fragment(R.layout.fragment_garbage_sett
 
     private fun createTypeView(type: GarbageType) =
         OneWidgetGarbageCalendarSettingsTypeView(requireContext(), id = type.id).apply {
-            val color = Color.parseColor(type.color ?: "")
+            val color = type.color?.let { Color.parseColor(it) } ?: Color.GRAY
             setIcon(color, OneWidgetGarbageCalendarHelper.getEndColor(color))
             setType(type.name ?: "")
             setHasType(user.selectedGarbageTypes.any { it.id == type.id })
