@@ -17,7 +17,10 @@ internal class NoAddressFragment : Fragment(R.layout.fragment_no_address) {
         requireView().findViewById<OneButton>(R.id.addAddressButton)
                 .setOnClickListener {
                     val action = NoAddressFragmentDirections.noAddressToChangeAddress()
-                    findNavController().navigate(action)
+                    val navController = findNavController()
+                    if (navController.currentDestination?.getAction(action.actionId) != null) {
+                        navController.navigate(action)
+                    }
                 }
     }
 
