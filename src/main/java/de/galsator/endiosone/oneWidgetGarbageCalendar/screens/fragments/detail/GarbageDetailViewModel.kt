@@ -75,6 +75,9 @@ class GarbageDetailViewModel : ViewModel(), KoinComponent {
                         calendarUtils.exportCalendarData(handleSuccess(it, widgetId))
                         progressLiveData.postValue(false)
                         exportToCalendarStateLiveData.postValue(ExportCalendarState.Success)
+                    } else {
+                        progressLiveData.postValue(false)
+                        exportToCalendarStateLiveData.postValue(ExportCalendarState.Error)
                     }
                 }
         }
