@@ -36,7 +36,7 @@ class CalendarUtils(
         values.put(CalendarContract.Calendars.ACCOUNT_TYPE, EVENTS_ACCOUNT_TYPE)
         values.put(CalendarContract.Calendars.NAME, EVENTS_CALENDAR_NAME)
         values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, EVENTS_DISPLAY_NAME)
-        values.put(CalendarContract.Calendars.ALLOWED_REMINDERS, "METHOD_ALERT, METHOD_ALARM")
+        values.put(CalendarContract.Calendars.ALLOWED_REMINDERS, "${CalendarContract.Reminders.METHOD_ALERT},${CalendarContract.Reminders.METHOD_ALARM}")
 
         // Calendars can only be inserted as a sync adapter, with account name and type repeated in
         // the URI.

@@ -80,7 +80,7 @@ class CalendarUtils(private val context: Context) : KoinComponent {
         )
         contentValues.put(
             CalendarContract.Calendars.ALLOWED_REMINDERS,
-            "METHOD_ALERT, METHOD_ALARM"
+            "${CalendarContract.Reminders.METHOD_ALERT},${CalendarContract.Reminders.METHOD_ALARM}"
         )
 
         // Calendars may only be created by a sync adapter, so the sync adapter flag and the same
