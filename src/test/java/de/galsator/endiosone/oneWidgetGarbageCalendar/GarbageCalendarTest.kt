@@ -21,7 +21,10 @@ import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.activities.Garbage
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.activities.GarbageNoAddressActivity
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.fragments.detail.GarbageDetailCalendarFragment
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.fragments.detail.GarbageDetailListFragment
+import de.galsator.endiosone.oneWidgetGarbageCalendar.models.GarbageType
+import de.galsator.endiosone.oneWidgetGarbageCalendar.models.OneWidgetGarbageCalendarData
 import de.galsator.endiosone.oneWidgetGarbageCalendar.utils.GarbageCalendarUser
+import de.galsator.endiosone.oneWidgetGarbageCalendar.utils.OneWidgetGarbageCalendarHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -86,6 +89,15 @@ class GarbageCalendarTest {
         val count = pickups.itemCount
         list.requireView().findViewById<View>(R.id.showAllButton).performClick()
         AppTest.idleUntil("two more months") { pickups.itemCount > count + 8 }
+    }
+
+    /** W2-Garbage-3, rule: the monthly calendar keeps December before the January after it, and one year's month apart from the next year's. */
+    @Test
+    fun monthsAcrossTheTurnOfTheYear() {
+        val at = { year: Int, month: Int -> java.util.Calendar.getInstance().apply { clear(); set(year, month, 10) }.timeInMillis }
+        val pickups = listOf(at(2027, 0), at(2026, 11), at(2027, 11)).map { OneWidgetGarbageCalendarData(0, it, "", "", "", GarbageType()) }
+        val months = OneWidgetGarbageCalendarHelper.getMonthlyDateList(pickups, "dd.MM.yyyy").map { it.date }
+        assertEquals(listOf(at(2026, 11), at(2027, 0), at(2027, 11)), months)
     }
 
     /** W2-Garbage-4: the menu's garbage types (the config makes them available) and a type's detail. */

@@ -27,8 +27,8 @@ object OneWidgetGarbageCalendarHelper {
     private val logTag: String = OneWidgetGarbageCalendarHelper::class.java.simpleName
 
     /**
-     * Buckets entries by month of year and returns one entry per bucket, ordered by month index
-     * and by date inside each bucket. An empty input gives an empty list.
+     * Buckets entries by year and month and returns one entry per bucket, ordered by year and
+     * month and by date inside each bucket. An empty input gives an empty list.
      */
     fun getMonthlyDateList(
         dateList: List<OneWidgetGarbageCalendarData>, dateFormatGermanStandard: String
@@ -74,7 +74,7 @@ object OneWidgetGarbageCalendarHelper {
         val date = Date(collectionDate)
         val calendar = Calendar.getInstance()
         calendar.time = date
-        return calendar[Calendar.MONTH]
+        return calendar[Calendar.YEAR] * 12 + calendar[Calendar.MONTH]
     }
 
     /**
