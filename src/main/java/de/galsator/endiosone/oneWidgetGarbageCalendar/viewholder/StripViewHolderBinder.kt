@@ -50,18 +50,23 @@ class StripViewHolderBinder(private val itemView: View, val context: Context) {
         itemView.findViewById<OneTextView>(R.id.daysLeftDescriptionText).visibility = View.VISIBLE
 
         (itemView as TileView).setColors(
-            Color.parseColor(dateModel.garbageGroup.color ?: ""),
-            OneWidgetGarbageCalendarHelper.getEndColor(Color.parseColor(dateModel.garbageGroup.color ?: ""))
+            parseGroupColor(dateModel.garbageGroup.color),
+            OneWidgetGarbageCalendarHelper.getEndColor(parseGroupColor(dateModel.garbageGroup.color))
         )
 
         // Text and icon use black on bright group colors and white otherwise, so they stay
         // readable on the tile gradient.
-        if (OneWidgetGarbageCalendarHelper.isBrightColor(Color.parseColor(dateModel.garbageGroup.color ?: ""))) {
+        if (OneWidgetGarbageCalendarHelper.isBrightColor(parseGroupColor(dateModel.garbageGroup.color))) {
             setViewsWithColor(ContextCompat.getColor(context, R.color.black))
         } else {
             setViewsWithColor(ContextCompat.getColor(context, R.color.white))
         }
     }
+
+    /**
+     * Parses the group color, using gray when it is missing.
+     */
+    private fun parseGroupColor(color: String?): Int = color?.let { Color.parseColor(it) } ?: Color.GRAY
 
     /**
      * Applies one contrast color to the icon and every text view of the strip.
