@@ -8,9 +8,9 @@ import de.galsator.endiosone.oneWidgetGarbageCalendar.views.calendar.components.
 
 /**
  * The index must lie within garbageGroups, and the colour must be a string Color.parseColor
- * accepts, such as "#4CAF50".
+ * accepts, such as "#4CAF50"; a missing colour gives gray.
  */
 fun GarbageDayView.getGarbageColor(index: Int): Int {
     val color = this.garbageGroups[index].color
-    return Color.parseColor(color ?: "")
+    return color?.let { Color.parseColor(it) } ?: Color.GRAY
 }

@@ -59,9 +59,8 @@ class GarbageLegendView(
         width = dateBounds.width()
 
         for (garbageType in garbageDayView.garbageGroups) {
-            // A null colour becomes an empty string, which Color.parseColor rejects with
-            // IllegalArgumentException.
-            val paint = getTypePaint(Color.parseColor(garbageType.color ?: ""))
+            // A null colour falls back to the date text colour.
+            val paint = getTypePaint(garbageType.color?.let { Color.parseColor(it) } ?: explanationDateTextPaint.color)
             val name = garbageType.name ?: ""
             val bounds = Rect()
             paint.getTextBounds(name, 0, name.length, bounds)
@@ -122,9 +121,9 @@ class GarbageLegendView(
             val rgbArray = getPaintShaderForGarbageDay(garbageDayView, RectF(dotStrartX - circleRadius, dotStartY - circleRadius, dotStrartX + circleRadius, dotStartY + circleRadius), index - 1)
             canvas?.drawCircle(dotStrartX, dotStartY, circleRadius, rgbArray)
             val garbageTypePaint = getTypePaint(
-                Color.parseColor(
-                    garbageGroup.color ?: ""
-                )
+                garbageGroup.color?.let {
+                    Color.parseColor(it)
+                } ?: explanationDateTextPaint.color
             )
             val garbageName = garbageGroup.name ?: ""
             val bounds = Rect()
