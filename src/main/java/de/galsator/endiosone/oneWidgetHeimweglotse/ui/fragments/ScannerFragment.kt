@@ -41,6 +41,7 @@ import de.galsator.endiosone.oneWidgetHeimweglotse.utils.location.OneWidgetHeimw
 
 import org.koin.android.ext.android.inject
 import org.koin.ext.isFloat
+import java.util.concurrent.atomic.AtomicBoolean
 
 class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener, OneWidgetHeimweglotseOnSingleLocationResultListener {
 
@@ -64,6 +65,9 @@ class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener,
     internal var dialog: OneDialog? = null
     private var lastUrlScanned: String? = null
     private var userLocation: Location? = null
+    private val detectionBlocked = AtomicBoolean(false)
+    private var locationClient: FusedLocationProviderClient? = null
+    private var locationCallBack: OneWidgetHeimweglotseLocationCallBack? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(layoutId(),container, false)
@@ -96,6 +100,7 @@ class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener,
         logger.d(logTag, "onDestroy")
         // Releasing here pairs with the build in initQRDetector.
         cameraSource.release()
+        removeLocationUpdates()
     }
 
     private fun allPermissionGranted(): Boolean {
@@ -163,9 +168,9 @@ class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener,
     }
 
     override fun onBarcodeDetected(barcode: Barcode) {
-        // The detector reports on every frame while a code stays in view. A set dialog suppresses
-        // further handling until its dismiss listener clears the field.
-        if (dialog == null) {
+        // The detector reports on every frame while a code stays in view. A set flag suppresses
+        // further handling until the dialog's dismiss listener clears it.
+        if (dialog == null && detectionBlocked.compareAndSet(false, true)) {
             logger.d(logTag, "onBarcodeDetected: " + barcode.rawValue)
             showDialog(barcode)
         }
@@ -204,9 +209,9 @@ class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener,
                     //show unknown error dialog
                     showErrorDialog(errorMessage, errorButtonText, errorFunction)
                 } else {
-                    // Stored only after verification passes, so onLocationResult acts only on a
-                    // URL that was accepted once.
-                    lastUrlScanned = barcode.rawValue
+                    // Stored only after verification passes and the user confirms, so
+                    // onLocationResult acts only on a URL that was accepted.
+                    lastUrlScanned = null
                     val message = getString(R.string.one_widget_heimweglotse_url_result)
                     val accept = getString(R.string.one_widget_heimweglotse_ok)
                     val reject = getString(R.string.one_widget_heimweglotse_abort)
@@ -214,6 +219,7 @@ class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener,
                     // requested, and onLocationResult opens the map for lastUrlScanned when a fix
                     // arrives.
                     val function: () -> Unit = {
+                        lastUrlScanned = barcode.rawValue
                         val location = userLocation
                         if (location != null) {
                             showLocationInMapApplication(barcode.rawValue, location)
@@ -361,6 +367,7 @@ class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener,
                 // from this method, including error dialogs, blocks detection while shown.
                 setOnDismissListener {
                     this@ScannerFragment.dialog = null
+                    detectionBlocked.set(false)
                 }
                 show()
             }
@@ -381,9 +388,17 @@ class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener,
             val fusedLocationProviderClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity)
 
             val oneWidgetHeimweglotseLocationCallBack = OneWidgetHeimweglotseLocationCallBack(fusedLocationProviderClient, this)
+            removeLocationUpdates()
+            locationClient = fusedLocationProviderClient
+            locationCallBack = oneWidgetHeimweglotseLocationCallBack
             // Specifies the type of location updates you want
             fusedLocationProviderClient.requestLocationUpdates(getLocationRequest(), oneWidgetHeimweglotseLocationCallBack,  Looper.myLooper())
         }
+    }
+
+    private fun removeLocationUpdates() {
+        locationCallBack?.let { locationClient?.removeLocationUpdates(it) }
+        locationCallBack = null
     }
 
     private fun getLocationRequest(): LocationRequest = LocationRequest().apply {
