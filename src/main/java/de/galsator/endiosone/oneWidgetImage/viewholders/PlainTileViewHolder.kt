@@ -113,8 +113,9 @@ class PlainTileViewHolder(
                 )
             }
         }, {
-            // on interaction, delay the next auto swipe unless notClickable or only one image is set
-            if (!configValues.notClickable && images.size > 1) {
+            // on interaction, delay the next auto swipe unless notClickable, only one image is set
+            // or no auto swipe rhythm is set
+            if (!configValues.notClickable && images.size > 1 && interval > 0) {
                 timer?.cancel()
                 // On interaction, auto-swiping pauses for 10 s. The tick interval does not matter
                 // because onTick does nothing. When the pause ends, the regular rhythm resumes
