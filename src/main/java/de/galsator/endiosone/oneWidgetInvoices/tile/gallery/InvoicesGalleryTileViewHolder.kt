@@ -23,6 +23,7 @@ import de.galsator.endiosone.oneWidgetInvoices.ui.extensions.saveToStorage
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -42,6 +43,7 @@ class InvoicesGalleryTileViewHolder(
     private val okClient: OkHttpClient by inject()
     private val coroutineContextProvider: CoroutineContextProvider by inject()
     private val pdfView: OneViewPdfImageView = holderView.findViewById(R.id.invoices_gallery_item_pdf_view)
+    private var loadJob: Job? = null
 
     /**
      * Looked up again on every access, not cached.
@@ -60,7 +62,9 @@ class InvoicesGalleryTileViewHolder(
         }
 
         // Show the pdf
-        (coroutineScope ?: GlobalScope).launch {
+        loadJob?.cancel()
+        pdfView.setOnClickListener(null)
+        loadJob = (coroutineScope ?: GlobalScope).launch {
             // If the download or save fails, dataOrNull gives null and the tile keeps no preview
             // and no click handler.
             val file = item.invoice.saveToStorage(
