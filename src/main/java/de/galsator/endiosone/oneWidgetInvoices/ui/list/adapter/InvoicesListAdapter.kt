@@ -28,6 +28,7 @@ import de.galsator.one.erpconnector.responses.Invoice
 
 import java.io.File
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import okhttp3.OkHttpClient
@@ -83,6 +84,8 @@ class InvoicesListAdapter(
      */
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private var loadJob: Job? = null
+
         /**
          * Binds an [Invoice] item to the view holder.
          *
@@ -93,7 +96,12 @@ class InvoicesListAdapter(
             itemView.findViewById<OneTextView>(R.id.item_invoices_list_date).text = item.getDateFormatted(itemView.context.resources)
 
             // Load the invoice pdf into the cache and show it as preview
-            lifecycleScope.launch {
+            loadJob?.cancel()
+            itemView.setOnClickListener(null)
+            itemView.findViewById<ImageView>(R.id.item_invoices_list_image_view).setImageDrawable(null)
+            itemView.findViewById<ProgressBar>(R.id.item_invoices_list_progress_bar).visibility = View.VISIBLE
+            loadJob = lifecycleScope.launch {
+                val ownJob = coroutineContext[Job]
                 // The progress bar is hidden once saveToStorage returns, whether the result is a
                 // success or not.
                 val pdfResultImage = item.saveToStorage(itemView.context.cacheDir, coroutineContextProvider, okClient).also {
@@ -104,6 +112,7 @@ class InvoicesListAdapter(
                     // Posting queues the render on the UI thread behind any pending layout pass;
                     // only the first page (index 0) is drawn as the preview.
                     itemView.findViewById<ImageView>(R.id.item_invoices_list_image_view).post {
+                        if (loadJob !== ownJob) return@post
                         itemView.findViewById<ImageView>(R.id.item_invoices_list_image_view)?.renderPdf(
                             pdfResultImage.data as File,
                             0
