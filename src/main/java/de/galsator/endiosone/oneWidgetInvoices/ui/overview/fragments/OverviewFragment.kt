@@ -91,11 +91,15 @@ class OverviewFragment : Fragment(R.layout.fragment_invoices_overview), ViewPage
         // Most recent invoice by invoice date
         val lastInvoice = contract.contract.invoices.maxByOrNull { it.invoiceDate }
         // maxBy yields null when the contract has no invoices, and the last-invoice texts are then
-        // left unchanged.
+        // cleared.
         lastInvoice?.let { invoice ->
             val date = Calendar.getInstance().also { it.timeInMillis = invoice.invoiceDate }
             fragment_invoices_overview_last_invoice_title.text = invoice.getType(requireContext())
             fragment_invoices_overview_last_invoice_date.text = invoice.getDateString()
+        }
+        if (lastInvoice == null) {
+            fragment_invoices_overview_last_invoice_title.text = ""
+            fragment_invoices_overview_last_invoice_date.text = ""
         }
         fragment_invoices_overview_list_button.visible()
         fragment_invoices_overview_list_button.setOnClickListener {
