@@ -58,7 +58,7 @@ class OverviewPageFragment(private val viewState: InvoiceViewState?) : Fragment(
                 // renders the first page.
                 requireView().findViewById<OneViewPdfImageView>(R.id.item_invoices_overview_pdf_preview)
                     .post {
-                        requireView().findViewById<OneViewPdfImageView?>(R.id.item_invoices_overview_pdf_preview)
+                        this@OverviewPageFragment.view?.findViewById<OneViewPdfImageView?>(R.id.item_invoices_overview_pdf_preview)
                             ?.renderPdf(file.data, 0)
                     }
 
