@@ -41,6 +41,8 @@ class MessagesOverviewAdapter(val defaultImage: String) : ListAdapter<MessagesMo
             // Set the header title only for the first item in its group
             if (message.isFirstInGroup) {
                 overviewItemView.headerTitle = message.headerTitle
+            } else {
+                overviewItemView.headerTitle = null
             }
 
             itemView.findViewById<OneTextView>(R.id.item_messages_overview_title).text = message.title
