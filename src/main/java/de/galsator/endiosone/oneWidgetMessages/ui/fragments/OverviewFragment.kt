@@ -54,7 +54,11 @@ class OverviewFragment : Fragment(R.layout.fragment_messages_overview) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.pullToRefresh).isRefreshing = false
 
             when(state) {
-                is StatefulViewModel.State.Success -> messagesOverviewAdapter.submitList(state.data)
+                is StatefulViewModel.State.Success -> {
+                    requireView().findViewById<OneTextView>(R.id.fragment_messages_overview_no_items_text).gone()
+                    requireView().findViewById<RecyclerView>(R.id.fragment_messages_overview_recycler_view).visible()
+                    messagesOverviewAdapter.submitList(state.data)
+                }
                 else -> handleNonSuccessState(state) {
                     showErrorView()
                 }
