@@ -77,6 +77,7 @@ internal class NewsFeedAdapter(
         // Media is loaded again on reattach, because onViewDetachedFromWindow detached the
         // background.
         val adapterPosition = holder.adapterPosition
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         holder.onViewAttachedToWindow(articles[adapterPosition].toMediaSource())
     }
 
