@@ -49,7 +49,7 @@ abstract class OneWidgetOffersOverviewListAdapter :
     override fun onViewAttachedToWindow(holder: OneWidgetOffersOverviewItemViewHolder) {
         super.onViewAttachedToWindow(holder)
 
-        val offer = currentList[holder.adapterPosition]
+        val offer = currentList.getOrNull(holder.adapterPosition) ?: return
         holder.onViewAttachedToWindow(offer)
     }
 

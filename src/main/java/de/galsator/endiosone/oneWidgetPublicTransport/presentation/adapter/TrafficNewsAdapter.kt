@@ -50,7 +50,7 @@ class TrafficNewsAdapter(
 
     override fun onViewAttachedToWindow(holder: TrafficNewsViewHolder) {
         super.onViewAttachedToWindow(holder)
-        (items[holder.adapterPosition]).let {
+        items.getOrNull(holder.adapterPosition)?.let {
             // Reloads the media that detach released, so a row scrolled back into view shows it
             // again. No default image URL is passed here.
             if (it is SelectItem) holder.onViewAttachedToWindow((it.mainMedia).toMediaSource())

@@ -49,7 +49,7 @@ class DefaultCarouselAdapter<ITEM : CarouselItem, VH : BaseCarouselViewHolder<IT
 
     override fun onViewAttachedToWindow(holder: VH) {
         super.onViewAttachedToWindow(holder)
-        holder.onViewAttached(carouselItems[holder.adapterPosition].media)
+        carouselItems.getOrNull(holder.adapterPosition)?.let { holder.onViewAttached(it.media) }
     }
 
     override fun onViewDetachedFromWindow(holder: VH) {
