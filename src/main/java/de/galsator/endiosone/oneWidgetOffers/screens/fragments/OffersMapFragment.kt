@@ -81,6 +81,21 @@ abstract class OffersMapFragment : OffersBaseFragment(), OnMapReadyCallback,
         requireView().findViewById<MapView>(R.id.mapView).getMapAsync(this)
     }
 
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<MapView>(R.id.mapView)?.onResume()
+    }
+
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.mapView)?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onMapReady(map: GoogleMap?) {
         logger.d(logTag, "onMapReady")
         this.map = map
