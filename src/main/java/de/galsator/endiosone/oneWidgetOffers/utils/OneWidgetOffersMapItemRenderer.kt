@@ -122,6 +122,8 @@ class OneWidgetOffersMapItemRenderer(
             } else {
                 onBeforeClusterItemRendered(clusterItemToQuery, markerOptions)
             }
+            markerOptions.icon?.let { oldClusterItem.setIcon(it) }
+            oldClusterItem.title = markerOptions.title
         } else {
             clusterManager.addItem(clusterItem)
         }
