@@ -10,6 +10,7 @@ import de.galsator.endiosone.oneWidgetOffers.models.overview.OfferItem
 import de.galsator.endiosone.oneWidgetOffers.models.overview.toMediaSource
 import de.galsator.endiosone.oneWidgetOffers.utils.OneWidgetOffersHelper
 import android.content.res.ColorStateList
+import android.view.View
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -129,8 +130,14 @@ abstract class OneWidgetOffersOverviewItemViewHolder(private val largeItemView: 
     private fun setFeaturedBadge(offer: OfferItem) {
         if (offer.featured) {
             largeItemView.badgeNormal(offer.featuredText) {
+                visibility = View.VISIBLE
                 backgroundTintList =
                     ColorStateList.valueOf(OneWidgetOffersHelper.parseColor(offer.featuredColor))
+            }
+        } else {
+            largeItemView.badgeNormal("") {
+                visibility = View.GONE
+                backgroundTintList = null
             }
         }
     }
