@@ -22,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -122,6 +123,20 @@ class OffersLargeTest {
         AppTest.idleUntil("the redemption") { "Angebot eingelöst" in Screen.dialogTexts() }
         assertEquals(before + 1, redeemed(201))
         AppTest.idleUntil("the countdown") { "14:59" in texts(redemption.window.decorView) }
+    }
+
+    /** The code offer's screen made anew (the device turned) does not redeem the offer again. */
+    @Test
+    fun redeemOnceWhenTheScreenIsMadeAnew() {
+        val before = redeemed(201)
+        redeem("Gratis Kaffee")
+        val redemption = Robolectric.buildActivity(OneWidgetOffersRedemptionActivityAlphanumerical::class.java, AppTest.started("the redemption")).setup()
+        AppTest.idleUntil("the redemption") { redeemed(201) == before + 1 }
+        redemption.recreate()
+        val end = System.currentTimeMillis() + 3000
+        AppTest.idleUntil("a while") { System.currentTimeMillis() > end }
+        redemption.pause().stop().destroy()
+        assertEquals(before + 1, redeemed(201))
     }
 
     /** A card offer shows the signed-in user's card and is redeemed for them. */

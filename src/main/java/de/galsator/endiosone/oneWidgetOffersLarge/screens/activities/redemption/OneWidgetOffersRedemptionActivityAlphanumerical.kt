@@ -16,6 +16,8 @@ class OneWidgetOffersRedemptionActivityAlphanumerical : OneWidgetOffersBaseRedem
         Log.d(OneWidgetOffersRedemptionActivityAlphanumerical::class.java.simpleName, "codeString: $codeString")
         findViewById<OneTextView>(R.id.codeTextView).text = codeString
         // Redemption is posted as soon as the screen opens, with no scan step.
-        redeemOffer()
+        if (savedInstanceState == null) {
+            redeemOffer()
+        }
     }
 }

@@ -17,6 +17,8 @@ class OneWidgetOffersRedemptionActivityImage : OneWidgetOffersBaseRedemptionActi
         Log.d(OneWidgetOffersRedemptionActivityImage::class.java.simpleName, "imageUrl: $imageUrl")
         findViewById<ImageView>(R.id.imageView).load(imageUrl)
         // Redemption is posted as soon as the screen opens.
-        redeemOffer()
+        if (savedInstanceState == null) {
+            redeemOffer()
+        }
     }
 }
