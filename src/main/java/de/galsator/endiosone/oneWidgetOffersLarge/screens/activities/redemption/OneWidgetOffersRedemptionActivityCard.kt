@@ -34,6 +34,8 @@ class OneWidgetOffersRedemptionActivityCard : OneWidgetOffersBaseRedemptionActiv
 
 
         // Posted right after the card is filled, with no scan step.
-        redeemOffer()
+        if (savedInstanceState == null) {
+            redeemOffer()
+        }
     }
 }
