@@ -165,12 +165,15 @@ class OffersLargeButtonsModel @JvmOverloads constructor(
                     val viewModel = ViewModelProviders.of(context as AppCompatActivity)
                         .get(OneWidgetOffersRedemptionViewModel::class.java)
                     val context = context as AppCompatActivity
+                    val previousResponse = viewModel.redemptionResponse.value
+                    viewModel.redemptionResponse.removeObservers(context)
                     // The observer follows the activity's lifecycle, so no dialog is shown once
                     // the activity is destroyed.
                     viewModel.redemptionResponse.observe(
                         context,
                         object : Observer<OneWidgetOffersRedemptionResponse> {
                             override fun onChanged(response: OneWidgetOffersRedemptionResponse) {
+                                if (response === previousResponse) return
                                 if (response.success) {
                                     context.run {
                                         okAlertDialog(
