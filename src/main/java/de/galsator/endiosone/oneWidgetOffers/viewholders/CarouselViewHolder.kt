@@ -48,8 +48,7 @@ class CarouselViewHolder(
             // date could otherwise remain.
             dateView.text = ""
         }
-        // When saving is null, both template parts render as "null", giving "null null".
-        savingView.text = "${item.saving?.savingValue} ${item.saving?.savingText}"
+        savingView.text = item.saving?.let { "${it.savingValue} ${it.savingText}" }.orEmpty()
         // The shadow background is applied again on every bind.
         getTitleView().setShadow()
     }

@@ -93,7 +93,7 @@ abstract class OneWidgetOffersOverviewItemViewHolder(private val largeItemView: 
      */
     private fun getSavingItem(offer: OfferItem): OneListItemLargeDescription =
         OneListItemLargeDescription(
-            text = String.format("%s %s", offer.saving?.savingValue, offer.saving?.savingText),
+            text = offer.saving?.let { String.format("%s %s", it.savingValue, it.savingText) }.orEmpty(),
             iconResource = offer.getSavingDrawableResource()
         )
 

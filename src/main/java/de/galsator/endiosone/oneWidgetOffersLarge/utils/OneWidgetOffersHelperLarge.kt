@@ -77,7 +77,7 @@ object OneWidgetOffersHelperLarge {
             featured = offer.featured,
             featuredText = offer.featuredText,
             featuredColor = offer.featuredColor,
-            additionalInfo = String.format("%s %s", offer.saving?.savingValue, offer.saving?.savingText),
+            additionalInfo = offer.saving?.let { String.format("%s %s", it.savingValue, it.savingText) },
             additionalInfoIcon = offer.getSavingDrawableResource(),
             favorite = offer.favorite,
             redemptionType = offer.redemptionType,
