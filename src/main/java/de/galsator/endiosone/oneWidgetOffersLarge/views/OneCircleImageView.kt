@@ -51,7 +51,7 @@ class OneCircleImageView @JvmOverloads constructor(context: Context, attrs: Attr
         path.addCircle(
             (right-left).toFloat()*0.5f,
             (bottom-top).toFloat()*0.5f,
-            (right-left).toFloat()-paddingStart-paddingEnd, Path.Direction.CW)
+            ((right-left).toFloat()-paddingStart-paddingEnd)*0.5f, Path.Direction.CW)
     }
 
     override fun onDraw(canvas: Canvas) {
