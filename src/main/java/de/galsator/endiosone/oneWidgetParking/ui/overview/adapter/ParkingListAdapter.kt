@@ -118,6 +118,8 @@ class ParkingListAdapter(
         }
 
         private fun showNoLiveData() {
+            itemView.findViewById<ConstraintLayout>(R.id.availableSpotSpecial).gone()
+            itemView.findViewById<OneTextView>(R.id.availableSpot).visible()
             itemView.findViewById<OneTextView>(R.id.availableSpot).text = itemView.context.getString(R.string.parking_no_live_data)
         }
 
