@@ -105,6 +105,21 @@ class ParkingMapFragment : Fragment(R.layout.fragment_parking_map),
         requireView().findViewById<MapView>(R.id.mapView).getMapAsync(this)
     }
 
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<MapView>(R.id.mapView)?.onResume()
+    }
+
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.mapView)?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onMapReady(googleMap: GoogleMap?) {
         logger.d(logTag, "onMapReady")
         this.mMap = googleMap
@@ -164,9 +179,9 @@ class ParkingMapFragment : Fragment(R.layout.fragment_parking_map),
 
     private fun onParkingListReady(parkingSpots: List<ParkingSpot>) {
         logger.d(logTag, "We have data: ${parkingSpots.size}")
-        // Each Success emission removes the map's markers, adds the list again, and re-renders. An
-        // empty list leaves the map without spot markers.
-        mMap?.clear()
+        // Each Success emission replaces the cluster manager's items and re-renders, which removes
+        // the old markers. An empty list leaves the map without spot markers.
+        mClusterManager.clearItems()
         for (parking in parkingSpots) {
             mClusterManager.addItem(parking)
         }
