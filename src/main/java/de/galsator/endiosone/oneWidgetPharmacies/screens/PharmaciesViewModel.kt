@@ -123,10 +123,10 @@ internal class PharmaciesViewModel(
 
                 // Only the first emergency-service slot is read; its start and end strings become
                 // epoch milliseconds via dateFormat.
-                it.notdienst?.first()?.start
+                it.notdienst?.firstOrNull()?.start
                     ?.let { date -> dateFormat.parse(date)?.let { parsed -> emergencyServiceStart = parsed.time } }
 
-                it.notdienst?.first()?.ende
+                it.notdienst?.firstOrNull()?.ende
                     ?.let { date -> dateFormat.parse(date)?.let { parsed -> emergencyServiceEnd = parsed.time } }
             })
         }
