@@ -221,9 +221,9 @@ class OneWidgetPhotovoltaicAddressPickerFragment : OneWidgetPhotovoltaicBaseFrag
                 logger.d(logTag, "Success $response")
                 adapter.swapData(response.autocompletePredictions)
                 // textLayout is hidden when results arrive and shown again on any failure.
-                requireView().findViewById<TileView>(R.id.textLayout).gone()
+                view?.findViewById<TileView>(R.id.textLayout)?.gone()
             }.addOnFailureListener { exception: Exception ->
-                requireView().findViewById<TileView>(R.id.textLayout).visible()
+                view?.findViewById<TileView>(R.id.textLayout)?.visible()
                 if (exception is ApiException) {
                     logger.e(logTag, "Place not found: " + exception.statusCode)
                     // A missing connection is detected only by the exception text. Failures that
