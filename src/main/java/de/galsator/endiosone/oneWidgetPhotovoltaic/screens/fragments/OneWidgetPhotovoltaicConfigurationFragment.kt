@@ -78,6 +78,21 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
     placesClient = Places.createClient(requireContext())
   }
   
+  override fun onResume() {
+    super.onResume()
+    view?.findViewById<MapView>(R.id.mapView)?.onResume()
+  }
+  
+  override fun onPause() {
+    view?.findViewById<MapView>(R.id.mapView)?.onPause()
+    super.onPause()
+  }
+  
+  override fun onDestroyView() {
+    view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+    super.onDestroyView()
+  }
+  
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     
