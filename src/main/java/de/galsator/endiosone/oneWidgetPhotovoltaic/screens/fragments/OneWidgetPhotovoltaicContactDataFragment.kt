@@ -228,8 +228,8 @@ class OneWidgetPhotovoltaicContactDataFragment : OneWidgetPhotovoltaicBaseFragme
 
     /**
      * Every field is force-unwrapped, so a null in any of them throws here. This relies on the
-     * view model emitting success only when all fields are set. The post code goes back to text
-     * from the Int, so "01234" is sent as "1234".
+     * view model emitting success only when all fields are set. The post code is read as text from
+     * its field, so leading zeros are kept.
      */
     private fun completeFillingContactData(contractData: OneWidgetPhotovoltaicContractData) {
         val user = OneWidgetPhotovoltaicUser(
@@ -240,8 +240,8 @@ class OneWidgetPhotovoltaicContactDataFragment : OneWidgetPhotovoltaicBaseFragme
                 phone = contractData.phoneNumber!!,
                 email = contractData.email!!
             ),
-            postCode = contractData.postCode!!.toString(),
-            street = contractData.address!!,
+            postCode = requireView().findViewById<OneTextInputEditText>(R.id.postCode).text?.trim().toString(),
+            street = "${contractData.address!!} ${contractData.streetNumber!!}",
             city = contractData.city!!
         )
 
