@@ -60,8 +60,8 @@ class OneWidgetPhotovoltaicIntroductionFragment : OneWidgetPhotovoltaicBaseFragm
     }
 
     private fun initYoutubePlayer() {
-        // Lets the player view follow the fragment lifecycle.
-        lifecycle.addObserver(youtubeView)
+        // Lets the player view follow the fragment view lifecycle.
+        viewLifecycleOwner.lifecycle.addObserver(youtubeView)
         playerSeekBar =
             youtubeView.findViewById(com.pierfrancescosoffritti.androidyoutubeplayer.R.id.youtube_player_seekbar)
         // Replacing the library's seek bar listener would lose its own handling, so each event is
