@@ -99,7 +99,7 @@ class OneWidgetPhotovoltaicPhotoDetailFragment : OneWidgetPhotovoltaicBaseFragme
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
     fun onCameraDenied() {
-        takePhotoWithPermissionCheck()
+        Toast.makeText(context, "Camera permission denied", Toast.LENGTH_SHORT).show()
     }
 
     @OnNeverAskAgain(Manifest.permission.CAMERA)
