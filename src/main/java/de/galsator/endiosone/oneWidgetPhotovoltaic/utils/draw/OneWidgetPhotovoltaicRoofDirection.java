@@ -185,6 +185,8 @@ public class OneWidgetPhotovoltaicRoofDirection extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                handleOnePressed = false;
+                handleTwoPressed = false;
                 break;
 
             case MotionEvent.ACTION_UP:
