@@ -47,8 +47,9 @@ class NearbyPlacesAdapter(
                 cpv.setLines(2)
                 bpv.visible()
             }
-            // An empty photo list falls back to defaultImageUrl, and only the first photo is
-            // loaded.
+            // A missing or empty photo list falls back to defaultImageUrl, and only the first
+            // photo is loaded.
+            if (item.photos == null) view.smallImage(defaultImageUrl)
             item.photos?.let {
                 val tag = NearbyPlacesViewHolder::class.java.simpleName
                 Log.d(tag, "photos: $it")
