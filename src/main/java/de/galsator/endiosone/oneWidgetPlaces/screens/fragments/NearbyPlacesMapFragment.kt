@@ -118,19 +118,41 @@ class NearbyPlacesMapFragment : PlacesBaseFragment(),
         super.onSaveInstanceState(outState)
     }
 
+    override fun onResume() {
+        super.onResume()
+        view?.findViewById<MapView>(R.id.mapView)?.onResume()
+    }
+
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.mapView)?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+        super.onDestroyView()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        view?.findViewById<MapView>(R.id.mapView)?.onLowMemory()
+    }
+
     private fun subscribeToViewModel() {
         // Whenever the saved list changes, a selection of -1 or one past the end is reset to 0.
-        // The first saved search is then run again, whichever chip is selected.
+        // The selected saved search fills an empty current term, and the current term is run again.
         viewModel.savedSearchesLiveData.observe(viewLifecycleOwner) { savedSearches ->
             searchResultAdapter.setData(savedSearches)
             if (searchResultAdapter.selectedPosition == -1 || searchResultAdapter.selectedPosition >= savedSearches.size) {
                 searchResultAdapter.selectedPosition = 0
             }
             searchResultAdapter.notifyDataSetChanged()
-            savedSearches.firstOrNull()?.let {
-                currentSearchTerm = it.name
-                executeSearch()
+            if (currentSearchTerm.isBlank()) {
+                savedSearches.getOrNull(searchResultAdapter.selectedPosition)?.let {
+                    currentSearchTerm = it.name
+                }
             }
+            executeSearch()
         }
     }
 
@@ -227,6 +249,7 @@ class NearbyPlacesMapFragment : PlacesBaseFragment(),
                 searchResultAdapter.getCurrentList().firstOrNull { it.name == searchValue }
             if (existingItem == null) {
                 //detect added item, automatically jump to it.
+                currentSearchTerm = searchValue
                 saveSearchedItem(searchValue)
                 // The count is read before the saved list refreshes, so it equals the index an
                 // appended item will get. For example, with 3 saved searches it selects position
