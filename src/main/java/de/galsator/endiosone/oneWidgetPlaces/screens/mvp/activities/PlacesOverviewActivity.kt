@@ -266,6 +266,7 @@ class PlacesOverviewActivity : AppCompatActivity(R.layout.one_widget_places_acti
                     getNearbyPlaces(location)
                 } else {
                     viewModel.lastLocation.postValue(defaultLocation)
+                    getNearbyPlaces(defaultLocation)
                     task.exception?.logMessage()
                 }
             }
