@@ -31,7 +31,7 @@ object OneWidgetPlacesHelper {
 
         // A component that is missing from the list yields "", so a route "Main St" without a
         // number becomes "Main St " with a trailing space.
-        val formattedAddress = String.format("%s %s", route, streetNumber)
+        val formattedAddress = String.format("%s %s", route ?: "", streetNumber ?: "")
         val postCode = searchResult.address_components?.getFromType(ADDRESS_POSTAL_CODE)
         val locality = searchResult.address_components?.getFromType(ADDRESS_LOCALITY)
 
