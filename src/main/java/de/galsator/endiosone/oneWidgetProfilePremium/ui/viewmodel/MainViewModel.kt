@@ -92,15 +92,16 @@ class MainViewModel(
     // Edited phone entries replace stored ones of the same type; FAX, HOME and MOBILE are always present.
     private fun getMergedPhones(response: ProfilePremiumResponse): List<Phone> {
         val listItems = contactData.value?.filter { it.listType == "PHONE" }?.map { it.toPhone() } ?: listOf()
-        // The stored phones decide which types are sent and in what order; an edited entry is used
-        // only where its type already appears there.
+        // The stored phones come first in their order, an edited entry replacing one of the same
+        // type; edited entries of other types are appended after them.
         return response.phones?.map { phone ->
             listItems.firstOrNull { it.type == phone.type } ?: phone
         }?.toMutableList()?.also {
+            listItems.forEach { item -> if (it.none { p -> p.type == item.type }) it.add(item) }
             it.addIfDoesntExist("FAX")
             it.addIfDoesntExist("HOME")
             it.addIfDoesntExist("MOBILE")
-        } ?: mutableListOf<Phone>().apply {
+        } ?: listItems.toMutableList().apply {
             this.addIfDoesntExist("FAX")
             this.addIfDoesntExist("HOME")
             this.addIfDoesntExist("MOBILE")
