@@ -44,6 +44,7 @@ internal class ConnectionPartAdapter(
                 }
             } else {
                 holder.itemView.findViewById<AppCompatImageView>(R.id.walkingImageView).gone()
+                holder.itemView.setOnClickListener(null)
             }
         }
     }
