@@ -85,12 +85,30 @@ class MapRouteFragment :
         }
 
         requireView().findViewById<MapView>(R.id.mapView).getMapAsync(this)
+        viewLifecycleOwner.lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
+            override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
+                view.findViewById<MapView>(R.id.mapView).onResume()
+            }
+
+            override fun onPause(owner: androidx.lifecycle.LifecycleOwner) {
+                view.findViewById<MapView>(R.id.mapView).onPause()
+            }
+
+            override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {
+                view.findViewById<MapView>(R.id.mapView).onDestroy()
+            }
+        })
 
         icon = MapIconUtils.bitmapDescriptorFromVector(
             requireContext(),
             R.drawable.one_widget_public_transport_map_pin,
             themeService.attributes.common.colors.secondary
         )
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        view?.findViewById<MapView>(R.id.mapView)?.onLowMemory()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -119,9 +137,8 @@ class MapRouteFragment :
             }
         })
 
-        // Reads the current value once instead of observing, so only a state present when the map
-        // becomes ready is shown.
-        val state = viewModel.directions.value
+        // Observes the directions, so a state arriving after the map becomes ready is shown too.
+        viewModel.directions.observe(viewLifecycleOwner, Observer { state ->
         if (state != null) {
 
             when (state) {
@@ -135,9 +152,12 @@ class MapRouteFragment :
                 }
             }
 
-            // Runs for every non-null state, Loading included, once it has been handled here.
-            viewModel.clearDirections()
+            // Runs for every non-null state except Loading, once it has been handled here.
+            if (state !is PublicTransportState.Loading) {
+                viewModel.clearDirections()
+            }
         }
+        })
 
         // Runs after the route is drawn. If permission is missing, the request is asynchronous and
         // continues in onRequestPermissionsResult.
