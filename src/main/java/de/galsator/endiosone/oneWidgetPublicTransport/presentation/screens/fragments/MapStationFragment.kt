@@ -103,6 +103,7 @@ class MapStationFragment :
     private var selectedMarker: Marker? = null
     private var googleMap: GoogleMap? = null
     private var previousCameraPosition: CameraPosition? = null
+    private var mapViewCreated = false
 
     private val locationProvider by lazy { LocationServices.getFusedLocationProviderClient(requireActivity()) }
     private val args: MapStationFragmentArgs by navArgs()
@@ -124,6 +125,22 @@ class MapStationFragment :
         requestSupportedPointTypes()
         setCurrentPositionIcon()
         setButtons()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mapViewCreated) view?.findViewById<MapView>(R.id.mapView)?.onResume()
+    }
+
+    override fun onPause() {
+        if (mapViewCreated) view?.findViewById<MapView>(R.id.mapView)?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        if (mapViewCreated) view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+        mapViewCreated = false
+        super.onDestroyView()
     }
 
     private fun subscribeToSupportedPointTypes(savedInstanceState: Bundle?) {
@@ -237,6 +254,7 @@ class MapStationFragment :
 
     private fun setupMap(savedInstanceState: Bundle?) {
         requireView().findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
+        mapViewCreated = true
         // The MapView lifecycle is driven by hand here, so it is created and resumed immediately.
         requireView().findViewById<MapView>(R.id.mapView).onResume()
 
@@ -586,7 +604,7 @@ class MapStationFragment :
                         googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, DEFAULT_ZOOM))
                     }
                 } else {
-                    task.exception?.let { throw it }
+                    task.exception?.let { logger.e(logTag, it.localizedMessage ?: "Fused Location Provider error.") }
                 }
             }
         } catch (e: SecurityException) {
