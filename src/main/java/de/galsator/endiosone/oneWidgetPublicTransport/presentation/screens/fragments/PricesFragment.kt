@@ -95,7 +95,7 @@ class PricesFragment : Fragment(R.layout.one_widget_public_transport_fragment_si
   }
 
   private fun showErrorView() {
-    // The adapter is null until the first success, so a failure before any prices arrive never
+    // The adapter is null until the first success, so a failure before any prices arrive also
     // shows the error view. An error after a non-empty list has loaded keeps that list visible.
     if (shouldShowErrorView()) {
       requireView().findViewById<OneTextView>(R.id.errorMessageTextView).visible()
@@ -110,7 +110,7 @@ class PricesFragment : Fragment(R.layout.one_widget_public_transport_fragment_si
 
   private fun shouldShowErrorView(): Boolean {
     val adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter
-    return adapter != null && adapter.itemCount == 0
+    return adapter == null || adapter.itemCount == 0
   }
 
   private fun handlePrices(data: List<SelectItem>) {
