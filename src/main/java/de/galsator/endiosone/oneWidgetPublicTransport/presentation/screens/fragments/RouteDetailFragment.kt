@@ -35,6 +35,7 @@ class RouteDetailFragment : Fragment(R.layout.one_widget_public_transport_fragme
 
     private val themeSettings : OneTheme by inject ()
     private val viewModel: PublicTransportViewModel by sharedViewModel ()
+    private var directionsRequested = false
 
     override fun onViewCreated (view: View, savedInstanceState: Bundle ?) {
         super.onViewCreated(view, savedInstanceState)
@@ -69,10 +70,12 @@ class RouteDetailFragment : Fragment(R.layout.one_widget_public_transport_fragme
 
         recyclerView.adapter = ConnectionPartAdapter(args.connection.parts, this)
 
-        // The view model is shared with the activity. Any non-null directions value opens the map,
-        // including one already held when observing starts. Null is ignored.
+        // The view model is shared with the activity. A non-null directions value opens the map
+        // only after a foot path tap on this screen requested it. Null is ignored.
         viewModel.directions.observe(viewLifecycleOwner, Observer {
             it ?: return@Observer
+            if (!directionsRequested) return@Observer
+            directionsRequested = false
             navigateToMap()
         })
 
@@ -99,6 +102,7 @@ class RouteDetailFragment : Fragment(R.layout.one_widget_public_transport_fragme
         // Coordinates are joined as "lat,lng", for example 52.52 and 13.40 give "52.52,13.40".
         val origin = "${connectionPart.startLatitude},${connectionPart.startLongitude}"
         val destination = "${connectionPart.stopLatitude},${connectionPart.stopLongitude}"
+        directionsRequested = true
         viewModel.loadDirections(origin, destination, "walking")
     }
 
