@@ -24,6 +24,7 @@ class PublicTransportConfigValues(
     var originType = ""
     var originStationName = ""
     var destinationId = ""
+    var destinationType = ""
     var destinationStationName = ""
     var selectedDepartureTime = ""
     val tileData = tileData

@@ -25,10 +25,10 @@ object StationUtils {
         } else {
             if (config.supportedPointTypes.contains("geo") && config.useCurrentPosition) {
                 config.destinationId = "${station.longitude},${station.latitude}"
-                config.originType = "geo"
+                config.destinationType = "geo"
             } else if (config.supportedPointTypes.contains("id")) {
                 config.destinationId = station.id
-                config.originType = "id"
+                config.destinationType = "id"
             }
             config.destinationStationName = station.name
         }

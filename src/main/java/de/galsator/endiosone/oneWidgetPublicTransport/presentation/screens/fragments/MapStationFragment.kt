@@ -179,6 +179,7 @@ class MapStationFragment :
             // Ids are built as "longitude,latitude", the same order writeCurrentLocationToConfig
             // uses for the origin.
             config.destinationId = "${deeplinkPayload.lon},${deeplinkPayload.lat}"
+            config.destinationType = "geo"
             // An empty street falls back to the coordinate string, so the destination name is
             // never empty. setDestinationArrow needs a non-empty name to allow navigation.
             config.destinationStationName = deeplinkPayload.street.takeIf { it.isNotEmpty() }

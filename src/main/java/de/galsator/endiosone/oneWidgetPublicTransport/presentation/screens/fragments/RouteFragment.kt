@@ -367,7 +367,7 @@ class RouteFragment : Fragment(R.layout.one_widget_public_transport_fragment_rou
                     startPoint = config.originId,
                     stopPoint = config.destinationId,
                     startType = config.originType,
-                    stopType = config.originType,
+                    stopType = config.destinationType,
                     selectedTimestamp = timestamp,
                     useTimestampAsArrivalTime = requireView().findViewById<OneTabLayout>(R.id.tabLayout).selectedTabPosition == 1,
                     walkigSpeed = preferences.getInt("walkigSpeed", 100),
