@@ -124,6 +124,7 @@ class StationFragment : Fragment(R.layout.one_widget_public_transport_fragment_s
     }
 
     private fun handleError(errorState: PublicTransportState<*>) {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         when (errorState) {
             is PublicTransportState.Error -> {
                 showErrorView()
