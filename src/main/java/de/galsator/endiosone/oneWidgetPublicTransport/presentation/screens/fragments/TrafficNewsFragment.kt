@@ -38,6 +38,7 @@ class TrafficNewsFragment : Fragment() {
         getViewModel()
     }
     private var isLoading = false
+    private var lastSuccess: PublicTransportState<*>? = null
     private val args: TrafficNewsFragmentArgs by navArgs()
     /**
      * sharedViewModel is scoped to the activity, so its config is shared with other screens.
@@ -96,7 +97,10 @@ class TrafficNewsFragment : Fragment() {
 
         viewModel.trafficNewsLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is PublicTransportState.Success<*> -> onNewsDataResponse((state.entity as List<SelectItem>))
+                is PublicTransportState.Success<*> -> if (state !== lastSuccess) {
+                    lastSuccess = state
+                    onNewsDataResponse((state.entity as List<SelectItem>))
+                }
                 is PublicTransportState.Loading -> {
 
                 }
@@ -113,7 +117,9 @@ class TrafficNewsFragment : Fragment() {
             }
         }
 
-        viewModel.loadNewsData(query)
+        if (items.isEmpty()) {
+            viewModel.loadNewsData(query)
+        }
     }
 
     private fun initRecyclerView() {
@@ -166,16 +172,23 @@ class TrafficNewsFragment : Fragment() {
      */
     private fun handleError(state: PublicTransportState<*>?) = when (state) {
         is PublicTransportState.Error -> {
+            // A failed later page is asked for again on the next scroll to the end.
+            if (isLoading) page--
+            isLoading = false
             showErrorView()
         }
         is PublicTransportState.Empty -> {
             // no op
         }
         is PublicTransportState.NetworkError -> {
+            if (isLoading) page--
+            isLoading = false
             showNetworkError()
             showErrorView()
         }
         is PublicTransportState.NoConnectionError -> {
+            if (isLoading) page--
+            isLoading = false
             showNoConnection()
             showErrorView()
         }
