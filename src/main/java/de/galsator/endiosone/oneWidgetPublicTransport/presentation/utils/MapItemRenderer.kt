@@ -116,9 +116,11 @@ class MapItemRenderer(
                 val cluster = getCluster(marker)
                 if (cluster != null) {
                     onBeforeClusterRendered(cluster, markerOptions)
+                    marker.setIcon(markerOptions.icon)
                 }
             } else {
                 onBeforeClusterItemRendered(clusterItem, markerOptions)
+                marker.setIcon(markerOptions.icon)
             }
         }
         // The contains check keeps the same station from being added to the algorithm twice.
