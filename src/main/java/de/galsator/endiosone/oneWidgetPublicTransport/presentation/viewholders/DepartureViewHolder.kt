@@ -56,7 +56,7 @@ class DepartureViewHolder(
         itemView.apply {
             // The tint is applied to the drawable returned by wrap, which then replaces the
             // background so the tint actually shows.
-            val wrappedDrawable = DrawableCompat.wrap(findViewById<OneTextView>(R.id.delayTextView).background)
+            val wrappedDrawable = DrawableCompat.wrap(findViewById<OneTextView>(R.id.delayTextView).background).mutate()
             DrawableCompat.setTint(
                 wrappedDrawable,
                 ContextCompat.getColor(context, colorRes)
