@@ -1,7 +1,6 @@
 package de.galsator.endiosone.oneWidgetQR.ui.fragments
 
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -105,17 +104,12 @@ class OneWidgetQRWebViewFragment : Fragment() {
     }
 
     /**
-     * Only NameNotFoundException maps to false. requireActivity throws if the fragment is
-     * detached.
+     * Maps to false when no activity resolves a view intent for the URI. requireActivity throws
+     * if the fragment is detached.
      */
     private fun checkIsAppInstalled(uri: String): Boolean {
         val pm = requireActivity().packageManager
-        return try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
-            true
-        } catch (e: PackageManager.NameNotFoundException) {
-            false
-        }
+        return pm.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)), 0) != null
     }
 
     companion object {
