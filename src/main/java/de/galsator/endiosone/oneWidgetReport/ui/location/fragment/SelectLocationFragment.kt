@@ -113,6 +113,11 @@ class SelectLocationFragment : Fragment(R.layout.fragment_report_select_location
         requireView().findViewById<MapView>(R.id.fragment_report_select_location_map).getMapAsync(this)
     }
 
+    override fun onStart() {
+        super.onStart()
+        requireView().findViewById<MapView>(R.id.fragment_report_select_location_map).onStart()
+    }
+
     override fun onResume() {
         super.onResume()
         requireView().findViewById<MapView>(R.id.fragment_report_select_location_map).onResume()
