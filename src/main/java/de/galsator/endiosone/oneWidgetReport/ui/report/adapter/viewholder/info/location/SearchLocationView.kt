@@ -57,6 +57,8 @@ class SearchLocationView @JvmOverloads constructor(
         // call.
         if (editable) {
             locationLayout.setOnClickListener { selectLocationListener?.invoke() }
+        } else {
+            locationLayout.setOnClickListener(null)
         }
 
         // A null location leaves the value text and its visibility unchanged.

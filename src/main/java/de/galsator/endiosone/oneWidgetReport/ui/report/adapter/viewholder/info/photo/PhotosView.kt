@@ -67,6 +67,8 @@ class PhotosView @JvmOverloads constructor(
         // still fires here.
         if (editable) {
             photosLayout.setOnClickListener { addAttachmentListener?.invoke() }
+        } else {
+            photosLayout.setOnClickListener(null)
         }
 
         // Enabled state follows photoFeatureEnabled, separately from editable.
