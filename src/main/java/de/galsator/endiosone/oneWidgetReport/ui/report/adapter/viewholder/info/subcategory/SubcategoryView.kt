@@ -76,6 +76,8 @@ class SubcategoryView @JvmOverloads constructor(
             setOnClickListener {
                 showCategorySelectionDialog()
             }
+        } else {
+            setOnClickListener(null)
         }
     }
 
@@ -98,7 +100,7 @@ class SubcategoryView @JvmOverloads constructor(
                     // selectedSubCategory.
                     setupSubcategoryView(
                         subCategories = subCategories,
-                        selectedSubCategory = selectedSubCategory,
+                        selectedSubCategory = category,
                         editable = editable
                     )
                 }
