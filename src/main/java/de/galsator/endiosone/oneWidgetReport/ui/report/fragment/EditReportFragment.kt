@@ -254,16 +254,11 @@ internal class EditReportFragment : Fragment(R.layout.fragment_report_edit), Koi
     }
 
     /**
-     * This runs after a denial. If the system would show a rationale, a dialog pointing to the app
-     * settings is shown instead. Otherwise the permission is requested again.
+     * This runs after a denial. A dialog pointing to the app settings is shown; asking again would
+     * be denied at once, with or without a rationale, once the user chose not to be asked again.
      */
     private fun openGalleryNonGranted() {
-        if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) context?.let {
-            showRationalePermissionDialog(it)
-        } else requestPermissions(
-            arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-            Data.PERMISSION_REQUEST_CODE_READ_STORAGE
-        )
+        context?.let { showRationalePermissionDialog(it) }
     }
 
     private fun getImageFromCamera() {
@@ -294,12 +289,7 @@ internal class EditReportFragment : Fragment(R.layout.fragment_report_edit), Koi
     }
 
     private fun openCameraNonGranted() {
-        if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) context?.let {
-            showRationalePermissionDialog(it)
-        } else requestPermissions(
-            arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-            Data.PERMISSION_REQUEST_CODE_CAMERA
-        )
+        context?.let { showRationalePermissionDialog(it) }
     }
 
     /**
@@ -332,6 +322,8 @@ internal class EditReportFragment : Fragment(R.layout.fragment_report_edit), Koi
             if (requestCode == Data.REQUEST_CODE_GALLERY) {
                 imageUri = data?.data
             }
+
+            if (imageUri == null) return
 
             val bitmap = MediaStore.Images.Media.getBitmap(requireActivity().contentResolver, imageUri)
 
