@@ -32,6 +32,7 @@ class OneWidgetSmartParkingCategoryAdapter(private val listener: CategorySwitchC
         val item = getItem(position)
         holder.bindData(item)
         holder.itemView.apply {
+            findViewById<OneSwitch>(R.id.categorySwitch).setOnCheckedChangeListener(null)
             findViewById<OneSwitch>(R.id.categorySwitch).isChecked = chosenCategories.contains(item)
             // Replaced on every bind so a recycled row reports its current item, not an earlier
             // one.
