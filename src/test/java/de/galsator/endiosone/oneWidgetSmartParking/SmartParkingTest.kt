@@ -50,6 +50,15 @@ class SmartParkingTest {
         assertEquals("belegt", texts(WidgetScreen.row(list, 3))[1].substringBefore(","))
     }
 
+    /** Location allowed but no position known yet: the spots load all the same. */
+    @Test
+    fun showsSpotsWithoutAKnownLocation() {
+        val main = AppTest.start()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val parking = AppTest.tapTile(main, "one_widget_smart_parking")
+        AppTest.idleUntil("the free spots") { names(parking.findViewById(R.id.spotRecyclerView)) == listOf("Kornmarkt 1", "Domfreihof") }
+    }
+
     /** W3-SmartParking-2: a spot opens its details; the route goes to the maps app. */
     @Test
     fun spotOpensItsDetailsAndRoute() {

@@ -82,6 +82,17 @@ class OverviewFragment : Fragment(R.layout.one_widget_smart_parking_fragment_ove
     override fun onResume() {
         super.onResume()
         requireActivity().title = tileWidgetConfig.tileData.title
+        view?.findViewById<MapView>(R.id.mapView)?.onResume()
+    }
+
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.mapView)?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
+        super.onDestroyView()
     }
 
     /**
@@ -219,15 +230,14 @@ class OverviewFragment : Fragment(R.layout.one_widget_smart_parking_fragment_ove
                     // Set the map's camera position to the current location of the device.
                     val lastKnownLocation = task.result
                     // The last location can be null when no recent fix exists. The camera then
-                    // stays where it is.
+                    // goes to the configured location.
                     if (lastKnownLocation != null) {
                         // This writes into the shared config object, so later calls to
                         // goToLocation center on the device instead of the configured point.
                         tileWidgetConfig.userLocation.latitude = lastKnownLocation.latitude
                         tileWidgetConfig.userLocation.longitude = lastKnownLocation.longitude
-
-                        goToLocation()
                     }
+                    goToLocation()
                 } else {
                     task.exception?.let {
                         Log.e(
@@ -236,6 +246,7 @@ class OverviewFragment : Fragment(R.layout.one_widget_smart_parking_fragment_ove
                             it.fillInStackTrace()
                         )
                     }
+                    goToLocation()
                 }
             }
             locationResult.addOnFailureListener {
@@ -350,13 +361,15 @@ class OverviewFragment : Fragment(R.layout.one_widget_smart_parking_fragment_ove
         requireView().findViewById<OneTextView>(R.id.bottomSheetHeaderDescription).text =
             String.format(getString(R.string.one_widget_smart_parking_free_spots), freeSpots)
 
-        // An empty result shows an alert. The map was already cleared above.
+        // An empty result shows an alert. cluster() removes the markers of the items cleared above.
         if (parkingSpots.isEmpty()) {
             okAlertDialog(
                 requireContext(),
                 getString(R.string.one_widget_smart_parking_alert_error_title),
                 getString(R.string.one_widget_smart_parking_alert_error_text)
             )
+            clusterManager?.cluster()
+            spotAdapter.submitList(parkingSpots)
         } else {
             val clusterItems = ArrayList<OneWidgetSmartParkingClusterItem>()
             parkingSpots.forEach {
