@@ -47,9 +47,9 @@ class OneWidgetWeatherDetailAdapter(private val detailWeatherList: List<OneWidge
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         var laterTemp = minTemp
         var earlierTemp = maxTemp
-        // Every bind reads index 1. The list needs at least two items, and item 1 must be a
-        // details model, or this throws.
-        val currentHourTemp = (detailWeatherList[1] as OneWidgetWeatherContentDetailsModel).temperature
+        // Every bind reads index 1. When item 1 is missing or is not a details model, minTemp is
+        // used instead.
+        val currentHourTemp = (detailWeatherList.getOrNull(1) as? OneWidgetWeatherContentDetailsModel)?.temperature ?: minTemp
 
         // Uses the previous row's temperature when that row is a detail row. Otherwise it stays at
         // minTemp.
