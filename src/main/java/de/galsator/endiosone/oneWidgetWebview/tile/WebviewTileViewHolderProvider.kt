@@ -26,7 +26,7 @@ class WebviewTileViewHolderProvider : TileViewHolderProvider,
 
     /**
      * The inflated view gets no parent, so the root layout params from the XML are not applied.
-     * Basic tiles build their own layout from parent and use this view only as the Snackbar
+     * Basic tiles build their own layout from parent and use parent as the Snackbar
      * anchor.
      */
     override fun createViewHolder(context: Context, parent: ViewGroup, tileData: TileData): TileViewHolder {
@@ -65,7 +65,7 @@ class WebviewTileViewHolderProvider : TileViewHolderProvider,
             .tileLayout(parent)
             .doOnClick {
                 val contentUrl = tileData.getValue("url")
-                tryToOpenLink(tileView, contentUrl, tileData)
+                tryToOpenLink(parent, contentUrl, tileData)
             }
             .build()
     }
