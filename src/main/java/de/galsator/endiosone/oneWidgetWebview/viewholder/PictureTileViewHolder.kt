@@ -140,7 +140,7 @@ class PictureTileViewHolder(
     private fun parseIntervalConfigValue(): Long {
         tileData.getValue("rotatingRhythm").also {
             return if (it.isNotEmpty()) {
-                TimeUnit.SECONDS.toMillis(it.toLongOrDefault(DEFAULT_AUTO_SCROLL_INTERVAL_SEC))
+                TimeUnit.SECONDS.toMillis(it.toLongOrDefault(DEFAULT_AUTO_SCROLL_INTERVAL_SEC).takeIf { sec -> sec > 0 } ?: DEFAULT_AUTO_SCROLL_INTERVAL_SEC)
             } else {
                 TimeUnit.SECONDS.toMillis(DEFAULT_AUTO_SCROLL_INTERVAL_SEC)
             }
