@@ -62,10 +62,13 @@ internal class PictureDetailsAdapter(
     override fun onBindViewHolder(holder: PictureDetailsViewHolder, position: Int) {
         val model = images[position]
         holder.itemView.image.load(url = model.icon)
-        // Title text and gradient are set only when the title is non-empty.
+        // Title text and gradient are set when the title is non-empty, and cleared otherwise.
         model.title.takeIf(String::isNotEmpty)?.let {
             holder.itemView.title.text = it
             holder.itemView.title.background = titleBackground
+        } ?: run {
+            holder.itemView.title.text = ""
+            holder.itemView.title.background = null
         }
     }
 
