@@ -49,6 +49,11 @@ class SummaryFragment : Fragment(R.layout.fragment_anyline_summary) {
 	private lateinit var onToolbarTitleChangeListener: ToolbarTitleChangeListener
 	private val colors by inject<Colors.Common>()
 	/**
+	 * The last send result already acted on, so a result kept by the view model is not acted on
+	 * again when the view is recreated.
+	 */
+	private var handledSendingState: StatefulViewModel.State<SendReportState>? = null
+	/**
 	 * Built once, on first use. If first read while no context is attached, the cached value is
 	 * null for the fragment's lifetime and every dialog call is skipped.
 	 */
@@ -83,6 +88,8 @@ class SummaryFragment : Fragment(R.layout.fragment_anyline_summary) {
 			handleAnylineReportState((state as StatefulViewModel.State.Success<AnylineMeterState>).data)
 		})
 		summaryViewModel.state().observe(viewLifecycleOwner, Observer { state ->
+			if (state === handledSendingState) return@Observer
+			handledSendingState = state
 			handleSendingState(state)
 		})
 	}
@@ -95,6 +102,7 @@ class SummaryFragment : Fragment(R.layout.fragment_anyline_summary) {
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		if (item.itemId == R.id.menu_anyline_summary_send) {
+			handledSendingState = null
 			sendingDialog?.showDialog()
 			// Same Success assumption as the observer in onViewCreated: the report sent is
 			// whatever is currently held there.
