@@ -197,7 +197,7 @@ class MeterEditText @JvmOverloads constructor(context: Context, attrs: Attribute
                             return true
                         }
                     }
-                    else -> currentView.text?.clear()
+                    in availableKeyCodes -> currentView.text?.clear()
                 }
             }
             return false

@@ -193,8 +193,8 @@ class MeterEditText @JvmOverloads constructor(
 
         /**
          * The event is assumed non-null. On key down, delete in an empty field clears the previous
-         * field and focuses it. Any other key first clears the current field, so the typed
-         * character replaces the old one. Returning false leaves the key to the field's own
+         * field and focuses it. A digit key first clears the current field, so the typed
+         * digit replaces the old one. Returning false leaves the key to the field's own
          * handling.
          */
         override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -209,7 +209,7 @@ class MeterEditText @JvmOverloads constructor(
                             return true
                         }
                     }
-                } else {
+                } else if (keyCode in availableKeyCodes) {
                     currentView.text?.clear()
                 }
             }

@@ -188,9 +188,9 @@ class RegistrationNumberEditText @JvmOverloads constructor(
                                 return true
                             }
                         }
-                    } else {
-                        // Any other key empties the box before the key reaches it, so a box keeps
-                        // only the newly typed character. Returning false lets the key through.
+                    } else if (event.isPrintingKey) {
+                        // A typed character empties the box before the key reaches it, so a box
+                        // keeps only the newly typed character. Returning false lets the key through.
                         currentView.text?.clear()
                     }
                 }
