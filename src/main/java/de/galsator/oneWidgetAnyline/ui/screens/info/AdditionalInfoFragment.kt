@@ -72,7 +72,7 @@ class AdditionalInfoFragment : Fragment(R.layout.fragment_anyline_additional_inf
 
     private fun setupListeners() {
         requireView().findViewById<OneButton>(R.id.fragment_anyline_additional_info_next).apply {
-            isEnabled = false
+            isEnabled = mainViewModel.widgetConfigValues.contactData.contacts.isEmpty()
         }
         requireView().findViewById<OneButton>(R.id.fragment_anyline_additional_info_next).setOnClickListener {
             mainViewModel.onUserInfoEntered(getContactsData())
@@ -117,8 +117,6 @@ class AdditionalInfoFragment : Fragment(R.layout.fragment_anyline_additional_inf
                         filledTexts.add(hintText)
                     }
                     requireView().findViewById<OneButton>(R.id.fragment_anyline_additional_info_next).apply {
-                        // With zero contacts no watcher exists, so the button keeps the disabled
-                        // state set in setupListeners.
                         isEnabled = filledTexts.size == mainViewModel.widgetConfigValues.contactData.contacts.size
                     }
                 }

@@ -53,6 +53,7 @@ class AdditionalInfoFragment : Fragment(R.layout.fragment_anyline_digital_additi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        filledTexts.clear()
         onToolbarTitleChangeListener.onToolbarTitleChanged(
             mainViewModel.widgetConfigValues.toolbarTitle.contactData,
         )
@@ -87,8 +88,9 @@ class AdditionalInfoFragment : Fragment(R.layout.fragment_anyline_digital_additi
 
     private fun setupListeners() =
         with(requireView().findViewById<OneButton>(R.id.fragment_anyline_digital_additional_info_next)) {
-            // The button starts disabled. Only the watchers on mandatory fields turn it on.
-            isEnabled = false
+            // The button starts disabled unless no contact is mandatory. Otherwise only the watchers
+            // on mandatory fields turn it on.
+            isEnabled = mainViewModel.widgetConfigValues.contactData.mandatoryContactsSize == 0
             requireView().findViewById<OneButton>(R.id.fragment_anyline_digital_additional_info_next)
                 .setOnClickListener {
                     if (isEmailEmpty()) {
