@@ -56,6 +56,17 @@ class AnylineDigitalTest {
         assertTrue(texts().contains("Die Registriernummer"))
     }
 
+    /** The flash is switched on the scan screen while the licence error shows: the screen stays, nothing crashes. */
+    @Test
+    fun flashOnTheScanScreenWithoutAScan() {
+        open()
+        toProducts()
+        click(R.id.fragment_anyline_digital_meter_reading_select_product_next)
+        click(R.id.fragment_anyline_digital_tutorial_next_button)
+        shadowOf(activity).clickMenuItem(R.id.menu_anyline_digital_scan_flash)
+        assertEquals(R.id.scanFragment, destination())
+    }
+
     /** W4-AnylineDigital-3, -4: the registration number is typed (or skipped), then the value after the licence error. */
     @Test
     fun registrationNumberThenValue() {

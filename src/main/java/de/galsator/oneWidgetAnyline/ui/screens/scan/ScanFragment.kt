@@ -83,6 +83,16 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_scan) {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (::scanView.isInitialized) startScan()
+    }
+
+    override fun onPause() {
+        if (::scanView.isInitialized) stopScan()
+        super.onPause()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_anyline_scan, menu)
@@ -100,7 +110,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_scan) {
                 activity?.invalidateOptionsMenu()
                 // scanView is a lateinit that is assigned only after permission is granted and a
                 // plugin is initialised.
-                scanView.cameraView.setFlashOn(isFlashOn)
+                if (::scanView.isInitialized) scanView.cameraView.setFlashOn(isFlashOn)
             }
         }
         return super.onOptionsItemSelected(item)

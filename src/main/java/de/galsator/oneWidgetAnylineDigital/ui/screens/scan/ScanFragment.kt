@@ -55,6 +55,8 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
     private lateinit var onToolbarTitleChangeListener: ToolbarTitleChangeListener
     private lateinit var scanView: ScanView
     private var isFlashOn = false
+    private var isScanRunning = false
+    private var restartScanOnResume = false
     private lateinit var currentScanMode: MeterScanMode
 
     /**
@@ -77,6 +79,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         currentScanMode = args.scanMode
+        restartScanOnResume = false
 
         // Without permission, the views are built later from onRequestPermissionsResult once the
         // user grants it.
@@ -85,6 +88,22 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
         } else {
             requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (restartScanOnResume) {
+            restartScanOnResume = false
+            startScan()
+        }
+    }
+
+    override fun onPause() {
+        if (isScanRunning) {
+            stopScan()
+            restartScanOnResume = true
+        }
+        super.onPause()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -106,7 +125,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
             activity?.invalidateOptionsMenu()
             // scanView is only set once initViews has built it, so this needs camera permission
             // and a valid licence key first.
-            scanView.cameraView.setFlashOn(isFlashOn)
+            if (::scanView.isInitialized) scanView.cameraView.setFlashOn(isFlashOn)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -233,11 +252,13 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
         // Stopping first releases the camera before the scan starts again.
         stopScan()
         scanView.start()
+        isScanRunning = true
     }
 
     private fun stopScan() {
         scanView.stop()
         scanView.releaseCameraInBackground()
+        isScanRunning = false
     }
 
     private fun hasCameraPermission(): Boolean =
