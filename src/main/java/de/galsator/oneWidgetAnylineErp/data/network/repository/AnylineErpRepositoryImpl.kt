@@ -52,7 +52,7 @@ class AnylineErpRepositoryImpl : AnylineErpRepository, KoinComponent {
 
     override suspend fun getAddresses(mock: Boolean): DomainResult<List<AddressModel>> {
         return cacheDataSource.firstInCache(
-            cacheParamsDefault("anyline_erp", AnylineErpReportResponse::class)
+            cacheParamsDefault("anyline_erp", List::class, AddressModel::class)
         ) {
             // The request runs on the IO context supplied by the injected provider, not on the
             // caller's context.
