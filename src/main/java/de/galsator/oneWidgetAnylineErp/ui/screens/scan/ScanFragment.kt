@@ -105,6 +105,8 @@ internal class ScanFragment : Fragment(R.layout.fragment_anyline_erp_scan) {
         mainViewModel.anylineErpMeterReportState.observe(viewLifecycleOwner,
             Observer<AnylineErpMeterReportState> { state ->
                 contractMeterId = state.selectedMeter.meterModel?.meterNumber.orEmpty()
+                view.findViewById<OneTextView>(R.id.fragment_anyline_erp_scan_meter_number).text =
+                    String.format(getString(R.string.anyline_erp_meter_number_format), contractMeterId)
             }
         )
 
@@ -114,6 +116,20 @@ internal class ScanFragment : Fragment(R.layout.fragment_anyline_erp_scan) {
         } else {
             requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (::scanView.isInitialized) {
+            startScan()
+        }
+    }
+
+    override fun onPause() {
+        if (::scanView.isInitialized) {
+            stopScan()
+        }
+        super.onPause()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -133,7 +149,9 @@ internal class ScanFragment : Fragment(R.layout.fragment_anyline_erp_scan) {
                 isFlashOn = !isFlashOn
                 // Re-runs onCreateOptionsMenu so the icon follows the new isFlashOn.
                 activity?.invalidateOptionsMenu()
-                scanView.cameraView.setFlashOn(isFlashOn)
+                if (::scanView.isInitialized) {
+                    scanView.cameraView.setFlashOn(isFlashOn)
+                }
                 super.onOptionsItemSelected(item)
             }
             else -> {
