@@ -199,7 +199,9 @@ class MeterEditText @JvmOverloads constructor(
             } else {
                 // Any other key empties the field before the new character is inserted, so the
                 // field ends up holding only that character.
-                currentView.text?.clear()
+                if (keyEvent.isPrintingKey) {
+                    currentView.text?.clear()
+                }
                 false
             }
         } else {
