@@ -399,22 +399,22 @@ class PersonalDataFragment : Fragment(R.layout.fragment_instant_lottery_personal
     }
 
     private fun savePersonalData() {
-        val gender = personalDataViewsMap[GENDER]?.text.toString()
-        val firstName = personalDataViewsMap[FIRST_NAME]?.text.toString()
-        val lastName = personalDataViewsMap[LAST_NAME]?.text.toString()
+        val gender = personalDataViewsMap[GENDER]?.text?.toString().orEmpty()
+        val firstName = personalDataViewsMap[FIRST_NAME]?.text?.toString().orEmpty()
+        val lastName = personalDataViewsMap[LAST_NAME]?.text?.toString().orEmpty()
 
-        val street = personalDataViewsMap[STREET]?.text.toString()
-        val number = personalDataViewsMap[NUMBER]?.text.toString()
+        val street = personalDataViewsMap[STREET]?.text?.toString().orEmpty()
+        val number = personalDataViewsMap[NUMBER]?.text?.toString().orEmpty()
         // When the address block is not configured, the ZIP code field is never registered and "0"
         // is sent instead.
         val zipCode =
             if (personalDataViewsMap.containsKey(ZIP_CODE)) personalDataViewsMap[ZIP_CODE]?.text.toString() else DEFAULT_ZIP_CODE_VALUE
-        val city = personalDataViewsMap[CITY]?.text.toString()
+        val city = personalDataViewsMap[CITY]?.text?.toString().orEmpty()
 
-        val email = personalDataViewsMap[EMAIL]?.text.toString()
-        val phone = personalDataViewsMap[PHONE]?.text.toString()
-        val birthday = personalDataViewsMap[BIRTHDAY]?.text.toString()
-        val customerId = personalDataViewsMap[CUSTOMER_ID]?.text.toString()
+        val email = personalDataViewsMap[EMAIL]?.text?.toString().orEmpty()
+        val phone = personalDataViewsMap[PHONE]?.text?.toString().orEmpty()
+        val birthday = personalDataViewsMap[BIRTHDAY]?.text?.toString().orEmpty()
+        val customerId = personalDataViewsMap[CUSTOMER_ID]?.text?.toString().orEmpty()
 
         // An agreement that was not configured has no map entry, so it is passed as null rather
         // than false.

@@ -488,15 +488,14 @@ class PersonalDataFragment : Fragment(R.layout.fragment_lottery_personal_data) {
     }
 
     /**
-     * Fields that were never registered yield the string "null" here, because toString on a null
-     * receiver returns "null".
+     * Fields that were never registered yield an empty string here.
      */
     private fun savePersonalData() {
-        val gender = personalDataViewsMap[GENDER]?.text.toString()
-        val firstName = personalDataViewsMap[FIRST_NAME]?.text.toString()
-        val lastName = personalDataViewsMap[LAST_NAME]?.text.toString()
-        val street = personalDataViewsMap[STREET]?.text.toString()
-        val number = personalDataViewsMap[NUMBER]?.text.toString()
+        val gender = personalDataViewsMap[GENDER]?.text?.toString().orEmpty()
+        val firstName = personalDataViewsMap[FIRST_NAME]?.text?.toString().orEmpty()
+        val lastName = personalDataViewsMap[LAST_NAME]?.text?.toString().orEmpty()
+        val street = personalDataViewsMap[STREET]?.text?.toString().orEmpty()
+        val number = personalDataViewsMap[NUMBER]?.text?.toString().orEmpty()
         // A zip code is sent as DEFAULT_ZIP_CODE_VALUE ("0") when the address fields are not
         // shown.
         val zipCode = if(personalDataViewsMap.containsKey(ZIP_CODE)) {
@@ -504,11 +503,11 @@ class PersonalDataFragment : Fragment(R.layout.fragment_lottery_personal_data) {
         } else {
             DEFAULT_ZIP_CODE_VALUE
         }
-        val city = personalDataViewsMap[CITY]?.text.toString()
-        val email = personalDataViewsMap[EMAIL]?.text.toString()
-        val phone = personalDataViewsMap[PHONE]?.text.toString()
-        val birthday = personalDataViewsMap[BIRTHDAY]?.text.toString()
-        val customerId = personalDataViewsMap[CUSTOMER_ID]?.text.toString()
+        val city = personalDataViewsMap[CITY]?.text?.toString().orEmpty()
+        val email = personalDataViewsMap[EMAIL]?.text?.toString().orEmpty()
+        val phone = personalDataViewsMap[PHONE]?.text?.toString().orEmpty()
+        val birthday = personalDataViewsMap[BIRTHDAY]?.text?.toString().orEmpty()
+        val customerId = personalDataViewsMap[CUSTOMER_ID]?.text?.toString().orEmpty()
         val personalDataState = PersonalDataState(
             gender = gender,
             firstName = firstName,
