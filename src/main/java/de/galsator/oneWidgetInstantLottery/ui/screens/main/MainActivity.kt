@@ -71,7 +71,9 @@ class MainActivity : AppCompatActivity(R.layout.activity_instant_lottery_main), 
         })
         // Stays visible until the first status state arrives.
         findViewById<ProgressBar>(R.id.activity_instant_lottery_progress_bar).visible()
-        checkLotteryStatus()
+        if (checkStatusViewModel.state().value == null) {
+            checkLotteryStatus()
+        }
     }
 
 

@@ -65,7 +65,9 @@ class MainActivity : AppCompatActivity(R.layout.activity_lottery_main),
         })
         // Stays visible until the first state arrives from the status check.
         activity_lottery_progress_bar.visible()
-        checkLotteryStatus()
+        if (checkStatusViewModel.state().value == null) {
+            checkLotteryStatus()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
