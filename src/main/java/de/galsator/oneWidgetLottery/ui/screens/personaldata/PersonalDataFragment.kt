@@ -64,6 +64,7 @@ class PersonalDataFragment : Fragment(R.layout.fragment_lottery_personal_data) {
     private val mainViewModel: MainViewModel by lazy { getSharedViewModel(MainViewModel::class, null, { activity as ViewModelStoreOwner })}
     private val oneUserService: OneUserService by lazy { getKoin().rootScope.get(OneUserService::class, null, null) }
     private var isLoginRequested = false
+    private var isUiSetUp = false
     /**
      * Holds every field registered through setup(). validateField requires each of them to be
      * non-empty, and savePersonalData reads its values from here.
@@ -100,7 +101,8 @@ class PersonalDataFragment : Fragment(R.layout.fragment_lottery_personal_data) {
 
     override fun onResume() {
         super.onResume()
-        // When shouldCheckLogin is set, onResume performs no setup at all.
+        // The question screen checks the login itself and passes true, so only the way without a
+        // question (false) checks it here.
         if(!args.shouldCheckLogin) {
             val oneUserService = UserComponent.userService
             val appConfig = AppConfigComponent.appConfig
@@ -121,12 +123,15 @@ class PersonalDataFragment : Fragment(R.layout.fragment_lottery_personal_data) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isUiSetUp = false
         // Closes any open keyboard, so it does not stay up after this screen's views are gone.
         hideKeyboard()
     }
 
     private fun setupUi() {
         showActionBar()
+        if (isUiSetUp) return
+        isUiSetUp = true
         // User data is requested only for a logged-in user, so in the logged-out case this
         // observer fires only if the view model already has a value.
         if(oneUserService.isLoggedIn()) {
