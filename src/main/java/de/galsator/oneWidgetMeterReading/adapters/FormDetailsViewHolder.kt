@@ -106,9 +106,11 @@ class FormDetailsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             val state = formViewState ?: return@doAfterTextChanged
             state.update(text.toString())
             changeJob?.cancel()
+            val position = bindingAdapterPosition
+            val callback = onChanged
             changeJob = scope?.launch {
                 delay(CHANGE_DELAY_MS)
-                onChanged?.invoke(state, bindingAdapterPosition)
+                callback?.invoke(state, position)
             }
         }
     }
