@@ -40,7 +40,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -70,6 +70,16 @@ class FormFragment : Fragment(R.layout.fragment_form), KoinComponent {
     init {
         // Without this the fragment gets no menu callbacks.
         setHasOptionsMenu(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        imageUri = savedInstanceState?.getParcelable(IMAGE_URI_KEY)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(IMAGE_URI_KEY, imageUri)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,7 +161,7 @@ class FormFragment : Fragment(R.layout.fragment_form), KoinComponent {
     override fun onDestroyView() {
         super.onDestroyView()
         // Ends coroutines the adapter started on this scope when the view goes away.
-        mainScope.cancel()
+        mainScope.coroutineContext.cancelChildren()
     }
 
     private fun setupViews() {
@@ -196,12 +206,10 @@ class FormFragment : Fragment(R.layout.fragment_form), KoinComponent {
 
             // A fixed locale keeps the subject's casing independent of the device language.
             val emailSubject = config.tabsList[currentTabPosition].uppercase(Locale.GERMANY)
-            val content = String.format(
-                getString(
-                    R.string.email_body_format,
-                    emailSubject,
-                    viewState.toEmailBodyFormat(),
-                ),
+            val content = getString(
+                R.string.email_body_format,
+                emailSubject,
+                viewState.toEmailBodyFormat(),
             )
             // The keyboard is closed before the chooser covers the screen.
             hideKeyboard(viewPager = requireView().findViewById(R.id.fragment_form_view_pager))
@@ -359,6 +367,7 @@ class FormFragment : Fragment(R.layout.fragment_form), KoinComponent {
         const val CAMERA_REQUEST_CODE = 1001
         const val READ_STORAGE_PERMISSION_REQUEST_CODE = 2000
         const val CAMERA_PERMISSION_REQUEST_CODE = 2001
+        private const val IMAGE_URI_KEY = "imageUri"
     }
 }
 
