@@ -103,6 +103,7 @@ internal class ContentMainActivity : AppCompatActivity(R.layout.one_widget_conte
         viewModel.categoriesData.observe(this, Observer {
             when (it) {
                 is ContentState.Success -> {
+                    if (supportFragmentManager.findFragmentById(R.id.fragment) != null) return@Observer
                     // A single category skips the list and opens its items directly. firstOrNull
                     // cannot be null here.
                     if (it.entity.size == 1) {
