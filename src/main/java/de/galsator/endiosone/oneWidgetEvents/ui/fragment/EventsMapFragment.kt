@@ -29,6 +29,7 @@ import de.galsator.endiosone.foundation.fragment.showError
 import de.galsator.endiosone.foundation.fragment.showNetworkError
 import de.galsator.endiosone.foundation.fragment.showNoConnection
 import de.galsator.endiosone.foundation.logging.OneLogger
+import de.galsator.endiosone.foundation.views.map.followLifecycle
 import de.galsator.endiosone.oneWidgetEvents.R
 import de.galsator.endiosone.oneWidgetEvents.adapters.OneWidgetEventsMapItemInfoWindowAdapter
 import de.galsator.endiosone.oneWidgetEvents.domain.models.Event
@@ -92,6 +93,7 @@ class EventsMapFragment : Fragment(
         // MapView needs its lifecycle calls forwarded by hand; onResume is sent here right after
         // onCreate.
         requireView().findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
+        requireView().findViewById<MapView>(R.id.mapView).followLifecycle(viewLifecycleOwner)
         requireView().findViewById<MapView>(R.id.mapView).onResume()
 
         try {
@@ -115,21 +117,6 @@ class EventsMapFragment : Fragment(
                     Toast.LENGTH_SHORT
                 ).show()
             })
-    }
-
-    override fun onResume() {
-        super.onResume()
-        view?.findViewById<MapView>(R.id.mapView)?.onResume()
-    }
-
-    override fun onPause() {
-        view?.findViewById<MapView>(R.id.mapView)?.onPause()
-        super.onPause()
-    }
-
-    override fun onDestroyView() {
-        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
-        super.onDestroyView()
     }
 
     override fun onMapReady(map: GoogleMap?) {

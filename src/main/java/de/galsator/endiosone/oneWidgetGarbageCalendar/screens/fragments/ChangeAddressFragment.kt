@@ -40,6 +40,7 @@ import de.galsator.endiosone.foundation.views.OneTextInputLayout
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.gone
 import de.galsator.endiosone.foundation.views.utils.visible
+import de.galsator.endiosone.foundation.views.map.followLifecycle
 import de.galsator.endiosone.oneWidgetGarbageCalendar.R
 import de.galsator.endiosone.oneWidgetGarbageCalendar.adapter.InfoWindowAdapter
 import de.galsator.endiosone.oneWidgetGarbageCalendar.adapter.PickUpAddressAdapter
@@ -110,21 +111,6 @@ internal class ChangeAddressFragment :
         super.onDestroy()
         // Cancels the text-listener coroutines that have not run yet.
         mainScope.cancel()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        requireView().findViewById<MapView>(R.id.mapView).onResume()
-    }
-
-    override fun onPause() {
-        requireView().findViewById<MapView>(R.id.mapView).onPause()
-        super.onPause()
-    }
-
-    override fun onDestroyView() {
-        requireView().findViewById<MapView>(R.id.mapView).onDestroy()
-        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -549,6 +535,7 @@ internal class ChangeAddressFragment :
         // The map view's lifecycle is forwarded by hand. It needs onCreate and onResume before it
         // renders.
         requireView().findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
+        requireView().findViewById<MapView>(R.id.mapView).followLifecycle(viewLifecycleOwner)
         requireView().findViewById<MapView>(R.id.mapView).onResume()
         try {
             MapsInitializer.initialize(activity?.applicationContext)

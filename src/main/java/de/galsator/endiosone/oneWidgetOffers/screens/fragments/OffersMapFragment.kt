@@ -19,6 +19,7 @@ import com.google.maps.android.clustering.ClusterManager
 
 import de.galsator.endiosone.foundation.components.LocationComponent
 import de.galsator.endiosone.foundation.storage.TileDataContainer
+import de.galsator.endiosone.foundation.views.map.followLifecycle
 import de.galsator.endiosone.oneWidgetOffers.R
 import de.galsator.endiosone.oneWidgetOffers.adapters.OneWidgetOffersMapItemInfoWindowAdapter
 import de.galsator.endiosone.oneWidgetOffers.config.OffersConfigValues
@@ -69,6 +70,7 @@ abstract class OffersMapFragment : OffersBaseFragment(), OnMapReadyCallback,
         // MapView does not follow the fragment lifecycle by itself. onCreate must reach it before
         // getMapAsync is called.
         requireView().findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
+        requireView().findViewById<MapView>(R.id.mapView).followLifecycle(viewLifecycleOwner)
         requireView().findViewById<MapView>(R.id.mapView).onResume()
 
         // A failure here is only logged, and the map is still requested below.
@@ -79,21 +81,6 @@ abstract class OffersMapFragment : OffersBaseFragment(), OnMapReadyCallback,
         }
 
         requireView().findViewById<MapView>(R.id.mapView).getMapAsync(this)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        view?.findViewById<MapView>(R.id.mapView)?.onResume()
-    }
-
-    override fun onPause() {
-        view?.findViewById<MapView>(R.id.mapView)?.onPause()
-        super.onPause()
-    }
-
-    override fun onDestroyView() {
-        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
-        super.onDestroyView()
     }
 
     override fun onMapReady(map: GoogleMap?) {

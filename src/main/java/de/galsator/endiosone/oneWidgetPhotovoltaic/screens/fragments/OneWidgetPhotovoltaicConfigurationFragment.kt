@@ -31,6 +31,7 @@ import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.tile.TileView
 import de.galsator.endiosone.foundation.views.utils.gone
 import de.galsator.endiosone.foundation.views.utils.visible
+import de.galsator.endiosone.foundation.views.map.followLifecycle
 import de.galsator.endiosone.oneWidgetPhotovoltaic.R
 import de.galsator.endiosone.oneWidgetPhotovoltaic.model.OneWidgetPhotovoltaicPlaceInfo
 import de.galsator.endiosone.oneWidgetPhotovoltaic.model.OneWidgetPhotovoltaicPlacesSearchResult
@@ -76,21 +77,6 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
     super.onCreate(savedInstanceState)
     // Places must be initialized before this call, otherwise createClient throws.
     placesClient = Places.createClient(requireContext())
-  }
-  
-  override fun onResume() {
-    super.onResume()
-    view?.findViewById<MapView>(R.id.mapView)?.onResume()
-  }
-  
-  override fun onPause() {
-    view?.findViewById<MapView>(R.id.mapView)?.onPause()
-    super.onPause()
-  }
-  
-  override fun onDestroyView() {
-    view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
-    super.onDestroyView()
   }
   
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -394,6 +380,8 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
     // resumed at once.
     requireView().findViewById<MapView>(R.id.mapView)
       .onCreate(savedInstanceState)
+    requireView().findViewById<MapView>(R.id.mapView)
+      .followLifecycle(viewLifecycleOwner)
     requireView().findViewById<MapView>(R.id.mapView)
       .onResume()
     

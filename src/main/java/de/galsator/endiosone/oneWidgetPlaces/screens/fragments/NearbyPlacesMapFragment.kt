@@ -38,6 +38,7 @@ import de.galsator.endiosone.foundation.views.OneTextInputEditText
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.gone
 import de.galsator.endiosone.foundation.views.utils.visible
+import de.galsator.endiosone.foundation.views.map.followLifecycle
 import de.galsator.endiosone.oneWidgetPlaces.R
 import de.galsator.endiosone.oneWidgetPlaces.adapters.OneWidgetPlacesMapItemInfoWindowAdapter
 import de.galsator.endiosone.oneWidgetPlaces.adapters.OneWidgetPlacesSearchesListAdapter
@@ -118,21 +119,6 @@ class NearbyPlacesMapFragment : PlacesBaseFragment(),
         super.onSaveInstanceState(outState)
     }
 
-    override fun onResume() {
-        super.onResume()
-        view?.findViewById<MapView>(R.id.mapView)?.onResume()
-    }
-
-    override fun onPause() {
-        view?.findViewById<MapView>(R.id.mapView)?.onPause()
-        super.onPause()
-    }
-
-    override fun onDestroyView() {
-        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
-        super.onDestroyView()
-    }
-
     override fun onLowMemory() {
         super.onLowMemory()
         view?.findViewById<MapView>(R.id.mapView)?.onLowMemory()
@@ -181,6 +167,7 @@ class NearbyPlacesMapFragment : PlacesBaseFragment(),
         // The MapView lifecycle calls must come before getMapAsync. onMapReady is invoked later,
         // on the main thread.
         requireView().findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
+        requireView().findViewById<MapView>(R.id.mapView).followLifecycle(viewLifecycleOwner)
         // Needed to get the map to display immediately.
         requireView().findViewById<MapView>(R.id.mapView).onResume()
         try {

@@ -33,6 +33,7 @@ import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.gone
 import de.galsator.endiosone.foundation.views.utils.visible
 import de.galsator.endiosone.foundation.widgetsettings.OneWidgetSettingsViewModel
+import de.galsator.endiosone.foundation.views.map.followLifecycle
 import de.galsator.endiosone.oneWidgetSmartParking.R
 import de.galsator.endiosone.oneWidgetSmartParking.adapters.OneWidgetSmartParkingSpotAdapter
 import de.galsator.endiosone.oneWidgetSmartParking.adapters.SpotClickListener
@@ -82,17 +83,6 @@ class OverviewFragment : Fragment(R.layout.one_widget_smart_parking_fragment_ove
     override fun onResume() {
         super.onResume()
         requireActivity().title = tileWidgetConfig.tileData.title
-        view?.findViewById<MapView>(R.id.mapView)?.onResume()
-    }
-
-    override fun onPause() {
-        view?.findViewById<MapView>(R.id.mapView)?.onPause()
-        super.onPause()
-    }
-
-    override fun onDestroyView() {
-        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
-        super.onDestroyView()
     }
 
     /**
@@ -121,6 +111,7 @@ class OverviewFragment : Fragment(R.layout.one_widget_smart_parking_fragment_ove
 
         // MapView needs its host to forward lifecycle calls. onCreate must run before getMapAsync.
         requireView().findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
+        requireView().findViewById<MapView>(R.id.mapView).followLifecycle(viewLifecycleOwner)
         requireView().findViewById<MapView>(R.id.mapView).onResume()
         try {
             // Failure is only logged, and map loading goes ahead regardless.

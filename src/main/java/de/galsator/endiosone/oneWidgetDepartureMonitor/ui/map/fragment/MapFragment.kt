@@ -40,6 +40,7 @@ import de.galsator.endiosone.foundation.viewmodel.StatefulViewModel
 import de.galsator.endiosone.foundation.views.OneEditText
 import de.galsator.endiosone.foundation.views.utils.gone
 import de.galsator.endiosone.foundation.views.utils.visible
+import de.galsator.endiosone.foundation.views.map.followLifecycle
 import de.galsator.endiosone.oneWidgetDepartureMonitor.R
 import de.galsator.endiosone.oneWidgetDepartureMonitor.domain.model.request.NearbyStationsBody
 import de.galsator.endiosone.oneWidgetDepartureMonitor.domain.model.response.StationModel
@@ -120,21 +121,6 @@ class MapFragment : Fragment(R.layout.fragment_departure_monitor_map),
         initMap(savedInstanceState)
     }
 
-    override fun onResume() {
-        super.onResume()
-        view?.findViewById<MapView>(R.id.mapView)?.onResume()
-    }
-
-    override fun onPause() {
-        view?.findViewById<MapView>(R.id.mapView)?.onPause()
-        super.onPause()
-    }
-
-    override fun onDestroyView() {
-        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
-        super.onDestroyView()
-    }
-
     override fun onLowMemory() {
         super.onLowMemory()
         view?.findViewById<MapView>(R.id.mapView)?.onLowMemory()
@@ -167,6 +153,7 @@ class MapFragment : Fragment(R.layout.fragment_departure_monitor_map),
     private fun initMap(savedInstanceState: Bundle?) {
         requireView().findViewById<MapView>(R.id.mapView).also {
             it.onCreate(savedInstanceState)
+            it.followLifecycle(viewLifecycleOwner)
             // The MapView is resumed immediately after creation.
             it.onResume()
         }

@@ -31,6 +31,7 @@ import de.galsator.endiosone.foundation.components.UtilsComponent
 import de.galsator.endiosone.foundation.fragment.handleNonSuccessState
 import de.galsator.endiosone.foundation.logging.OneLogger
 import de.galsator.endiosone.foundation.viewmodel.StatefulViewModel
+import de.galsator.endiosone.foundation.views.map.followLifecycle
 import de.galsator.endiosone.oneDetailActivity.service.OneDetailService
 import de.galsator.endiosone.oneWidgetParking.R
 import de.galsator.endiosone.oneWidgetParking.domain.model.response.ParkingSpot
@@ -94,6 +95,7 @@ class ParkingMapFragment : Fragment(R.layout.fragment_parking_map),
 
         // Set the map
         requireView().findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
+        requireView().findViewById<MapView>(R.id.mapView).followLifecycle(viewLifecycleOwner)
         // The MapView is driven by hand here: onCreate has to run before getMapAsync.
         requireView().findViewById<MapView>(R.id.mapView).onResume()
         try {
@@ -103,21 +105,6 @@ class ParkingMapFragment : Fragment(R.layout.fragment_parking_map),
             logger.e(logTag, "Couldn't initialize maps", e)
         }
         requireView().findViewById<MapView>(R.id.mapView).getMapAsync(this)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        view?.findViewById<MapView>(R.id.mapView)?.onResume()
-    }
-
-    override fun onPause() {
-        view?.findViewById<MapView>(R.id.mapView)?.onPause()
-        super.onPause()
-    }
-
-    override fun onDestroyView() {
-        view?.findViewById<MapView>(R.id.mapView)?.onDestroy()
-        super.onDestroyView()
     }
 
     override fun onMapReady(googleMap: GoogleMap?) {

@@ -34,6 +34,7 @@ import de.galsator.endiosone.foundation.fragment.showNoConnection
 import de.galsator.endiosone.foundation.logging.OneLogger
 import de.galsator.endiosone.foundation.network.state.NetworkState
 import de.galsator.endiosone.foundation.theme.OneTheme
+import de.galsator.endiosone.foundation.views.map.followLifecycle
 import de.galsator.endiosone.oneWidgetPublicTransport.R
 import de.galsator.endiosone.oneWidgetPublicTransport.data.network.models.responses.DirectionsRoute
 import de.galsator.endiosone.oneWidgetPublicTransport.presentation.screens.viewmodels.PublicTransportState
@@ -75,6 +76,7 @@ class MapRouteFragment :
         // MapView needs the host lifecycle forwarded by hand. Without onCreate and onResume it
         // renders nothing.
         requireView().findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
+        requireView().findViewById<MapView>(R.id.mapView).followLifecycle(viewLifecycleOwner)
         requireView().findViewById<MapView>(R.id.mapView).onResume()
 
         try {
@@ -85,19 +87,6 @@ class MapRouteFragment :
         }
 
         requireView().findViewById<MapView>(R.id.mapView).getMapAsync(this)
-        viewLifecycleOwner.lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
-            override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
-                view.findViewById<MapView>(R.id.mapView).onResume()
-            }
-
-            override fun onPause(owner: androidx.lifecycle.LifecycleOwner) {
-                view.findViewById<MapView>(R.id.mapView).onPause()
-            }
-
-            override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {
-                view.findViewById<MapView>(R.id.mapView).onDestroy()
-            }
-        })
 
         icon = MapIconUtils.bitmapDescriptorFromVector(
             requireContext(),
