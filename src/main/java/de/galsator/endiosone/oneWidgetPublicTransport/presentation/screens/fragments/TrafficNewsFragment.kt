@@ -172,23 +172,16 @@ class TrafficNewsFragment : Fragment() {
      */
     private fun handleError(state: PublicTransportState<*>?) = when (state) {
         is PublicTransportState.Error -> {
-            // A failed later page is asked for again on the next scroll to the end.
-            if (isLoading) page--
-            isLoading = false
             showErrorView()
         }
         is PublicTransportState.Empty -> {
             // no op
         }
         is PublicTransportState.NetworkError -> {
-            if (isLoading) page--
-            isLoading = false
             showNetworkError()
             showErrorView()
         }
         is PublicTransportState.NoConnectionError -> {
-            if (isLoading) page--
-            isLoading = false
             showNoConnection()
             showErrorView()
         }
@@ -196,6 +189,9 @@ class TrafficNewsFragment : Fragment() {
     }
 
     private fun showErrorView() {
+        // A failed later page is asked for again on the next scroll to the end.
+        if (isLoading) page--
+        isLoading = false
         if (shouldShowErrorView()) {
 
             requireView().findViewById<OneTextView>(R.id.errorMessageTextView).visible()
