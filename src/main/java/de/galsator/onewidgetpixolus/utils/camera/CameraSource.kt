@@ -27,25 +27,31 @@ class CameraSource private constructor(private val detector: Detector<*>) {
     fun start(holder: SurfaceHolder): CameraSource {
         if (camera != null) return this
         val camera = Camera.open(cameraId())
-        val parameters = camera.parameters
-        parameters.supportedPreviewSizes?.minByOrNull {
-            abs(it.width - requestedWidth) + abs(it.height - requestedHeight)
-        }?.let { parameters.setPreviewSize(it.width, it.height) }
-        parameters.supportedPreviewFpsRange?.minByOrNull {
-            abs(it[Camera.Parameters.PREVIEW_FPS_MIN_INDEX] - requestedFps * 1000) +
-                abs(it[Camera.Parameters.PREVIEW_FPS_MAX_INDEX] - requestedFps * 1000)
-        }?.let { parameters.setPreviewFpsRange(it[0], it[1]) }
-        focusMode?.takeIf { parameters.supportedFocusModes?.contains(it) == true }?.let { parameters.focusMode = it }
-        parameters.previewFormat = ImageFormat.NV21
-        camera.parameters = parameters
-        camera.setPreviewDisplay(holder)
-        camera.setPreviewCallback { data, previewCamera ->
-            val size = previewCamera.parameters.previewSize
-            detector.receiveFrame(
-                Frame.Builder().setImageData(ByteBuffer.wrap(data), size.width, size.height, ImageFormat.NV21).build()
-            )
+        try {
+            val parameters = camera.parameters
+            parameters.supportedPreviewSizes?.minByOrNull {
+                abs(it.width - requestedWidth) + abs(it.height - requestedHeight)
+            }?.let { parameters.setPreviewSize(it.width, it.height) }
+            parameters.supportedPreviewFpsRange?.minByOrNull {
+                abs(it[Camera.Parameters.PREVIEW_FPS_MIN_INDEX] - requestedFps * 1000) +
+                    abs(it[Camera.Parameters.PREVIEW_FPS_MAX_INDEX] - requestedFps * 1000)
+            }?.let { parameters.setPreviewFpsRange(it[0], it[1]) }
+            focusMode?.takeIf { parameters.supportedFocusModes?.contains(it) == true }?.let { parameters.focusMode = it }
+            parameters.previewFormat = ImageFormat.NV21
+            camera.parameters = parameters
+            camera.setPreviewDisplay(holder)
+            camera.setPreviewCallback { data, previewCamera ->
+                val size = previewCamera.parameters.previewSize
+                detector.receiveFrame(
+                    Frame.Builder().setImageData(ByteBuffer.wrap(data), size.width, size.height, ImageFormat.NV21).build()
+                )
+            }
+            camera.startPreview()
+        } catch (e: Exception) {
+            camera.setPreviewCallback(null)
+            camera.release()
+            throw e
         }
-        camera.startPreview()
         this.camera = camera
         return this
     }
