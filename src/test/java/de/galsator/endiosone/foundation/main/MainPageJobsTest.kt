@@ -151,16 +151,8 @@ class MainPageJobsTest {
         service.onMessageReceived(RemoteMessage(mapOf("url" to "https://www.trier.example/"), RemoteMessage.Notification("Trier", "Neu")))
         AppTest.open(shadowOf(notifications().last().contentIntent).savedIntent)
         AppTest.nextIntent()!!.run { assertEquals(Intent.ACTION_VIEW to "https://www.trier.example/", action to dataString) }
-    }
 
-    /** F-7: of two push messages, the earlier one tapped opens its own widget. */
-    @Test
-    fun anEarlierPushMessageOpensItsOwnWidget() {
-        AppTest.start()
-        val service = Robolectric.buildService(OneFirebaseMessagingService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage(mapOf("widgetId" to "102", "widgetType" to "one_widget_weather"),
-            RemoteMessage.Notification("Wetter", "Morgen wird es sonnig.")))
-        service.onMessageReceived(RemoteMessage(mapOf("url" to "https://www.trier.example/"), RemoteMessage.Notification("Trier", "Neu")))
+        // F-7: the earlier notification still opens its own widget
         val earlier = notifications().single { it.extras.getString(Notification.EXTRA_TEXT) == "Morgen wird es sonnig." }
         AppTest.open(shadowOf(earlier.contentIntent).savedIntent)
         assertEquals(WeatherOverviewActivity::class.java.name, AppTest.nextIntent()!!.component!!.className)
