@@ -70,6 +70,30 @@ class ContentTest {
         AppTest.idleUntil("the second page") { items.adapter!!.itemCount == 25 }
     }
 
+    /** A page that failed to load holds back none of the pages after it. */
+    @Test
+    fun aPageAfterAFailedOneStillComes() {
+        val data = Files.createTempDirectory("backend").toFile()
+        File("stubs/backend/data").copyRecursively(data)
+        val informations = File(data, "contenthub.vendor.example/graphql/Informations.json")
+        val offices = informations.readLines().filter { "\"categoryId\": 502" in it }
+            .joinToString("") { it.trimEnd(',').replace("{\"id\": 7", "{\"id\": 9") + ",\n" }
+        informations.writeText(informations.readText().replaceFirst("[\n", "[\n$offices"))
+        AppTest.withBackendData(data) {
+            val screen = open()
+            Screen.tap(screen, "Ämter")
+            val items = list(screen)
+            AppTest.withBackendDown {
+                items.scrollToPosition(19)
+                AppTest.idleUntil("the no-connection dialog") { Screen.dialogTexts().isNotEmpty() }
+            }
+            items.scrollToPosition(0)
+            AppTest.idleUntil { true }
+            items.scrollToPosition(19)
+            AppTest.idleUntil("the third page") { items.adapter!!.itemCount == 30 }
+        }
+    }
+
     /** W4-Content-3 and -4: the items on the map; an info window opens the item's detail page. */
     @Test
     fun mapShowsTheItemsAndOpensTheirDetailPage() {

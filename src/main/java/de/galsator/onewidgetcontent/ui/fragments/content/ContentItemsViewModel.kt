@@ -74,9 +74,9 @@ class ContentItemsViewModel(private val widgetId: Long, private val categoryId: 
                     contentData.postValue(if (currentState is ContentState.None) result else currentState)
                 }
                 is ContentState.Success -> {
-                    if (currentState is ContentState.None) {
+                    if (currentState !is ContentState.Success) {
                         contentData.postValue(result)
-                    } else if (currentState is ContentState.Success) {
+                    } else {
                         // append the newly loaded page to the items already shown
                         val oldList = currentState.entity.toMutableList()
                         oldList.addAll(result.entity)
