@@ -14,7 +14,7 @@ fun Fragment.showChildFragment(fragment: Fragment, containerId: Int, tag: String
         replaceFragment(fragment, containerId, tag)
     }
 
-    if (currentVisibleFragment != null) {
+    if (currentVisibleFragment != null && currentVisibleFragment !== existingFragment) {
         hideFragment(currentVisibleFragment)
     }
 }
