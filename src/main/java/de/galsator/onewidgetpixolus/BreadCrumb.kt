@@ -141,10 +141,10 @@ class BreadCrumb : View{
 
         //calculate size of active and idle size
         activeWidth = width/2 - (paddingMedium *2)
-        // Needs at least two items. With one, the divisor is zero and integer division throws.
+        // With a single item there are no idle crumbs, so idle falls back to the active width.
         // Example: width 1000, padding 16 gives active 500 - 32 = 468, and with 4 items idle is
         // 468 / 3 = 156.
-        idleWidth = activeWidth / (items.size - 1)
+        idleWidth = if (items.size > 1) activeWidth / (items.size - 1) else activeWidth
         calculatePaths(height)
 
         //set dimensions
@@ -276,14 +276,15 @@ class BreadCrumb : View{
     }
 
     /**
-     * Widths and paths are built in onMeasure, so they reflect currentItem as of the last measure
-     * pass. This call only redraws.
+     * Widths and paths are built in onMeasure and rebuilt here for the new currentItem before
+     * redrawing.
      */
     fun setSelectedPosition(position: Int) {
         currentItem = position
         for (item in items) {
             item.isSelected = item.position <= position
         }
+        calculatePaths(height)
         invalidate()
     }
 
