@@ -84,6 +84,16 @@ class PixolusTest {
         Screen.waitFor(activity, "Kundennummer: 4711001")
     }
 
+    /** W4-Pixolus-2: a type cleared and chosen again shows as chosen. */
+    @Test
+    fun typeClearedAndChosenAgainStaysChosen() {
+        open()
+        Screen.tap(activity, "Überspringen")
+        val double = activity.findViewById<OneCheckBox>(R.id.checkBoxElecDouble)
+        repeat(3) { double.performClick() }
+        assertTrue(double.isChecked)
+    }
+
     private fun open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val main = AppTest.start()

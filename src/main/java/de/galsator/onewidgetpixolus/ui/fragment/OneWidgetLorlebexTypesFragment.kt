@@ -168,7 +168,9 @@ class OneWidgetLorlebexTypesFragment : Fragment() {
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     // Uncheck the previously selected CheckBox
-                    checkBoxes().get(mLastCheckedBox).isChecked = false
+                    if (checkBoxes().get(mLastCheckedBox) != checkBox) {
+                        checkBoxes().get(mLastCheckedBox).isChecked = false
+                    }
 
                     // Update the last checked box
                     mLastCheckedBox = checkBoxes().indexOf(checkBox)
