@@ -25,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonParser
+import java.net.URL
 
 /** W4-Pixolus: the meter photographed from the Service page's tile, its reading sent to the ERP connector. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +96,25 @@ class PixolusTest {
         assertTrue(double.isChecked)
     }
 
+    /** W4-Pixolus-5: a send that failed can be tried again; a second tap while it is on its way sends the reading once. */
+    @Test
+    fun readingIsSentAgainAfterAFailureButOncePerTap() {
+        open()
+        Screen.tap(activity, "Überspringen")
+        Screen.tap(activity, "Auswahl bestätigen")
+        Screen.tap(activity, "Von Hand eingeben")
+        field(R.id.manuelEditText).setText("0815")
+        activity.findViewById<View>(R.id.applyButton).performClick()
+        toManualNumber("1ESY1160000815")
+        AppTest.withBackendDown {
+            Screen.tap(activity, "Zählerstand senden")
+            AppTest.idleUntil("the failure") { "Der Zählerstand konnte nicht gesendet werden." in Screen.dialogTexts() }
+        }
+        Screen.dialogTap("OK")
+        AppTest.withSlowBackend(300) { repeat(2) { Screen.tap(activity, "Zählerstand senden") } }
+        assertEquals(1, sent("1ESY1160000815"))
+    }
+
     private fun open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val main = AppTest.start()
@@ -129,6 +150,10 @@ class PixolusTest {
         }
         shadowOf(camera).invokePreviewCallback(frame)
     }
+
+    /** How many readings of meter [number] stubs/backend has kept. */
+    private fun sent(number: String) = JsonParser.parseString(URL("https://api.vendor.example/v2/connect?to=erpConnector&process=meterReadingLorlebex").readText())
+        .asJsonArray.count { it.asJsonObject["meterNumber"].asString == number }
 
     private fun field(id: Int) = activity.findViewById<EditText>(id)
 }

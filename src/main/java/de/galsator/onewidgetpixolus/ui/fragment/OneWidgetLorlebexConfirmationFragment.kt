@@ -34,6 +34,8 @@ class OneWidgetLorlebexConfirmationFragment : Fragment() {
 
     private val args: OneWidgetLorlebexConfirmationFragmentArgs by navArgs()
 
+    private var submitting = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.one_widget_lorlebex_confirmation, container, false)
 
@@ -69,11 +71,17 @@ class OneWidgetLorlebexConfirmationFragment : Fragment() {
     }
 
     private fun submit() {
+        if (submitting) return
+        submitting = true
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                executeSafe {
-                    NetworkComponent.ioService.galsatorClient(OneWidgetLorlebexAPI::class.java).sendMeterReading(args.meter)
+            val result = try {
+                withContext(Dispatchers.IO) {
+                    executeSafe {
+                        NetworkComponent.ioService.galsatorClient(OneWidgetLorlebexAPI::class.java).sendMeterReading(args.meter)
+                    }
                 }
+            } finally {
+                submitting = false
             }
             val taken = result is DomainResult.Success && result.data.result == RESULT_OK
             OneDialog(requireContext()).apply {
