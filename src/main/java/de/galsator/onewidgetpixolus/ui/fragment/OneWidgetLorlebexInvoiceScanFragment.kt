@@ -201,10 +201,12 @@ class OneWidgetLorlebexInvoiceScanFragment : Fragment(),
         // The detector reports barcodes over and over, so while a dialog is showing, further
         // detections are ignored. The dismiss listener clears dialog, which lets the next
         // detection open a new one.
-        if (dialog == null) {
-            logger.d(logTag, "onBarcodeDetected: ${barcode.rawValue}")
-            customerNumber = barcode.rawValue
-            showDialog(barcode)
+        activity?.runOnUiThread {
+            if (dialog == null) {
+                logger.d(logTag, "onBarcodeDetected: ${barcode.rawValue}")
+                customerNumber = barcode.rawValue
+                showDialog(barcode)
+            }
         }
     }
 

@@ -129,9 +129,11 @@ class OneWidgetLorlebexMeterNumberScanFragment : Fragment(), BarcodeGraphicTrack
     override fun onBarcodeDetected(barcode: Barcode) {
         // Detections keep arriving while a result is shown; this guard allows one dialog at a
         // time, and the dismiss listener clears it so the next detection can open a new one.
-        if (dialog == null) {
-            meterNumber = barcode.rawValue
-            showDialog(barcode)
+        activity?.runOnUiThread {
+            if (dialog == null) {
+                meterNumber = barcode.rawValue
+                showDialog(barcode)
+            }
         }
     }
 

@@ -97,9 +97,11 @@ class OneWidgetQRScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpda
         // The detector reports a barcode again on every frame it stays in view, so only one result
         // dialog may be open at a time. The setOnDismissListener below clears the field so that
         // the next detection can open a new dialog.
-        if(dialog != null) return
-        logger.d(logTag, "onBarcodeDetected: ${barcode.rawValue}")
-        showDialog(barcode)
+        activity?.runOnUiThread {
+            if (dialog != null) return@runOnUiThread
+            logger.d(logTag, "onBarcodeDetected: ${barcode.rawValue}")
+            showDialog(barcode)
+        }
     }
 
     private fun showDialog(barcode: Barcode) {
