@@ -3,8 +3,10 @@ package de.galsator.onewidgetwlantrier
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.wifi.WifiManager
-import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,6 +14,7 @@ import de.galsator.endiosone.AppTest
 import de.galsator.endiosone.Screen
 import de.galsator.endiosone.foundation.views.OneCheckBox
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 
@@ -111,10 +115,38 @@ class WlanTrierTest {
         assertEquals("WLAN konnte nicht aktiviert werden!", text(screen, R.id.textWlan))
     }
 
+    /** On another network the city Wi-Fi is added and joined, without the settings; once on it, the activation goes on. */
     @Test
-    fun onAnotherNetworkTheWifiSettingsOpen() {
+    fun onAnotherNetworkTheCityWifiIsJoined() {
         val screen = open(customerNumber = "4711000002", ssid = "Cafe")
+        val connected = Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true))
+        // as Android does, the last state (still the café's network) reaches the receiver as it registers
+        screen.sendStickyBroadcast(connected)
         accept(screen)
-        AppTest.idleUntil { shadowOf(screen).nextStartedActivity?.action == Settings.ACTION_WIFI_SETTINGS }
+        Screen.waitFor(screen, "WLAN wird aktiviert …")
+        val wifi = screen.getSystemService(WifiManager::class.java)
+        val enabled = shadowOf(wifi).lastEnabledNetwork?.first
+        assertEquals("\"ACME-CityWLAN\"", wifi.configuredNetworks.singleOrNull { it.networkId == enabled }?.SSID)
+        assertNull(shadowOf(screen).nextStartedActivity)
+
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("ACME-CityWLAN") })
+        screen.sendBroadcast(connected)
+        Screen.waitFor(screen, "WLAN aktiviert!")
+    }
+
+    /** Leaving while the hotspot and the portal have not answered yet: their answers find no screen, and the app goes on. */
+    @Test
+    fun leavingBeforeThePortalAnswersKeepsTheAppRunning() {
+        val screen = open(ssid = "ACME-CityWLAN")
+        Screen.tap(screen, "Ohne Kundennummer fortfahren")
+        find(ShadowDialog.getLatestDialog().window!!.decorView, "Ja")!!.performClick()
+        Screen.waitFor(screen, "Ich akzeptiere die Nutzungsbedingungen.")
+        AppTest.withSlowBackend(300) {
+            accept(screen)
+            Screen.waitFor(screen, "WLAN wird aktiviert …")
+            screen.onBackPressed()
+        }
+        Screen.waitFor(screen, "Ich akzeptiere die Nutzungsbedingungen.")
     }
 }

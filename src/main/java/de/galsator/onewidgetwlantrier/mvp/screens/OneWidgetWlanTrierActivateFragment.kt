@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.annotations.SerializedName
 
 import de.galsator.endiosone.foundation.views.OneButton
@@ -153,13 +154,13 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
 
     val group: String
         get() {
-            val localPref = context?.getSharedPreferences(context?.packageName, Context.MODE_PRIVATE)
+            val localPref = mWlanActivity?.getSharedPreferences(mWlanActivity?.packageName, Context.MODE_PRIVATE)
             return localPref!!.getString("client_group", "")!!
         }
 
     //Save credential
     fun saveNumber(clientNumber: String, clientGroup: String) {
-        val localPref = context?.getSharedPreferences(context?.packageName, Context.MODE_PRIVATE)
+        val localPref = mWlanActivity?.getSharedPreferences(mWlanActivity?.packageName, Context.MODE_PRIVATE)
         val prefEditor = localPref?.edit()
         prefEditor?.putString("client_number", clientNumber)
         prefEditor?.putString("client_group", clientGroup)
@@ -170,7 +171,7 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
     fun connectToAP(ssid: String) {
         val wifiInfo = wifiManager.connectionInfo
 
-        if (wifiInfo.ssid == ssid){
+        if (wifiInfo.ssid != String.format("\"%s\"", ssid)){
             val configuration = WifiConfiguration()
             configuration.SSID = String.format("\"%s\"", ssid)
             configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
@@ -179,7 +180,7 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
 
             wifiManager.isWifiEnabled = true
             var id = wifiManager.addNetwork(configuration)
-            if (id == -1) { id = getExistingNetworkId(ssid) }
+            if (id == -1) { id = getExistingNetworkId(configuration.SSID) }
 
             wifiManager.isWifiEnabled = true
             val disconnected = wifiManager.enableNetwork(id, true)
@@ -203,6 +204,7 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            networkInfo = intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
             // Android quotes the SSID it reports, so the name is looked for in it, as onViewCreated does
             if (wifiName?.contains(resources.getString(R.string.wifi_name)) == true) {
                 doPortalCall("init")
@@ -210,7 +212,7 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
                     isReceiverRegistered = false
                     mWlanActivity?.unregisterReceiver(this)
                 }
-            } else {
+            } else if (!isInitialStickyBroadcast && networkInfo?.isConnected == true) {
                 Toast.makeText(activity, "Um sich zum ACME WLAN zu verbinden, wählen Sie bitte das entsprechende Netzwerk aus.", Toast.LENGTH_LONG).show()
                 startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
@@ -301,7 +303,7 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 mWlanActivity?.runOnUiThread(Runnable {
-                    Toast.makeText(mWlanActivity, getString(R.string.wlan_call_failed), Toast.LENGTH_LONG).show()
+                    Toast.makeText(mWlanActivity, R.string.wlan_call_failed, Toast.LENGTH_LONG).show()
                 })
             }
 
@@ -333,7 +335,7 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
                         })
                     } else {
                         mWlanActivity?.runOnUiThread(Runnable {
-                            Toast.makeText(mWlanActivity, getString(R.string.wlan_call_failed), Toast.LENGTH_LONG).show()
+                            Toast.makeText(mWlanActivity, R.string.wlan_call_failed, Toast.LENGTH_LONG).show()
                         })
                     }
                 } else if(action == ACTION_MOD) {
@@ -343,7 +345,7 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
                         })
                     } else {
                         mWlanActivity?.runOnUiThread(Runnable {
-                            Toast.makeText(mWlanActivity, getString(R.string.wlan_call_failed), Toast.LENGTH_LONG).show()
+                            Toast.makeText(mWlanActivity, R.string.wlan_call_failed, Toast.LENGTH_LONG).show()
                         })
                     }
                 } else if(action == ACTION_TIMING) {
@@ -438,6 +440,8 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
                                 Toast.makeText(mWlanActivity, code, Toast.LENGTH_LONG).show()
                             }
 
+                            if (view == null) return@Runnable
+
                             if (!code.isNullOrBlank()){
                                 if ( code.contains("error_logon_out-of-validity")){
                                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
@@ -465,7 +469,7 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
                             requireView().findViewById<OneTextView>(R.id.waitText).text = "Ihre ACME wünscht Ihnen viel Spaß beim Surfen."
                             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                             requireView().findViewById<OneButton>(R.id.doneButton).visibility = View.VISIBLE
-                        } catch (ex: IOException) {
+                        } catch (ex: JsonParseException) {
                             ex.printStackTrace()
                         }
                     })
