@@ -46,6 +46,17 @@ class DocumentScanResultListener2 implements DocumentScanResultListener {
                 "original",
                 "-Full.jpg"
         );
+        if(fullImageFile == null){
+            fullImage.release();
+            DocumentScanViewUI.showDocumentError(
+                    this.scanView,
+                    DocumentScanViewPlugin.DocumentError.DOCUMENT_OUTLINE_NOT_FOUND,
+                    true
+            );
+            // The scan goes on as after a transformed picture that could not be saved.
+            DocumentScanViewUI.onTransformationDone(this.scanView, null);
+            return;
+        }
         // Log the image path and start the transformation
         Log.d(DocumentScanViewUI.logTag, "imagePath " + fullImageFile.getAbsolutePath());
         DocumentScanViewUI.doNothing(this.scanView);
@@ -106,8 +117,10 @@ class DocumentScanResultListener2 implements DocumentScanResultListener {
     @Override
     public void onTakePictureError(final Throwable throwable){
         Log.d("Callback", "onTakePictureError: " + throwable.getMessage());
-        // The failure is rethrown unchecked with the original throwable as its cause.
-        throw new RuntimeException(throwable);
+        // The failure is logged together with the original throwable, and scanning, stopped for
+        // the picture, starts again.
+        Log.e(DocumentScanViewUI.logTag, "onTakePictureError", throwable);
+        DocumentScanViewUI.scheduleResume(this.scanView, 0);
     }
 
     /** Called when a document outline was detected; the outline is not handled here.
