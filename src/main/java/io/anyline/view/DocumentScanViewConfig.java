@@ -319,44 +319,44 @@ public class DocumentScanViewConfig {
         JSONObject jsonColor = this.config.optJSONObject("colors".toLowerCase());
         if (jsonColor != null) {
             if (jsonColor.has("tintControls".toLowerCase()))
-                tintControlsHex = readColorValue(jsonColor, "tintControls".toLowerCase());
+                tintControlsHex = colorOrCurrent(readColorValue(jsonColor, "tintControls".toLowerCase()), tintControlsHex);
             // The int color is reparsed after each hex update so the two fields stay in step.
             colorTintControls = Color.parseColor(tintControlsHex);
 
             if (jsonColor.has("tintControlsDisabled".toLowerCase()))
-                tintControlsDisabledHex = readColorValue(jsonColor, "tintControlsDisabled".toLowerCase());
+                tintControlsDisabledHex = colorOrCurrent(readColorValue(jsonColor, "tintControlsDisabled".toLowerCase()), tintControlsDisabledHex);
             colorTintControlsDisabled = Color.parseColor(tintControlsDisabledHex);
 
             if (jsonColor.has("tintManualPictureButton".toLowerCase()))
-                tintManualPictureButtonHex = readColorValue(jsonColor, "tintManualPictureButton".toLowerCase());
+                tintManualPictureButtonHex = colorOrCurrent(readColorValue(jsonColor, "tintManualPictureButton".toLowerCase()), tintManualPictureButtonHex);
             colorTintManualPictureButton = Color.parseColor(tintManualPictureButtonHex);
 
             if (jsonColor.has("textMessage".toLowerCase()))
-                textMessageHex = readColorValue(jsonColor, "textMessage".toLowerCase());
+                textMessageHex = colorOrCurrent(readColorValue(jsonColor, "textMessage".toLowerCase()), textMessageHex);
             colorTextMessage = Color.parseColor(textMessageHex);
 
             if (jsonColor.has("backgroundMessage".toLowerCase()))
-                backgroundMessageHex = readColorValue(jsonColor, "backgroundMessage".toLowerCase());
+                backgroundMessageHex = colorOrCurrent(readColorValue(jsonColor, "backgroundMessage".toLowerCase()), backgroundMessageHex);
             colorBackgroundMessage = Color.parseColor(backgroundMessageHex);
 
             if (jsonColor.has("textHint".toLowerCase()))
-                textHintHex = readColorValue(jsonColor, "textHint".toLowerCase());
+                textHintHex = colorOrCurrent(readColorValue(jsonColor, "textHint".toLowerCase()), textHintHex);
             colorTextHint = Color.parseColor(textHintHex);
 
             if (jsonColor.has("backgroundHint".toLowerCase()))
-                backgroundHintHex = readColorValue(jsonColor, "backgroundHint".toLowerCase());
+                backgroundHintHex = colorOrCurrent(readColorValue(jsonColor, "backgroundHint".toLowerCase()), backgroundHintHex);
             colorBackgroundHint = Color.parseColor(backgroundHintHex);
 
             if (jsonColor.has("textBottomBar".toLowerCase()))
-                textBottomBarHex = readColorValue(jsonColor, "textBottomBar".toLowerCase());
+                textBottomBarHex = colorOrCurrent(readColorValue(jsonColor, "textBottomBar".toLowerCase()), textBottomBarHex);
             colorTextBottomBar = Color.parseColor(textBottomBarHex);
 
             if (jsonColor.has("backgroundBottomBar".toLowerCase()))
-                backgroundBottomBarHex = readColorValue(jsonColor, "backgroundBottomBar".toLowerCase());
+                backgroundBottomBarHex = colorOrCurrent(readColorValue(jsonColor, "backgroundBottomBar".toLowerCase()), backgroundBottomBarHex);
             colorBackgroundBottomBar = Color.parseColor(backgroundBottomBarHex);
 
             if (jsonColor.has("divider".toLowerCase()))
-                dividerHex = readColorValue(jsonColor, "divider".toLowerCase());
+                dividerHex = colorOrCurrent(readColorValue(jsonColor, "divider".toLowerCase()), dividerHex);
             colorDivider = Color.parseColor(dividerHex);
         }
     }
@@ -373,6 +373,10 @@ public class DocumentScanViewConfig {
         } else {
             return "";
         }
+    }
+
+    private String colorOrCurrent(String colorHex, String currentHex) {
+        return colorHex.isEmpty() ? currentHex : colorHex;
     }
 
     /**
@@ -731,6 +735,7 @@ public class DocumentScanViewConfig {
     private void validateJsonKeys(JSONObject jsonToTest, JSONObject jsonReference) {
 
         JSONArray keys = jsonToTest.names();
+        if (keys == null) return;
         String key = "";
         for (int i = 0; i < keys.length (); ++i) {
             try {
