@@ -140,6 +140,7 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
     EditText customRatioLongSideInput;
 
     private long lastMessageTime = 0;
+    private boolean hideMessageLoopStarted = false;
     private long outlineNotFoundSince = 0;
     private DocumentScanViewPlugin.DocumentError currentError = DocumentScanViewPlugin.DocumentError.UNKNOWN;
 
@@ -1237,11 +1238,11 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
         if(force) {
             showMessage(message);
         } else {
-            // Only a non-forced call made while lastMessageTime is still 0 starts the fade-out
-            // loop. From then on the loop reposts itself, so exactly one chain runs. showMessage
-            // and showMessageImmediately also set lastMessageTime, and after either has run this
-            // path no longer posts the loop.
-            if(lastMessageTime == 0) {
+            // Only the first non-forced call starts the fade-out loop. From then on the loop
+            // reposts itself, so exactly one chain runs, even if showMessage or
+            // showMessageImmediately ran before.
+            if(!hideMessageLoopStarted) {
+                hideMessageLoopStarted = true;
                 handler.post(hideMessageRunnable);
             }
 
@@ -1337,7 +1338,7 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
                 }
             }
             // The runnable reposts itself on every run, whether or not it faded anything. It keeps
-            // polling on the view's handler for as long as that handler lives.
+            // polling while the view is attached to its window.
             scheduleHideMessage(DocumentScanViewUI.this, getResources().getIdentifier("delay_after_successful_scan", "integer", appContext.getPackageName()));
         }
     };
@@ -1347,6 +1348,20 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
      */
     static void scheduleHideMessage(DocumentScanViewUI documentScanView, int delayResourceId) {
         documentScanView.handler.postDelayed(documentScanView.hideMessageRunnable, documentScanView.getResources().getInteger(delayResourceId));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hideMessageLoopStarted) {
+            handler.post(hideMessageRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(hideMessageRunnable);
+        super.onDetachedFromWindow();
     }
 
     // does nothing
