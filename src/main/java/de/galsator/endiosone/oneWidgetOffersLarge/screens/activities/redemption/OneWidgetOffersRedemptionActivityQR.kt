@@ -14,7 +14,7 @@ import de.galsator.endiosone.oneWidgetOffersLarge.R
 import de.galsator.endiosone.oneWidgetOffersLarge.utils.scanner.BarcodeGraphicTracker
 import de.galsator.endiosone.oneWidgetOffersLarge.utils.scanner.BarcodeTrackerFactory
 import de.galsator.endiosone.oneWidgetOffersLarge.utils.scanner.SingleBarcodeDetector
-import de.galsator.endiosone.oneWidgetOffersLarge.utils.scanner.camera.CameraSource
+import de.galsator.onewidgetpixolus.utils.camera.CameraSource
 import de.galsator.endiosone.oneWidgetOffersLarge.utils.scanner.camera.CameraSourcePreview
 import de.galsator.endiosone.oneWidgetOffersLarge.utils.scanner.camera.GraphicOverlay
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.FrameLayout
+import de.galsator.onewidgetpixolus.utils.camera.CameraSource
 
 /**
  * Shows the camera preview; the camera starts once it was asked for and the surface is there.
