@@ -319,64 +319,60 @@ public class DocumentScanViewConfig {
         JSONObject jsonColor = this.config.optJSONObject("colors".toLowerCase());
         if (jsonColor != null) {
             if (jsonColor.has("tintControls".toLowerCase()))
-                tintControlsHex = colorOrCurrent(readColorValue(jsonColor, "tintControls".toLowerCase()), tintControlsHex);
+                tintControlsHex = readColorValue(jsonColor, "tintControls".toLowerCase(), tintControlsHex);
             // The int color is reparsed after each hex update so the two fields stay in step.
             colorTintControls = Color.parseColor(tintControlsHex);
 
             if (jsonColor.has("tintControlsDisabled".toLowerCase()))
-                tintControlsDisabledHex = colorOrCurrent(readColorValue(jsonColor, "tintControlsDisabled".toLowerCase()), tintControlsDisabledHex);
+                tintControlsDisabledHex = readColorValue(jsonColor, "tintControlsDisabled".toLowerCase(), tintControlsDisabledHex);
             colorTintControlsDisabled = Color.parseColor(tintControlsDisabledHex);
 
             if (jsonColor.has("tintManualPictureButton".toLowerCase()))
-                tintManualPictureButtonHex = colorOrCurrent(readColorValue(jsonColor, "tintManualPictureButton".toLowerCase()), tintManualPictureButtonHex);
+                tintManualPictureButtonHex = readColorValue(jsonColor, "tintManualPictureButton".toLowerCase(), tintManualPictureButtonHex);
             colorTintManualPictureButton = Color.parseColor(tintManualPictureButtonHex);
 
             if (jsonColor.has("textMessage".toLowerCase()))
-                textMessageHex = colorOrCurrent(readColorValue(jsonColor, "textMessage".toLowerCase()), textMessageHex);
+                textMessageHex = readColorValue(jsonColor, "textMessage".toLowerCase(), textMessageHex);
             colorTextMessage = Color.parseColor(textMessageHex);
 
             if (jsonColor.has("backgroundMessage".toLowerCase()))
-                backgroundMessageHex = colorOrCurrent(readColorValue(jsonColor, "backgroundMessage".toLowerCase()), backgroundMessageHex);
+                backgroundMessageHex = readColorValue(jsonColor, "backgroundMessage".toLowerCase(), backgroundMessageHex);
             colorBackgroundMessage = Color.parseColor(backgroundMessageHex);
 
             if (jsonColor.has("textHint".toLowerCase()))
-                textHintHex = colorOrCurrent(readColorValue(jsonColor, "textHint".toLowerCase()), textHintHex);
+                textHintHex = readColorValue(jsonColor, "textHint".toLowerCase(), textHintHex);
             colorTextHint = Color.parseColor(textHintHex);
 
             if (jsonColor.has("backgroundHint".toLowerCase()))
-                backgroundHintHex = colorOrCurrent(readColorValue(jsonColor, "backgroundHint".toLowerCase()), backgroundHintHex);
+                backgroundHintHex = readColorValue(jsonColor, "backgroundHint".toLowerCase(), backgroundHintHex);
             colorBackgroundHint = Color.parseColor(backgroundHintHex);
 
             if (jsonColor.has("textBottomBar".toLowerCase()))
-                textBottomBarHex = colorOrCurrent(readColorValue(jsonColor, "textBottomBar".toLowerCase()), textBottomBarHex);
+                textBottomBarHex = readColorValue(jsonColor, "textBottomBar".toLowerCase(), textBottomBarHex);
             colorTextBottomBar = Color.parseColor(textBottomBarHex);
 
             if (jsonColor.has("backgroundBottomBar".toLowerCase()))
-                backgroundBottomBarHex = colorOrCurrent(readColorValue(jsonColor, "backgroundBottomBar".toLowerCase()), backgroundBottomBarHex);
+                backgroundBottomBarHex = readColorValue(jsonColor, "backgroundBottomBar".toLowerCase(), backgroundBottomBarHex);
             colorBackgroundBottomBar = Color.parseColor(backgroundBottomBarHex);
 
             if (jsonColor.has("divider".toLowerCase()))
-                dividerHex = colorOrCurrent(readColorValue(jsonColor, "divider".toLowerCase()), dividerHex);
+                dividerHex = readColorValue(jsonColor, "divider".toLowerCase(), dividerHex);
             colorDivider = Color.parseColor(dividerHex);
         }
     }
 
     /**
      * Config colors are given without '#', which is prepended here, so "007acc" becomes "#007acc".
-     * An empty or rejected value returns "".
+     * An empty or rejected value returns currentHex, the color kept.
      */
-    private String readColorValue(JSONObject jsonColor, String key) {
+    private String readColorValue(JSONObject jsonColor, String key, String currentHex) {
         String colorHex = jsonColor.optString(key);
-        if(colorHex.isEmpty()) return "";
+        if(colorHex.isEmpty()) return currentHex;
         if (ColorValidationUtil.isColorValid(context, colorHex)) {
             return "#" + colorHex;
         } else {
-            return "";
+            return currentHex;
         }
-    }
-
-    private String colorOrCurrent(String colorHex, String currentHex) {
-        return colorHex.isEmpty() ? currentHex : colorHex;
     }
 
     /**
