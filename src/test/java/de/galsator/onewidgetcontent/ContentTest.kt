@@ -73,8 +73,7 @@ class ContentTest {
     /** A page that failed to load holds back none of the pages after it. */
     @Test
     fun aPageAfterAFailedOneStillComes() {
-        val data = Files.createTempDirectory("backend").toFile()
-        File("stubs/backend/data").copyRecursively(data)
+        val data = Screen.dataWithout("none")
         val informations = File(data, "contenthub.vendor.example/graphql/Informations.json")
         val offices = informations.readLines().filter { "\"categoryId\": 502" in it }
             .joinToString("") { it.trimEnd(',').replace("{\"id\": 7", "{\"id\": 9") + ",\n" }

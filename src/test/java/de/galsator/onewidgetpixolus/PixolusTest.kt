@@ -63,8 +63,7 @@ class PixolusTest {
         Screen.tap(activity, "Von Hand eingeben")
         activity.findViewById<View>(R.id.applyButton).performClick()
         assertEquals("Bitte geben Sie Ihre Zählerstand an", field(R.id.manuelEditText).error)
-        field(R.id.manuelEditText).setText("0815")
-        activity.findViewById<View>(R.id.applyButton).performClick()
+        typeReading("0815")
         toManualNumber("")
         Screen.tap(activity, "Zählerstand senden")
         AppTest.idleUntil("the answer") { "Die Zählernummer fehlt." in Screen.dialogTexts() }
@@ -80,8 +79,7 @@ class PixolusTest {
         Screen.dialogTap("Weiter")
         Screen.tap(activity, "Auswahl bestätigen")
         Screen.tap(activity, "Von Hand eingeben")
-        field(R.id.manuelEditText).setText("0815")
-        activity.findViewById<View>(R.id.applyButton).performClick()
+        typeReading("0815")
         toManualNumber("1ESY1160123456")
         Screen.waitFor(activity, "Kundennummer: 4711001")
     }
@@ -103,8 +101,7 @@ class PixolusTest {
         Screen.tap(activity, "Überspringen")
         Screen.tap(activity, "Auswahl bestätigen")
         Screen.tap(activity, "Von Hand eingeben")
-        field(R.id.manuelEditText).setText("0815")
-        activity.findViewById<View>(R.id.applyButton).performClick()
+        typeReading("0815")
         toManualNumber("1ESY1160000815")
         AppTest.withBackendDown {
             Screen.tap(activity, "Zählerstand senden")
@@ -121,6 +118,12 @@ class PixolusTest {
         AppTest.page(main, 1)
         activity = AppTest.tapTile(main, "one_widget_lorlebex")
         Screen.tap(activity, "Zählerstand erfassen")
+    }
+
+    /** The reading typed on the meter screen, and applied. */
+    private fun typeReading(value: String) {
+        field(R.id.manuelEditText).setText(value)
+        activity.findViewById<View>(R.id.applyButton).performClick()
     }
 
     private fun toManualNumber(number: String) {

@@ -49,6 +49,15 @@ class WlanTrierTest {
         Screen.tap(screen, "Verbinden")
     }
 
+    /** A guest, without a customer number, on the city Wi-Fi at the terms. */
+    private fun guestAtTheTermsOnTheCityWifi(): Activity {
+        val screen = open(ssid = "ACME-CityWLAN")
+        Screen.tap(screen, "Ohne Kundennummer fortfahren")
+        find(ShadowDialog.getLatestDialog().window!!.decorView, "Ja")!!.performClick()
+        Screen.waitFor(screen, "Ich akzeptiere die Nutzungsbedingungen.")
+        return screen
+    }
+
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     /** W4-WlanTrier-1: ten digits are kept as the customer number, anything else is refused; or go on without one. */
@@ -96,10 +105,7 @@ class WlanTrierTest {
     /** W4-WlanTrier-3: on the city Wi-Fi a new hotspot user is made and logged in to the portal. */
     @Test
     fun activationOnTheCityWifiCreatesTheUserAndLogsIn() {
-        val screen = open(ssid = "ACME-CityWLAN")
-        Screen.tap(screen, "Ohne Kundennummer fortfahren")
-        find(ShadowDialog.getLatestDialog().window!!.decorView, "Ja")!!.performClick()
-        Screen.waitFor(screen, "Ich akzeptiere die Nutzungsbedingungen.")
+        val screen = guestAtTheTermsOnTheCityWifi()
         accept(screen)
         Screen.waitFor(screen, "WLAN aktiviert!")
         assertTrue(screen.findViewById<View>(R.id.doneButton).isShown)
@@ -138,10 +144,7 @@ class WlanTrierTest {
     /** Leaving while the hotspot and the portal have not answered yet: their answers find no screen, and the app goes on. */
     @Test
     fun leavingBeforeThePortalAnswersKeepsTheAppRunning() {
-        val screen = open(ssid = "ACME-CityWLAN")
-        Screen.tap(screen, "Ohne Kundennummer fortfahren")
-        find(ShadowDialog.getLatestDialog().window!!.decorView, "Ja")!!.performClick()
-        Screen.waitFor(screen, "Ich akzeptiere die Nutzungsbedingungen.")
+        val screen = guestAtTheTermsOnTheCityWifi()
         AppTest.withSlowBackend(300) {
             accept(screen)
             Screen.waitFor(screen, "WLAN wird aktiviert …")
