@@ -63,6 +63,13 @@ object Screen {
         return data
     }
 
+    /** Like [dataWithout], with the app config (configuration 7) changed by [edit]. */
+    fun dataWithout(left: String, edit: (String) -> String): File {
+        val data = dataWithout(left)
+        File(data, "api.vendor.example/v2/configuration/7.json").apply { writeText(edit(readText())) }
+        return data
+    }
+
     /** The PDF file that the app opened last in its viewer (the viewer itself is not started: no PdfRenderer here). */
     fun openedPdf(): File {
         val intent = checkNotNull(AppTest.nextIntent()) { "nothing was opened" }

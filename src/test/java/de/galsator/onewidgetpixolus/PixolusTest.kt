@@ -57,10 +57,7 @@ class PixolusTest {
     /** W4-Pixolus-3 by hand: the value is required; a reading without a meter number is refused by the ERP connector. */
     @Test
     fun typedReadingNeedsAValueAndAMeterNumber() {
-        open()
-        Screen.tap(activity, "Überspringen")
-        Screen.tap(activity, "Auswahl bestätigen")
-        Screen.tap(activity, "Von Hand eingeben")
+        openTypedReading()
         activity.findViewById<View>(R.id.applyButton).performClick()
         assertEquals("Bitte geben Sie Ihre Zählerstand an", field(R.id.manuelEditText).error)
         typeReading("0815")
@@ -97,10 +94,7 @@ class PixolusTest {
     /** W4-Pixolus-5: a send that failed can be tried again; a second tap while it is on its way sends the reading once. */
     @Test
     fun readingIsSentAgainAfterAFailureButOncePerTap() {
-        open()
-        Screen.tap(activity, "Überspringen")
-        Screen.tap(activity, "Auswahl bestätigen")
-        Screen.tap(activity, "Von Hand eingeben")
+        openTypedReading()
         typeReading("0815")
         toManualNumber("1ESY1160000815")
         AppTest.withBackendDown {
@@ -118,6 +112,14 @@ class PixolusTest {
         AppTest.page(main, 1)
         activity = AppTest.tapTile(main, "one_widget_lorlebex")
         Screen.tap(activity, "Zählerstand erfassen")
+    }
+
+    /** Invoice skipped, the preselected meter type confirmed, the reading to be typed by hand. */
+    private fun openTypedReading() {
+        open()
+        Screen.tap(activity, "Überspringen")
+        Screen.tap(activity, "Auswahl bestätigen")
+        Screen.tap(activity, "Von Hand eingeben")
     }
 
     /** The reading typed on the meter screen, and applied. */

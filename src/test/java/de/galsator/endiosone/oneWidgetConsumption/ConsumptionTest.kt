@@ -179,9 +179,7 @@ class ConsumptionTest {
     @Test
     fun customerWithoutMeterReadingsSeesTheNoDataPage() {
         // a plain tile: the chart tile opens the screen only once it shows a chart
-        val data = Screen.dataWithout("erp")
-        val config = File(data, "api.vendor.example/v2/configuration/7.json")
-        config.writeText(config.readText().replace("\"type\": \"chart\"", "\"type\": \"basic\""))
+        val data = Screen.dataWithout("erp") { it.replace("\"type\": \"chart\"", "\"type\": \"basic\"") }
         AppTest.withBackendData(data) {
             Screen.waitFor(openFromTile(), "Noch keine Zählerstände")
         }

@@ -29,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.File
 
 /** The defect report, from the tile: intro, category, details with location, personal data, the e-mail. */
 @RunWith(RobolectricTestRunner::class)
@@ -157,9 +156,7 @@ class ReportTest {
     /** W3-Report-1: a config without categories leads from the intro to the failure page. */
     @Test
     fun withoutCategoriesTheIntroLeadsToTheFailurePage() {
-        val data = Screen.dataWithout("none")
-        val config = File(data, "api.vendor.example/v2/configuration/7.json")
-        config.writeText(config.readText().replace(Regex("\"category\\d"), "\"none"))
+        val data = Screen.dataWithout("none") { it.replace(Regex("\"category\\d"), "\"none") }
         val screen = AppTest.withBackendData(data) { AppTest.tapTile(AppTest.start(), "one_widget_report") }
         Screen.tap(screen, "Mangel melden")
         Screen.waitFor(screen, "Meldungen sind gerade nicht möglich")

@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 /** The web view tiles of config 7: a basic tile with the city's site, a picture tile (icon, icon2; icon3 no URL). */
 @RunWith(RobolectricTestRunner::class)
@@ -28,9 +27,7 @@ class WebviewTest {
     /** W3-Webview-1, error path: a tile whose page is no valid URL says that it cannot be opened. */
     @Test
     fun tileWithoutAValidPageSaysSo() {
-        val data = Screen.dataWithout("none")
-        val config = File(data, "api.vendor.example/v2/configuration/7.json")
-        config.writeText(config.readText().replace("\"https://www.stadt.example/\"", "\"\""))
+        val data = Screen.dataWithout("none") { it.replace("\"https://www.stadt.example/\"", "\"\"") }
         AppTest.withBackendData(data) {
             val main = AppTest.start()
             AppTest.idleUntil("the tile to take taps") { AppTest.holder(main, "one_widget_webview", "basic").itemView.hasOnClickListeners() }
