@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
 
-    /** F-1, F-3: the splash shows the app's version, registers the device and loads config 7; the main page shows its pages and tiles. */
+    /** The splash shows the app's version, registers the device and loads config 7; the main page shows its pages and tiles. */
     @Test
     fun startShowsThePagesAndTilesOfTheConfig() {
         val splash = AppTest.launch()
@@ -46,7 +46,7 @@ class AppShellTest {
         assertEquals(pages[1].widgets.size, AppTest.tiles(main).count { !it.isPlaceHolder() })
     }
 
-    /** F-5, F-24: a partner-app tile opens the installed app, else its store page. */
+    /** A partner-app tile opens the installed app, else its store page. */
     @Test
     fun partnerAppTileOpensTheAppOrItsStorePage() {
         val main = AppTest.start()

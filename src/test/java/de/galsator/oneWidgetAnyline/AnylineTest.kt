@@ -25,12 +25,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** W4-Anyline: the meter reading from the Service page's tile; the scans meet the refused licence, typing runs. */
+/** The meter reading from the Service page's tile; the scans meet the refused licence, typing runs. */
 @RunWith(RobolectricTestRunner::class)
 class AnylineTest {
     private lateinit var activity: Activity
 
-    /** W4-Anyline-1: the tile opens the intro of the config. */
+    /** The tile opens the intro of the config. */
     @Test
     fun tileOpensTheIntro() {
         open()
@@ -38,7 +38,7 @@ class AnylineTest {
         assertTrue(texts().contains("Zählerstand melden"))
     }
 
-    /** W4-Anyline-2: the first product is chosen; scanSelection asks how to identify the meter. */
+    /** The first product is chosen; scanSelection asks how to identify the meter. */
     @Test
     fun productThenIdentificationLeadToTheTutorial() {
         open()
@@ -50,7 +50,7 @@ class AnylineTest {
         assertEquals(R.id.tutorialFragment, destination())
     }
 
-    /** W4-Anyline-3: the serial number scan shows the licence error (no key); the number is typed instead. */
+    /** The serial number scan shows the licence error (no key); the number is typed instead. */
     @Test
     fun meterNumberIsTypedAfterTheLicenceError() {
         open()
@@ -63,7 +63,7 @@ class AnylineTest {
         assertEquals(R.id.scanFragment, destination())
     }
 
-    /** W4-Anyline-4: the value scan also meets the licence error; the value is typed digit by digit. */
+    /** The value scan also meets the licence error; the value is typed digit by digit. */
     @Test
     fun meterValueIsTypedIntoTheDigitBoxes() {
         open()
@@ -72,7 +72,7 @@ class AnylineTest {
         assertEquals(R.id.additionalInfoFragment, destination())
     }
 
-    /** W4-Anyline-5: Next needs every contact field. */
+    /** Next needs every contact field. */
     @Test
     fun contactDataNeedsEveryField() {
         open()
@@ -86,7 +86,7 @@ class AnylineTest {
         assertEquals(R.id.summaryFragment, destination())
     }
 
-    /** W4-Anyline-6: the summary sends the reading; the backend's OK gives the success screen. */
+    /** The summary sends the reading; the backend's OK gives the success screen. */
     @Test
     fun summarySendsTheReading() {
         open()
@@ -139,7 +139,7 @@ class AnylineTest {
         assertTrue(texts().contains("Das hat nicht geklappt"))
     }
 
-    /** W4-Anyline-7: help lists the widget's questions from the content hub and opens an answer. */
+    /** Help lists the widget's questions from the content hub and opens an answer. */
     @Test
     fun helpOpensAnAnswer() {
         open()

@@ -20,12 +20,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** W4-AnylineDigital: the digital meter's reading from the Service page's tile; the scans meet the missing licence key. */
+/** The digital meter's reading from the Service page's tile; the scans meet the missing licence key. */
 @RunWith(RobolectricTestRunner::class)
 class AnylineDigitalTest {
     private lateinit var activity: Activity
 
-    /** W4-AnylineDigital-1: intro, products; back on the products asks to cancel, and "yes" leaves them. */
+    /** Intro, products; back on the products asks to cancel, and "yes" leaves them. */
     @Test
     fun introThenProductsWhereBackAsksToCancel() {
         open()
@@ -43,7 +43,7 @@ class AnylineDigitalTest {
         assertEquals(R.id.welcomeFragment, destination())
     }
 
-    /** W4-AnylineDigital-2: the serial number scan shows the licence error; the number is typed. */
+    /** The serial number scan shows the licence error; the number is typed. */
     @Test
     fun serialNumberIsTypedAfterTheLicenceError() {
         open()
@@ -67,7 +67,7 @@ class AnylineDigitalTest {
         assertEquals(R.id.scanFragment, destination())
     }
 
-    /** W4-AnylineDigital-3, -4: the registration number is typed (or skipped), then the value after the licence error. */
+    /** The registration number is typed (or skipped), then the value after the licence error. */
     @Test
     fun registrationNumberThenValue() {
         open()
@@ -81,7 +81,7 @@ class AnylineDigitalTest {
         assertEquals(R.id.additionalInfoFragment, destination())
     }
 
-    /** W4-AnylineDigital-5: only the name is needed; without an e-mail the dialog asks first ("no" stays). */
+    /** Only the name is needed; without an e-mail the dialog asks first ("no" stays). */
     @Test
     fun contactDataAsksBeforeGoingOnWithoutEmail() {
         open()
@@ -99,7 +99,7 @@ class AnylineDigitalTest {
         assertEquals(R.id.summaryFragment, destination())
     }
 
-    /** W4-AnylineDigital-6: the summary sends; the backend's OK gives the success screen. */
+    /** The summary sends; the backend's OK gives the success screen. */
     @Test
     fun summarySendsTheReading() {
         open()
@@ -118,7 +118,7 @@ class AnylineDigitalTest {
         assertTrue(texts().contains("Das hat nicht geklappt"))
     }
 
-    /** W4-AnylineDigital-7: help lists the widget's questions from the content hub and opens an answer. */
+    /** Help lists the widget's questions from the content hub and opens an answer. */
     @Test
     fun helpOpensAnAnswer() {
         open()

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.Locale
 
-/** W4-AnylineErp: the signed-in customer's meters (stubs/backend/data/api.vendor.example/erp/1.json) and their reading. */
+/** The signed-in customer's meters (stubs/backend/data/api.vendor.example/erp/1.json) and their reading. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [AnylineErpTest.AddressBook::class])
 class AnylineErpTest {
@@ -50,7 +50,7 @@ class AnylineErpTest {
 
     private lateinit var activity: Activity
 
-    /** W4-AnylineErp-1: the strip tile on the Service page shows each meter's tariff and last reading. */
+    /** The strip tile on the Service page shows each meter's tariff and last reading. */
     @Test
     fun tileShowsTheMetersAndTheirLastReadings() {
         Screen.freshApp()
@@ -73,7 +73,7 @@ class AnylineErpTest {
         assertTrue(open(signedIn = false) is AuthActivity)
     }
 
-    /** W4-AnylineErp-2, -3, -4: intro, the address tapped on the map, its meter chosen. */
+    /** Intro, the address tapped on the map, its meter chosen. */
     @Test
     fun addressOnTheMapThenItsMeter() {
         open()
@@ -85,7 +85,7 @@ class AnylineErpTest {
         assertEquals(R.id.tutorialFragment, destination())
     }
 
-    /** W4-AnylineErp-5: the check of the meter number by scan meets the licence error (no key), whose OK leads back. */
+    /** The check of the meter number by scan meets the licence error (no key), whose OK leads back. */
     @Test
     fun meterCheckMeetsTheLicenceError() {
         open()
@@ -99,7 +99,7 @@ class AnylineErpTest {
         assertEquals(R.id.welcomeFragment, destination())
     }
 
-    /** W4-AnylineErp-8: help lists the widget's questions from the content hub and opens an answer. */
+    /** Help lists the widget's questions from the content hub and opens an answer. */
     @Test
     fun helpOpensAnAnswer() {
         open()
@@ -108,7 +108,7 @@ class AnylineErpTest {
         AppTest.idleUntil("the answer") { destination() == R.id.helpDetailsFragment }
     }
 
-    /** W4-AnylineErp-9: the menu opens the contracts widget. */
+    /** The menu opens the contracts widget. */
     @Test
     fun menuOpensMyContract() {
         open()

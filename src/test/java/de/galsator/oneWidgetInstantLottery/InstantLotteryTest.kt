@@ -27,7 +27,7 @@ import java.nio.file.Files
 @RunWith(RobolectricTestRunner::class)
 class InstantLotteryTest {
 
-    /** W4-InstantLottery-1, -2: a running game the device has not played opens on its prize, whose link opens. */
+    /** A running game the device has not played opens on its prize, whose link opens. */
     @Test
     fun runningGameShowsThePrizeAndItsDetails() {
         val game = open()
@@ -40,7 +40,7 @@ class InstantLotteryTest {
     }
 
     /**
-     * W4-InstantLottery-3, -4: a winning ticket (as many prizes as tickets, whatever other tests drew from the game) shows
+     * A winning ticket (as many prizes as tickets, whatever other tests drew from the game) shows
      * its QR code; the game opens on it again, with the pick-up hint.
      */
     @Test
@@ -58,7 +58,7 @@ class InstantLotteryTest {
         assertNotNull(again.findViewById<ImageView>(R.id.fragment_instant_lottery_win_qr_code).drawable)
     }
 
-    /** W4-InstantLottery-3, -5: without prizes left the ticket loses; the game then opens on the lost page. */
+    /** Without prizes left the ticket loses; the game then opens on the lost page. */
     @Test
     fun loserSeesTheLostPageAgain() = withGames("""{"id": 7001, "start": 0, "end": 4102441140000, "tickets": 1000,
         "prizes": [{"name": "Kinogutschein", "count": 0}]}""") {
@@ -68,7 +68,7 @@ class InstantLotteryTest {
         Screen.waitFor(open(), "Diesmal hat es nicht geklappt.")
     }
 
-    /** W4-InstantLottery-5: before its start and after its end the game shows its not-started and over pages. */
+    /** Before its start and after its end the game shows its not-started and over pages. */
     @Test
     fun notStartedAndOverPages() {
         withGames("""{"id": 7001, "start": 4102441140000, "end": 4102441140001}""") {
@@ -97,7 +97,7 @@ class InstantLotteryTest {
         assertTrue(send.isEnabled)
     }
 
-    /** W4-InstantLottery-3: an agreement of type text opens its page, one of type URL its link. */
+    /** An agreement of type text opens its page, one of type URL its link. */
     @Test
     fun agreementsOpenTheirTextOrLink() {
         val game = open()

@@ -26,7 +26,7 @@ import java.nio.file.Files
 @RunWith(RobolectricTestRunner::class)
 class LotteryTest {
 
-    /** W4-Lottery-1, -2: a running lottery opens on its prizes, paged; a prize's link opens, one without has none. */
+    /** A running lottery opens on its prizes, paged; a prize's link opens, one without has none. */
     @Test
     fun prizesArePagedWithTheirLinks() {
         val lottery = open()
@@ -38,7 +38,7 @@ class LotteryTest {
         assertFalse("Mehr zum Gewinn" in Screen.texts(lottery))
     }
 
-    /** W4-Lottery-3, -4: a signed-in user answers, finds the profile's data filled in, agrees and takes part. */
+    /** A signed-in user answers, finds the profile's data filled in, agrees and takes part. */
     @Test
     fun answerAndTakePartWithTheProfileData() {
         AppTest.start()
@@ -60,11 +60,11 @@ class LotteryTest {
         Screen.tap(lottery, "Jetzt teilnehmen")
         Screen.waitFor(lottery, "Danke fürs Mitmachen!")
 
-        // W4-Lottery-5: the device has taken part
+        // The device has taken part
         Screen.waitFor(open(), "Die Gewinner werden nach dem Ende gezogen.")
     }
 
-    /** W4-Lottery-5: before its start and after its end the lottery shows its not-started and over pages. */
+    /** Before its start and after its end the lottery shows its not-started and over pages. */
     @Test
     fun notStartedAndOverPages() {
         withLottery("""{"id": 7002, "start": 4102441140000, "end": 4102441140001}""") {

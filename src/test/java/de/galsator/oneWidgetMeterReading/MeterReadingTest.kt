@@ -21,12 +21,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** W4-MeterReading: the reading sent by e-mail, from the entries of the Service page's tile. */
+/** The reading sent by e-mail, from the entries of the Service page's tile. */
 @RunWith(RobolectricTestRunner::class)
 class MeterReadingTest {
     private lateinit var activity: Activity
 
-    /** W4-MeterReading-1, -2: an entry opens its form (one tab per kind); the filled form goes to the entry's address. */
+    /** An entry opens its form (one tab per kind); the filled form goes to the entry's address. */
     @Test
     fun filledFormIsSentByEmailToTheEntrysAddress() {
         open("Zählerstand Strom")

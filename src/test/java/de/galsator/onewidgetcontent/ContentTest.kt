@@ -35,7 +35,7 @@ class ContentTest {
         return shown!!
     }
 
-    /** W4-Content-1: categories in German order, sub-categories, then the items of a category. */
+    /** Categories in German order, sub-categories, then the items of a category. */
     @Test
     fun categoriesLeadThroughSubCategoriesToTheirItems() {
         val screen = open()
@@ -59,7 +59,7 @@ class ContentTest {
         }
     }
 
-    /** W4-Content-2: twenty items a page; the next page comes when the list is scrolled to its end. */
+    /** Twenty items a page; the next page comes when the list is scrolled to its end. */
     @Test
     fun itemsComePageByPage() {
         val screen = open()
@@ -93,7 +93,7 @@ class ContentTest {
         }
     }
 
-    /** W4-Content-3 and -4: the items on the map; an info window opens the item's detail page. */
+    /** The items on the map; an info window opens the item's detail page. */
     @Test
     fun mapShowsTheItemsAndOpensTheirDetailPage() {
         val screen = open()

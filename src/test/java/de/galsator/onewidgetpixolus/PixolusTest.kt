@@ -28,12 +28,12 @@ import org.robolectric.Shadows.shadowOf
 import com.google.gson.JsonParser
 import java.net.URL
 
-/** W4-Pixolus: the meter photographed from the Service page's tile, its reading sent to the ERP connector. */
+/** The meter photographed from the Service page's tile, its reading sent to the ERP connector. */
 @RunWith(RobolectricTestRunner::class)
 class PixolusTest {
     private lateinit var activity: Activity
 
-    /** W4-Pixolus-1 (skipped), -2, -3 (the camera reads both counters), -4 (typed), -5: the reading is sent. */
+    /** The customer number skipped, the meter type chosen, both counters read by the camera, the meter number typed: the reading is sent. */
     @Test
     fun scannedDoubleReadingIsSent() {
         open()
@@ -54,7 +54,7 @@ class PixolusTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** W4-Pixolus-3 by hand: the value is required; a reading without a meter number is refused by the ERP connector. */
+    /** By hand: the value is required; a reading without a meter number is refused by the ERP connector. */
     @Test
     fun typedReadingNeedsAValueAndAMeterNumber() {
         openTypedReading()
@@ -67,7 +67,7 @@ class PixolusTest {
         assertTrue("Der Zählerstand konnte nicht gesendet werden." in Screen.dialogTexts())
     }
 
-    /** W4-Pixolus-1: the invoice's barcode in the camera's frame gives the customer number, once confirmed. */
+    /** The invoice's barcode in the camera's frame gives the customer number, once confirmed. */
     @Test
     fun invoiceBarcodeGivesTheCustomerNumber() {
         open()
@@ -81,7 +81,7 @@ class PixolusTest {
         Screen.waitFor(activity, "Kundennummer: 4711001")
     }
 
-    /** W4-Pixolus-2: a type cleared and chosen again shows as chosen. */
+    /** A type cleared and chosen again shows as chosen. */
     @Test
     fun typeClearedAndChosenAgainStaysChosen() {
         open()
@@ -91,7 +91,7 @@ class PixolusTest {
         assertTrue(double.isChecked)
     }
 
-    /** W4-Pixolus-5: a send that failed can be tried again; a second tap while it is on its way sends the reading once. */
+    /** A send that failed can be tried again; a second tap while it is on its way sends the reading once. */
     @Test
     fun readingIsSentAgainAfterAFailureButOncePerTap() {
         openTypedReading()

@@ -60,7 +60,7 @@ class WlanTrierTest {
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
-    /** W4-WlanTrier-1: ten digits are kept as the customer number, anything else is refused; or go on without one. */
+    /** Ten digits are kept as the customer number, anything else is refused; or go on without one. */
     @Test
     fun customerNumberOfTenDigitsLeadsToTheTermsAndIsKept() {
         val screen = open()
@@ -92,7 +92,7 @@ class WlanTrierTest {
         else -> null
     }
 
-    /** W4-WlanTrier-2: the terms must be accepted before the activation. */
+    /** The terms must be accepted before the activation. */
     @Test
     fun termsMustBeAcceptedToConnect() {
         val screen = open(customerNumber = "4711000002")
@@ -102,7 +102,7 @@ class WlanTrierTest {
         Screen.waitFor(screen, "WLAN wird aktiviert …")
     }
 
-    /** W4-WlanTrier-3: on the city Wi-Fi a new hotspot user is made and logged in to the portal. */
+    /** On the city Wi-Fi a new hotspot user is made and logged in to the portal. */
     @Test
     fun activationOnTheCityWifiCreatesTheUserAndLogsIn() {
         val screen = guestAtTheTermsOnTheCityWifi()

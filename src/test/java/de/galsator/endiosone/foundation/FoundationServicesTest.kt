@@ -34,12 +34,12 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.util.EnumMap
 
-/** F-15, F-16, F-18, F-19, F-21: the foundation's viewers and services as widgets call them, against stubs/backend. */
+/** The foundation's viewers and services as widgets call them, against stubs/backend. */
 @RunWith(RobolectricTestRunner::class)
 class FoundationServicesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** F-15: a video is played full screen from its address; its controls offer play again after pause. */
+    /** A video is played full screen from its address; its controls offer play again after pause. */
     @Test
     fun aVideoPlaysFullScreen() {
         AppTest.start()
@@ -53,7 +53,7 @@ class FoundationServicesTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.one_view_player_custom_controller_play).visibility)
     }
 
-    /** F-16: an image is shown full screen from its address. */
+    /** An image is shown full screen from its address. */
     @Test
     fun anImageIsShownFullScreen() {
         AppTest.start()
@@ -63,7 +63,7 @@ class FoundationServicesTest {
         AppTest.idleUntil("the image") { image.drawable != null }
     }
 
-    /** F-18: a widget's settings of a signed-in user reach the server, from which another device reads them. */
+    /** A widget's settings of a signed-in user reach the server, from which another device reads them. */
     @Test
     fun widgetSettingsAreKeptOnTheServer() {
         AppTest.start()
@@ -83,7 +83,7 @@ class FoundationServicesTest {
         assertEquals(Favourites(listOf(3, 5)), settings(4711))
     }
 
-    /** F-19: usage events reach the tracking server; without a connection they wait for the next one. */
+    /** Usage events reach the tracking server; without a connection they wait for the next one. */
     @Test
     fun usageEventsReachTheTrackingServer() {
         AppTest.start()
@@ -99,7 +99,7 @@ class FoundationServicesTest {
         assertEquals("Wetter", tracked(9101)[1]["data"].asJsonObject["name"].asString)
     }
 
-    /** F-21: the config's location until the device's may be used, then the device's last fix. */
+    /** The config's location until the device's may be used, then the device's last fix. */
     @Test
     fun theLocationIsTheConfigsUntilTheDevicesMayBeUsed() {
         AppTest.start()

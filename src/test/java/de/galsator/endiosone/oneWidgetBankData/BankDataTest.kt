@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implements
 import java.io.File
 import java.util.Locale
 
-/** W1-BankData: the signed-in customer's bank data (stubs/backend/data/api.vendor.example/erp/1.json). */
+/** The signed-in customer's bank data (stubs/backend/data/api.vendor.example/erp/1.json). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [BankDataTest.AddressBook::class])
 class BankDataTest {

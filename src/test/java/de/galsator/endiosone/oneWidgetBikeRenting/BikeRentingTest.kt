@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** W1-BikeRenting: the tile, the rental service's log-in, its map, stations, reservations, history and profile. */
+/** The tile, the rental service's log-in, its map, stations, reservations, history and profile. */
 @RunWith(RobolectricTestRunner::class)
 class BikeRentingTest {
 
@@ -73,7 +73,7 @@ class BikeRentingTest {
         return activity.findViewById(id)
     }
 
-    /** W1-BikeRenting-1, -2: the overview leads to the log-in, which refuses a wrong password and opens the map. */
+    /** The overview leads to the log-in, which refuses a wrong password and opens the map. */
     @Test
     fun overviewLeadsToTheLogInWhichOpensTheMap() {
         val activity = open()
@@ -90,7 +90,7 @@ class BikeRentingTest {
         AppTest.idleUntil("the map") { destination(activity) == R.id.mapFragment }
     }
 
-    /** W1-BikeRenting-3, -4: Konrad's stations on the map, then Tink's; a station's free bikes, reserved up to three and given back. */
+    /** Konrad's stations on the map, then Tink's; a station's free bikes, reserved up to three and given back. */
     @Test
     fun stationOfTheMapListsItsBikesWhichAreReservedAndGivenBack() {
         val activity = map()
@@ -142,7 +142,7 @@ class BikeRentingTest {
         assertEquals(detail.getString(R.string.msg_content_call_failed), ShadowToast.getTextOfLatestToast())
     }
 
-    /** W1-BikeRenting-5: the rentals of the last three months, with code, duration and price. */
+    /** The rentals of the last three months, with code, duration and price. */
     @Test
     fun historyListsTheRentalsOfTheLastThreeMonths() {
         val activity = map()
@@ -156,7 +156,7 @@ class BikeRentingTest {
         assertEquals("3021", text(row(list, 1), R.id.bike_number))
     }
 
-    /** W1-BikeRenting-6: the profile opens the service's pages; log-out ends the session, so the next visit asks to log in. */
+    /** The profile opens the service's pages; log-out ends the session, so the next visit asks to log in. */
     @Test
     fun profileOpensThePagesAndLogsOut() {
         val activity = map()

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** W1-Consumption: the signed-in customer's consumption (stubs/backend/data/api.vendor.example/erp/1.json). */
+/** The signed-in customer's consumption (stubs/backend/data/api.vendor.example/erp/1.json). */
 @RunWith(RobolectricTestRunner::class)
 class ConsumptionTest {
 

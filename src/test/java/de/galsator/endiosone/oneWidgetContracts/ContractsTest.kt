@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** W1-Contracts: the signed-in customer's contracts (stubs/backend/data/api.vendor.example/erp/1.json). */
+/** The signed-in customer's contracts (stubs/backend/data/api.vendor.example/erp/1.json). */
 @RunWith(RobolectricTestRunner::class)
 class ContractsTest {
 

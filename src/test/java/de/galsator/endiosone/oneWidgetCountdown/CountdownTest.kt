@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class CountdownTest {
     private val end = 1893452400000L
 
-    /** W1-Countdown-1: the strip shows the days, hours and minutes left until the configured time. */
+    /** The strip shows the days, hours and minutes left until the configured time. */
     @Test
     fun stripShowsTheTimeLeft() {
         val main = AppTest.start()
@@ -36,7 +36,7 @@ class CountdownTest {
         assertEquals("Countdown", tile.findViewById<TextView>(R.id.one_widget_countdown_strip_image_title).text)
     }
 
-    /** W1-Countdown-2: a tap opens the configured link. */
+    /** A tap opens the configured link. */
     @Test
     fun tapOpensTheLink() {
         val main = AppTest.start()

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** W1-DepartureMonitor: stops on the map and near me, the stop search, a stop's departures, favourite stops. */
+/** Stops on the map and near me, the stop search, a stop's departures, favourite stops. */
 @RunWith(RobolectricTestRunner::class)
 class DepartureMonitorTest {
 
@@ -50,7 +50,7 @@ class DepartureMonitorTest {
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     /**
-     * W1-DepartureMonitor-1: the stops around me on the map, a stop's window opens its departures. The map's loads at
+     * The stops around me on the map, a stop's window opens its departures. The map's loads at
      * its start (where the config's map opens, where I stand, where the camera then rests) overlap; on a slow
      * connection their stops come one load after the other, and each stop stands once all the same.
      */
@@ -64,7 +64,7 @@ class DepartureMonitorTest {
         assertEquals(R.id.oneWidgetDepartureMonitorStationDetailsFragment, destination(activity))
     }
 
-    /** W1-DepartureMonitor-2, -5: the stops near me, one made a favourite, listed with the favourites and dropped there again. */
+    /** The stops near me, one made a favourite, listed with the favourites and dropped there again. */
     @Test
     fun stopNearMeBecomesAFavourite() {
         val activity = open()
@@ -87,7 +87,7 @@ class DepartureMonitorTest {
         AppTest.idleUntil("no favourites") { activity.findViewById<View>(R.id.noFavoritesText)?.isShown == true }
     }
 
-    /** W1-DepartureMonitor-3, -4: stops found by name, one opened with its departures, whose stops unfold; a name no stop has says so. */
+    /** Stops found by name, one opened with its departures, whose stops unfold; a name no stop has says so. */
     @Test
     fun searchFindsStopsByName() {
         val activity = open()
@@ -107,7 +107,7 @@ class DepartureMonitorTest {
         }
     }
 
-    /** W1-DepartureMonitor-2: without a connection the stops near me say so. */
+    /** Without a connection the stops near me say so. */
     @Test
     fun noConnectionShowsTheNotice() {
         val activity = open()

@@ -25,7 +25,7 @@ class DonationPlatformTest {
 
     private fun MainActivity.shows(id: Int) = findViewById<View>(id).isShown
 
-    /** W1-DonationPlatform-1, -2: the screen finds a code available; generate shows one, copy puts it on the clipboard. */
+    /** The screen finds a code available; generate shows one, copy puts it on the clipboard. */
     @Test
     fun generatesACodeAndCopiesIt() {
         val screen = AppTest.tapTile(AppTest.start(), "one_widget_code_donation_platform") as MainActivity
@@ -45,7 +45,7 @@ class DonationPlatformTest {
         assertEquals(screen.getString(R.string.code_was_copied_to_clipboard), ShadowToast.getTextOfLatestToast())
     }
 
-    /** W1-DonationPlatform-3: the button opens the donation platform's web site. */
+    /** The button opens the donation platform's web site. */
     @Test
     fun opensThePlatformWebSite() {
         val screen = AppTest.tapTile(AppTest.start(), "one_widget_code_donation_platform") as MainActivity

@@ -34,20 +34,20 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** W2-Events: the events tile (widget 103, the content hub's events of 2031) and its screens, from the app's start. */
+/** The events tile (widget 103, the content hub's events of 2031) and its screens, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class EventsTest {
     @Before
     fun freshApp() = Screen.freshApp()
 
-    /** W2-Events-1: the carousel tile shows the next events. */
+    /** The carousel tile shows the next events. */
     @Test
     fun tileShowsTheNextEvents() {
         val main = AppTest.start()
         Screen.waitFor(main, "Konzert am Dom")
     }
 
-    /** W2-Events-1: a featured event whose colour is left empty shows in the tile and the overview. */
+    /** A featured event whose colour is left empty shows in the tile and the overview. */
     @Test
     fun featuredEventWithoutColour() {
         val data = Screen.dataWithout("none")
@@ -56,7 +56,7 @@ class EventsTest {
         AppTest.withBackendData(data) { assertEquals("Konzert am Dom", events(overview()).first().name) }
     }
 
-    /** W2-Events-2: the overview lists 20 events, and the rest when scrolled to the end. */
+    /** The overview lists 20 events, and the rest when scrolled to the end. */
     @Test
     fun eventsPageByPage() {
         val overview = overview()
@@ -67,7 +67,7 @@ class EventsTest {
         assertEquals((1..22).map { "$it" }, events(overview).map { it.id })
     }
 
-    /** W2-Events-2, error path: without a connection the overview says so in a dialog and lists nothing. */
+    /** Error path: without a connection the overview says so in a dialog and lists nothing. */
     @Test
     fun overviewWithoutConnection() {
         val main = AppTest.start()
@@ -78,7 +78,7 @@ class EventsTest {
         assertEquals(0, list(overview).adapter?.itemCount ?: 0)
     }
 
-    /** W2-Events-3: categories unticked in the dialog leave the list. */
+    /** Categories unticked in the dialog leave the list. */
     @Test
     fun filterByCategory() {
         val overview = overview()
@@ -89,7 +89,7 @@ class EventsTest {
         AppTest.idleUntil("the list without Musik") { events(overview).map { it.category?.name }.toSet() == setOf("Sport", "Kultur") }
     }
 
-    /** W2-Events-4: a date picked shows the events from that day on; the clear icon goes back to today. */
+    /** A date picked shows the events from that day on; the clear icon goes back to today. */
     @Test
     fun eventsFromAChosenDate() {
         val overview = overview()
@@ -105,7 +105,7 @@ class EventsTest {
         assertEquals("Datum", date.text.toString())
     }
 
-    /** W2-Events-5: the map marks the events listed (of the ticked categories) at their places. */
+    /** The map marks the events listed (of the ticked categories) at their places. */
     @Test
     fun eventsOnTheMap() {
         val overview = overview()
@@ -124,7 +124,7 @@ class EventsTest {
         assertEquals(49.7566, item.position!!.latitude, 1e-6)
     }
 
-    /** W2-Events-6 and -7: an event's detail; its button writes it into the phone's calendar once allowed. */
+    /** An event's detail; its button writes it into the phone's calendar once allowed. */
     @Test
     fun detailAndExportToThePhoneCalendar() {
         val overview = overview()

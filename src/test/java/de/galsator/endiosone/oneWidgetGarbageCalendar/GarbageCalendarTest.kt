@@ -36,13 +36,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** W2-Garbage: the garbage calendar tile (widget 104 of the config) and its screens, from the app's start. */
+/** The garbage calendar tile (widget 104 of the config) and its screens, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class GarbageCalendarTest {
     @Before
     fun freshApp() = Screen.freshApp()
 
-    /** W2-Garbage-1: without an address the tile asks for one; with one it shows the next pickups there. */
+    /** Without an address the tile asks for one; with one it shows the next pickups there. */
     @Test
     fun tileShowsTheNextPickupsOfTheAddress() {
         val main = AppTest.start()
@@ -53,7 +53,7 @@ class GarbageCalendarTest {
         mainShows(again, "Biotonne")
     }
 
-    /** W2-Garbage-2: no address yet → enter the postal code, pick a street of its list, save. */
+    /** No address yet → enter the postal code, pick a street of its list, save. */
     @Test
     fun setTheAddressFromTheStreetsOfThePostalCode() {
         val noAddress = AppTest.tapTile(AppTest.start(), TYPE) as GarbageNoAddressActivity
@@ -61,7 +61,7 @@ class GarbageCalendarTest {
         GarbageCalendarUser(WIDGET).run { assertEquals("54290 Hauptstraße", "$postalCode $street") }
     }
 
-    /** W2-Garbage-2, error path: a postal code without streets says that no streets came. */
+    /** Error path: a postal code without streets says that no streets came. */
     @Test
     fun postalCodeWithoutStreetsSaysSo() {
         val noAddress = AppTest.tapTile(AppTest.start(), TYPE)
@@ -71,7 +71,7 @@ class GarbageCalendarTest {
         Screen.waitFor(noAddress, "Konnte keine Strassen empfangen")
     }
 
-    /** W2-Garbage-3: the pickups of two months as a list by date and by month; "load more" adds two months. */
+    /** The pickups of two months as a list by date and by month; "load more" adds two months. */
     @Test
     fun pickupsAsListAndMonthlyCalendar() {
         val garbage = setAddress(AppTest.tapTile(AppTest.start(), TYPE))
@@ -91,7 +91,7 @@ class GarbageCalendarTest {
         AppTest.idleUntil("two more months") { pickups.itemCount > count + 8 }
     }
 
-    /** W2-Garbage-3, rule: the monthly calendar keeps December before the January after it, and one year's month apart from the next year's. */
+    /** Rule: the monthly calendar keeps December before the January after it, and one year's month apart from the next year's. */
     @Test
     fun monthsAcrossTheTurnOfTheYear() {
         val at = { year: Int, month: Int -> java.util.Calendar.getInstance().apply { clear(); set(year, month, 10) }.timeInMillis }
@@ -100,7 +100,7 @@ class GarbageCalendarTest {
         assertEquals(listOf(at(2026, 11), at(2027, 0), at(2027, 11)), months)
     }
 
-    /** W2-Garbage-4: the menu's garbage types (the config makes them available) and a type's detail. */
+    /** The menu's garbage types (the config makes them available) and a type's detail. */
     @Test
     fun garbageTypesAndTheirDetail() {
         val garbage = setAddress(AppTest.tapTile(AppTest.start(), TYPE))
@@ -115,7 +115,7 @@ class GarbageCalendarTest {
         assertEquals("Biotonne", OneDetailService.detailModel.headerModel?.name)
     }
 
-    /** W2-Garbage-5 and -7: a reminder switched on in the settings is defined for the address as shown, then as changed, switched off cancelled. */
+    /** A reminder switched on in the settings is defined for the address as shown, then as changed, switched off cancelled. */
     @Test
     fun reminderIsDefinedAndCancelled() {
         val garbage = setAddress(AppTest.tapTile(AppTest.start(), TYPE)) as GarbageMainActivity
@@ -137,7 +137,7 @@ class GarbageCalendarTest {
         assertFalse(GarbageCalendarUser(WIDGET).hasPushNotifications)
     }
 
-    /** W2-Garbage-6: a garbage type switched off in the settings leaves the pickups. */
+    /** A garbage type switched off in the settings leaves the pickups. */
     @Test
     fun typeSwitchedOffLeavesThePickups() {
         val garbage = setAddress(AppTest.tapTile(AppTest.start(), TYPE))
@@ -150,7 +150,7 @@ class GarbageCalendarTest {
         AppTest.idleUntil("the pickups without Biotonne") { pickups()?.map { it.garbageGroup.name }?.toSet() == setOf("Restmüll", "Gelber Sack") }
     }
 
-    /** W2-Garbage-7: the export writes the pickups into a local calendar of the phone ("garbage"). */
+    /** The export writes the pickups into a local calendar of the phone ("garbage"). */
     @Test
     fun exportToThePhoneCalendar() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)

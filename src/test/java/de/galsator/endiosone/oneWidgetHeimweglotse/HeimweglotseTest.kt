@@ -33,14 +33,14 @@ class HeimweglotseTest {
         return screen
     }
 
-    /** W2-Heimweglotse-1: the tile opens the explanation; its button starts the scanner. */
+    /** The tile opens the explanation; its button starts the scanner. */
     @Test
     fun explanationLeadsToTheScanner() {
         val screen = scanner()
         assertEquals(R.id.scannerFragment, Navigation.findNavController(screen, R.id.nav_host_fragment).currentDestination!!.id)
     }
 
-    /** W2-Heimweglotse-2: a stop's code gives the walking route from where the user is in the maps app. */
+    /** A stop's code gives the walking route from where the user is in the maps app. */
     @Test
     fun codeOfAStopOpensTheRouteInTheMapsApp() {
         val app = RuntimeEnvironment.getApplication()

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ImageTest {
 
-    /** W2-Image-1: the tile shows the configured images and turns to the next one after the rhythm. */
+    /** The tile shows the configured images and turns to the next one after the rhythm. */
     @Test
     fun tileTurnsThroughTheConfiguredImages() {
         val main = AppTest.start()
@@ -25,7 +25,7 @@ class ImageTest {
         AppTest.idleUntil("the tile turns") { pager.currentItem != first }
     }
 
-    /** W2-Image-2: a tap on an image opens it full screen; share hands on the URL of the image shown. */
+    /** A tap on an image opens it full screen; share hands on the URL of the image shown. */
     @Test
     fun imageOpensFullScreenAndSharesItsUrl() {
         val main = AppTest.start()

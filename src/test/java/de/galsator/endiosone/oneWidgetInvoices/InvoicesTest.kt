@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** W2-Invoices: the signed-in customer's invoices (stubs/backend/data/api.vendor.example/erp/1.json). */
+/** The signed-in customer's invoices (stubs/backend/data/api.vendor.example/erp/1.json). */
 @RunWith(RobolectricTestRunner::class)
 class InvoicesTest {
 

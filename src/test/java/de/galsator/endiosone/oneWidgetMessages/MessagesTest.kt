@@ -31,7 +31,7 @@ class MessagesTest {
     private fun messages(screen: Activity) =
         WidgetScreen.items(screen.findViewById(R.id.fragment_messages_overview_recycler_view)).map { it as MessagesModel }
 
-    /** W2-Messages-1: newest first under the config's headers new (30 days) / this year / older; a pull reloads them. */
+    /** Newest first under the config's headers new (30 days) / this year / older; a pull reloads them. */
     @Test
     fun messagesGroupedByDateAndRefreshed() {
         val day = 86_400_000L
@@ -57,7 +57,7 @@ class MessagesTest {
         }
     }
 
-    /** W2-Messages-2: a tapped message opens with its date, title and text. */
+    /** A tapped message opens with its date, title and text. */
     @Test
     fun messageOpens() {
         val screen = open()

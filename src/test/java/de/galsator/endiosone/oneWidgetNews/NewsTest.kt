@@ -17,20 +17,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** W2-News: the news tile (widget 101; the articles of stubs/backend's news data) and its feed, from the app's start. */
+/** The news tile (widget 101; the articles of stubs/backend's news data) and its feed, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
     @Before
     fun freshApp() = Screen.freshApp()
 
-    /** W2-News-1: the carousel tile shows the newest article. */
+    /** The carousel tile shows the newest article. */
     @Test
     fun tileShowsTheNews() {
         val main = AppTest.start()
         Screen.waitFor(main, RADWEGE)
     }
 
-    /** W2-News-2: the feed lists the articles newest first; a source switched off leaves it. */
+    /** The feed lists the articles newest first; a source switched off leaves it. */
     @Test
     fun feedFilteredBySource() {
         val news = feed()
@@ -43,14 +43,14 @@ class NewsTest {
         AppTest.idleUntil("the feed without Polizei") { titles(news) == listOf(RADWEGE, RATHAUS) }
     }
 
-    /** W2-News-2, error path: without a connection the feed says that no news came. */
+    /** Error path: without a connection the feed says that no news came. */
     @Test
     fun feedWithoutConnection() {
         val main = AppTest.start()
         AppTest.withBackendDown { Screen.waitFor(AppTest.tapTile(main, "one_widget_news"), "Keine Nachrichten gefunden.") }
     }
 
-    /** W2-News-3: a manual article opens in the detail screen, a feed's article its link; a bad link says so. */
+    /** A manual article opens in the detail screen, a feed's article its link; a bad link says so. */
     @Test
     fun readAnArticle() {
         val news = feed()

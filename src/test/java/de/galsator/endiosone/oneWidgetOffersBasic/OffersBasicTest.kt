@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OffersBasicTest {
 
-    /** W2-OffersBasic-1: the gallery tile shows the offers valid today, not the expired one. */
+    /** The gallery tile shows the offers valid today, not the expired one. */
     @Test
     fun tileShowsCurrentOffers() {
         val tile = WidgetScreen.tile(AppTest.start(), "one_widget_offers")
@@ -27,7 +27,7 @@ class OffersBasicTest {
         assertEquals(2, WidgetScreen.find<RecyclerView>(tile)!!.adapter!!.itemCount)
     }
 
-    /** W2-OffersBasic-2: the list puts featured offers first; unchecking a category in the filter leaves its offers out. */
+    /** The list puts featured offers first; unchecking a category in the filter leaves its offers out. */
     @Test
     fun listShowsFeaturedFirstAndFiltersByCategory() {
         val overview = AppTest.tapTile(AppTest.start(), "one_widget_offers")
@@ -42,7 +42,7 @@ class OffersBasicTest {
         AppTest.idleUntil("the offers of the other category") { names(list) == listOf("Frühstück im Café am Markt") }
     }
 
-    /** W2-OffersBasic-3: the map shows the offers that have a place. */
+    /** The map shows the offers that have a place. */
     @Test
     fun mapShowsOffers() {
         val overview = AppTest.tapTile(AppTest.start(), "one_widget_offers")
@@ -51,7 +51,7 @@ class OffersBasicTest {
         AppTest.idleUntil("the offers on the map") { WidgetScreen.markedItems(overview, R.id.mapView).size == 2 }
     }
 
-    /** W2-OffersBasic-4: an offer of the list opens its detail with its saving and dates. */
+    /** An offer of the list opens its detail with its saving and dates. */
     @Test
     fun offerOpensItsDetail() {
         val overview = AppTest.tapTile(AppTest.start(), "one_widget_offers")

@@ -35,7 +35,7 @@ class OffersLargeTest {
     private val type = "one_widget_offer_world"
     private val OFFERS = listOf("Gratis Kaffee", "Stadtführung", "Museumsticket", "Kundenkarte")
 
-    /** W2-OffersLarge-1: the carousel tile shows the offers of its own widget. */
+    /** The carousel tile shows the offers of its own widget. */
     @Test
     fun tileShowsItsOffers() {
         val tile = WidgetScreen.tile(AppTest.start(), type)
@@ -43,7 +43,7 @@ class OffersLargeTest {
         AppTest.idleUntil("an offer shown") { texts(tile).any { it in OFFERS } }
     }
 
-    /** W2-OffersLarge-2: featured first, then by popularity as chosen; availability from the offers service; a favourite alone. */
+    /** Featured first, then by popularity as chosen; availability from the offers service; a favourite alone. */
     @Test
     fun listSortsShowsAvailabilityAndFavourites() {
         val overview = AppTest.tapTile(AppTest.start(), type)
@@ -72,7 +72,7 @@ class OffersLargeTest {
         assertFalse(badged(list.findViewHolderForAdapterPosition(0)!!.itemView))
     }
 
-    /** W2-OffersLarge-3: the map shows the offers with a place. */
+    /** The map shows the offers with a place. */
     @Test
     fun mapShowsOffers() {
         val overview = AppTest.tapTile(AppTest.start(), type)
@@ -82,7 +82,7 @@ class OffersLargeTest {
         assertTrue(WidgetScreen.markedItems(overview, R.id.mapView).all { it is OneWidgetOffersClusterItem })
     }
 
-    /** W2-OffersLarge-4: signed in, an offer opens its detail with what is left of it. */
+    /** Signed in, an offer opens its detail with what is left of it. */
     @Test
     fun offerOpensItsDetail() {
         val detail = openDetail(signIn = true, name = "Museumsticket")
@@ -113,7 +113,7 @@ class OffersLargeTest {
         assertTrue(detail.isFinishing)
     }
 
-    /** W2-OffersLarge-5: a code offer, once the redemption is confirmed, is redeemed for the signed-in user and shows its code with the time it is valid for, counting down. */
+    /** A code offer, once the redemption is confirmed, is redeemed for the signed-in user and shows its code with the time it is valid for, counting down. */
     @Test
     fun redeemShowsTheCode() {
         val before = redeemed(201)

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ParkingTest {
 
-    /** W2-Parking-1: the list tile shows each car park's free spaces, " - " without live data. */
+    /** The list tile shows each car park's free spaces, " - " without live data. */
     @Test
     fun tileShowsFreeSpaces() {
         val tile = WidgetScreen.tile(AppTest.start(), "one_widget_parking")
@@ -26,7 +26,7 @@ class ParkingTest {
         assertEquals(listOf("Parkhaus Hauptmarkt", "180", "Parkhaus Viehmarkt", "45", "Parkplatz Moselufer", " - "), texts(tile).drop(3))
     }
 
-    /** W2-Parking-2: the tile opens the car parks with their free spaces; pulling the list down loads them anew. */
+    /** The tile opens the car parks with their free spaces; pulling the list down loads them anew. */
     @Test
     fun overviewListsCarParksAndRefreshes() {
         val overview = AppTest.tapTile(AppTest.start(), "one_widget_parking")
@@ -44,7 +44,7 @@ class ParkingTest {
         AppTest.idleUntil("the refreshed car parks") { !swipe.isRefreshing && list.adapter?.itemCount == 4 }
     }
 
-    /** W2-Parking-3: the map shows a marker for each car park. */
+    /** The map shows a marker for each car park. */
     @Test
     fun mapShowsCarParks() {
         val overview = AppTest.tapTile(AppTest.start(), "one_widget_parking")
@@ -56,7 +56,7 @@ class ParkingTest {
         }
     }
 
-    /** W2-Parking-4: a car park opens its detail with occupancy, opening hours and tariffs. */
+    /** A car park opens its detail with occupancy, opening hours and tariffs. */
     @Test
     fun carParkOpensItsDetail() {
         val overview = AppTest.tapTile(AppTest.start(), "one_widget_parking")

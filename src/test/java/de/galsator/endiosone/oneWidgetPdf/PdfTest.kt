@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PdfTest {
 
-    /** W2-Pdf-1: the tile opens the configured PDF (info.pdf of stubs/backend) in the viewer, under its title. */
+    /** The tile opens the configured PDF (info.pdf of stubs/backend) in the viewer, under its title. */
     @Test
     fun tileOpensTheConfiguredPdf() {
         val viewer = AppTest.tap(AppTest.start(), "one_widget_pdf")

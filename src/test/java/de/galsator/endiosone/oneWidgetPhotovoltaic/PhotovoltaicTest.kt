@@ -117,7 +117,7 @@ class PhotovoltaicTest {
         return screen
     }
 
-    /** W3-Photovoltaic-1: the intro, more about it, a question of the FAQ answered, the service number dialled. */
+    /** The intro, more about it, a question of the FAQ answered, the service number dialled. */
     @Test
     fun learnAboutRooftopSolar() {
         val screen = open()
@@ -132,7 +132,7 @@ class PhotovoltaicTest {
         assertEquals("tel:0651 1234567", dial.dataString)
     }
 
-    /** W3-Photovoltaic-2: my location opens the roof's map there. */
+    /** My location opens the roof's map there. */
     @Test
     fun myLocationPicksMyHouse() {
         val screen = addressPicker()
@@ -140,7 +140,7 @@ class PhotovoltaicTest {
         showsTheHouse(screen)
     }
 
-    /** W3-Photovoltaic-2: a typed address, picked from the matches, opens the roof's map there. */
+    /** A typed address, picked from the matches, opens the roof's map there. */
     @Test
     fun typedAddressPicksMyHouse() {
         val screen = addressPicker(located = false)
@@ -192,7 +192,7 @@ class PhotovoltaicTest {
             })
     }
 
-    /** W3-Photovoltaic-3: roof marked in three steps; the address at the map's centre, direction and pitch go on. */
+    /** Roof marked in three steps; the address at the map's centre, direction and pitch go on. */
     @Test
     fun markTheRoof() {
         val screen = questions(pitch = 40)
@@ -203,7 +203,7 @@ class PhotovoltaicTest {
             args.getParcelable<OneWidgetPhotovoltaicPlaceInfo>("placeInfo"))
     }
 
-    /** W3-Photovoltaic-4: consumption and price give two offers, without and with battery; out-of-range values are refused. */
+    /** Consumption and price give two offers, without and with battery; out-of-range values are refused. */
     @Test
     fun consumptionGivesAnOffer() {
         val screen = questions()
@@ -234,7 +234,7 @@ class PhotovoltaicTest {
         }
     }
 
-    /** W3-Photovoltaic-5: the offer requested with my contact data, after their check and my consent. */
+    /** The offer requested with my contact data, after their check and my consent. */
     @Test
     fun requestTheOffer() {
         val screen = photos()
@@ -257,7 +257,7 @@ class PhotovoltaicTest {
         assertEquals(R.id.oneWidgetPhotovoltaicContactDataFragment, destination(screen).destination.id)
     }
 
-    /** W3-Photovoltaic-6: a photo taken for the offer is uploaded and ticked; without a connection it fails. */
+    /** A photo taken for the offer is uploaded and ticked; without a connection it fails. */
     @Test
     fun uploadPhotosOfMyHouse() {
         val screen = photos()

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
-    /** W3-Profile-1: signed out the tile asks for sign-in; signed in it opens the account screen. */
+    /** Signed out the tile asks for sign-in; signed in it opens the account screen. */
     @Test
     fun tileAsksForSignInThenOpensTheAccount() {
         val main = AppTest.start().also { AppTest.page(it, 1) }
@@ -25,7 +25,7 @@ class ProfileTest {
         assertTrue(AppTest.tapTile(main, "one_widget_profile") is ProfileActivityMain)
     }
 
-    /** W3-Profile-2: logging out, once confirmed, signs the user out and closes the screen. */
+    /** Logging out, once confirmed, signs the user out and closes the screen. */
     @Test
     fun logoutSignsOutAndCloses() {
         val main = AppTest.start().also { AppTest.page(it, 1) }

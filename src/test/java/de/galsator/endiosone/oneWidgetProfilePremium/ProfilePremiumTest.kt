@@ -42,7 +42,7 @@ class ProfilePremiumTest {
         })
     }
 
-    /** W3-ProfilePremium-1: the signed-in customer's profile: name, number, contact data, addresses. */
+    /** The signed-in customer's profile: name, number, contact data, addresses. */
     @Test
     fun showsTheCustomerProfile() {
         val profile = open()
@@ -50,7 +50,7 @@ class ProfilePremiumTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Erika Mustermann", "Kundennummer: 4711001", "0651 123456", "erika@example.org", "Meine Adressen")))
     }
 
-    /** W3-ProfilePremium-2: edited contact data are checked (a wrong e-mail stays with its error), the right ones go to the review. */
+    /** Edited contact data are checked (a wrong e-mail stays with its error), the right ones go to the review. */
     @Test
     fun editedContactDataAreCheckedThenReviewed() {
         val profile = open()
@@ -65,7 +65,7 @@ class ProfilePremiumTest {
         assertTrue("erika@example.com" in texts(profile.findViewById(R.id.fragment_confirm_recycler_view)))
     }
 
-    /** W3-ProfilePremium-3: an address found by the place search takes the place of the customer's address, also when the profile opens again. */
+    /** An address found by the place search takes the place of the customer's address, also when the profile opens again. */
     @Test
     fun addressIsChangedThroughThePlaceSearch() {
         val profile = open()
@@ -85,7 +85,7 @@ class ProfilePremiumTest {
         assertTrue(shown.toString(), "Simeonstraße 5 • 54290 Trier" in shown)
     }
 
-    /** W3-ProfilePremium-4: the reviewed changes are sent; the customer's profile holds them afterwards. */
+    /** The reviewed changes are sent; the customer's profile holds them afterwards. */
     @Test
     fun reviewedChangesAreSent() {
         val profile = open()
@@ -100,7 +100,7 @@ class ProfilePremiumTest {
         assertTrue("0151 7654321" in texts(again.window.decorView))
     }
 
-    /** W3-ProfilePremium-5: the help lists the widget's questions; a question opens its answer. */
+    /** The help lists the widget's questions; a question opens its answer. */
     @Test
     fun helpAnswersAQuestion() {
         val profile = open()
@@ -110,7 +110,7 @@ class ProfilePremiumTest {
         AppTest.idleUntil("the answer") { "Die neuen Daten prüfen und dann senden." in texts(profile.window.decorView) }
     }
 
-    /** W3-ProfilePremium-6: the menu leads to the bank data, and logs out after the confirmation. */
+    /** The menu leads to the bank data, and logs out after the confirmation. */
     @Test
     fun menuOpensBankDataAndLogsOut() {
         val profile = open()

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** W3-PublicTransport: stations near me, departures, stop search, connections, their legs, favourites, settings, news, prices. */
+/** Stations near me, departures, stop search, connections, their legs, favourites, settings, news, prices. */
 @RunWith(RobolectricTestRunner::class)
 class PublicTransportTest {
 
@@ -71,7 +71,7 @@ class PublicTransportTest {
         AppTest.idleUntil("$name chosen") { text(activity, field) == name }
     }
 
-    /** W3-PublicTransport-1, -2: the stations around the user on the map; a station's departures. */
+    /** The stations around the user on the map; a station's departures. */
     @Test
     fun stationNearMeShowsItsDepartures() {
         val activity = open()
@@ -85,7 +85,7 @@ class PublicTransportTest {
         assertTrue(lines.toString(), lines.all { it.contains("Bus 1") || it.contains("Bus 2") })
     }
 
-    /** W3-PublicTransport-3, -4, -5, -6: stops searched, the connections found, a leg's walk on the map, the trip kept as favourite. */
+    /** Stops searched, the connections found, a leg's walk on the map, the trip kept as favourite. */
     @Test
     fun searchedTripGivesConnectionsWithTheirLegsAndBecomesAFavourite() {
         val activity = open()
@@ -113,7 +113,7 @@ class PublicTransportTest {
     }
 
     /**
-     * W3-PublicTransport-4: a connection departs with the delay of its first part and arrives with that of its last: from
+     * A connection departs with the delay of its first part and arrives with that of its last: from
      * my place, a walk, a bus 2 minutes late, a change, a bus 4 minutes late.
      */
     @Test
@@ -137,7 +137,7 @@ class PublicTransportTest {
         }
     }
 
-    /** W3-PublicTransport-3: a search that finds no stop says so. */
+    /** A search that finds no stop says so. */
     @Test
     fun searchWithoutStopsSaysSo() {
         val activity = open()
@@ -148,7 +148,7 @@ class PublicTransportTest {
         }
     }
 
-    /** W3-PublicTransport-7, -8, -9: the routing preference kept, the traffic news (the news items only) and ticket prices of the content hub. */
+    /** The routing preference kept, the traffic news (the news items only) and ticket prices of the content hub. */
     @Test
     fun menuKeepsPreferencesAndShowsNewsAndPrices() {
         val activity = open()
@@ -169,7 +169,7 @@ class PublicTransportTest {
         assertEquals("2,60 €", texts(prices[0], R.id.ticketPriceTextView))
     }
 
-    /** W3-PublicTransport-8: without a connection the traffic news say so. */
+    /** Without a connection the traffic news say so. */
     @Test
     fun newsWithoutConnectionSaySo() {
         val activity = open()

@@ -17,7 +17,7 @@ class PushHistoryTest {
 
     private fun open() = AppTest.tapTile(AppTest.start(), "one_widget_push_history")
 
-    /** W3-PushHistory-1: every message of the message service, with its text. */
+    /** Every message of the message service, with its text. */
     @Test
     fun listShowsThePushMessages() {
         val screen = open()
@@ -27,7 +27,7 @@ class PushHistoryTest {
             "Die Simeonstraße ist bis Montag gesperrt.").all { it in texts })
     }
 
-    /** W3-PushHistory-2: a message opens the widget it names, or its web page. */
+    /** A message opens the widget it names, or its web page. */
     @Test
     fun messagesOpenTheirWidgetOrWebPage() {
         val screen = open()

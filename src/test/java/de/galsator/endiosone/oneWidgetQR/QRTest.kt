@@ -32,13 +32,13 @@ class QRTest {
 
     private fun QRMainActivity.destination() = Navigation.findNavController(this, R.id.nav_host_fragment).currentDestination!!.id
 
-    /** W3-QR-1: the tile opens the explanation; its button starts the scanner. */
+    /** The tile opens the explanation; its button starts the scanner. */
     @Test
     fun explanationLeadsToTheScanner() {
         assertEquals(R.id.oneWidgetQRScannerFragment, scanner().destination())
     }
 
-    /** W3-QR-2: a link opens in the app's web view, a place in the maps app, any other text is shown as it is. */
+    /** A link opens in the app's web view, a place in the maps app, any other text is shown as it is. */
     @Test
     fun scannedCodesAreActedOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)

@@ -59,14 +59,14 @@ class ReportTest {
         else -> null
     }
 
-    /** W3-Report-1: the intro of the config, its button leads to the categories of the config. */
+    /** The intro of the config, its button leads to the categories of the config. */
     @Test
     fun introLeadsToTheCategories() {
         val texts = Screen.texts(categories())
         assertTrue(listOf("Straße und Wege", "Beleuchtung", "Müll").all { it in texts })
     }
 
-    /** W3-Report-2: a category with several subcategories asks for one, from its own list. */
+    /** A category with several subcategories asks for one, from its own list. */
     @Test
     fun aSubcategoryIsChosenFromTheCategorysList() {
         val screen = categories()
@@ -98,7 +98,7 @@ class ReportTest {
         return image
     }
 
-    /** W3-Report-3, -4, -5: photos from the camera and the gallery (still editable after the summary), comment and extra field, location from the map, personal data checked, the report goes out as an e-mail with the photos. */
+    /** Photos from the camera and the gallery (still editable after the summary), comment and extra field, location from the map, personal data checked, the report goes out as an e-mail with the photos. */
     @Test
     fun theReportIsSentByEmail() {
         val screen = categories()
@@ -153,7 +153,7 @@ class ReportTest {
         Screen.waitFor(screen, "Vielen Dank!")
     }
 
-    /** W3-Report-1: a config without categories leads from the intro to the failure page. */
+    /** A config without categories leads from the intro to the failure page. */
     @Test
     fun withoutCategoriesTheIntroLeadsToTheFailurePage() {
         val data = Screen.dataWithout("none") { it.replace(Regex("\"category\\d"), "\"none") }
@@ -162,7 +162,7 @@ class ReportTest {
         Screen.waitFor(screen, "Meldungen sind gerade nicht möglich")
     }
 
-    /** W3-Report-3: the camera refused again after the system's rationale: a dialog points to the settings, "Nicht erlauben" turns photos off. */
+    /** The camera refused again after the system's rationale: a dialog points to the settings, "Nicht erlauben" turns photos off. */
     @Test
     fun aRefusedCameraTurnsThePhotosOff() {
         val screen = categories()

@@ -35,7 +35,7 @@ class SmartParkingTest {
         OneWidgetSmartParkingSettings.chosenCategories = mutableListOf()
     }
 
-    /** W3-SmartParking-1: the free spots by their sensors, on the map and in the list; the switch shows all. */
+    /** The free spots by their sensors, on the map and in the list; the switch shows all. */
     @Test
     fun showsFreeSpotsOnMapAndList() {
         val parking = open()
@@ -59,7 +59,7 @@ class SmartParkingTest {
         AppTest.idleUntil("the free spots") { names(parking.findViewById(R.id.spotRecyclerView)) == listOf("Kornmarkt 1", "Domfreihof") }
     }
 
-    /** W3-SmartParking-2: a spot opens its details; the route goes to the maps app. */
+    /** A spot opens its details; the route goes to the maps app. */
     @Test
     fun spotOpensItsDetailsAndRoute() {
         val parking = open()
@@ -75,7 +75,7 @@ class SmartParkingTest {
         assertEquals("google.navigation:q=49.7558,6.6395&mode=w", AppTest.nextIntent()!!.dataString)
     }
 
-    /** W3-SmartParking-3: a category chosen in the filter leaves the other spots out, and is there at the next start. */
+    /** A category chosen in the filter leaves the other spots out, and is there at the next start. */
     @Test
     fun filterByCategoryIsKept() {
         val parking = open()

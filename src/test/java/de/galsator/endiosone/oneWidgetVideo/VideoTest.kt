@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class VideoTest {
     private val url = "https://imagehub-test.example/one/videos/stadtfilm.mp4"
 
-    /** W3-Video-1: play on the tile plays the configured video; the info button opens the link. */
+    /** Play on the tile plays the configured video; the info button opens the link. */
     @Test
     fun tilePlaysTheVideo() {
         val main = AppTest.start()
@@ -44,7 +44,7 @@ class VideoTest {
         assertEquals("https://www.stadt.example/stadtfilm", link.dataString)
     }
 
-    /** W3-Video-2: the full-screen button opens the video full screen at the tile's position. */
+    /** The full-screen button opens the video full screen at the tile's position. */
     @Test
     fun fullScreenButtonOpensTheVideoFullScreen() {
         val main = AppTest.start()

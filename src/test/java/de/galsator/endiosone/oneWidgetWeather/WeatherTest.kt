@@ -25,13 +25,13 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-/** W3-Weather: the weather tile (widget 102; stubs/backend's station Trier) and its forecast, from the app's start. */
+/** The weather tile (widget 102; stubs/backend's station Trier) and its forecast, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherTest {
     @Before
     fun freshApp() = Screen.freshApp()
 
-    /** W3-Weather-1: the today tile shows today's weather. */
+    /** The today tile shows today's weather. */
     @Test
     fun tileShowsTodaysWeather() {
         val main = AppTest.start()
@@ -39,7 +39,7 @@ class WeatherTest {
         Screen.waitFor(main, "\u2205 18")
     }
 
-    /** W3-Weather-2: with the location allowed, the forecast of the phone's place: seven days from today. */
+    /** With the location allowed, the forecast of the phone's place: seven days from today. */
     @Test
     fun forecastForMyLocation() {
         locatedAt(49.75, 6.64)
@@ -49,14 +49,14 @@ class WeatherTest {
         Screen.waitFor(overview, "Sonnig")
     }
 
-    /** W3-Weather-2, error path: the location refused, the forecast of the place stored last. */
+    /** Error path: the location refused, the forecast of the place stored last. */
     @Test
     fun forecastWithoutTheLocation() {
         val overview = forecast(refuse = true)
         assertEquals(7, days(overview).adapter!!.itemCount)
     }
 
-    /** W3-Weather-2, error path: at a place whose station has no days, the forecast says that none is there. */
+    /** Error path: at a place whose station has no days, the forecast says that none is there. */
     @Test
     fun stationWithoutForecast() {
         val data = Screen.dataWithout("weather")
@@ -67,7 +67,7 @@ class WeatherTest {
         AppTest.withBackendData(data) { Screen.waitFor(AppTest.tapTile(main, "one_widget_weather"), "Keine Wettervorhersage verfügbar.") }
     }
 
-    /** W3-Weather-3: today's hours in the day's detail; without a day the detail closes. */
+    /** Today's hours in the day's detail; without a day the detail closes. */
     @Test
     fun oneDayHourByHour() {
         days(forecast(refuse = true)).getChildAt(0).performClick()

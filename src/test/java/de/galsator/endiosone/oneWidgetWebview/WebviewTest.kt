@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WebviewTest {
 
-    /** W3-Webview-1: the tile opens its configured page in the browser. */
+    /** The tile opens its configured page in the browser. */
     @Test
     fun tileOpensItsPage() {
         val main = AppTest.start()
@@ -24,7 +24,7 @@ class WebviewTest {
         assertEquals("https://www.stadt.example/", intent.dataString)
     }
 
-    /** W3-Webview-1, error path: a tile whose page is no valid URL says that it cannot be opened. */
+    /** Error path: a tile whose page is no valid URL says that it cannot be opened. */
     @Test
     fun tileWithoutAValidPageSaysSo() {
         val data = Screen.dataWithout("none") { it.replace("\"https://www.stadt.example/\"", "\"\"") }
@@ -37,7 +37,7 @@ class WebviewTest {
     }
 
     /**
-     * W3-Webview-2: the carousel shows the pictures with a valid URL, turns, and a picture opens its link; a picture
+     * The carousel shows the pictures with a valid URL, turns, and a picture opens its link; a picture
      * without a link says that it cannot be opened.
      */
     @Test

@@ -30,12 +30,12 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.net.URLEncoder
 
-/** F-2, F-8 … F-13: sign-in, registration and passwords through the app's auth screens against stubs/backend. */
+/** Sign-in, registration and passwords through the app's auth screens against stubs/backend. */
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
     private val koin get() = GlobalContext.get().koin
 
-    /** F-8: the login form of the config signs the user in; the screen closes. */
+    /** The login form of the config signs the user in; the screen closes. */
     @Test
     fun signInWithTheConfiguredFields() {
         val auth = openAuth()
@@ -46,7 +46,7 @@ class AuthJobsTest {
         assertEquals(auth.getString(R.string.you_have_successfully_logged_in), ShadowToast.getTextOfLatestToast())
     }
 
-    /** F-8 errors: a field against its pattern is refused on the screen, a wrong password by the server. */
+    /** A field against its pattern is refused on the screen, a wrong password by the server. */
     @Test
     fun invalidFieldsAndAWrongPasswordKeepTheUserSignedOut() {
         val auth = openAuth()
@@ -61,7 +61,7 @@ class AuthJobsTest {
         assertFalse(koin.get<JWSTokenStore>().readToken()!!.loggedIn)
     }
 
-    /** F-9: the registration form enrolls the account and the server mails the confirmation link. */
+    /** The registration form enrolls the account and the server mails the confirmation link. */
     @Test
     fun registerCreatesTheAccount() {
         val auth = openRegister()
@@ -72,7 +72,7 @@ class AuthJobsTest {
         assertTrue(mails(email).single()["text"].asString.startsWith("https://api.vendor.example/v1/confirm?code="))
     }
 
-    /** F-9 error: a taken user name leads to the forgotten-password screen. */
+    /** A taken user name leads to the forgotten-password screen. */
     @Test
     fun aTakenUserNameLeadsToForgotPassword() {
         val auth = openRegister()
@@ -81,7 +81,7 @@ class AuthJobsTest {
         AppTest.idleUntil("the forgotten-password screen") { auth.findViewById<View>(R.id.fragment_forgot_password_get_code_button)?.isShown == true }
     }
 
-    /** F-2: the mail's link opens the app, which confirms the address and shows sign-in; a used link fails. */
+    /** The mail's link opens the app, which confirms the address and shows sign-in; a used link fails. */
     @Test
     fun theConfirmationLinkConfirmsTheAddressAndOpensSignIn() {
         val email = enroll()
@@ -98,7 +98,7 @@ class AuthJobsTest {
         assertEquals(MainActivity::class.java.name, AppTest.nextIntent()!!.component!!.className)
     }
 
-    /** F-10: forgotten password: a code is mailed to a known address; an unknown one gets the error dialog. */
+    /** Forgotten password: a code is mailed to a known address; an unknown one gets the error dialog. */
     @Test
     fun aForgottenPasswordSendsACode() {
         val auth = openAuth()
@@ -114,7 +114,7 @@ class AuthJobsTest {
         assertTrue(mails(email).last()["text"].asString.matches(Regex("\\d{6}")))
     }
 
-    /** F-11: the mailed code sets a new password, with which the user signs in. */
+    /** The mailed code sets a new password, with which the user signs in. */
     @Test
     fun theMailedCodeSetsANewPassword() {
         val auth = openAuth()
@@ -130,7 +130,7 @@ class AuthJobsTest {
         assertTrue(signIn(email, "NeuesPasswort2") is DomainResult.Success)
     }
 
-    /** F-13: the signed-in user's profile comes from the server. */
+    /** The signed-in user's profile comes from the server. */
     @Test
     fun theProfileIsTheSignedInUsers() {
         AppTest.start()
@@ -139,7 +139,7 @@ class AuthJobsTest {
         assertEquals(listOf("Erika", "Mustermann", "Trier"), user.data!!.run { listOf(firstName, lastName, city) })
     }
 
-    /** F-12: signing out gives the device a new session that is not signed in. */
+    /** Signing out gives the device a new session that is not signed in. */
     @Test
     fun signOutEndsTheSession() {
         AppTest.start()

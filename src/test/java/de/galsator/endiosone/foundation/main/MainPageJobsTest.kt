@@ -42,12 +42,12 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
 
-/** F-1 errors, F-4, F-6, F-7, F-26: the main page and what reaches it from outside. */
+/** The main page and what reaches it from outside. */
 @RunWith(RobolectricTestRunner::class)
 class MainPageJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** F-1 errors: without a connection, or with an empty config, the splash stays and says why; a reconnect goes on. */
+    /** Without a connection, or with an empty config, the splash stays and says why; a reconnect goes on. */
     @Test
     fun noConnectionOrAnEmptyConfigKeepTheSplash() {
         AppTest.withBackendData(data {}.also { File(it, CONFIG).writeText("") }) {
@@ -65,7 +65,7 @@ class MainPageJobsTest {
         AppTest.idleUntil("the main page") { splash.isFinishing }
     }
 
-    /** F-4: pulling the page down loads the config again and shows what changed. */
+    /** Pulling the page down loads the config again and shows what changed. */
     @Test
     fun pullToRefreshShowsTheNewConfig() {
         val main = AppTest.start()
@@ -79,7 +79,7 @@ class MainPageJobsTest {
         }
     }
 
-    /** F-4 error: after a pull that finds no server the page's tiles still load as they come into view. */
+    /** After a pull that finds no server the page's tiles still load as they come into view. */
     @Test
     fun tilesLoadAfterAFailedPull() {
         val main = AppTest.start()
@@ -108,7 +108,7 @@ class MainPageJobsTest {
         assertEquals(ids.size, ids.toSet().size)
     }
 
-    /** F-6: a page's announcement shows until accepted as often as its config says. */
+    /** A page's announcement shows until accepted as often as its config says. */
     @Test
     fun announcementsShowUntilAccepted() {
         var main = AppTest.start()
@@ -121,7 +121,7 @@ class MainPageJobsTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, overlay(main).getState())
     }
 
-    /** F-6: an announcement's required checkbox holds its button until checked. */
+    /** An announcement's required checkbox holds its button until checked. */
     @Test
     fun aRequiredCheckboxHoldsTheAnnouncement() {
         val checkbox = JsonParser.parseString("""{"id": 1, "text": "Ich stimme zu.", "required": true}""")
@@ -135,7 +135,7 @@ class MainPageJobsTest {
         assertTrue(button.isEnabled)
     }
 
-    /** F-7, F-22: a push message shows a notification that opens its widget or its link (the stand-in delivers none: handed in here). */
+    /** A push message shows a notification that opens its widget or its link (the stand-in delivers none: handed in here). */
     @Test
     fun aPushMessageOpensItsWidget() {
         AppTest.start()
@@ -147,12 +147,12 @@ class MainPageJobsTest {
         AppTest.open(shadowOf(notification.contentIntent).savedIntent)
         assertEquals(WeatherOverviewActivity::class.java.name, AppTest.nextIntent()!!.component!!.className)
 
-        // F-22: a web link opens in the browser
+        // A web link opens in the browser
         service.onMessageReceived(RemoteMessage(mapOf("url" to "https://www.trier.example/"), RemoteMessage.Notification("Trier", "Neu")))
         AppTest.open(shadowOf(notifications().last().contentIntent).savedIntent)
         AppTest.nextIntent()!!.run { assertEquals(Intent.ACTION_VIEW to "https://www.trier.example/", action to dataString) }
 
-        // F-7: the earlier notification still opens its own widget
+        // The earlier notification still opens its own widget
         val earlier = notifications().single { it.extras.getString(Notification.EXTRA_TEXT) == "Morgen wird es sonnig." }
         AppTest.open(shadowOf(earlier.contentIntent).savedIntent)
         assertEquals(WeatherOverviewActivity::class.java.name, AppTest.nextIntent()!!.component!!.className)
@@ -160,7 +160,7 @@ class MainPageJobsTest {
 
     private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    /** F-26: an update of the app clears its caches. */
+    /** An update of the app clears its caches. */
     @Test
     fun anUpdateClearsTheCaches() {
         AppTest.start()
