@@ -61,7 +61,7 @@ import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
 
-    /** The parts of the backend, one a line; each widget issue adds its own. */
+    /** The parts of the backend, one a line; each widget adds its own. */
     static final List<Consumer<BackendServer>> APIS = List.of(
             VendorApi::new,
             ContentHub::new,

@@ -1,7 +1,7 @@
 /*
  * stubs/backend: stand-in for the content hub at https://contenthub.vendor.example (see BackendServer), the GraphQL
  * endpoint the widgets post to: POST /graphql with {"query": "…", "variables": {…}}. Each top-level field of the
- * query is answered by its handler in FIELDS (a widget issue adds its own there), else by the file
+ * query is answered by its handler in FIELDS (a widget adds its own there), else by the file
  * data/contenthub.vendor.example/graphql/<field>.json, an array filtered by the field's arguments that name a field
  * of its items. The reply is {"data": {<field>: …}}.
  */
