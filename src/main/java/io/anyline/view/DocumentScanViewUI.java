@@ -933,7 +933,7 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
         }
 
         // register for document plugin result listener
-        documentPlugin.addScanResultListener(new DocumentScanResultListener2(this));
+        documentPlugin.addScanResultListener(new DocumentScanViewResultListener(this));
 
 
         // get the error message views

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Process results received from the library.
  */
-class DocumentScanResultListener2 implements DocumentScanResultListener {
+class DocumentScanViewResultListener implements DocumentScanResultListener {
 
     /** Reference to the parent class instance. */
     final DocumentScanViewUI scanView;
@@ -26,7 +26,7 @@ class DocumentScanResultListener2 implements DocumentScanResultListener {
     /**
      * Every callback works through this parent instance.
      */
-    DocumentScanResultListener2(final DocumentScanViewUI scanViewInstance){
+    DocumentScanViewResultListener(final DocumentScanViewUI scanViewInstance){
         this.scanView = scanViewInstance;
     }
 
