@@ -45,8 +45,8 @@ class OneWidgetWeatherDetailAdapter(private val detailWeatherList: List<OneWidge
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        var laterTemp = minTemp
-        var earlierTemp = maxTemp
+        var prevTemp = minTemp
+        var nextTemp = maxTemp
         // Every bind reads index 1. When item 1 is missing or is not a details model, minTemp is
         // used instead.
         val currentHourTemp = (detailWeatherList.getOrNull(1) as? OneWidgetWeatherContentDetailsModel)?.temperature ?: minTemp
@@ -54,7 +54,7 @@ class OneWidgetWeatherDetailAdapter(private val detailWeatherList: List<OneWidge
         // Uses the previous row's temperature when that row is a detail row. Otherwise it stays at
         // minTemp.
         if (position in 1 until detailWeatherList.size && detailWeatherList[position - 1] is OneWidgetWeatherContentDetailsModel) {
-            laterTemp = (detailWeatherList[position - 1] as OneWidgetWeatherContentDetailsModel).temperature
+            prevTemp = (detailWeatherList[position - 1] as OneWidgetWeatherContentDetailsModel).temperature
         }
 
         if (position in 1 until detailWeatherList.size) {
@@ -65,7 +65,7 @@ class OneWidgetWeatherDetailAdapter(private val detailWeatherList: List<OneWidge
                 nextModelIndex = detailWeatherList.lastIndex;
             }
             if (detailWeatherList[nextModelIndex] is OneWidgetWeatherContentDetailsModel) {
-                earlierTemp = (detailWeatherList[nextModelIndex] as OneWidgetWeatherContentDetailsModel).temperature
+                nextTemp = (detailWeatherList[nextModelIndex] as OneWidgetWeatherContentDetailsModel).temperature
             }
         }
 
@@ -73,8 +73,8 @@ class OneWidgetWeatherDetailAdapter(private val detailWeatherList: List<OneWidge
             holder.bindData(detailWeatherList[position] as OneWidgetWeatherContentDetailsModel,
                 minTemp,
                 maxTemp,
-                laterTemp,
-                earlierTemp)
+                prevTemp,
+                nextTemp)
         } else if (holder is DetailCategoryViewHolder) {
             // A header gets the index-1 temperature instead of neighbour values.
             holder.bindData(detailWeatherList[position] as OneWidgetWeatherContentModelCategory,
