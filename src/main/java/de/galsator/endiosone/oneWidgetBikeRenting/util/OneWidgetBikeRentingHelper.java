@@ -143,8 +143,8 @@ public class OneWidgetBikeRentingHelper {
     public String getPwCookies() {
         SharedPreferences sharedPref = OneWidgetBikeRentingStappy2Application.getContext().getSharedPreferences(
                 OneWidgetBikeRentingAppSettings.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
-        String Emailcookies = sharedPref.getString(AUTHENTICATION_PW_KEY, "");
-        return Emailcookies;
+        String pwCookies = sharedPref.getString(AUTHENTICATION_PW_KEY, "");
+        return pwCookies;
     }
 
     public void emptyAutheticationCookies() {
