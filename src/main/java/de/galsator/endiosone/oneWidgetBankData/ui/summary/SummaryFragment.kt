@@ -189,9 +189,9 @@ class SummaryFragment : Fragment(R.layout.fragment_bank_data_summary) {
     private fun setupIban(row: OneItemInfoRowView, viewState: IbanSummaryViewState) {
         // Prefers the formatted IBAN, then the raw number, and shows an empty subtitle when both
         // are null.
-        val kiban = viewState.formattedNumber ?: viewState.number ?: ""
+        val iban = viewState.formattedNumber ?: viewState.number ?: ""
         val (rowText,rowdescription) =
-            kiban to "IBAN"
+            iban to "IBAN"
         row.setup(
             OneItemInfoRowViewState(
                 headerState = OneHeaderViewState(
