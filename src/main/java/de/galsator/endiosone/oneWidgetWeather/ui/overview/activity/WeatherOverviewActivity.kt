@@ -118,7 +118,7 @@ internal class WeatherOverviewActivity : AppCompatActivity(R.layout.one_widget_w
     }
 
     private fun setupLiveDataListeners() {
-        viewModel.state().observe(this) { handleNewsState(it) }
+        viewModel.state().observe(this) { handleWeatherState(it) }
 
         viewModel.networkState.observe(this) { state ->
             if (state == NetworkState.NO_CONNECTION) showLostConnectionToast()
@@ -132,14 +132,14 @@ internal class WeatherOverviewActivity : AppCompatActivity(R.layout.one_widget_w
         }
     }
 
-    private fun handleNewsState(state: StatefulViewModel.State<WeatherResponse>) {
+    private fun handleWeatherState(state: StatefulViewModel.State<WeatherResponse>) {
         when (state) {
             is StatefulViewModel.State.Success -> {
                 // A successful response with no forecast entries shows the same error view as
                 // Empty.
                 if (state.data.forecast.isEmpty()) showOverviewError()
                 else {
-                    hideNewsError()
+                    hideOverviewError()
                     setupUI(state.data.forecast)
                 }
             }
@@ -151,7 +151,7 @@ internal class WeatherOverviewActivity : AppCompatActivity(R.layout.one_widget_w
         }
     }
 
-    private fun hideNewsError() {
+    private fun hideOverviewError() {
         activity_weather_recyclerView.visible()
         activity_weather_error_txt.gone()
     }
