@@ -59,7 +59,6 @@ class DocumentScanViewResultListener implements DocumentScanResultListener {
         }
         // Log the image path and start the transformation
         Log.d(DocumentScanViewUI.logTag, "imagePath " + fullImageFile.getAbsolutePath());
-        DocumentScanViewUI.doNothing(this.scanView);
         // The image is released once it is written to a file, because only the file is used
         // afterwards.
         fullImage.release();
@@ -147,7 +146,6 @@ class DocumentScanViewResultListener implements DocumentScanResultListener {
         AnylineImage croppedImage = scanResult.getResult();
         List<PointF> outline = scanResult.getOutline();
         // Only continue if there is a cropped image
-        DocumentScanViewUI.doNothing(this.scanView);
         if(croppedImage != null){
             // Check if images should be reduced in size
             croppedImage = FileUtil.resizeImage(this.scanView.config, croppedImage);

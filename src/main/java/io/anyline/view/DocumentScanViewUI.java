@@ -1364,10 +1364,6 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
         super.onDetachedFromWindow();
     }
 
-    // does nothing
-    static void doNothing(DocumentScanViewUI documentScanView) {
-    }
-
     static void showDocumentError(DocumentScanViewUI documentScanView, DocumentScanViewPlugin.DocumentError error) {
         documentScanView.showErrorMessage(error, false);
     }
