@@ -104,8 +104,7 @@ class OneFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
         }
         // The message's own ID as request code gives each one its own PendingIntent, so
         // its extras stay those of that message.
-        val pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        return pendingIntent
+        return PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun builder(notification: RemoteMessage.Notification, pendingIntent: PendingIntent): NotificationCompat.Builder? {

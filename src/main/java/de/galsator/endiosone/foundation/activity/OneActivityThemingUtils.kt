@@ -17,8 +17,7 @@ fun AppCompatActivity.applyBackgroundColor(colors: List<Int>) {
         window.decorView.setBackgroundColor(colors.first())
     } else if (colors.size > 1) {
         val contentView: ViewGroup = findViewById(android.R.id.content)
-        val gd = gradientFromColors(colors)
-        contentView.background = gd
+        contentView.background = gradientFromColors(colors)
     }
 }
 

@@ -7,6 +7,5 @@ import com.google.gson.Gson
  * every call.
  */
 inline fun <T, reified R : T> fromJson(json: String): T {
-    val gson = Gson()
-    return gson.fromJson(json, R::class.java)
+    return Gson().fromJson(json, R::class.java)
 }

@@ -54,8 +54,7 @@ internal class WidgetClassLoader(
         // ServiceLoader creates providers lazily, so every listed Widget is instantiated while
         // toList iterates. A provider that cannot be loaded or created throws
         // ServiceConfigurationError here.
-        val loader = ServiceLoader.load(Widget::class.java)
-        return loader.toList()
+        return ServiceLoader.load(Widget::class.java).toList()
     }
 
     fun List<Widget>.analyse(): List<CheckResult> = WidgetsAnalyser.Builder()

@@ -45,8 +45,7 @@ fun CredentialModel.getEditText(context: Context): View {
         .findViewById<TextInputLayout>(R.id.template_inputlayout)
 
     // Required fields show an asterisk after the caption.
-    val hintString = if (needValidation) "$caption*" else caption
-    textInputLayout.hint = hintString
+    textInputLayout.hint = if (needValidation) "$caption*" else caption
 
     // Combo is checked before the birthday key, so a birthday field of type Combo opens the radio
     // dialog.

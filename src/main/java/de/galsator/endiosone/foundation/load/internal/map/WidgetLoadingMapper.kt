@@ -65,8 +65,7 @@ internal object WidgetLoadingMapper {
                 // A null destination name yields null. An unresolvable name also yields null, so a
                 // broken deeplink never fails the widget load.
                 destinationClassName?.let {
-                    val destKotlinClass = Class.forName(it).kotlin
-                    return destKotlinClass
+                    return Class.forName(it).kotlin
                 }
             }
         } catch (e: Exception) {

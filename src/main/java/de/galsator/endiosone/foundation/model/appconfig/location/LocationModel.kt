@@ -42,8 +42,7 @@ data class LocationModel(
         }
 
         fun String.toCoordinateOrDefault(): Double {
-            val coordinate = this.toDoubleOrNull()
-            return coordinate ?: DEFAULT_LOCATION_VALUE
+            return this.toDoubleOrNull() ?: DEFAULT_LOCATION_VALUE
         }
     }
 

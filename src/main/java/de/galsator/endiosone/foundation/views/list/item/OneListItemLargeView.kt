@@ -153,8 +153,7 @@ class OneListItemLargeView : OneListItemView {
         val text = OneTextView(context)
         text.text = description.text
         text.setTextStyle(6)
-        val textParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        text.layoutParams = textParams
+        text.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         descriptionLayout.addView(text)
 
         one_view_list_item_large_bottom_layout.addView(descriptionLayout)

@@ -270,15 +270,13 @@ internal class OneDatePickerMonthView @JvmOverloads constructor(
     }
 
     private fun isPreviousDate(day: Int): Boolean {
-        val tempCalendar = getTempCalendar(day)
         // This compares full timestamps, including time of day, against currentCalendar as it was
         // when the view was created.
-        return tempCalendar.before(currentCalendar)
+        return getTempCalendar(day).before(currentCalendar)
     }
 
     private fun isFutureDate(day: Int): Boolean {
-        val tempCalendar = getTempCalendar(day)
-        return tempCalendar.after(currentCalendar)
+        return getTempCalendar(day).after(currentCalendar)
     }
 
     private fun getTempCalendar(day: Int): Calendar {
