@@ -73,8 +73,7 @@ class SelectProductFragment : Fragment(R.layout.fragment_bank_data_select_produc
 
     private fun subscribeToVm() {
         selectProductViewModel.state().observe(viewLifecycleOwner, { state ->
-            val selectedItem = (state as? StatefulViewModel.State.Success<Int>)?.data ?: 0
-            mainViewModel.selectedProductIndex = selectedItem
+            mainViewModel.selectedProductIndex = (state as? StatefulViewModel.State.Success<Int>)?.data ?: 0
         })
     }
 
