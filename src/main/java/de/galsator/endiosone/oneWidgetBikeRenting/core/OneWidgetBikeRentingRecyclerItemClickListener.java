@@ -67,9 +67,7 @@ public abstract class OneWidgetBikeRentingRecyclerItemClickListener implements R
 
         // The detector only sees events that land on a child, and events over empty space are
         // never intercepted.
-        boolean result = (childView != null && gestureDetector.onTouchEvent(e));
-
-        return result;
+        return (childView != null && gestureDetector.onTouchEvent(e));
     }
 
     @Override

@@ -136,15 +136,13 @@ public class OneWidgetBikeRentingHelper {
     public String getEmailCookies() {
         SharedPreferences sharedPref = OneWidgetBikeRentingStappy2Application.getContext().getSharedPreferences(
                 OneWidgetBikeRentingAppSettings.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
-        String Emailcookies = sharedPref.getString(AUTHENTICATION_MAIL_KEY, "");
-        return Emailcookies;
+        return sharedPref.getString(AUTHENTICATION_MAIL_KEY, "");
     }
 
     public String getPwCookies() {
         SharedPreferences sharedPref = OneWidgetBikeRentingStappy2Application.getContext().getSharedPreferences(
                 OneWidgetBikeRentingAppSettings.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
-        String pwCookies = sharedPref.getString(AUTHENTICATION_PW_KEY, "");
-        return pwCookies;
+        return sharedPref.getString(AUTHENTICATION_PW_KEY, "");
     }
 
     public void emptyAutheticationCookies() {
@@ -262,8 +260,7 @@ public class OneWidgetBikeRentingHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonNode node;
-                JsonNode test = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
-                node = test;
+                node = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
@@ -329,8 +326,7 @@ public class OneWidgetBikeRentingHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonNode node;
-                JsonNode test = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
-                node = test;
+                node = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
 
                 String responseState = node.path("response_state").textValue();
 
@@ -362,8 +358,7 @@ public class OneWidgetBikeRentingHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonNode node;
-                JsonNode test = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
-                node = test;
+                node = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
@@ -401,8 +396,7 @@ public class OneWidgetBikeRentingHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonNode node;
-                JsonNode test = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
-                node = test;
+                node = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
@@ -469,8 +463,7 @@ public class OneWidgetBikeRentingHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonNode node;
-                JsonNode test = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
-                node = test;
+                node = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
@@ -524,8 +517,7 @@ public class OneWidgetBikeRentingHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonNode node;
-                JsonNode test = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
-                node = test;
+                node = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
@@ -600,8 +592,7 @@ public class OneWidgetBikeRentingHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonNode node;
-                JsonNode test = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
-                node = test;
+                node = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
@@ -652,8 +643,7 @@ public class OneWidgetBikeRentingHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonNode node;
-                JsonNode test = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
-                node = test;
+                node = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
 
                 String responseState = node.path("response_state").textValue();
                 String responseText = node.path("response_text").textValue();
@@ -709,8 +699,7 @@ public class OneWidgetBikeRentingHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonNode node;
-                JsonNode test = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
-                node = test;
+                node = OneWidgetBikeRentingJsonObjectMapper.getInstance().readTree(response.body().byteStream()).path("tinkjson");
                 JsonNode bikesNode = node.path("bikes_occupied");
                 ArrayList<OneWidgetBikeRentingBike> bikes = new ArrayList<>();
                 try {
@@ -764,8 +753,7 @@ public class OneWidgetBikeRentingHelper {
 
 
     public String getUrl() {
-        String Url = BASE_URL;
-        return Url;
+        return BASE_URL;
 
     }
 
