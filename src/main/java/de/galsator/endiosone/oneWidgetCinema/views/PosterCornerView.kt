@@ -123,8 +123,7 @@ class PosterCornerView @JvmOverloads constructor(
         showOv = showOriginalLanguage
 
         if (showFsk) {
-            val text = "FSK $ageRestriction"
-            fskText = text
+            fskText = "FSK $ageRestriction"
             // These bounds are measured again because onDraw derives the padding and the label
             // centring from them.
             fskTextPaint.getTextBounds(fskText, 0, fskText.length, fskTextBounds)
