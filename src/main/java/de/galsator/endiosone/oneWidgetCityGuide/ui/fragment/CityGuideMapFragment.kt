@@ -731,8 +731,7 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
     fun navigateToSettings() {
         Intent().apply {
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-            val uri = Uri.fromParts("package", requireActivity().packageName, null)
-            data = uri
+            data = Uri.fromParts("package", requireActivity().packageName, null)
             requireContext().startActivity(this)
         }
     }
