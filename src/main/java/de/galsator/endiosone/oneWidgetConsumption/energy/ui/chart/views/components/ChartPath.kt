@@ -61,8 +61,7 @@ class ChartPath(
     val colorWithAlpha = Color.argb(128, Color.red(pathColor), Color.green(pathColor), Color.blue(pathColor))
     // The fill fades from half-transparent path colour at the last point's height to transparent
     // at the graph bottom.
-    val shader = LinearGradient(0F, start, 0F, end, colorWithAlpha, Color.TRANSPARENT, Shader.TileMode.CLAMP)
-    fillPaint.shader = shader
+    fillPaint.shader = LinearGradient(0F, start, 0F, end, colorWithAlpha, Color.TRANSPARENT, Shader.TileMode.CLAMP)
 
     chartPoints.forEach{
       val pointX = getX(it.point)
@@ -91,8 +90,7 @@ class ChartPath(
   }
 
   fun getMaxPointY(): PointF {
-    val maxPointTime = chartPoints.lastOrNull()?.point ?: PointF()
-    return maxPointTime
+    return chartPoints.lastOrNull()?.point ?: PointF()
   }
 
   fun draw(canvas: Canvas?) {

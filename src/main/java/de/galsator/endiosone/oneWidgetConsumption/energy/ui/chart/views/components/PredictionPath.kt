@@ -76,8 +76,7 @@ class PredictionPath(
       errorLinePath.lineTo(predictionLineEnd.x, predictionLineEnd.y)
 
       // Gradient runs from the crossing height down to graphBottom.
-      val shader = LinearGradient(0F, intersection.y, 0F, graphBottom, errorFillColor, Color.TRANSPARENT, Shader.TileMode.CLAMP)
-      fillPaint.shader = shader
+      fillPaint.shader = LinearGradient(0F, intersection.y, 0F, graphBottom, errorFillColor, Color.TRANSPARENT, Shader.TileMode.CLAMP)
       fillPath.reset()
       fillPath.moveTo(predictionLineEnd.x, predictionLineEnd.y)
       fillPath.lineTo(predictionLineEnd.x, graphBottom)
