@@ -98,8 +98,7 @@ class CalendarUtils(private val context: Context) : KoinComponent {
 
         // The URI returned by insert is ignored; the calendar is found again by query, giving null
         // if it is not there.
-        val calendar = getGarbageLocalCalendar()
-        return calendar
+        return getGarbageLocalCalendar()
     }
 
     private suspend fun deleteLocalCalendar() {

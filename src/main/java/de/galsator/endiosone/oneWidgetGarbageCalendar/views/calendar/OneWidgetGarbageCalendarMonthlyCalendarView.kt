@@ -160,8 +160,7 @@ class OneWidgetGarbageCalendarMonthlyCalendarView @JvmOverloads constructor(
                     view.secondaryColor = colors.secondary
                 }
 
-                val isToday = (month == todayMonth && realDay == todayDay)
-                view.isToday = isToday
+                view.isToday = (month == todayMonth && realDay == todayDay)
 
                 garbageDayViews.add(view)
             }
@@ -261,7 +260,6 @@ class OneWidgetGarbageCalendarMonthlyCalendarView @JvmOverloads constructor(
     }
 
     private fun formatDate(date: Date): String {
-        val instance = SimpleDateFormat("MMMM", Locale.GERMAN)
-        return instance.format(date)
+        return SimpleDateFormat("MMMM", Locale.GERMAN).format(date)
     }
 }
