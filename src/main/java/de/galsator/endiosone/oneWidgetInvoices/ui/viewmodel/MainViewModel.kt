@@ -48,8 +48,7 @@ class MainViewModel(application: Application,
      */
     fun loadData()  {
         viewModelScope.launch {
-            val x = repository.getData(tileWidgetConfig.mock)
-            val viewStates = x.mapToState { product ->
+            val viewStates = repository.getData(tileWidgetConfig.mock).mapToState { product ->
                 mutableListOf<InvoiceViewState>().apply {
                     // Contracts of all delivery addresses are flattened in order, so the index
                     // given to getContractByIndex counts across addresses; an address without

@@ -22,7 +22,6 @@ import de.galsator.endiosone.oneWidgetInvoices.ui.overview.adapter.OverviewPager
 import de.galsator.endiosone.oneWidgetInvoices.ui.overview.animation.CarouselTransformer
 import de.galsator.endiosone.oneWidgetInvoices.ui.viewmodel.MainViewModel
 import de.galsator.endiosone.oneWidgetInvoices.ui.viewstate.InvoiceViewState
-import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_invoices_overview.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -93,7 +92,6 @@ class OverviewFragment : Fragment(R.layout.fragment_invoices_overview), ViewPage
         // maxBy yields null when the contract has no invoices, and the last-invoice texts are then
         // cleared.
         lastInvoice?.let { invoice ->
-            val date = Calendar.getInstance().also { it.timeInMillis = invoice.invoiceDate }
             fragment_invoices_overview_last_invoice_title.text = invoice.getType(requireContext())
             fragment_invoices_overview_last_invoice_date.text = invoice.getDateString()
         }
