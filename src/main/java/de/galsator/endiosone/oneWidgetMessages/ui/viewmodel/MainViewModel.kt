@@ -35,8 +35,7 @@ class MainViewModel(
     fun loadData() {
         viewModelScope.launch {
             localState.postValue(repository.getData(tileWidgetConfig.mock).mapToState {
-                val grouped = groupByDate(it.messages)
-                grouped
+                groupByDate(it.messages)
             })
         }
     }
