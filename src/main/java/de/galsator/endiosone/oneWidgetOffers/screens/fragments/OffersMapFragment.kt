@@ -157,8 +157,7 @@ abstract class OffersMapFragment : OffersBaseFragment(), OnMapReadyCallback,
         map?.setOnCameraIdleListener(clusterManager)
         map?.setOnMarkerClickListener(clusterManager)
         // Draw marker items.
-        val markerRenderer = OneWidgetOffersMapItemRenderer(requireContext(), map, clusterManager)
-        clusterManager.renderer = markerRenderer
+        clusterManager.renderer = OneWidgetOffersMapItemRenderer(requireContext(), map, clusterManager)
     }
 
     override fun onRequestPermissionsResult(

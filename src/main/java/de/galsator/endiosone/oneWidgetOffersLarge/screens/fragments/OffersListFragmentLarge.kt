@@ -125,8 +125,7 @@ class OffersListFragmentLarge : OffersListFragment(), OfferClickListener {
             sortOffers()
         } else {
             //get unchecked categories
-            val unchecked = getUncheckedCategories(newFilters)
-            settingsModel.uncheckedCategories = unchecked
+            settingsModel.uncheckedCategories = getUncheckedCategories(newFilters)
             widgetSettingsViewModel.saveSettings(settingsModel)
             //store categories
             categoryArrayString = getCategoryArrayString(newFilters)
