@@ -108,8 +108,7 @@ class OneWidgetQRWebViewFragment : Fragment() {
      * if the fragment is detached.
      */
     private fun checkIsAppInstalled(uri: String): Boolean {
-        val pm = requireActivity().packageManager
-        return pm.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)), 0) != null
+        return requireActivity().packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)), 0) != null
     }
 
     companion object {
