@@ -63,8 +63,7 @@ class SearchLocationView @JvmOverloads constructor(
 
         // A null location leaves the value text and its visibility unchanged.
         selectedLocationModel?.let { selectedLocationModel ->
-            val address = selectedLocationModel.fullAddressNonEmpty
-            locationValueTextView.text = address
+            locationValueTextView.text = selectedLocationModel.fullAddressNonEmpty
             locationValueTextView.visible()
         }
     }
