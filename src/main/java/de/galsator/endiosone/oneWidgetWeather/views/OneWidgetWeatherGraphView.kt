@@ -104,8 +104,7 @@ class OneWidgetWeatherGraphView(context: Context, attrs: AttributeSet) : View(co
         // The defaults are a 10-degree offset and a text size of 14, which getDimension returns
         // unconverted.
         maxTempOffset = typedArray.getFloat(R.styleable.OneWidgetWeatherGraphView_maxTempOffset, 10F)
-        val textSize = typedArray.getDimension(R.styleable.OneWidgetWeatherGraphView_tempTextWidth, 14F)
-        textPaint.textSize = textSize
+        textPaint.textSize = typedArray.getDimension(R.styleable.OneWidgetWeatherGraphView_tempTextWidth, 14F)
         typedArray.recycle()
     }
 
