@@ -125,7 +125,7 @@ class SelectProductFragment : Fragment (R.layout.fragment_anyline_select_product
      * ProductRadioButton.
      */
     override fun onProductChecked(productId: Int) {
-        for ((index, radioButton) in requireView().findViewById<RadioGroup>(R.id.fragment_anyline_meter_reading_select_product_items).children.withIndex()) {
+        for (radioButton in requireView().findViewById<RadioGroup>(R.id.fragment_anyline_meter_reading_select_product_items).children) {
 
             if (radioButton is ProductRadioButton) {
                 if (radioButton.id != productId) {
