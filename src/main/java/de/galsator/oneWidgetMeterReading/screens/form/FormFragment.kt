@@ -337,8 +337,7 @@ class FormFragment : Fragment(R.layout.fragment_form), KoinComponent {
     }
 
     private fun hasGalleryPermission(): Boolean {
-        val readPermission = isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
-        return readPermission
+        return isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
     private fun hasCameraPermission(): Boolean {
