@@ -134,15 +134,13 @@ class OneWidgetLorlebexInvoiceScanFragment : Fragment(),
 
     // CameraSource keeps its Camera private, so it is read by reflection.
     fun getCamera(cameraSource: CameraSource): Camera? {
-        var camera: Camera? = null
         // Only the first field of type Camera is read. If it cannot be accessed, or no such field
         // exists, the result is null.
         CameraSource::class.java.declaredFields.forEach { field ->
             if (field.type == Camera::class.java) {
                 field.isAccessible = true
                 try {
-                    camera = field.get(cameraSource) as? Camera
-                    return camera
+                    return field.get(cameraSource) as? Camera
                 } catch (e: IllegalAccessException) {
                     e.printStackTrace()
                 }

@@ -218,8 +218,7 @@ class OneWidgetLorlebexMeterNumberScanFragment : Fragment(), BarcodeGraphicTrack
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             // The package URI selects this app's own details page in the system settings.
-            val uri = Uri.fromParts("package", it.packageName, null)
-            intent.data = uri
+            intent.data = Uri.fromParts("package", it.packageName, null)
 
             requireContext().startActivity(intent)
         }
