@@ -354,8 +354,7 @@ class OneWidgetWlanTrierActivateFragment : Fragment() {
                             doPortalCall("init")
                             try {
                                 var time = resp.substring(3).toInt()
-                                var timeleft = time / 60
-                                timeLeft = timeleft
+                                timeLeft = time / 60
                             } catch (e: ParseException){
 
                             }
