@@ -142,7 +142,7 @@ class CinemaTileProvider : TileViewHolderProvider, KoinComponent {
             is MoviesContentModel -> {
                 // A null movie list becomes empty and clears the gallery. Each movie is changed in
                 // place to get the tile's default image as its fallback poster.
-                val movieList = (data.data as MoviesContentModel).movies.orEmpty().map {
+                val movieList = data.data.movies.orEmpty().map {
                     it.defaultPosterUrl = holder.tileData.defaultImage
                     it
                 }

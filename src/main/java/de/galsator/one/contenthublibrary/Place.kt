@@ -45,8 +45,8 @@ data class Place(
             // Reads id, address, then coordinate, each as a flag plus value, and name last. name
             // has no flag because readString returns null for a null string.
             return Place(if (parcel.readInt() != 0) parcel.readInt() else null,
-                if (parcel.readInt() != 0) Address.CREATOR.createFromParcel(parcel) as Address else null,
-                if (parcel.readInt() != 0) Coordinate.CREATOR.createFromParcel(parcel) as Coordinate else null,
+                if (parcel.readInt() != 0) Address.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) Coordinate.CREATOR.createFromParcel(parcel) else null,
                 parcel.readString())
         }
 

@@ -102,7 +102,7 @@ class GarbageCalendarViewModel(
                 // First read of configValues when no earlier code touched it, so an unknown
                 // widgetId fails only here, on the success path. The helper call runs before
                 // observers are notified.
-                OneWidgetGarbageCalendarHelper.updateGarbageTypes(configValues, (state.entity as List<GarbageType>))
+                OneWidgetGarbageCalendarHelper.updateGarbageTypes(configValues, state.entity)
                 garbageTypesResult.postValue(state.entity)
             } else {
                 errorLiveData.postValue(state)

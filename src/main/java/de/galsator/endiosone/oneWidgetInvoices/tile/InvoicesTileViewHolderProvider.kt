@@ -87,9 +87,9 @@ class InvoicesTileViewHolderProvider : TileViewHolderProvider {
      */
     private fun handleGalleryResult(vh: GalleryTileViewHolder<InvoicesGalleryItem, InvoicesGalleryTileViewHolder>, result: RequestResult.Success) {
         if (result.data is Product) {
-            Log.d(this::class.java.simpleName, "(result.data as Product): ${result.data as Product}")
-            Log.d(this::class.java.simpleName, "(result.data as Product).deliveryAddresses: ${(result.data as Product).deliveryAddresses}")
-            (result.data as Product).deliveryAddresses.firstOrNull()?.let { da ->
+            Log.d(this::class.java.simpleName, "(result.data as Product): ${result.data}")
+            Log.d(this::class.java.simpleName, "(result.data as Product).deliveryAddresses: ${result.data.deliveryAddresses}")
+            result.data.deliveryAddresses.firstOrNull()?.let { da ->
                 da.contracts?.let { contracts ->
                     val allinvoices = mutableListOf<Invoice>()
                     // Invoices are concatenated in contract order, e.g. contracts holding 2 and 3

@@ -19,7 +19,7 @@ object OffersResponseHelper {
         if (result.data is OneWidgetOffersOverviewResponse) {
 
             val offerList = applyDefaultImageToOffer(
-                (result.data as OneWidgetOffersOverviewResponse).data,
+                result.data.data,
                 defaultImageUrl = defaultImageUrl
             )
 
@@ -36,7 +36,7 @@ object OffersResponseHelper {
         if (result.data is OneWidgetOffersOverviewResponse) {
 
             val offerList = applyDefaultImageToOffer(
-                (result.data as OneWidgetOffersOverviewResponse).data,
+                result.data.data,
                 defaultImageUrl = defaultImageUrl
             )
 

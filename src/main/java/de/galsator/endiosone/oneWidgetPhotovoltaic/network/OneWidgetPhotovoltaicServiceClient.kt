@@ -6,7 +6,7 @@ fun createPhotovoltaicClient(): OneWidgetPhotovoltaicAPI {
     return NetworkComponent.ioService.customClient(
         BASE_URL,
         OneWidgetPhotovoltaicAPI::class.java
-    ) as OneWidgetPhotovoltaicAPI
+    )
 }
 
 /**

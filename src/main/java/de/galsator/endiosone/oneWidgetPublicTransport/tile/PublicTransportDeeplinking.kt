@@ -21,13 +21,13 @@ class PublicTransportDeeplinking : OneDeeplinkingBase {
                 ?: error("NavigationData should be of Widget type.")
 
         logger.d(logTag, "processDeeplink ->> tileData = $tileData")
-        // This cast cannot fail, because the check above already confirmed the Widget type.
-        logger.d(logTag, "processDeeplink ->> bundle = ${(navigationParams.navigationData as NavigationData.Widget).bundle}")
+        // The check above already confirmed the Widget type.
+        logger.d(logTag, "processDeeplink ->> bundle = ${navigationParams.navigationData.bundle}")
 
         // A missing bundle or key gives 0.0 for both coordinates, and a missing street gives "".
-        val lat = (navigationParams.navigationData as NavigationData.Widget).bundle?.getDouble("one_widget_public_transport_destination_lat") ?: 0.0
-        val lon = (navigationParams.navigationData as NavigationData.Widget).bundle?.getDouble("one_widget_public_transport_destination_lon") ?: 0.0
-        val street = (navigationParams.navigationData as NavigationData.Widget).bundle
+        val lat = navigationParams.navigationData.bundle?.getDouble("one_widget_public_transport_destination_lat") ?: 0.0
+        val lon = navigationParams.navigationData.bundle?.getDouble("one_widget_public_transport_destination_lon") ?: 0.0
+        val street = navigationParams.navigationData.bundle
             ?.getString("one_widget_public_transport_destination_street", "") ?: ""
 
 

@@ -9,9 +9,9 @@ import de.galsator.endiosone.foundation.components.NetworkComponent
 private const val sigfoxUrl: String = "https://parking-service.example/"
 
 fun createContenthubClient(): OneWidgetSmartParkingContenthubAPI {
-    return NetworkComponent.ioService.contentHubClient(OneWidgetSmartParkingContenthubAPI::class.java) as OneWidgetSmartParkingContenthubAPI
+    return NetworkComponent.ioService.contentHubClient(OneWidgetSmartParkingContenthubAPI::class.java)
 }
 
 fun createSigfoxClient(): OneWidgetSmartParkingSigfoxAPI {
-    return NetworkComponent.ioService.customClient(sigfoxUrl, OneWidgetSmartParkingSigfoxAPI::class.java) as OneWidgetSmartParkingSigfoxAPI
+    return NetworkComponent.ioService.customClient(sigfoxUrl, OneWidgetSmartParkingSigfoxAPI::class.java)
 }

@@ -18,13 +18,12 @@ class WebviewDeeplinking : OneDeeplinkingBase {
         context: Context,
         navigationParams: OneWidgetLinkService.NavigationParams
     ) {
-        // check throws IllegalStateException for any other NavigationData type, and the explicit
+        // check throws IllegalStateException for any other NavigationData type, and the smart
         // cast below depends on it.
         check(navigationParams.navigationData is OneWidgetLinkService.NavigationData.Widget) {
             "NavigationData should be of Widget type."
         }
         val navigationData = navigationParams.navigationData
-            as OneWidgetLinkService.NavigationData.Widget
 
         logger.d(logTag, "processDeeplink - widgetId = ${navigationData.tileData.widgetId}")
         logger.d(logTag, "processDeeplink - bundle = ${navigationData.bundle}")

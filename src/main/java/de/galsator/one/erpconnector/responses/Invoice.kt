@@ -27,7 +27,7 @@ data class Invoice(
             // The count is written before the addresses, so a count of zero yields an empty list.
             val size = parcel.readInt()
             for (i in 0 until size) {
-                add(Address.CREATOR.createFromParcel(parcel) as Address)
+                add(Address.CREATOR.createFromParcel(parcel))
             }
         }
     )

@@ -142,7 +142,7 @@ class CacheDataSourcePersistenceImpl(
                 is OneResult.Success -> {
                     logger.d(logTag, "getFromPersistence - Record by key = $key. is stored in persistence.")
                     // Persistence has the record
-                    val persistenceRecord = (persistenceResult.data as CacheRecord<T>)
+                    val persistenceRecord = persistenceResult.data
                     // check if persistence record is not yet expired
                     removeExpired(key, persistenceRecord).let { checkResult ->
                         if (checkResult is OneResult.Success) {

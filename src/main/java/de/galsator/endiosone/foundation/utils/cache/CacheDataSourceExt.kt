@@ -22,10 +22,10 @@ suspend fun <T> CacheDataSource.firstInCache(
         key = cacheParams.key,
         entryType = Types.obtainTypeFromTypes(*cacheParams.types)
     ) as? OneResult.Success
-    // The cast to T is unchecked. A null payload also counts as a miss, and warnings from the read
+    // A null payload also counts as a miss, and warnings from the read
     // are copied onto the returned result.
     val cached = if (success != null) {
-        (success.data?.data as T?)?.asSuccessOrEmpty()
+        success.data?.data?.asSuccessOrEmpty()
             ?.apply { warnings.addAll(success.warnings) }
     } else {
         null
@@ -73,7 +73,7 @@ suspend fun <T> CacheDataSource.fromCacheOrEmpty(
         entryType = Types.obtainTypeFromTypes(*cacheParams.types)
     ) as? OneResult.Success
     val cached = if (success != null) {
-        (success.data?.data as T?)?.asSuccessOrEmpty()
+        success.data?.data?.asSuccessOrEmpty()
             ?.apply { warnings.addAll(success.warnings) }
     } else {
         null

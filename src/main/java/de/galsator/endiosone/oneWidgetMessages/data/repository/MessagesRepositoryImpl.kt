@@ -26,7 +26,7 @@ class MessagesRepositoryImpl : MessagesRepository, KoinComponent {
 
     private fun createMessagesClient(): MessagesAPI {
         // A result of any other type would throw ClassCastException here.
-        return ioService.galsatorClient(MessagesAPI::class.java) as MessagesAPI
+        return ioService.galsatorClient(MessagesAPI::class.java)
     }
 
     override suspend fun getData(mock: Boolean): DomainResult<MessagesResponse> {

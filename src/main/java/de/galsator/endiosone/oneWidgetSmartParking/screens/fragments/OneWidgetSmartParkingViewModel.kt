@@ -8,9 +8,7 @@ import de.galsator.endiosone.foundation.network.result.DomainResult
 import de.galsator.endiosone.foundation.storage.TileDataContainer
 import de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingQueryBody
 import de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSettings
-import de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSigfoxResponse
 import de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSpot
-import de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSpotResponse
 import de.galsator.endiosone.oneWidgetSmartParking.network.OneWidgetSmartParkingRepository
 import de.galsator.endiosone.oneWidgetSmartParking.tile.SmartParkingConfigValues
 import de.galsator.one.contenthublibrary.AdditionalInformation
@@ -57,7 +55,7 @@ class OneWidgetSmartParkingViewModel(val widgetId: Long) : ViewModel(), KoinComp
             when (result) {
                 is DomainResult.Success -> {
                     val responseSpots =
-                        (result.data as OneWidgetSmartParkingSpotResponse).data.SmartParkingSpots.select
+                        result.data.data.SmartParkingSpots.select
                     val receivedParkingSpots = responseSpots
                     // Categories are collected from all received spots before any filtering, so
                     // the posted list is not narrowed by the current selection.
@@ -117,7 +115,7 @@ class OneWidgetSmartParkingViewModel(val widgetId: Long) : ViewModel(), KoinComp
 
         when (occupancyResult) {
             is DomainResult.Success -> {
-                val sigfoxResponse = (occupancyResult.data as OneWidgetSmartParkingSigfoxResponse)
+                val sigfoxResponse = occupancyResult.data
                 val time = sigfoxResponse.time
                 val occupied = sigfoxResponse.occupied.toBoolean()
                 logger.d(logTag, "parkingSpot: $parkingSpot")

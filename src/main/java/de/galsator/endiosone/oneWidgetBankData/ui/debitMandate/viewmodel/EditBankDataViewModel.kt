@@ -45,7 +45,7 @@ class EditBankDataViewModel(application: Application, val widgetId: Long) :
                 localViewEvents.postValue(
                     ViewEvent.NavigateTo(
                         DebitMandateFragmentDirections.actionDebitMandateToEditFinal(
-                            (state as State.Success<Boolean>).data
+                            state.data
                         )
                     )
                 )

@@ -189,7 +189,7 @@ class MapFragment : Fragment(R.layout.fragment_departure_monitor_map),
                 is StatefulViewModel.State.Success -> {
                     // A Success state is assumed to carry a List<StationModel>. Any other payload
                     // fails at the first element access.
-                    onNearbyStationListReady(state.data as List<StationModel>)
+                    onNearbyStationListReady(state.data)
                 }
                 else -> handleError(state)
             }

@@ -26,7 +26,6 @@ import de.galsator.endiosone.oneWidgetInvoices.ui.extensions.getType
 import de.galsator.endiosone.oneWidgetInvoices.ui.extensions.saveToStorage
 import de.galsator.one.erpconnector.responses.Invoice
 
-import java.io.File
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -114,7 +113,7 @@ class InvoicesListAdapter(
                     itemView.findViewById<ImageView>(R.id.item_invoices_list_image_view).post {
                         if (loadJob !== ownJob) return@post
                         itemView.findViewById<ImageView>(R.id.item_invoices_list_image_view)?.renderPdf(
-                            pdfResultImage.data as File,
+                            pdfResultImage.data,
                             0
                         )
                     }
@@ -125,7 +124,7 @@ class InvoicesListAdapter(
                         OneMediaPdfUtility.openPdf(
                             view.context,
                             IntentParams(
-                                PdfPageInfo(file = (pdfResultImage.data as File)),
+                                PdfPageInfo(file = pdfResultImage.data),
                                 pageParams = PageParams(item.getType(itemView.context))
                             )
                         )

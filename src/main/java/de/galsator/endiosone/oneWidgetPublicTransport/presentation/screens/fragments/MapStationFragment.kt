@@ -49,7 +49,6 @@ import de.galsator.endiosone.oneWidgetPublicTransport.data.network.models.reques
 import de.galsator.endiosone.oneWidgetPublicTransport.data.network.models.requests.NearbystationsBody
 import de.galsator.endiosone.oneWidgetPublicTransport.data.network.models.responses.DirectionsRoute
 import de.galsator.endiosone.oneWidgetPublicTransport.data.network.models.responses.StationItem
-import de.galsator.endiosone.oneWidgetPublicTransport.data.network.models.responses.SupportedPointTypesResponse
 import de.galsator.endiosone.oneWidgetPublicTransport.presentation.adapter.MapItemInfoAdapter
 import de.galsator.endiosone.oneWidgetPublicTransport.presentation.screens.viewmodels.PublicTransportState
 import de.galsator.endiosone.oneWidgetPublicTransport.presentation.screens.viewmodels.PublicTransportViewModel
@@ -147,9 +146,9 @@ class MapStationFragment :
         viewModel.supportedPointTypes.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is PublicTransportState.Success -> {
-                    // This cast assumes a Success on supportedPointTypes always carries a
+                    // This assumes a Success on supportedPointTypes always carries a
                     // SupportedPointTypesResponse.
-                    val supportedTypes = (state.entity as SupportedPointTypesResponse).supportedTypes
+                    val supportedTypes = state.entity.supportedTypes
                     config.supportedPointTypes = supportedTypes.toHashSet()
 
                     // The map and input fields are set up only after the supported point types

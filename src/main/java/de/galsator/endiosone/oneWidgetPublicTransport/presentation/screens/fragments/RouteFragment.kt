@@ -339,7 +339,7 @@ class RouteFragment : Fragment(R.layout.one_widget_public_transport_fragment_rou
         // hides the bar in handleError.
         viewModel.connections.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is PublicTransportState.Success -> onConnectionsReady(state.entity as List<ConnectionModel>)
+                is PublicTransportState.Success -> onConnectionsReady(state.entity)
                 is PublicTransportState.Loading -> Unit
                 else -> handleError(state)
             }

@@ -34,10 +34,8 @@ import de.galsator.endiosone.oneWidgetReport.ui.MainViewModel
 import de.galsator.endiosone.oneWidgetReport.ui.ToolbarTitleChangeListener
 import de.galsator.endiosone.oneWidgetReport.ui.report.adapter.EditReportAdapter
 import de.galsator.endiosone.oneWidgetReport.ui.report.viewmodel.EditReportViewModel
-import de.galsator.endiosone.oneWidgetReport.ui.report.viewmodel.Page
 import de.galsator.endiosone.oneWidgetReport.ui.report.viewmodel.PositionUpdate
 import de.galsator.endiosone.oneWidgetReport.ui.report.viewmodel.SelectLocationAction
-import de.galsator.endiosone.oneWidgetReport.ui.report.viewstate.content.ContentViewState
 import de.galsator.endiosone.oneWidgetReport.ui.report.viewstate.content.ImageAttachment
 import de.galsator.endiosone.oneWidgetReport.ui.utils.setBackgroundColorFilter
 import de.galsator.endiosone.oneWidgetReport.ui.utils.tintDrawables
@@ -399,7 +397,7 @@ internal class EditReportFragment : Fragment(R.layout.fragment_report_edit), Koi
     }
 
     private fun updateBottomControls(position: Int) {
-        val currentPage = editViewModel.pages[position] as Page<ContentViewState>
+        val currentPage = editViewModel.pages[position]
 
         requireView().findViewById<OneTextView>(R.id.fragment_report_edit_btn_prev).apply {
             tintDrawables(secondaryColor)

@@ -8,7 +8,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import de.galsator.endiosone.foundation.viewmodel.StatefulViewModel
 import de.galsator.endiosone.foundation.views.help.list.OneHelpListView
-import de.galsator.endiosone.foundation.views.help.list.viewstate.OneHelpListViewState
 import de.galsator.endiosone.foundation.views.help.viewstate.OneHelpAnswerViewState
 import de.galsator.oneWidgetAnyline.R
 import de.galsator.oneWidgetAnyline.domain.models.GetHelpModel
@@ -38,7 +37,7 @@ class HelpListFragment : Fragment(R.layout.fragment_anyline_help_list) {
             if (state is StatefulViewModel.State.Success) {
                 requireView().findViewById<OneHelpListView>(
                     R.id.fragment_anyline_help_list_view
-                ).setupHelpList(state.data as OneHelpListViewState)
+                ).setupHelpList(state.data)
             }
         }
 

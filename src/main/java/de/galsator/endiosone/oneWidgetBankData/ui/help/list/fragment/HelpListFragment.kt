@@ -13,7 +13,6 @@ import androidx.navigation.fragment.findNavController
 import de.galsator.endiosone.foundation.fragment.handleNonSuccessState
 import de.galsator.endiosone.foundation.viewmodel.StatefulViewModel
 import de.galsator.endiosone.foundation.views.help.list.OneHelpListView
-import de.galsator.endiosone.foundation.views.help.list.viewstate.OneHelpListViewState
 import de.galsator.endiosone.foundation.views.help.viewstate.OneHelpAnswerViewState
 import de.galsator.endiosone.foundation.views.utils.gone
 import de.galsator.endiosone.foundation.views.utils.visible
@@ -73,7 +72,7 @@ class HelpListFragment : Fragment(R.layout.fragment_bank_data_help_list), KoinCo
             requireView().findViewById<ProgressBar>(R.id.fragment_bank_data_help_list_progress).gone()
             if (state is StatefulViewModel.State.Success) {
                 requireView().findViewById<OneHelpListView>(R.id.fragment_bank_data_help_list_view)
-                    .setupHelpList(state.data as OneHelpListViewState)
+                    .setupHelpList(state.data)
             } else {
                 handleNonSuccessState(state) {
                     requireView().findViewById<OneHelpListView>(R.id.fragment_bank_data_help_list_view)

@@ -158,8 +158,7 @@ class MainFragment :
         mainViewModel.state().observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is StatefulViewModel.State.Success -> {
-                    @Suppress("UNCHECKED_CAST")
-                    reload(state.data as List<ContractValuesState>)
+                    reload(state.data)
                 }
                 else -> handleNonSuccessState(state)
             }
