@@ -35,7 +35,7 @@ class BottomSheetSlideCallback extends BottomSheetBehavior.BottomSheetCallback {
     public void onSlide(View bottomSheet, float slideOffset){
         // Offsets from 0 (collapsed) to 1 (expanded) map to alpha 255..0. For example, an offset
         // of 0.5 gives (int)127.5 = 127.
-        int alpha = (int)(255 * (float)(1.0F - slideOffset));
+        int alpha = (int)(255 * (1.0F - slideOffset));
         int newColor = ColorUtils.setAlphaComponent(this.scanView.config.getColorTintControls(), alpha);
         this.scanView.arrowImage.setColorFilter(newColor, PorterDuff.Mode.SRC_IN);
     }

@@ -942,7 +942,7 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
 
         //get the bottom bar to apply the background color
         LinearLayout bottomBar = (LinearLayout) findViewById(R.id.llBottomBar);
-        View vDivBottom = (View) findViewById(R.id.vDivBottom);
+        View vDivBottom = findViewById(R.id.vDivBottom);
         bottomBar.setVisibility(View.INVISIBLE);
         vDivBottom.setBackgroundColor(config.getColorDivider());
         bottomBar.setBackgroundColor(config.getColorBackgroundBottomBar());
@@ -1033,10 +1033,10 @@ public class DocumentScanViewUI extends RelativeLayout implements CameraOpenList
         arrowImage = (ImageView) findViewById(R.id.ivArrowPanel);
         //apply background color
         LinearLayout bottomBarExtension = (LinearLayout) findViewById(R.id.llBottomBarExtension);
-        View vDiv0 = (View) findViewById(R.id.vDiv0);
-        View vDiv1 = (View) findViewById(R.id.vDiv1);
-        View vDiv2 = (View) findViewById(R.id.vDiv2);
-        View vDiv3 = (View) findViewById(R.id.vDiv3);
+        View vDiv0 = findViewById(R.id.vDiv0);
+        View vDiv1 = findViewById(R.id.vDiv1);
+        View vDiv2 = findViewById(R.id.vDiv2);
+        View vDiv3 = findViewById(R.id.vDiv3);
         vDiv0.setBackgroundColor(config.getColorDivider());
         vDiv1.setBackgroundColor(config.getColorDivider());
         vDiv2.setBackgroundColor(config.getColorDivider());

@@ -59,7 +59,7 @@ public class OneWidgetBikeRentingListMaker {
         }
 
         //convert spannablestring list to charsequence
-        return TextUtils.concat((CharSequence[]) charSequenceList.toArray(new CharSequence[charSequenceList.size()]));
+        return TextUtils.concat(charSequenceList.toArray(new CharSequence[charSequenceList.size()]));
     }
 
     public void ListMaker() {
