@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import de.galsator.endiosone.foundation.logging.OneLogger
 import de.galsator.endiosone.foundation.model.tile.TileData
+import de.galsator.endiosone.foundation.storage.tile.utils.REQUEST_CODE_WIDGET_ID_CHANGED
 import de.galsator.endiosone.foundation.viewholder.TileViewHolderProvider
 import de.galsator.endiosone.foundation.views.tile.TileView
 import de.galsator.endiosone.foundation.views.tile.viewholder.EmptyTileViewHolder
@@ -129,7 +130,7 @@ class GarbageCalendarTileViewHolderProvider : TileViewHolderProvider, KoinCompon
         // From an Activity the result returns to it with request code 9. Other contexts cannot
         // receive a result.
         when (context) {
-            is Activity -> context.startActivityForResult(intent, 9)
+            is Activity -> context.startActivityForResult(intent, REQUEST_CODE_WIDGET_ID_CHANGED)
             else -> context.startActivity(intent)
         }
     }

@@ -10,6 +10,7 @@ import androidx.navigation.ui.setupWithNavController
 
 import de.galsator.endiosone.foundation.firebase.FirebaseAnalyticsDataProvider
 import de.galsator.endiosone.foundation.firebase.FirebaseAnalyticsObserver
+import de.galsator.endiosone.foundation.storage.tile.utils.REQUEST_CODE_WIDGET_ID_CHANGED
 import de.galsator.endiosone.foundation.views.OneToolbar
 import de.galsator.endiosone.oneWidgetGarbageCalendar.R
 
@@ -57,7 +58,7 @@ class GarbageNoAddressActivity : AbstractGarbageActivity() {
         when {
             // Only an OK result for request code 9 is forwarded: its data becomes this activity's
             // result and the activity closes. All other results are ignored.
-            resultCode == RESULT_OK && requestCode == 9 -> {
+            resultCode == RESULT_OK && requestCode == REQUEST_CODE_WIDGET_ID_CHANGED -> {
                 setResult(Activity.RESULT_OK, data)
                 finish()
             }

@@ -34,6 +34,7 @@ import de.galsator.endiosone.foundation.fragment.showNetworkError
 import de.galsator.endiosone.foundation.fragment.showNoConnection
 import de.galsator.endiosone.foundation.logging.OneLogger
 import de.galsator.endiosone.foundation.network.state.NetworkState
+import de.galsator.endiosone.foundation.storage.tile.utils.REQUEST_CODE_WIDGET_ID_CHANGED
 import de.galsator.endiosone.foundation.views.OneButton
 import de.galsator.endiosone.foundation.views.OneTextInputEditText
 import de.galsator.endiosone.foundation.views.OneTextInputLayout
@@ -291,7 +292,7 @@ internal class ChangeAddressFragment :
             // The back stack is popped first, then the main activity is started, with request code
             // 9.
             findNavController().popBackStack()
-            this.activity?.startActivityForResult(intent, 9)
+            this.activity?.startActivityForResult(intent, REQUEST_CODE_WIDGET_ID_CHANGED)
         }
     }
 

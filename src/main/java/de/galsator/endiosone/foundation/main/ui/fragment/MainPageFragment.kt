@@ -23,6 +23,7 @@ import de.galsator.endiosone.foundation.model.appconfig.config.OverlayModel
 import de.galsator.endiosone.foundation.model.appconfig.config.PageModel
 import de.galsator.endiosone.foundation.storage.TileInfoHolder
 import de.galsator.endiosone.foundation.storage.TileInfoHolderContainer
+import de.galsator.endiosone.foundation.storage.tile.utils.REQUEST_CODE_WIDGET_ID_CHANGED
 import de.galsator.endiosone.foundation.theme.ThemeContainer
 import de.galsator.endiosone.foundation.viewmodel.StatefulViewModel
 import de.galsator.endiosone.foundation.views.tile.configureRecyclerView
@@ -234,7 +235,7 @@ class MainPageFragment : Fragment(), KoinComponent {
         logger.d(logTag, "onActivityResult, $resultCode, $requestCode, ${data?.getLongExtra("widgetIdChanged", -1)}")
         // Only a successful result for request code 9 is handled. A missing extra reads as -1 and
         // is ignored.
-        if (resultCode == RESULT_OK && requestCode == 9) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_WIDGET_ID_CHANGED) {
             val widgetId = data?.getLongExtra("widgetIdChanged", -1) ?: -1
             if (widgetId != -1L) {
                 // The true payload lets the adapter rebind the changed tile partially.
