@@ -250,7 +250,7 @@ internal class ChangeAddressFragment :
         totalPages = getTotalPageAmount(addressesForSearch)
         // Pages hold 50 entries each. For example, 120 matches give pages of 50, 50 and 20, and
         // totalPages is 3.
-        addressesForPagination = addressesForSearch.chunked(50)
+        addressesForPagination = addressesForSearch.chunked(PER_PAGE)
         loadItems()
     }
 
@@ -258,10 +258,10 @@ internal class ChangeAddressFragment :
      * Ceiling division by the page size. For example, 100 gives 2, 101 gives 3 and 0 gives 0.
      */
     private fun getTotalPageAmount(addresses: List<PickUpAddress>): Int {
-        return if (addresses.size % 50 == 0) {
-            addresses.size / 50
+        return if (addresses.size % PER_PAGE == 0) {
+            addresses.size / PER_PAGE
         } else {
-            addresses.size / 50 + 1
+            addresses.size / PER_PAGE + 1
         }
     }
 
