@@ -21,6 +21,8 @@ import de.galsator.endiosone.oneWidgetCityGuide.domain.model.CityGuideStation
 import de.galsator.endiosone.oneWidgetCityGuide.domain.model.detail.DetailsCustomModel
 import de.galsator.endiosone.oneWidgetCityGuide.ui.activity.views.CityGuidePlayerModel
 import de.galsator.endiosone.oneWidgetCityGuide.ui.activity.views.CityGuideStartTourButtonModel
+import de.galsator.endiosone.oneWidgetCityGuide.util.ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_NAVIGATE
+import de.galsator.endiosone.oneWidgetCityGuide.util.ONE_WIDGET_CITY_GUIDE_SEEK_STEP
 
 class CityGuideStationDetailsActivity : OneDetailActivity() {
     private lateinit var station: CityGuideStation
@@ -112,12 +114,12 @@ class CityGuideStationDetailsActivity : OneDetailActivity() {
                     cityGuidePlayerModel.setListenerForward {
                         // Jumps 10 * 1000 = 10,000 ms ahead, so a position of 25,000 ms becomes
                         // 35,000 ms.
-                        exoPlayer?.seekTo(exoPlayer?.currentPosition?.plus(10 * 1000)!!)
+                        exoPlayer?.seekTo(exoPlayer?.currentPosition?.plus(ONE_WIDGET_CITY_GUIDE_SEEK_STEP)!!)
                     }
 
                     cityGuidePlayerModel.setListenerBackward {
                         // Jumps 10,000 ms back, so a position of 25,000 ms becomes 15,000 ms.
-                        exoPlayer?.seekTo(exoPlayer?.currentPosition?.minus(10 * 1000)!!)
+                        exoPlayer?.seekTo(exoPlayer?.currentPosition?.minus(ONE_WIDGET_CITY_GUIDE_SEEK_STEP)!!)
                     }
 
                     it.addView(cityGuidePlayerModel)
@@ -140,7 +142,7 @@ class CityGuideStationDetailsActivity : OneDetailActivity() {
                         val data = Intent()
                         data.putExtra("ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_BUNDLE", station)
                         // Callers match on result code 10002 and read the station from the extra.
-                        setResult(10002, data)
+                        setResult(ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_NAVIGATE, data)
                         finish()
                     }
 

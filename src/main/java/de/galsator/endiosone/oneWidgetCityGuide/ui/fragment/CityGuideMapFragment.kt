@@ -70,6 +70,9 @@ import de.galsator.endiosone.oneWidgetCityGuide.interfaces.WindowInfoListener
 import de.galsator.endiosone.oneWidgetCityGuide.ui.activity.CityGuideStationDetailsActivity
 import de.galsator.endiosone.oneWidgetCityGuide.ui.viewmodel.CityGuideState
 import de.galsator.endiosone.oneWidgetCityGuide.util.CityGuideHelper
+import de.galsator.endiosone.oneWidgetCityGuide.util.DEFAULT_ZOOM
+import de.galsator.endiosone.oneWidgetCityGuide.util.ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_CODE
+import de.galsator.endiosone.oneWidgetCityGuide.util.ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_NAVIGATE
 
 import org.koin.android.ext.android.inject
 
@@ -298,7 +301,7 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
                 map?.isMyLocationEnabled = true
                 if (location != null) {
                     myLocation = LatLng(location.latitude, location.longitude)
-                    map?.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 14f))
+                    map?.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, DEFAULT_ZOOM))
                     // A route and the next-station button are shown only in tour mode, and only
                     // when a station was given; otherwise only the camera moves.
                     if (!isOverView && station != null) {
@@ -321,7 +324,7 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
                 map?.isMyLocationEnabled = true
                 if (location != null) {
                     myLocation = LatLng(location.latitude, location.longitude)
-                    map?.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 14f))
+                    map?.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, DEFAULT_ZOOM))
                 }
             }
             .addOnFailureListener {
@@ -417,7 +420,7 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
         // Without permission no location fix is taken, so this marker sits at the last known
         // position, which is the configured location unless a fix was taken earlier.
         map?.addMarker(MarkerOptions().position(myLocation))
-        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 14f))
+        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, DEFAULT_ZOOM))
 
     }
 
@@ -443,16 +446,16 @@ class CityGuideMapFragment : CityGuideBaseFragment(), OnMapReadyCallback, Google
         )
         startActivityForResult(
             Intent(context, CityGuideStationDetailsActivity::class.java),
-            10001
+            ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_CODE
         )
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            10001 -> {
+            ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_CODE -> {
                 // 10002 is the result the detail activity returns when the user starts the tour
                 // from that station.
-                if (resultCode == 10002) {
+                if (resultCode == ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_NAVIGATE) {
                     val openedStation =
                         data?.getParcelableExtra<CityGuideStation>("ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_BUNDLE")
                     navigate(openedStation)

@@ -23,6 +23,8 @@ import de.galsator.endiosone.oneWidgetCityGuide.domain.model.CityGuideBody
 import de.galsator.endiosone.oneWidgetCityGuide.domain.model.CityGuideStation
 import de.galsator.endiosone.oneWidgetCityGuide.ui.activity.CityGuideStationDetailsActivity
 import de.galsator.endiosone.oneWidgetCityGuide.util.CityGuideHelper
+import de.galsator.endiosone.oneWidgetCityGuide.util.ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_CODE
+import de.galsator.endiosone.oneWidgetCityGuide.util.ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_NAVIGATE
 
 class CityGuideStationsListFragment : CityGuideBaseFragment(), StationsListAdapter.StationsListListener, StationsListAdapter.NavigationClickListener {
     private val args: CityGuideStationsListFragmentArgs by navArgs()
@@ -80,7 +82,7 @@ class CityGuideStationsListFragment : CityGuideBaseFragment(), StationsListAdapt
         OneDetailService.detailModel = (CityGuideHelper.getDetailModel(item, getString(R.string.one_widget_city_guide_start_tour_from_here), true, viewModel.configValues.tileData.defaultImage))
         // The detail model is set before the activity starts. The request code must match the one
         // checked in onActivityResult.
-        startActivityForResult(Intent(context, CityGuideStationDetailsActivity::class.java), 10001)
+        startActivityForResult(Intent(context, CityGuideStationDetailsActivity::class.java), ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_CODE)
     }
 
     override fun onNavigationClicked(item: CityGuideStation) {
@@ -91,8 +93,8 @@ class CityGuideStationsListFragment : CityGuideBaseFragment(), StationsListAdapt
     // 10001: request code of the station details screen; 10002: its result asking to open the map at a station
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            10001 -> when (resultCode) {
-                10002 -> {
+            ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_CODE -> when (resultCode) {
+                ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_RESULT_NAVIGATE -> {
                     val item = data?.getParcelableExtra<CityGuideStation>("ONE_WIDGET_CITY_GUIDE_DETAIL_ACTIVITY_BUNDLE")
                     // The tour starts at the chosen station; a missing extra falls back to
                     // firstStationId 0.
