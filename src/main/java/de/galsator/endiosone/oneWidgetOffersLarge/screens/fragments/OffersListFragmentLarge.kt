@@ -228,11 +228,11 @@ class OffersListFragmentLarge : OffersListFragment(), OfferClickListener {
         val intent = Intent(requireContext(), OffersDetailActivityLarge::class.java)
         intent.putExtra("widgetId", widgetId)
         // The request code must match the one checked in onActivityResult.
-        startActivityForResult(intent, 100)
+        startActivityForResult(intent, OneWidgetOffersHelperLarge.DETAIL_ACTIVITY_RESULT)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == OneWidgetOffersHelperLarge.DETAIL_ACTIVITY_RESULT && resultCode == Activity.RESULT_OK) {
             // Missing extras default to id 0 and false. With null data, favorite is null, so the
             // favorites stay the same but are still saved.
             setFavoriteSettings(data?.getIntExtra("offer_id", 0), data?.getBooleanExtra("favorite", false))
