@@ -26,6 +26,7 @@ import de.galsator.endiosone.oneWidgetOffers.R
 import de.galsator.endiosone.oneWidgetOffers.adapters.OneWidgetOffersOverviewListAdapter
 import de.galsator.endiosone.oneWidgetOffers.adapters.OneWidgetOffersPaginationListener
 import de.galsator.endiosone.oneWidgetOffers.config.OffersConfigValues
+import de.galsator.endiosone.oneWidgetOffers.models.OFFERS_PER_PAGE
 import de.galsator.endiosone.oneWidgetOffers.models.OffersState
 import de.galsator.endiosone.oneWidgetOffers.models.overview.OfferItem
 import de.galsator.endiosone.oneWidgetOffers.models.overview.OneWidgetOffersCategory
@@ -69,7 +70,7 @@ abstract class OffersListFragment : OffersBaseFragment() {
     }
 
     // Pagination
-    var pageLimit = 20
+    var pageLimit = OFFERS_PER_PAGE
     private var isLoading = false
     private var addItems = false
     private var isLastPage = false
@@ -292,7 +293,7 @@ abstract class OffersListFragment : OffersBaseFragment() {
                 addItems = true
                 // Pages are not appended. The same query runs again with a bigger limit (20, 40,
                 // 60, ...), and submitList replaces the whole list with the result.
-                pageLimit += 20
+                pageLimit += OFFERS_PER_PAGE
                 loadOffers()
             }
 
