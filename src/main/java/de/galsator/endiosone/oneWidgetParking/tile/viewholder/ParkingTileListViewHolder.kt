@@ -22,6 +22,7 @@ import de.galsator.endiosone.oneWidgetParking.di.koinModules
 import de.galsator.endiosone.oneWidgetParking.domain.ParkingRequest
 import de.galsator.endiosone.oneWidgetParking.domain.model.response.ParkingSpot
 import de.galsator.endiosone.oneWidgetParking.tile.viewholder.adapter.ParkingTilePageAdapter
+import de.galsator.endiosone.oneWidgetParking.utils.ITEMS_PER_PAGE
 
 import kotlin.math.ceil
 import kotlin.math.roundToInt
@@ -78,7 +79,7 @@ class ParkingTileListViewHolder(
 
     private fun setDataToView(parkingSpots: List<ParkingSpot>) {
         // Three spots per page, rounded up: 7 spots give 3 pages, 3 give 1, and 0 give 0.
-        val numOfPages = ceil(parkingSpots.size.toDouble() / 3).roundToInt()
+        val numOfPages = ceil(parkingSpots.size.toDouble() / ITEMS_PER_PAGE).roundToInt()
         pageIndicatorView.setNumOfPages(numOfPages)
         // A single page or none needs no indicator.
         pageIndicatorView.visibility = if (numOfPages <= 1) View.GONE else View.VISIBLE

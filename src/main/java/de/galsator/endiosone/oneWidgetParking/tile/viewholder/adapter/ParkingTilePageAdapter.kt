@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.galsator.endiosone.oneWidgetParking.R
 import de.galsator.endiosone.oneWidgetParking.domain.model.response.ParkingSpot
 import de.galsator.endiosone.oneWidgetParking.tile.viewholder.item.ParkingTileListItemViewHolder
+import de.galsator.endiosone.oneWidgetParking.utils.ITEMS_PER_PAGE
 
 import kotlin.math.ceil
 import kotlin.math.roundToInt
@@ -24,12 +25,12 @@ class ParkingTilePageAdapter(private val parkingSpots: List<ParkingSpot>, privat
     override fun getItemCount(): Int {
         // Rounds up so a partial last page still counts, e.g. 7 spots give ceil(7 / 3) = 3 pages;
         // an empty list gives 0 pages.
-        return ceil((parkingSpots.size.toDouble() /3)).roundToInt()
+        return ceil((parkingSpots.size.toDouble() /ITEMS_PER_PAGE)).roundToInt()
     }
 
     override fun onBindViewHolder(holder: ParkingTileListItemViewHolder, position: Int) {
         // chunked(3) groups exactly as getItemCount counts, so position is always in range; the
         // last page may hold one or two spots.
-        holder.bindData(parkingSpots.chunked(3)[position])
+        holder.bindData(parkingSpots.chunked(ITEMS_PER_PAGE)[position])
     }
 }
