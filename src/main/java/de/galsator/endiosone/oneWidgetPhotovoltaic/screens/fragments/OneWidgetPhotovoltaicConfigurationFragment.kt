@@ -36,6 +36,7 @@ import de.galsator.endiosone.oneWidgetPhotovoltaic.R
 import de.galsator.endiosone.oneWidgetPhotovoltaic.model.OneWidgetPhotovoltaicPlaceInfo
 import de.galsator.endiosone.oneWidgetPhotovoltaic.model.OneWidgetPhotovoltaicPlacesSearchResult
 import de.galsator.endiosone.oneWidgetPhotovoltaic.screens.viewmodels.PhotovoltaicState
+import de.galsator.endiosone.oneWidgetPhotovoltaic.utils.DEFAULT_CONFIGURATION_ZOOM
 import de.galsator.endiosone.oneWidgetPhotovoltaic.utils.draw.OneWidgetPhotovoltaicRoofDirection
 import de.galsator.endiosone.oneWidgetPhotovoltaic.utils.draw.OneWidgetPhotovoltaicRoofTriangle
 
@@ -62,11 +63,11 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
    */
   private val borderColor by lazy { themeService.attributes.viewItem.dimens?.stroke?.color ?: 0 }
   private var map: GoogleMap? = null
-  private var currentStep = 1
+  private var currentStep = DEFAULT_STEP
   /**
    * The default of 30 also sets the seek bar's initial position in onViewCreated.
    */
-  private var angle = 30
+  private var angle = DEFAULT_ANGLE
   lateinit var placesClient: PlacesClient
   
   /* Fragment lifecycle ----------------------------------------------------------------------------------------------------- */
@@ -88,7 +89,7 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
       .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
           // Progress is the angle scaled by 2.22, snapped to steps of 5 degrees
-          angle = (progress / 2.22 / 5).roundToInt() * 5
+          angle = (progress / ANGLE_RATE / 5).roundToInt() * 5
           requireView().findViewById<OneWidgetPhotovoltaicRoofTriangle>(R.id.roofTriangle)
             .setAngle(angle)
           requireView().findViewById<OneTextView>(R.id.angleIndicator).text = "$angle\u00ba"
@@ -108,7 +109,7 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
       .setBackgroundColor(themeService.attributes.toolbar.colorsBackground?.solid ?: 0)
     // This is the inverse of the listener's scaling: angle 30 gives 66.6, which rounds to progress
     // 67. The listener is already attached, so it fires and maps 67 back to 30.
-    val progressValue = (angle * 2.22).roundToInt()
+    val progressValue = (angle * ANGLE_RATE).roundToInt()
     
     // setProgress(Int, Boolean) only exists from API 24. Passing false moves the thumb without
     // animation.
@@ -128,11 +129,11 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
       .setOnClickListener { onShowResultClicked() }
     
     requireView().findViewById<OneTextView>(R.id.stepOne)
-      .setOnClickListener { selectStep(1) }
+      .setOnClickListener { selectStep(STEP_ONE) }
     requireView().findViewById<OneTextView>(R.id.stepTwo)
-      .setOnClickListener { selectStep(2) }
+      .setOnClickListener { selectStep(STEP_TWO) }
     requireView().findViewById<OneTextView>(R.id.stepThree)
-      .setOnClickListener { selectStep(3) }
+      .setOnClickListener { selectStep(STEP_THREE) }
     
     requireView().findViewById<OneWidgetPhotovoltaicRoofTriangle>(R.id.roofTriangle)
       .setBackGroundColor(secondaryColor)
@@ -235,13 +236,13 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
   private fun onShowResultClicked() {
     
     when (currentStep) {
-      1 -> {
-        selectStep(2)
+      STEP_ONE -> {
+        selectStep(STEP_TWO)
       }
-      2 -> {
-        selectStep(3)
+      STEP_TWO -> {
+        selectStep(STEP_THREE)
       }
-      3 -> {
+      STEP_THREE -> {
         getSearchLocation()
       }
     }
@@ -287,7 +288,7 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
    */
   private fun selectStep(step: Int) {
     when (step) {
-      1 -> {
+      STEP_ONE -> {
         requireView().findViewById<OneTextView>(R.id.stepOne)
           .setBackgroundColor(primaryColor)
         requireView().findViewById<OneTextView>(R.id.stepTwo)
@@ -305,7 +306,7 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
         requireView().findViewById<OneButton>(R.id.showResult)
           .setText(R.string.one_widget_photovoltaic_step_one_text)
       }
-      2 -> {
+      STEP_TWO -> {
         requireView().findViewById<OneTextView>(R.id.stepOne)
           .setBackgroundColor(secondaryColor)
         requireView().findViewById<OneTextView>(R.id.stepTwo)
@@ -323,7 +324,7 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
         requireView().findViewById<OneButton>(R.id.showResult)
           .setText(R.string.one_widget_photovoltaic_step_two_text)
       }
-      3 -> {
+      STEP_THREE -> {
         requireView().findViewById<OneTextView>(R.id.stepOne)
           .setBackgroundColor(secondaryColor)
         requireView().findViewById<OneTextView>(R.id.stepTwo)
@@ -405,7 +406,7 @@ class OneWidgetPhotovoltaicConfigurationFragment : OneWidgetPhotovoltaicBaseFrag
     googleMap?.let { map ->
       map.moveCamera(
         CameraUpdateFactory.newLatLngZoom(
-          LatLng(args.latitude.toDouble(), args.longitude.toDouble()), 19f
+          LatLng(args.latitude.toDouble(), args.longitude.toDouble()), DEFAULT_CONFIGURATION_ZOOM
         )
       )
       
