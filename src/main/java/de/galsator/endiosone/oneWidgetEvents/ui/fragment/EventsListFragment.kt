@@ -54,6 +54,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.galsator.endiosone.foundation.views.pickers.detail.OneDetailBottomSheet
 import de.galsator.endiosone.oneDetailActivity.mvp.view.OneDetailController
+import de.galsator.endiosone.oneWidgetEvents.config.EVENTS_PER_PAGE
 import de.galsator.endiosone.oneWidgetEvents.domain.models.toDetailModel
 import de.galsator.endiosone.oneWidgetEvents.domain.models.toMediaSource
 
@@ -216,7 +217,7 @@ class EventsListFragment : Fragment(R.layout.one_widget_events_list_fragment), O
         // Pagination ends as soon as a page yields anything other than 20 events after category
         // filtering. The limit of 20 matches the pageLimit sent in loadEvents, so a full page of
         // 20 events where one falls outside the checked categories also ends paging.
-        isLastPage = filteredEvents.size != 20
+        isLastPage = filteredEvents.size != EVENTS_PER_PAGE
 
         // show empty
         if (filteredEvents.isEmpty()) {
@@ -303,13 +304,13 @@ class EventsListFragment : Fragment(R.layout.one_widget_events_list_fragment), O
                     .filterByStartTime(filterByStartTime)
                     .startTimestamp(viewModel.selectedDate)
                     .pageStart(currentPage)
-                    .pageLimit(20)
+                    .pageLimit(EVENTS_PER_PAGE)
                     .build()
 
                 val query = EventQueryGenerator.assembleQuery(context, eventsQueryParams)
                 // Mirrors the builder values as a comma-joined string. For example, the first page
                 // of widget 7 gives "7,<selectedDate>,1,20".
-                val variables = listOf<Any>(viewModel.widgetId, viewModel.selectedDate, currentPage, 20).joinToString(",")
+                val variables = listOf<Any>(viewModel.widgetId, viewModel.selectedDate, currentPage, EVENTS_PER_PAGE).joinToString(",")
 
                 viewModel.loadEventsData(EventQueryBody(query, variables))
             }
