@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import de.galsator.endiosone.foundation.network.state.NetworkStateLiveData
 import de.galsator.endiosone.foundation.storage.TileDataContainer
 import de.galsator.onewidgetcontent.R
+import de.galsator.onewidgetcontent.models.CONTENT_PER_PAGE
 import de.galsator.onewidgetcontent.models.OneWidgetContentQueryBody
 import de.galsator.onewidgetcontent.models.content.OneWidgetContentItem
 import de.galsator.onewidgetcontent.network.ContentRepository
@@ -52,7 +53,7 @@ class ContentItemsViewModel(private val widgetId: Long, private val categoryId: 
             OneWidgetContentQueryBody(
                 context.getString(
                     R.string.one_widget_content_query_all_content_items,
-                    widgetId, categoryId, ++currentPage, 20
+                    widgetId, categoryId, ++currentPage, CONTENT_PER_PAGE
                 )
             )
         )
