@@ -133,7 +133,7 @@ class NewsTileViewHolderProvider : TileViewHolderProvider, KoinComponent {
                     .addItemDecoration(OneGalleryItemDecoration(context))
                     .doOnItemClick { ArticleClickListener(it, context).performArticleClick() }
                     .doOnTitleClick { context.startActivity(newsActivityIntent(context, tileData)) }
-                    .doOnRequestData { it.enqueue(getNewsRequest(tileData, 50)) }
+                    .doOnRequestData { it.enqueue(getNewsRequest(tileData, DEFAULT_MAX_NEWS_COUNT)) }
                     .doOnBind(::handleGalleryResult)
                     .build()
 
