@@ -61,8 +61,8 @@ class ContentBasicTileViewHolder(
                         itemView.resources.getString(
                             R.string.one_widget_weather_content_basic_string
                         ).format(
-                            (weatherModel.temperatureMin?.toInt() ?: -999).toString(),
-                            (weatherModel.temperatureMax?.toInt() ?: -999).toString(),
+                            (weatherModel.temperatureMin?.toInt() ?: WeatherTileViewHolderProvider.DEFAULT_TEMP_VALUE).toString(),
+                            (weatherModel.temperatureMax?.toInt() ?: WeatherTileViewHolderProvider.DEFAULT_TEMP_VALUE).toString(),
                             weatherContentModel.changeOfPrecipitation.toInt().toString()
                         )
                 }
