@@ -34,6 +34,7 @@ import de.galsator.endiosone.oneWidgetReport.ui.MainViewModel
 import de.galsator.endiosone.oneWidgetReport.ui.ToolbarTitleChangeListener
 import de.galsator.endiosone.oneWidgetReport.ui.report.adapter.EditReportAdapter
 import de.galsator.endiosone.oneWidgetReport.ui.report.viewmodel.EditReportViewModel
+import de.galsator.endiosone.oneWidgetReport.ui.report.viewmodel.PagePosition
 import de.galsator.endiosone.oneWidgetReport.ui.report.viewmodel.PositionUpdate
 import de.galsator.endiosone.oneWidgetReport.ui.report.viewmodel.SelectLocationAction
 import de.galsator.endiosone.oneWidgetReport.ui.report.viewstate.content.ImageAttachment
@@ -121,7 +122,7 @@ internal class EditReportFragment : Fragment(R.layout.fragment_report_edit), Koi
 
             if (isLastPage) {
                 editViewModel.updateConfirmation()
-                viewPagerAdapter.updatePage(3)
+                viewPagerAdapter.updatePage(PagePosition.CONFIRM)
             }
 
             activity?.invalidateOptionsMenu()

@@ -86,7 +86,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
         editReportViewState.infoViewState.selectedLocation = selectedLocationLiveData.value
         selectedLocationLiveData.postValue(editReportViewState.infoViewState.selectedLocation)
         validate()
-        positionUpdate.postValue(PositionUpdate(pagePosition = 1, forceUpdate = true))
+        positionUpdate.postValue(PositionUpdate(pagePosition = PagePosition.INFO, forceUpdate = true))
     }
 
     private fun openSelectLocationFragment() {
@@ -121,7 +121,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
                 remove(ImageAttachment.EMPTY)
             }
         }
-        positionUpdate.postValue(PositionUpdate(pagePosition = 1, forceUpdate = true))
+        positionUpdate.postValue(PositionUpdate(pagePosition = PagePosition.INFO, forceUpdate = true))
     }
 
     fun onNewPhotoAdded(imageAttachment: ImageAttachment) {
@@ -138,12 +138,12 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
         }
 
         addImageAttachmentRequest.postValue(false)
-        positionUpdate.postValue(PositionUpdate(pagePosition = 1, forceUpdate = true))
+        positionUpdate.postValue(PositionUpdate(pagePosition = PagePosition.INFO, forceUpdate = true))
     }
 
     fun updatePhotoFeature(enabled: Boolean) {
         editReportViewState.infoViewState.photoFeatureEnabled = enabled
-        positionUpdate.postValue(PositionUpdate(pagePosition = 1, forceUpdate = true))
+        positionUpdate.postValue(PositionUpdate(pagePosition = PagePosition.INFO, forceUpdate = true))
     }
 
     private fun updateFlexibleField(flexibleField: FlexibleField) {
@@ -242,7 +242,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
             )
 
             return Page(
-                0,
+                PagePosition.CATEGORY,
                 pageViewState,
                 CategoryViewHolderProvider(pageViewState, ::selectedCategory)
             ) as Page<ContentViewState>
@@ -264,7 +264,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
             }
 
             return Page(
-                1,
+                PagePosition.INFO,
                 pageViewState,
                 infoViewHolderProvider
             ) as Page<ContentViewState>
@@ -277,7 +277,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
             )
 
             return Page(
-                2,
+                PagePosition.PERSONAL_DATA,
                 pageViewState,
                 PersonalDataViewHolderProvider(pageViewState)
             ) as Page<ContentViewState>
@@ -290,7 +290,7 @@ class EditReportViewModel(private val reportConfigValues: ReportConfigValues) : 
             )
 
             return Page(
-                3,
+                PagePosition.CONFIRM,
                 pageViewState,
                 ConfirmationViewHolderProvider(pageViewState)
             ) as Page<ContentViewState>
