@@ -172,7 +172,7 @@ public class OneWidgetBikeRentingListMaker {
                         c.drawPath(sBulletPath, p);
                         c.restore();
                     } else {
-                        c.drawCircle(gapCenterX + 5 * dir, (top + bottom) / 2.05f, 5, p);
+                        c.drawCircle(gapCenterX + 5 * dir, (top + bottom) / 2.05f, BULLET_RADIUS, p);
                     }
                 }
 

@@ -154,7 +154,7 @@ public class OneWidgetBikeRentingStationViewHolderBinder implements OneWidgetBik
                                 if (bike != null) {
                                     if (bike.getBikeId() == oneWidgetBikeRentingBike.getBikeId()) {
                                         // a fresh booking starts with a 15 minute countdown
-                                        final int minutes = 15;
+                                        final int minutes = OneWidgetBikeRentingHelper.RENT_DURATION;
                                         viewHolder.timeText.setText(String.format(Locale.GERMAN, "%d min", minutes));
                                         // 15 minutes is 900 000 ms. Unlike bind, this adds a
                                         // countdown without first looking up an existing one for
