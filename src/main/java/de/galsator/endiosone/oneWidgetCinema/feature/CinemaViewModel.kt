@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.LatLng
 import de.galsator.endiosone.foundation.logging.OneLogger
 import de.galsator.endiosone.foundation.network.state.NetworkStateLiveData
 import de.galsator.endiosone.foundation.storage.TileDataContainer
+import de.galsator.endiosone.oneWidgetCinema.CinemaTileProvider
 import de.galsator.endiosone.oneWidgetCinema.config.CinemaConfigValues
 import de.galsator.endiosone.oneWidgetCinema.models.CinemaDetailModel
 import de.galsator.endiosone.oneWidgetCinema.models.CinemaModel
@@ -109,7 +110,7 @@ class CinemaViewModel(
     val stateCinemasForMovie: LiveData<CinemaState<List<CinemaModel>>> = stateCinemasForMovieLocal
 
     var movieGenre: String = "Komoedie,Action,KinderAbenteuer,Fantasy,Drama,HorrorThriller"
-    var movieAcceptableAge: Int = 16
+    var movieAcceptableAge: Int = CinemaTileProvider.STANDARD_MOVIE_ACCEPTABLE_AGE
 
     /**
      * Each call starts its own coroutine and never cancels an earlier one. Overlapping calls can
