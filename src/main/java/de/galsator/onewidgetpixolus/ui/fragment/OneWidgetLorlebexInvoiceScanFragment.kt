@@ -76,7 +76,7 @@ class OneWidgetLorlebexInvoiceScanFragment : Fragment(),
         val context = ContextThemeWrapper(context, R.style.OneEventsButton_Contact)
         val skipButton = OneButton(context)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        val params = LinearLayout.LayoutParams(-1, -2)
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         skipButton.setCornerRadius(6)
         skipButton.text = getContext()?.getText(R.string.skip)
         skipButton.layoutParams = params
