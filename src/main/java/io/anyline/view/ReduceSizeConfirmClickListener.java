@@ -65,7 +65,7 @@ class ReduceSizeConfirmClickListener implements View.OnClickListener {
         if(this.scanView.customSizeInput.getText().toString().length() == 0){
             // Empty input blocks confirmation even when a preset is selected, and the dialog stays
             // open. Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(this.scanView.customSizeInput, DocumentScanViewUI.appContext.getString(R.string.value_must_not_be_empty), 0).show();
+            Snackbar.make(this.scanView.customSizeInput, DocumentScanViewUI.appContext.getString(R.string.value_must_not_be_empty), Snackbar.LENGTH_LONG).show();
             this.scanView.customSizeInput.requestFocus();
             return;
         }
