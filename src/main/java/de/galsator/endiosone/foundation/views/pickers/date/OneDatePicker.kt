@@ -110,7 +110,7 @@ class OneDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun setDaysRow(context: Context) {
         val layoutParams = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
         val calendar = Calendar.getInstance()
-        for (i in 0 until 7) {
+        for (i in 0 until DAYS_IN_WEEK) {
             // SUNDAY is 1 and MONDAY is 2, so i + 2 runs from 2 to 8. The lenient calendar turns 8
             // into Sunday, giving a Monday-to-Sunday row.
             calendar.set(Calendar.DAY_OF_WEEK, i + 2)
@@ -147,7 +147,7 @@ class OneDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
             findViewById<OneDatePickerMonthView>(R.id.monthView).visible()
         }
         // Assumes list position 0 is the year 1900, e.g. 2020 scrolls to position 120.
-        findViewById<RecyclerView>(R.id.yearRecyclerView).scrollToPosition(year - 1900)
+        findViewById<RecyclerView>(R.id.yearRecyclerView).scrollToPosition(year - FIRST_YEAR)
         adapter.selectedYear = year
         adapter.notifyDataSetChanged()
     }
