@@ -43,7 +43,7 @@ fun OneButton.setStyleForEditMode(array: TypedArray) {
     this.ellipsize = TextUtils.TruncateAt.END
     this.applyTextColor(textColorEnabled, textColorDisabled, buttonStyle)
     // Style 1 in Typeface.create is Typeface.BOLD.
-    this.typeface = Typeface.create(Typeface.DEFAULT, 1)
+    this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
     (this as? MaterialButton)?.apply {
         // Puts the icon just before the text, spaced by two grid units.
         iconGravity = MaterialButton.ICON_GRAVITY_TEXT_START
