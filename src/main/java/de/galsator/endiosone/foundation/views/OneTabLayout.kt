@@ -21,6 +21,9 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import de.galsator.endiosone.foundation.image.load
 import de.galsator.endiosone.foundation.theme.domain.style.OneStyles
+import de.galsator.endiosone.foundation.theme.domain.style.known.INDICATOR
+import de.galsator.endiosone.foundation.theme.domain.style.known.NOTE
+import de.galsator.endiosone.foundation.theme.domain.style.known.SEGMENTED_CONTROL
 import de.galsator.endiosone.foundation.views.contracts.OneViewComponentTabLayout
 import de.galsator.endiosone.foundation.views.editmode.setStyleForEditMode
 import org.koin.core.context.GlobalContext
@@ -73,7 +76,7 @@ class OneTabLayout @JvmOverloads constructor(
     private fun getTabStyle(attrs: AttributeSet?): Int {
         val typedArray =
             context.theme.obtainStyledAttributes(attrs, R.styleable.OneTabLayout, 0, 0)
-        val style = typedArray.getInt(R.styleable.OneTabLayout_one_tab_layout_style, 0)
+        val style = typedArray.getInt(R.styleable.OneTabLayout_one_tab_layout_style, INDICATOR)
         typedArray.recycle()
         return style
     }
@@ -95,7 +98,7 @@ class OneTabLayout @JvmOverloads constructor(
             OneTabLayout::class.java.simpleName,
             "setBackgroundColor " + Integer.toHexString(color)
         )
-        if (tabLayoutStyle == 0) {
+        if (tabLayoutStyle == INDICATOR) {
             super.setBackgroundColor(color)
         }
     }
@@ -105,15 +108,15 @@ class OneTabLayout @JvmOverloads constructor(
         this.activeColor = activeColor
 
         when(tabLayoutStyle){
-            0 -> setSelectedTabIndicatorColor(activeColor)
-            1 -> setSelectedTabIndicator(null)
+            INDICATOR -> setSelectedTabIndicatorColor(activeColor)
+            SEGMENTED_CONTROL -> setSelectedTabIndicator(null)
         }
     }
 
     override fun setInactiveColor(@ColorInt inactiveColor: Int) {
         Log.d(OneTabLayout::class.java.simpleName, "setInactiveColor " + Integer.toHexString(inactiveColor))
         this.inactiveColor = inactiveColor
-        if(tabLayoutStyle == 1){
+        if(tabLayoutStyle == SEGMENTED_CONTROL){
             setSelectedTabIndicator(null)
         }
     }
@@ -167,7 +170,7 @@ class OneTabLayout @JvmOverloads constructor(
 
         // In style 1 the selected tab fills with activeColor and the unselected tab with
         // inactiveColor. Icons and text use the inverted colors so they stay readable on the fill.
-        if (tabLayoutStyle == 1) {
+        if (tabLayoutStyle == SEGMENTED_CONTROL) {
             val background: Drawable = GradientDrawable().apply { this.setColor(colorStateList) }
             val rippleBackground = RippleDrawable(rippleColorStateList, background, background)
             tab.customView?.background = rippleBackground
@@ -184,19 +187,19 @@ class OneTabLayout @JvmOverloads constructor(
         val customIcon = view?.findViewById<ImageView>(android.R.id.icon)
 
         when(tabLayoutStyle){
-            0 -> customIcon?.imageTintList = colorStateList
-            1 -> customIcon?.imageTintList = invertedColorStateList
+            INDICATOR -> customIcon?.imageTintList = colorStateList
+            SEGMENTED_CONTROL -> customIcon?.imageTintList = invertedColorStateList
         }
 
         view?.findViewById<TabTextView>(android.R.id.text1)?.apply {
-            this.setTextStyle(7)
+            this.setTextStyle(NOTE)
             setTextView(this, text)
             // A nonzero textColor overrides both states, so the text no longer changes on
             // selection. Zero means unset, so transparent black cannot be chosen.
             if (this@OneTabLayout.textColor != 0) {
                 this.selectedColor = this@OneTabLayout.textColor
                 this.inactiveColor = this@OneTabLayout.textColor
-            } else if (tabLayoutStyle == 1) {
+            } else if (tabLayoutStyle == SEGMENTED_CONTROL) {
                 this.selectedColor = this@OneTabLayout.inactiveColor
                 this.inactiveColor = this@OneTabLayout.activeColor
             } else {
@@ -219,8 +222,8 @@ class OneTabLayout @JvmOverloads constructor(
         setTextView(textView, text)
 
         when(tabLayoutStyle){
-            0 -> textView.setTextColor(colorStateList)
-            1 ->  textView.setTextColor(invertedColorStateList)
+            INDICATOR -> textView.setTextColor(colorStateList)
+            SEGMENTED_CONTROL ->  textView.setTextColor(invertedColorStateList)
         }
 
         textView.isSelected = !isSelected

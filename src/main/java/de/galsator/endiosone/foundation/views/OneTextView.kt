@@ -5,6 +5,15 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.TextView
 import de.galsator.endiosone.foundation.theme.domain.style.OneStyles
+import de.galsator.endiosone.foundation.theme.domain.style.known.BODY
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE1
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE2
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE3
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE4
+import de.galsator.endiosone.foundation.theme.domain.style.known.LINK
+import de.galsator.endiosone.foundation.theme.domain.style.known.NOTE
+import de.galsator.endiosone.foundation.theme.domain.style.known.SUBLINE1
+import de.galsator.endiosone.foundation.theme.domain.style.known.SUBLINE2
 import de.galsator.endiosone.foundation.views.contracts.OneViewComponentTextView
 import org.koin.core.context.GlobalContext
 
@@ -20,15 +29,15 @@ open class OneTextView @JvmOverloads constructor(
         private const val LOCAL_STYLE_EMPTY = 10
 
         private val textStyles = mapOf(
-            0 to R.style.headline1,
-            1 to R.style.headline2,
-            2 to R.style.headline3,
-            3 to R.style.headline4,
-            4 to R.style.subline1,
-            5 to R.style.subline2,
-            6 to R.style.body,
-            7 to R.style.note,
-            8 to R.style.link,
+            HEADLINE1 to R.style.headline1,
+            HEADLINE2 to R.style.headline2,
+            HEADLINE3 to R.style.headline3,
+            HEADLINE4 to R.style.headline4,
+            SUBLINE1 to R.style.subline1,
+            SUBLINE2 to R.style.subline2,
+            BODY to R.style.body,
+            NOTE to R.style.note,
+            LINK to R.style.link,
             LOCAL_STYLE_ERROR to R.style.error,
             LOCAL_STYLE_EMPTY to R.style.empty
         )
@@ -78,7 +87,7 @@ open class OneTextView @JvmOverloads constructor(
         val array: TypedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.OneTextView, 0, 0)
 
         // An absent attribute falls back to 6, the body style.
-        val style: Int = array.getInt(R.styleable.OneTextView_textStyle, 6)
+        val style: Int = array.getInt(R.styleable.OneTextView_textStyle, BODY)
 
         array.recycle()
 

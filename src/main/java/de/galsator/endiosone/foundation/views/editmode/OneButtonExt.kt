@@ -11,6 +11,11 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import de.galsator.endiosone.foundation.theme.domain.attr.color.isDark
+import de.galsator.endiosone.foundation.theme.domain.style.known.FILL_ROUNDED_CORNERS
+import de.galsator.endiosone.foundation.theme.domain.style.known.ICON
+import de.galsator.endiosone.foundation.theme.domain.style.known.STROKE_ROUND
+import de.galsator.endiosone.foundation.theme.domain.style.known.STROKE_ROUNDED_CORNERS
+import de.galsator.endiosone.foundation.theme.domain.style.known.TRANSPARENT
 import de.galsator.endiosone.foundation.views.OneButton
 import de.galsator.endiosone.foundation.views.R
 
@@ -30,7 +35,7 @@ fun OneButton.setStyleForEditMode(array: TypedArray) {
     )
 
     //Style
-    val buttonStyle = array.getInt(R.styleable.OneButton_one_button_style, 1)
+    val buttonStyle = array.getInt(R.styleable.OneButton_one_button_style, FILL_ROUNDED_CORNERS)
 
 
     this.background = GradientDrawable().toRippleDrawable(context)
@@ -57,15 +62,15 @@ fun OneButton.setStyleForEditMode(array: TypedArray) {
  */
 private fun OneButton.applyCornerRadius(buttonStyle: Int) {
     this.getBackgroundDrawable()?.cornerRadius = when (buttonStyle) {
-        1 -> this.resources.getDimension(R.dimen.quarter_grid_unit)
-        2 -> this.resources.getDimension(R.dimen.quarter_grid_unit)
-        3 -> this.resources.getDimension(R.dimen.four_grid_unit)
+        FILL_ROUNDED_CORNERS -> this.resources.getDimension(R.dimen.quarter_grid_unit)
+        STROKE_ROUNDED_CORNERS -> this.resources.getDimension(R.dimen.quarter_grid_unit)
+        STROKE_ROUND -> this.resources.getDimension(R.dimen.four_grid_unit)
         else -> 0f
     }
 }
 
 private fun OneButton.applyType(buttonStyle: Int) {
-    if (buttonStyle == 4) {
+    if (buttonStyle == ICON) {
         this.getBackgroundDrawable()?.shape = GradientDrawable.OVAL
     }
 }
@@ -74,7 +79,7 @@ private fun OneButton.applyType(buttonStyle: Int) {
  * Only the outlined styles 2 and 3 get a stroke, a quarter grid unit wide in pixels.
  */
 private fun OneButton.applyStroke(buttonStyle: Int) {
-    if (buttonStyle == 2 || buttonStyle == 3) {
+    if (buttonStyle == STROKE_ROUNDED_CORNERS || buttonStyle == STROKE_ROUND) {
         val strokeColor = ContextCompat.getColor(context, R.color.color_button_stroke)
         val strokeColorDisabled =
             ContextCompat.getColor(context, R.color.color_button_stroke_disabled)
@@ -112,7 +117,7 @@ private fun OneButton.applyTextColor(
     // and 3 keep the attribute colors. Any other value gives color 0, which is fully transparent
     // text and icon.
     when (buttonStyle) {
-        1, 4 -> {
+        FILL_ROUNDED_CORNERS, ICON -> {
             if (textColor.isDark()) {
                 textColor = ContextCompat.getColor(context, R.color.color_button_text_white)
                 textColorDisabledState =
@@ -123,12 +128,12 @@ private fun OneButton.applyTextColor(
                     ContextCompat.getColor(context, R.color.color_button_text_black_disabled)
             }
         }
-        0 -> {
+        TRANSPARENT -> {
         }
-        2 -> {
+        STROKE_ROUNDED_CORNERS -> {
 
         }
-        3 -> {
+        STROKE_ROUND -> {
         }
         else -> {
             textColor = 0
@@ -175,7 +180,7 @@ private fun OneButton.applyBackgroundColors(
 ) {
     // Only styles 1 and 4 get a fill. Other styles keep the drawable's unset, transparent fill.
     when (buttonStyle) {
-        1, 4 -> {
+        FILL_ROUNDED_CORNERS, ICON -> {
             val colors = ColorStateList(
                 arrayOf(
                     intArrayOf(-android.R.attr.state_enabled),

@@ -2,6 +2,8 @@ package de.galsator.endiosone.foundation.views.editmode
 
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
+import de.galsator.endiosone.foundation.theme.domain.style.known.CHECKBOX_STANDARD
+import de.galsator.endiosone.foundation.theme.domain.style.known.CHECKBOX_STROKE_ROUND
 import de.galsator.endiosone.foundation.views.OneCheckBox
 import de.galsator.endiosone.foundation.views.R
 import de.galsator.endiosone.foundation.views.utils.setStrokeRound
@@ -36,7 +38,7 @@ fun OneCheckBox.setColors(
     ))
 
     when (checkboxStyle) {
-        0 -> {
+        CHECKBOX_STANDARD -> {
             setTextColor(
                 ColorStateList(
                     arrayOf(
@@ -47,7 +49,7 @@ fun OneCheckBox.setColors(
                 )
             )
         }
-        1 -> {
+        CHECKBOX_STROKE_ROUND -> {
             setStrokeRound()
         }
     }

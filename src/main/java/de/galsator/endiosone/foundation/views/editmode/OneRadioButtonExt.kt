@@ -3,6 +3,8 @@ package de.galsator.endiosone.foundation.views.editmode
 import android.content.res.ColorStateList
 import android.graphics.Color
 import androidx.core.content.ContextCompat
+import de.galsator.endiosone.foundation.theme.domain.style.known.RADIO_BUTTON_ROUND
+import de.galsator.endiosone.foundation.theme.domain.style.known.RADIO_BUTTON_STANDARD
 import de.galsator.endiosone.foundation.views.OneRadioButton
 import de.galsator.endiosone.foundation.views.R
 import de.galsator.endiosone.foundation.views.utils.setStrokeRound
@@ -22,13 +24,13 @@ fun OneRadioButton.setColors(
     // Style 0 uses buttonTint in every state and ignores uncheckedColor. Style 1 switches by
     // checked state and rounds the stroke. Other styles keep their existing buttonTintList.
     when (radioButtonStyle) {
-        0 -> {
+        RADIO_BUTTON_STANDARD -> {
             buttonTintList = ColorStateList(
                 arrayOf(intArrayOf(android.R.attr.state_enabled), intArrayOf()),
                 intArrayOf(buttonTint, buttonTint)
             )
         }
-        1 -> {
+        RADIO_BUTTON_ROUND -> {
             buttonTintList = ColorStateList(
                 arrayOf(
                     intArrayOf(-android.R.attr.state_checked),

@@ -21,6 +21,11 @@ import de.galsator.endiosone.foundation.theme.domain.attr.ViewAttributes
 import de.galsator.endiosone.foundation.theme.domain.attr.color.isDark
 import de.galsator.endiosone.foundation.theme.domain.attr.dimen.toPx
 import de.galsator.endiosone.foundation.theme.domain.style.button.ButtonStyle
+import de.galsator.endiosone.foundation.theme.domain.style.known.FILL_ROUNDED_CORNERS
+import de.galsator.endiosone.foundation.theme.domain.style.known.ICON
+import de.galsator.endiosone.foundation.theme.domain.style.known.STROKE_ROUND
+import de.galsator.endiosone.foundation.theme.domain.style.known.STROKE_ROUNDED_CORNERS
+import de.galsator.endiosone.foundation.theme.domain.style.known.TRANSPARENT
 
 /**
  * [buttonStyle] ids: 0 transparent, 1 filled with rounded corners, 2 stroked with rounded corners,
@@ -94,11 +99,11 @@ class ButtonStyleImpl(
      */
     private fun applyCornerRadius(drawable: GradientDrawable, resources: Resources) {
         when (buttonStyle) {
-            1, 2 -> {
+            FILL_ROUNDED_CORNERS, STROKE_ROUNDED_CORNERS -> {
                 attributes.dimens?.corner.toPx().toFloat()
             }
 
-            3 -> {
+            STROKE_ROUND -> {
                 resources.getDimension(R.dimen.four_grid_unit)
             }
 
@@ -115,7 +120,7 @@ class ButtonStyleImpl(
      */
     private fun applyType(drawable: GradientDrawable) {
         when (buttonStyle) {
-            4 -> {
+            ICON -> {
                 drawable.shape = GradientDrawable.OVAL
             }
 
@@ -131,7 +136,7 @@ class ButtonStyleImpl(
      */
     private fun applyStroke(drawable: GradientDrawable, button: Button) {
         when (buttonStyle) {
-            2, 3 -> {
+            STROKE_ROUNDED_CORNERS, STROKE_ROUND -> {
                 val enabledStroke = ContextCompat.getColor(button.context, R.color.color_button_stroke)
                 val disabledStroke =
                     ContextCompat.getColor(button.context, R.color.color_button_stroke_disabled)
@@ -165,15 +170,15 @@ class ButtonStyleImpl(
         // white or black text from the darkness of the fill so it stays readable. An unknown id
         // gets 0, which is fully transparent text.
         val (textColorEnabled, textColorDisabled) = when {
-            buttonStyle == 0 -> {
+            buttonStyle == TRANSPARENT -> {
                 colorEnabled to colorDisabled
             }
 
-            buttonStyle == 2 || buttonStyle == 3 -> {
+            buttonStyle == STROKE_ROUNDED_CORNERS || buttonStyle == STROKE_ROUND -> {
                 colorEnabled to colorDisabled
             }
 
-            buttonStyle == 1 || buttonStyle == 4 -> {
+            buttonStyle == FILL_ROUNDED_CORNERS || buttonStyle == ICON -> {
                 if (colorEnabled.isDark()) {
                     ContextCompat.getColor(
                         button.context,
@@ -230,7 +235,7 @@ class ButtonStyleImpl(
         // Only the filled styles 1 and 4 get a fill color. The others keep the drawable without
         // one.
         when (buttonStyle) {
-            1, 4 -> {
+            FILL_ROUNDED_CORNERS, ICON -> {
                 drawable.color = ColorStateList(
                     arrayOf(
                         intArrayOf(-android.R.attr.state_enabled),

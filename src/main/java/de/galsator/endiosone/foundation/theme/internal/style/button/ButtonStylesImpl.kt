@@ -3,6 +3,11 @@ package de.galsator.endiosone.foundation.theme.internal.style.button
 import de.galsator.endiosone.foundation.theme.domain.attr.ViewAttributes
 import de.galsator.endiosone.foundation.theme.domain.style.button.ButtonStyle
 import de.galsator.endiosone.foundation.theme.domain.style.button.ButtonStyles
+import de.galsator.endiosone.foundation.theme.domain.style.known.FILL_ROUNDED_CORNERS
+import de.galsator.endiosone.foundation.theme.domain.style.known.ICON
+import de.galsator.endiosone.foundation.theme.domain.style.known.STROKE_ROUND
+import de.galsator.endiosone.foundation.theme.domain.style.known.STROKE_ROUNDED_CORNERS
+import de.galsator.endiosone.foundation.theme.domain.style.known.TRANSPARENT
 
 /**
  * Each property is one ButtonStyleImpl built at construction and shared by every caller. The ids
@@ -13,19 +18,19 @@ internal class ButtonStylesImpl(
 ) : ButtonStyles {
 
     override val transparent =
-        ButtonStyleImpl(attributes = attributes, buttonStyle = 0)
+        ButtonStyleImpl(attributes = attributes, buttonStyle = TRANSPARENT)
 
     override val fillRoundedCorners =
-        ButtonStyleImpl(attributes = attributes, buttonStyle = 1)
+        ButtonStyleImpl(attributes = attributes, buttonStyle = FILL_ROUNDED_CORNERS)
 
     override val strokeRoundedCorners =
-        ButtonStyleImpl(attributes = attributes, buttonStyle = 2)
+        ButtonStyleImpl(attributes = attributes, buttonStyle = STROKE_ROUNDED_CORNERS)
 
     override val strokeRound =
-        ButtonStyleImpl(attributes = attributes, buttonStyle = 3)
+        ButtonStyleImpl(attributes = attributes, buttonStyle = STROKE_ROUND)
 
     override val icon =
-        ButtonStyleImpl(attributes = attributes, buttonStyle = 4)
+        ButtonStyleImpl(attributes = attributes, buttonStyle = ICON)
 
     override val extendedFloatingAction =
         ExtendedFloatingButtonStyleImpl(attributes = attributes)
@@ -36,11 +41,11 @@ internal class ButtonStylesImpl(
      */
     override fun findStyle(styleId: Int): ButtonStyle {
         return when (styleId) {
-            0 -> transparent
-            1 -> fillRoundedCorners
-            2 -> strokeRoundedCorners
-            3 -> strokeRound
-            4 -> icon
+            TRANSPARENT -> transparent
+            FILL_ROUNDED_CORNERS -> fillRoundedCorners
+            STROKE_ROUNDED_CORNERS -> strokeRoundedCorners
+            STROKE_ROUND -> strokeRound
+            ICON -> icon
             else -> fillRoundedCorners
         }
     }

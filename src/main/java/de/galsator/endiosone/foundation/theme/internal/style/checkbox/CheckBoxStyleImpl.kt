@@ -13,6 +13,8 @@ import de.galsator.endiosone.foundation.theme.domain.attr.CommonAttributes
 import de.galsator.endiosone.foundation.theme.domain.attr.ViewAttributes
 import de.galsator.endiosone.foundation.theme.domain.attr.color.parseColor
 import de.galsator.endiosone.foundation.theme.domain.style.checkbox.CheckBoxStyle
+import de.galsator.endiosone.foundation.theme.domain.style.known.CHECKBOX_STANDARD
+import de.galsator.endiosone.foundation.theme.domain.style.known.CHECKBOX_STROKE_ROUND
 import de.galsator.endiosone.foundation.theme.internal.attr.font.FontImpl
 import de.galsator.endiosone.foundation.views.utils.setStrokeRound
 
@@ -47,7 +49,7 @@ internal class CheckBoxStyleImpl(
             view.typeface = fontAttrs.typeFace
             // This runs after setColors, so it is skipped for style 0 to keep the checked and
             // unchecked text colors set there.
-            if (checkBoxStyle != 0) view.setTextColor(fontAttrs.textColor)
+            if (checkBoxStyle != CHECKBOX_STANDARD) view.setTextColor(fontAttrs.textColor)
             Success(true)
         } catch (e: Exception) {
             Error(e, "CheckBoxStyle is not applicable to $view: $attributes")
@@ -66,8 +68,8 @@ internal class CheckBoxStyleImpl(
             )
         )
         when (checkBoxStyle) {
-            1 -> checkBox.setStrokeRound()
-            0 -> checkBox.setTextColor(
+            CHECKBOX_STROKE_ROUND -> checkBox.setStrokeRound()
+            CHECKBOX_STANDARD -> checkBox.setTextColor(
                 ColorStateList(
                     arrayOf(
                         intArrayOf(-android.R.attr.state_checked),

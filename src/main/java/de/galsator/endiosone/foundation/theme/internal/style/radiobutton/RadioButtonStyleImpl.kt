@@ -10,6 +10,7 @@ import de.galsator.endiosone.foundation.common.result.OneResult
 import de.galsator.endiosone.foundation.publicservice.theme.attr.font.Font
 import de.galsator.endiosone.foundation.theme.domain.attr.CommonAttributes
 import de.galsator.endiosone.foundation.theme.domain.attr.ViewAttributes
+import de.galsator.endiosone.foundation.theme.domain.style.known.RADIO_BUTTON_ROUND
 import de.galsator.endiosone.foundation.theme.domain.style.radiobutton.RadioButtonStyle
 import de.galsator.endiosone.foundation.theme.internal.attr.font.FontImpl
 import de.galsator.endiosone.foundation.views.utils.setStrokeRound
@@ -49,7 +50,7 @@ internal class RadioButtonStyleImpl(
         // other id tints every state, enabled or not, with checkedColor.
         val colorStateList = when (radioButtonStyle) {
             // 1 = round style
-            1 -> {
+            RADIO_BUTTON_ROUND -> {
                 // setStrokeRound runs on the radio button itself, not on the colour list.
                 ColorStateList(
                     arrayOf(

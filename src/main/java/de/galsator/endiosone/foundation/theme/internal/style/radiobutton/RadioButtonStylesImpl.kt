@@ -2,6 +2,8 @@ package de.galsator.endiosone.foundation.theme.internal.style.radiobutton
 
 import de.galsator.endiosone.foundation.theme.domain.attr.CommonAttributes
 import de.galsator.endiosone.foundation.theme.domain.attr.ViewAttributes
+import de.galsator.endiosone.foundation.theme.domain.style.known.RADIO_BUTTON_ROUND
+import de.galsator.endiosone.foundation.theme.domain.style.known.RADIO_BUTTON_STANDARD
 import de.galsator.endiosone.foundation.theme.domain.style.radiobutton.RadioButtonStyle
 import de.galsator.endiosone.foundation.theme.domain.style.radiobutton.RadioButtonStyles
 
@@ -18,7 +20,7 @@ internal class RadioButtonStylesImpl(
         commonAttributes,
         attributes,
         type = "body",
-        0
+        RADIO_BUTTON_STANDARD
     )
 
     // style id 1 = round
@@ -26,15 +28,15 @@ internal class RadioButtonStylesImpl(
         commonAttributes,
         attributes,
         type = "body",
-        1
+        RADIO_BUTTON_ROUND
     )
 
     /**
      * Ids other than 0 and 1 fall back to standard, so the lookup never fails.
      */
     override fun findStyle(styleId: Int): RadioButtonStyle = when(styleId) {
-        0 -> standard
-        1 -> round
+        RADIO_BUTTON_STANDARD -> standard
+        RADIO_BUTTON_ROUND -> round
         else -> standard
     }
 }

@@ -9,6 +9,8 @@ import com.google.android.material.tabs.TabLayout
 
 import de.galsator.endiosone.foundation.common.result.OneResult
 import de.galsator.endiosone.foundation.theme.domain.attr.ViewAttributes
+import de.galsator.endiosone.foundation.theme.domain.style.known.INDICATOR
+import de.galsator.endiosone.foundation.theme.domain.style.known.SEGMENTED_CONTROL
 import de.galsator.endiosone.foundation.theme.domain.style.tablayout.TabLayoutStyle
 import de.galsator.endiosone.foundation.views.contracts.OneViewComponentTabLayout
 
@@ -35,7 +37,7 @@ internal class TabLayoutStyleImpl(
         return try {
             // Only the indicator style (0) gets a background; for the segmented style (1) the
             // existing background is left as is.
-            if (tabLayoutStyle == 0) {
+            if (tabLayoutStyle == INDICATOR) {
                 view.setBackgroundColor(attributes.colorsBackground?.solid ?: Color.TRANSPARENT)
             }
             // Colors and fonts are each optional; a missing group leaves that part of the view
@@ -67,9 +69,9 @@ internal class TabLayoutStyleImpl(
             return
         }
         when (tabLayoutStyle) {
-            0 -> view.setSelectedTabIndicatorColor(color)
+            INDICATOR -> view.setSelectedTabIndicatorColor(color)
             // For the segmented style, the indicator drawable is removed rather than recolored.
-            1 -> view.setSelectedTabIndicator(null)
+            SEGMENTED_CONTROL -> view.setSelectedTabIndicator(null)
         }
     }
 
@@ -84,7 +86,7 @@ internal class TabLayoutStyleImpl(
             return
         }
         when (tabLayoutStyle) {
-            1 -> view.setSelectedTabIndicator(null)
+            SEGMENTED_CONTROL -> view.setSelectedTabIndicator(null)
         }
     }
 

@@ -1,6 +1,8 @@
 package de.galsator.endiosone.foundation.theme.internal.style.tablayout
 
 import de.galsator.endiosone.foundation.theme.domain.attr.ViewAttributes
+import de.galsator.endiosone.foundation.theme.domain.style.known.INDICATOR
+import de.galsator.endiosone.foundation.theme.domain.style.known.SEGMENTED_CONTROL
 import de.galsator.endiosone.foundation.theme.domain.style.tablayout.TabLayoutStyle
 import de.galsator.endiosone.foundation.theme.domain.style.tablayout.TabLayoutStyles
 
@@ -17,8 +19,8 @@ internal class TabLayoutStylesImpl(
      * Both instances share the same attributes and differ only in the style id passed to
      * TabLayoutStyleImpl.
      */
-    override val indicator = TabLayoutStyleImpl(attributes, 0)
-    override val segmented = TabLayoutStyleImpl(attributes, 1)
+    override val indicator = TabLayoutStyleImpl(attributes, INDICATOR)
+    override val segmented = TabLayoutStyleImpl(attributes, SEGMENTED_CONTROL)
 
     /**
      * Returns the style implementation for the given identifier.
@@ -30,8 +32,8 @@ internal class TabLayoutStylesImpl(
         // Unknown ids, such as negative values or 2, fall back to the indicator style instead of
         // failing.
         return when (styleId) {
-            0 -> indicator
-            1 -> segmented
+            INDICATOR -> indicator
+            SEGMENTED_CONTROL -> segmented
             else -> indicator
         }
     }

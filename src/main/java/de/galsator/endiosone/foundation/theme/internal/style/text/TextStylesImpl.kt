@@ -2,6 +2,15 @@ package de.galsator.endiosone.foundation.theme.internal.style.text
 
 import de.galsator.endiosone.foundation.theme.domain.attr.CommonAttributes
 import de.galsator.endiosone.foundation.theme.domain.attr.ViewAttributes
+import de.galsator.endiosone.foundation.theme.domain.style.known.BODY
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE1
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE2
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE3
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE4
+import de.galsator.endiosone.foundation.theme.domain.style.known.LINK
+import de.galsator.endiosone.foundation.theme.domain.style.known.NOTE
+import de.galsator.endiosone.foundation.theme.domain.style.known.SUBLINE1
+import de.galsator.endiosone.foundation.theme.domain.style.known.SUBLINE2
 import de.galsator.endiosone.foundation.theme.domain.style.text.TextStyle
 import de.galsator.endiosone.foundation.theme.domain.style.text.TextStyles
 
@@ -33,15 +42,15 @@ internal class TextStylesImpl(
     // Style ids mapped to their styles
     private val allStyles: Map<Int, TextStyleImpl> =
         mapOf(
-            0 to headline1,
-            1 to headline2,
-            2 to headline3,
-            3 to headline4,
-            4 to subline1,
-            5 to subline2,
-            6 to body,
-            7 to note,
-            8 to link,
+            HEADLINE1 to headline1,
+            HEADLINE2 to headline2,
+            HEADLINE3 to headline3,
+            HEADLINE4 to headline4,
+            SUBLINE1 to subline1,
+            SUBLINE2 to subline2,
+            BODY to body,
+            NOTE to note,
+            LINK to link,
         )
 
     /**
