@@ -101,8 +101,7 @@ class OneWidgetOffersRedemptionActivityQR : OneWidgetOffersBaseRedemptionActivit
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Equals PERMISSIONS_REQUEST_CAMERA, so a repeated request lands in the same branch.
-        val thisRequestCode = 1
+        val thisRequestCode = PERMISSIONS_REQUEST_CAMERA
 
         val granted = PackageManager.PERMISSION_GRANTED
         when (requestCode) {
