@@ -615,8 +615,6 @@ class MapStationFragment :
     }
 
     private fun requestFineLocationPermission() {
-        // The literal 1 must match PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION, or
-        // onRequestPermissionsResult ignores the result.
-        requestPermissions(arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), 1)
+        requestPermissions(arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION)
     }
 }
