@@ -1,5 +1,6 @@
 package de.galsator.endiosone.foundation.theme.internal.attr.color
 
+import android.graphics.Color
 import de.galsator.endiosone.foundation.model.appconfig.style.StyleModel
 import de.galsator.endiosone.foundation.theme.domain.attr.color.Colors
 import de.galsator.endiosone.foundation.theme.domain.attr.color.parseColor
@@ -22,10 +23,10 @@ data class CommonColorsImpl(
          * value.
          */
         val DEFAULT = CommonColorsImpl(
-            primary = -1,
-            secondary = -7829368,
-            tertiary = -16776961,
-            shadow = -7829368,
+            primary = Color.WHITE,
+            secondary = Color.GRAY,
+            tertiary = Color.BLUE,
+            shadow = Color.GRAY,
         )
 
         /**

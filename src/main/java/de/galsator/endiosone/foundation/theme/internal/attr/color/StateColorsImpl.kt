@@ -1,5 +1,6 @@
 package de.galsator.endiosone.foundation.theme.internal.attr.color
 
+import android.graphics.Color
 import de.galsator.endiosone.foundation.theme.domain.attr.color.Colors
 import de.galsator.endiosone.foundation.theme.domain.attr.color.parseColor
 
@@ -20,7 +21,7 @@ data class StateColorsImpl(
          * enabledColor and disabledColor take the constructor defaults, so they equal activeColor
          * and inactiveColor.
          */
-        val DEFAULT = StateColorsImpl(activeColor = -1, inactiveColor = -7829368)
+        val DEFAULT = StateColorsImpl(activeColor = Color.WHITE, inactiveColor = Color.GRAY)
 
         /**
          * enabledColor and disabledColor are never passed here, so they always mirror active and

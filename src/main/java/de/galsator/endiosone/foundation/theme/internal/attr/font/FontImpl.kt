@@ -1,5 +1,6 @@
 package de.galsator.endiosone.foundation.theme.internal.attr.font
 
+import android.graphics.Color
 import android.graphics.Typeface
 import de.galsator.endiosone.foundation.model.appconfig.style.TabBarModel
 import de.galsator.endiosone.foundation.model.appconfig.style.TextModel
@@ -20,7 +21,7 @@ internal data class FontImpl(
     ) : Font {
     companion object {
         val DEFAULT = FontImpl(
-            textColor = -1,
+            textColor = Color.WHITE,
             textSizeSP = 16f,
             typeFace = Typeface.DEFAULT
         )
