@@ -101,8 +101,6 @@ class OneWidgetOffersRedemptionActivityQR : OneWidgetOffersBaseRedemptionActivit
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        val thisRequestCode = PERMISSIONS_REQUEST_CAMERA
-
         val granted = PackageManager.PERMISSION_GRANTED
         when (requestCode) {
             // An empty grantResults counts as a denial.
@@ -112,7 +110,7 @@ class OneWidgetOffersRedemptionActivityQR : OneWidgetOffersBaseRedemptionActivit
                 // Asks again only while a rationale is due. After "don't ask again" the denial is
                 // only logged and scanning never starts.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), thisRequestCode)
+                    ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), PERMISSIONS_REQUEST_CAMERA)
                 } else {
                     logger.d(logTag, "permission denied with Don`t ask again")
                 }
