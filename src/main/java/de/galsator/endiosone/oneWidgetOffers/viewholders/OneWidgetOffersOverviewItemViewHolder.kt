@@ -130,7 +130,6 @@ abstract class OneWidgetOffersOverviewItemViewHolder(private val largeItemView: 
     private fun setFeaturedBadge(offer: OfferItem) {
         if (offer.featured) {
             largeItemView.badgeNormal(offer.featuredText) {
-                visibility = View.VISIBLE
                 backgroundTintList =
                     ColorStateList.valueOf(OneWidgetOffersHelper.parseColor(offer.featuredColor))
             }
