@@ -146,8 +146,6 @@ class MapStationFragment :
         viewModel.supportedPointTypes.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is PublicTransportState.Success -> {
-                    // This assumes a Success on supportedPointTypes always carries a
-                    // SupportedPointTypesResponse.
                     val supportedTypes = state.entity.supportedTypes
                     config.supportedPointTypes = supportedTypes.toHashSet()
 
