@@ -75,7 +75,6 @@ class OneWidgetLorlebexInvoiceScanFragment : Fragment(),
         // style. It shadows the fragment's context, so getContext() is used explicitly below.
         val context = ContextThemeWrapper(context, R.style.OneEventsButton_Contact)
         val skipButton = OneButton(context)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         skipButton.setCornerRadius(6)
         skipButton.text = getContext()?.getText(R.string.skip)
