@@ -197,7 +197,7 @@ class MeterEditText @JvmOverloads constructor(
                     false
                 }
             } else {
-                // Any other key empties the field before the new character is inserted, so the
+                // A printing key empties the field before its character is inserted, so the
                 // field ends up holding only that character.
                 if (keyEvent.isPrintingKey) {
                     currentView.text?.clear()
