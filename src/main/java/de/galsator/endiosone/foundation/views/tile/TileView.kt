@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import de.galsator.endiosone.foundation.theme.domain.style.OneStyles
+import de.galsator.endiosone.foundation.theme.utils.pxToDp
 import de.galsator.endiosone.foundation.theme.utils.toPx
 import de.galsator.endiosone.foundation.views.contracts.OneViewComponentTileView
 import org.koin.core.KoinComponent
@@ -94,7 +95,7 @@ class TileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                             )
                         )
                     }
-                    setCornerRadius((this@TileView.resources.getDimension(R.dimen.one_grid_unit) / this@TileView.resources.displayMetrics.density).toInt())
+                    setCornerRadius(pxToDp(this@TileView.resources.getDimension(R.dimen.one_grid_unit)))
                 }
             } finally {
                 recycle()
