@@ -71,9 +71,7 @@ class MainPageJobsTest {
         val main = AppTest.start()
         connected()
         AppTest.withBackendData(data { it["pages"].asJsonArray[0].asJsonObject.addProperty("name", "Heute") }) {
-            val refresh = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            pull(main.findViewById(R.id.swipeRefresh))
             val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
             AppTest.idleUntil("the new page name") { tabs.getTabAt(0)?.text == "Heute" }
         }
@@ -87,13 +85,17 @@ class MainPageJobsTest {
         val refresh = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         AppTest.withBackendDown {
             refresh.isRefreshing = true
-            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            pull(refresh)
             AppTest.idleUntil("the failed reload") { !refresh.isRefreshing }
         }
         val tile = AppTest.holder(main, "one_widget_parking")
         AppTest.idleUntil("the tile loads") { tile.requestResult is RequestResult.Success }
     }
+
+    /** The page's refresh listener called as a pull of the page calls it. */
+    private fun pull(refresh: SwipeRefreshLayout) =
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
     /**
      * The tiles' ids are stable, as the grid declares: else each layout pass binds every tile again, and a tile whose
