@@ -64,7 +64,7 @@ class ReduceSizeConfirmClickListener implements View.OnClickListener {
         // Validate input
         if(this.scanView.customSizeInput.getText().toString().length() == 0){
             // Empty input blocks confirmation even when a preset is selected, and the dialog stays
-            // open. Duration 0 is Snackbar.LENGTH_LONG.
+            // open.
             Snackbar.make(this.scanView.customSizeInput, DocumentScanViewUI.appContext.getString(R.string.value_must_not_be_empty), Snackbar.LENGTH_LONG).show();
             this.scanView.customSizeInput.requestFocus();
             return;

@@ -47,7 +47,6 @@ fun OneButton.setStyleForEditMode(array: TypedArray) {
     this.maxLines = 1
     this.ellipsize = TextUtils.TruncateAt.END
     this.applyTextColor(textColorEnabled, textColorDisabled, buttonStyle)
-    // Style 1 in Typeface.create is Typeface.BOLD.
     this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
     (this as? MaterialButton)?.apply {
         // Puts the icon just before the text, spaced by two grid units.
