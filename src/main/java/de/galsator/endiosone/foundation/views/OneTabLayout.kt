@@ -47,7 +47,7 @@ class OneTabLayout @JvmOverloads constructor(
      * Only 0 and 1 are handled: 0 keeps the indicator line, and 1 drops it and fills tab
      * backgrounds. It is read once from XML and defaults to 0.
      */
-    private var tabLayoutStyle = 0
+    private var tabLayoutStyle = INDICATOR
     private var rippleColorStateList: ColorStateList
 
     /**

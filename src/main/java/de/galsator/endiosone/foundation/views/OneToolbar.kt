@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 
 import de.galsator.endiosone.foundation.theme.domain.attr.color.Colors
 import de.galsator.endiosone.foundation.theme.domain.style.OneStyles
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE3
 import de.galsator.endiosone.foundation.views.contracts.OneViewComponentToolbar
 
 import org.koin.core.KoinComponent
@@ -84,7 +85,7 @@ open class OneToolbar @JvmOverloads constructor(
                     setTextColor(ContextCompat.getColor(context, R.color.white))
                 }
             } else {
-                OneTextView(context).apply { setTextStyle(2) }
+                OneTextView(context).apply { setTextStyle(HEADLINE3) }
             }
 
             // Applies a color that was set before the title view existed.

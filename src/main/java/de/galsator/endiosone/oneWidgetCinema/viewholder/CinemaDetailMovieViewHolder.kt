@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import de.galsator.endiosone.foundation.image.ImageLoadingOptions
 import de.galsator.endiosone.foundation.image.load
+import de.galsator.endiosone.foundation.theme.domain.style.known.BODY
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.oneWidgetCinema.R
 import de.galsator.endiosone.oneWidgetCinema.feature.CinemaMainActivity
@@ -38,7 +39,7 @@ class CinemaDetailMovieViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         movieModel.times?.forEach {
             itemView.findViewById<LinearLayout>(R.id.timesLinearLayout).addView(
                 OneTextView(itemView.context).apply {
-                    setTextStyle(6)
+                    setTextStyle(BODY)
                     // Drops the last three characters, so "20:15:00" shows as "20:15". Each time
                     // needs at least three characters.
                     text = it.substring(0, it.length - 3)

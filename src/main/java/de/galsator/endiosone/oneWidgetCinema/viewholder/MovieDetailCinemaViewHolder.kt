@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import de.galsator.endiosone.foundation.theme.domain.style.known.BODY
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.oneWidgetCinema.R
 import de.galsator.endiosone.oneWidgetCinema.feature.CinemaMainActivity
@@ -27,7 +28,7 @@ class MovieDetailCinemaViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         itemView.findViewById<LinearLayout>(R.id.timesLinearLayout).removeAllViews()
         cinemaModel.times?.forEach {
             itemView.findViewById<LinearLayout>(R.id.timesLinearLayout).addView(OneTextView(itemView.context).apply {
-                setTextStyle(6)
+                setTextStyle(BODY)
                 // Strips the last three characters, such as "18:30:00" becoming "18:30". Strings
                 // shorter than three characters throw.
                 text = it.substring(0, it.length - 3)

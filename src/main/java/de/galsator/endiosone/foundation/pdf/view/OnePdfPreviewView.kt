@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import de.galsator.endiosone.foundation.pdf.R
 import de.galsator.endiosone.foundation.theme.domain.attr.color.Colors
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE4
 import de.galsator.endiosone.foundation.views.OneSquareTextView
 import org.koin.core.context.GlobalContext
 
@@ -67,7 +68,7 @@ class OnePdfPreviewView @JvmOverloads constructor(
             if (isInEditMode) {
                 setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
             } else {
-                setTextStyle(3)
+                setTextStyle(HEADLINE4)
                 setTextColor(primaryColor)
             }
             addView(this)

@@ -24,6 +24,7 @@ import de.galsator.endiosone.foundation.fragment.showEmptyDataToast
 import de.galsator.endiosone.foundation.fragment.showError
 import de.galsator.endiosone.foundation.fragment.showNoConnection
 import de.galsator.endiosone.foundation.logging.OneLogger
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE4
 import de.galsator.endiosone.foundation.user.domain.model.CredentialModel
 import de.galsator.endiosone.foundation.user.domain.model.CredentialResponse
 import de.galsator.endiosone.foundation.user.domain.model.LoginError
@@ -263,7 +264,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), KoinComponent {
     private fun noLoginFields() {
         context?.let {
             val oneText = OneTextView(it).apply {
-                setTextStyle(3)
+                setTextStyle(HEADLINE4)
                 text = getString(R.string.login_error_no_login_fields)
                 gravity = Gravity.CENTER
                 val padding = this@LoginFragment.resources.getDimensionPixelSize(R.dimen.two_grid_unit)

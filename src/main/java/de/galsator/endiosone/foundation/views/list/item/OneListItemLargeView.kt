@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import de.galsator.endiosone.foundation.image.load
 import de.galsator.endiosone.foundation.model.media.MediaSource
 import de.galsator.endiosone.foundation.theme.domain.attr.color.Colors
+import de.galsator.endiosone.foundation.theme.domain.style.known.BODY
 import de.galsator.endiosone.foundation.views.OneBadgeLayout
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.info.R
@@ -152,7 +153,7 @@ class OneListItemLargeView : OneListItemView {
 
         val text = OneTextView(context)
         text.text = description.text
-        text.setTextStyle(6)
+        text.setTextStyle(BODY)
         text.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         descriptionLayout.addView(text)
 

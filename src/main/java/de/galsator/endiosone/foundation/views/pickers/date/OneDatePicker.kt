@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import de.galsator.endiosone.foundation.theme.domain.attr.color.Colors
+import de.galsator.endiosone.foundation.theme.domain.style.known.BODY
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.pickers.R
 import de.galsator.endiosone.foundation.views.utils.invisible
@@ -120,7 +121,7 @@ class OneDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
                     SimpleDateFormat("EE", Locale.GERMAN).format(calendar.time).subSequence(0, 1)
                 gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
                 if (!this@OneDatePicker.isInEditMode) {
-                    setTextStyle(6)
+                    setTextStyle(BODY)
                 }
                 setTextColor(
                     ContextCompat.getColor(

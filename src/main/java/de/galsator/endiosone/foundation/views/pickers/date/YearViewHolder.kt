@@ -6,6 +6,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import de.galsator.endiosone.foundation.theme.domain.attr.color.Colors
+import de.galsator.endiosone.foundation.theme.domain.style.known.BODY
+import de.galsator.endiosone.foundation.theme.domain.style.known.HEADLINE2
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.pickers.R
 
@@ -22,13 +24,13 @@ internal class YearViewHolder(private val textView: OneTextView) : RecyclerView.
         // Selection wins over the clickable state, so the selected year is always styled as
         // selected. Non-clickable years are dimmed.
         if (selected) {
-            textView.setTextStyle(1)
+            textView.setTextStyle(HEADLINE2)
             textView.setTextColor(colors.primary)
         } else if (clickable) {
-            textView.setTextStyle(6)
+            textView.setTextStyle(BODY)
             textView.setTextColor(Color.WHITE)
         } else {
-            textView.setTextStyle(6)
+            textView.setTextStyle(BODY)
             textView.setTextColor(ContextCompat.getColor(textView.context, R.color.white_transparent))
         }
     }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import de.galsator.endiosone.foundation.image.load
+import de.galsator.endiosone.foundation.theme.domain.style.known.TRANSPARENT
 import de.galsator.endiosone.foundation.views.OneButton
 import de.galsator.endiosone.foundation.views.OneCheckBox
 import de.galsator.endiosone.foundation.views.OneRadioButton
@@ -281,14 +282,14 @@ class OneBottomDialog @JvmOverloads constructor(
 
     // Button style 0 gets a wrapped width and a smaller margin
     private fun setButtonLayoutParams(button: OneButton, buttonOrientation: Int) {
-        val margin = if (button.buttonStyle == 0) {
+        val margin = if (button.buttonStyle == TRANSPARENT) {
             button.resources.getDimensionPixelSize(de.galsator.endiosone.foundation.views.R.dimen.half_grid_unit)
         } else {
             button.resources.getDimensionPixelSize(de.galsator.endiosone.foundation.views.R.dimen.one_grid_unit)
         }
 
         button.layoutParams = if (buttonOrientation == LinearLayout.HORIZONTAL) {
-            if (button.buttonStyle == 0) {
+            if (button.buttonStyle == TRANSPARENT) {
                 button.gravity = Gravity.CENTER
                 LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -306,7 +307,7 @@ class OneBottomDialog @JvmOverloads constructor(
                 setMargins(margin,  margin, margin, margin)
             }
         } else {
-            if (button.buttonStyle == 0) {
+            if (button.buttonStyle == TRANSPARENT) {
                 button.gravity = Gravity.END
                 LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
