@@ -390,6 +390,11 @@ object OneWidgetGarbageCalendarHelper {
     }
 
     /**
+     * Parses a garbage group's colour, such as "#4CAF50"; a missing colour gives gray.
+     */
+    fun parseGroupColor(color: String?): Int = color?.let { Color.parseColor(it) } ?: Color.GRAY
+
+    /**
      * Blends 20% toward opaque black. White becomes 255 * 0.8 = 204 in each channel.
      */
     fun getEndColor(color: Int): Int = ColorUtils.blendARGB(color, Color.BLACK, 0.2f)

@@ -2,7 +2,6 @@ package de.galsator.endiosone.oneWidgetGarbageCalendar.viewholder
 
 import android.content.Context
 import android.content.res.Resources
-import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.util.Log
@@ -50,23 +49,18 @@ class StripViewHolderBinder(private val itemView: View, val context: Context) {
         itemView.findViewById<OneTextView>(R.id.daysLeftDescriptionText).visibility = View.VISIBLE
 
         (itemView as TileView).setColors(
-            parseGroupColor(dateModel.garbageGroup.color),
-            OneWidgetGarbageCalendarHelper.getEndColor(parseGroupColor(dateModel.garbageGroup.color))
+            OneWidgetGarbageCalendarHelper.parseGroupColor(dateModel.garbageGroup.color),
+            OneWidgetGarbageCalendarHelper.getEndColor(OneWidgetGarbageCalendarHelper.parseGroupColor(dateModel.garbageGroup.color))
         )
 
         // Text and icon use black on bright group colors and white otherwise, so they stay
         // readable on the tile gradient.
-        if (OneWidgetGarbageCalendarHelper.isBrightColor(parseGroupColor(dateModel.garbageGroup.color))) {
+        if (OneWidgetGarbageCalendarHelper.isBrightColor(OneWidgetGarbageCalendarHelper.parseGroupColor(dateModel.garbageGroup.color))) {
             setViewsWithColor(ContextCompat.getColor(context, R.color.black))
         } else {
             setViewsWithColor(ContextCompat.getColor(context, R.color.white))
         }
     }
-
-    /**
-     * Parses the group color, using gray when it is missing.
-     */
-    private fun parseGroupColor(color: String?): Int = color?.let { Color.parseColor(it) } ?: Color.GRAY
 
     /**
      * Applies one contrast color to the icon and every text view of the strip.

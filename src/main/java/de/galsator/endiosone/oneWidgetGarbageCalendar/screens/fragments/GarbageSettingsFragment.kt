@@ -1,6 +1,5 @@
 package de.galsator.endiosone.oneWidgetGarbageCalendar.screens.fragments
 
-import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -58,7 +57,7 @@ internal class GarbageSettingsFragment : Fragment(R.layout.fragment_garbage_sett
 
     private fun createTypeView(type: GarbageType) =
         OneWidgetGarbageCalendarSettingsTypeView(requireContext(), id = type.id).apply {
-            val color = type.color?.let { Color.parseColor(it) } ?: Color.GRAY
+            val color = OneWidgetGarbageCalendarHelper.parseGroupColor(type.color)
             setIcon(color, OneWidgetGarbageCalendarHelper.getEndColor(color))
             setType(type.name ?: "")
             setHasType(user.selectedGarbageTypes.any { it.id == type.id })

@@ -2,8 +2,7 @@
 
 package de.galsator.endiosone.oneWidgetGarbageCalendar.views.calendar
 
-import android.graphics.Color
-
+import de.galsator.endiosone.oneWidgetGarbageCalendar.utils.OneWidgetGarbageCalendarHelper
 import de.galsator.endiosone.oneWidgetGarbageCalendar.views.calendar.components.GarbageDayView
 
 /**
@@ -12,5 +11,5 @@ import de.galsator.endiosone.oneWidgetGarbageCalendar.views.calendar.components.
  */
 fun GarbageDayView.getGarbageColor(index: Int): Int {
     val color = this.garbageGroups[index].color
-    return color?.let { Color.parseColor(it) } ?: Color.GRAY
+    return OneWidgetGarbageCalendarHelper.parseGroupColor(color)
 }
