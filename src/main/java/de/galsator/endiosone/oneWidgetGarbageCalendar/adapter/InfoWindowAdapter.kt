@@ -8,6 +8,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.gone
+import de.galsator.endiosone.foundation.views.utils.visible
 import de.galsator.endiosone.oneWidgetGarbageCalendar.R
 
 /**
@@ -40,7 +41,7 @@ class InfoWindowAdapter(val context: Context) : GoogleMap.InfoWindowAdapter {
             snippetView.gone()
         } else {
             snippetView.text = marker.snippet
-            snippetView.visibility = View.VISIBLE
+            snippetView.visible()
         }
         return view
     }

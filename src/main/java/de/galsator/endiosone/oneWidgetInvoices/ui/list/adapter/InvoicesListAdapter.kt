@@ -20,12 +20,12 @@ import de.galsator.endiosone.foundation.pdf.OneMediaPdfUtility
 import de.galsator.endiosone.foundation.pdf.renderPdf
 import de.galsator.endiosone.foundation.views.OneTextView
 import de.galsator.endiosone.foundation.views.utils.gone
+import de.galsator.endiosone.foundation.views.utils.visible
 import de.galsator.endiosone.oneWidgetInvoices.R
 import de.galsator.endiosone.oneWidgetInvoices.ui.extensions.getDateFormatted
 import de.galsator.endiosone.oneWidgetInvoices.ui.extensions.getType
 import de.galsator.endiosone.oneWidgetInvoices.ui.extensions.saveToStorage
 import de.galsator.one.erpconnector.responses.Invoice
-
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -98,7 +98,7 @@ class InvoicesListAdapter(
             loadJob?.cancel()
             itemView.setOnClickListener(null)
             itemView.findViewById<ImageView>(R.id.item_invoices_list_image_view).setImageDrawable(null)
-            itemView.findViewById<ProgressBar>(R.id.item_invoices_list_progress_bar).visibility = View.VISIBLE
+            itemView.findViewById<ProgressBar>(R.id.item_invoices_list_progress_bar).visible()
             loadJob = lifecycleScope.launch {
                 val ownJob = coroutineContext[Job]
                 // The progress bar is hidden once saveToStorage returns, whether the result is a
