@@ -137,7 +137,7 @@ class DepartureMonitorClusterItemRenderer(
             } else {
                 onBeforeClusterItemRendered(clusterItem, options)
             }
-            if (options.icon != null) mkr.setIcon(options.icon)
+            options.icon?.let { mkr.setIcon(it) }
             mkr.title = options.title
         }
         // Add the item to the clusterManager if it isn't held there yet.

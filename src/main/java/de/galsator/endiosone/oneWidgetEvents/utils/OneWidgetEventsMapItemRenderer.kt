@@ -120,10 +120,7 @@ class OneWidgetEventsMapItemRenderer(
             } else {
                 onBeforeClusterItemRendered(clusterItem, markerOptions)
             }
-            val icon = markerOptions.icon
-            if (icon != null) {
-                marker.setIcon(icon)
-            }
+            markerOptions.icon?.let { marker.setIcon(it) }
             marker.title = markerOptions.title
         } else {
             // Not on the map at all yet.
