@@ -38,7 +38,8 @@ data class Event(
 
 ) : GalleryItem, CarouselItem {
     fun getPosition(): LatLng? {
-        // Null when the event has no place or no coordinate, so such events get no map position.
+        // Null when the event has no place, no coordinate or a coordinate without latitude or
+        // longitude, so such events get no map position.
         return place?.coordinate?.let { c -> c.latitude?.let { lat -> c.longitude?.let { lng -> LatLng(lat, lng) } } }
     }
 

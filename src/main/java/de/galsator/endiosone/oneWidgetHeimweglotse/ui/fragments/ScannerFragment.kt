@@ -209,7 +209,7 @@ class ScannerFragment : Fragment(), BarcodeGraphicTracker.BarcodeUpdateListener,
                     //show unknown error dialog
                     showErrorDialog(errorMessage, errorButtonText, errorFunction)
                 } else {
-                    // Stored only after verification passes and the user confirms, so
+                    // Cleared until the user confirms: the accept function below stores it, so
                     // onLocationResult acts only on a URL that was accepted.
                     lastUrlScanned = null
                     val message = getString(R.string.one_widget_heimweglotse_url_result)
