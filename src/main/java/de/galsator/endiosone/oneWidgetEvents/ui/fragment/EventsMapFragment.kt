@@ -90,8 +90,8 @@ class EventsMapFragment : Fragment(
 
         setHasOptionsMenu(true)
 
-        // MapView needs its lifecycle calls forwarded by hand; onResume is sent here right after
-        // onCreate.
+        // MapView needs its lifecycle calls forwarded: onCreate and a first onResume by hand here,
+        // the later resume, pause and destroy by followLifecycle.
         requireView().findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
         requireView().findViewById<MapView>(R.id.mapView).followLifecycle(viewLifecycleOwner)
         requireView().findViewById<MapView>(R.id.mapView).onResume()

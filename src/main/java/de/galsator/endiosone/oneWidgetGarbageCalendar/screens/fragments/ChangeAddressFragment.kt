@@ -533,8 +533,8 @@ internal class ChangeAddressFragment :
     private fun shouldShowErrorView() = pickUpAddressAdapter.itemCount == 0
 
     private fun loadMap(savedInstanceState: Bundle?) {
-        // The map view's lifecycle is forwarded by hand. It needs onCreate and onResume before it
-        // renders.
+        // The map view's lifecycle is forwarded: onCreate and onResume by hand, as it needs them
+        // before it renders, the later resume, pause and destroy by followLifecycle.
         requireView().findViewById<MapView>(R.id.mapView).onCreate(savedInstanceState)
         requireView().findViewById<MapView>(R.id.mapView).followLifecycle(viewLifecycleOwner)
         requireView().findViewById<MapView>(R.id.mapView).onResume()
