@@ -458,6 +458,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_scan) {
             // Only the first decoded barcode is used. A null result or an empty barcode list
             // leaves the state unchanged and stays on this screen.
             scanResult?.result?.firstOrNull()?.value?.let { barcode ->
+                stopScan()
                 mainViewModel.onMeterIdChanged(barcode)
                 findNavController().navigate(
                     ScanFragmentDirections.scanToManualEntering(ScanningState.RESULT)
