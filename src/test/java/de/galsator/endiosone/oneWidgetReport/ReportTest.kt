@@ -130,6 +130,9 @@ class ReportTest {
         Screen.waitFor(screen, "Ihre Meldung")
         // the summary's rows show the values given, not only their titles
         listOf("Seit einer Woche dunkel", "Erika", "Mustermann", "erika@example.org").forEach { Screen.waitFor(screen, it) }
+        // the summary only shows the extra field: tapping its row opens no dialog to change it there
+        (find(screen.window.decorView, "Hausnummer in der Nähe")!!.parent.parent as View).performClick()
+        assertTrue(Screen.dialogTexts().isEmpty())
 
         // back on the details after the summary, a photo is added and the gallery's first one deleted again
         repeat(2) { Screen.tap(screen, "Zurück") }

@@ -10,6 +10,7 @@ import de.galsator.endiosone.oneWidgetReport.ui.report.viewstate.content.Persona
  */
 fun InfoViewState.toReadOnly(): InfoViewState {
     return copy(
+            editable = false,
             flexibleFields =
                     flexibleFields
                             .filter { field -> !field.customValue.isNullOrBlank() }
