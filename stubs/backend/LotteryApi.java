@@ -15,7 +15,7 @@
  * READY. POST …&process=createLotteryParticipant&lotteryId= with {answerToQuestion, firstname, …} enters the draw →
  * {success, lotteryStatus: PARTICIPATED}.
  * Both refuse (404 unknown game, 409 not running, already played or no tickets left, 400 conditions not accepted)
- * with {success: false, error}.
+ * with {success: false, error}. GET /<service>/<game id>/entries → what each device that took part sent, in order.
  */
 
 import com.google.gson.JsonArray;
@@ -93,6 +93,7 @@ final class LotteryApi {
         reply.addProperty("success", true);
         if (service.equals(LOTTERY)) {
             played.put(device, sent);
+            server.keep(HOST, "/" + service + "/" + id + "/entries", sent);
             reply.addProperty("lotteryStatus", "PARTICIPATED");
             return BackendServer.Reply.json(200, reply);
         }
@@ -116,6 +117,7 @@ final class LotteryApi {
             reply.addProperty("imageBase64", qrCode(code));
         }
         played.put(device, sent);
+        server.keep(HOST, "/" + service + "/" + id + "/entries", sent);
         return BackendServer.Reply.json(200, reply);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.gson.JsonParser
 import de.galsator.endiosone.AppTest
 import de.galsator.endiosone.Screen
 import de.galsator.endiosone.foundation.views.OneButton
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 import java.nio.file.Files
 
 /** The instant win game from its tile on the second page; stubs/backend draws the tickets. */
@@ -66,6 +68,18 @@ class InstantLotteryTest {
         takePart(game)
         Screen.waitFor(game, "Diesmal hat es nicht geklappt.")
         Screen.waitFor(open(), "Diesmal hat es nicht geklappt.")
+    }
+
+    /** The address as typed reaches stubs/backend: a zip code keeps its leading zero. */
+    @Test
+    fun addressIsSentAsTyped() = withGames("""{"id": 7001, "start": 0, "end": 4102441140000, "tickets": 1000,
+        "prizes": [{"name": "Kinogutschein", "count": 0}]}""", config = { it.replace(Regex("(\"address\",\\s+\"value\": )\"false\""), "\$1\"true\"") }) {
+        val game = open()
+        takePart(game, R.id.fragment_instant_lottery_personal_data_street to "Altmarkt", R.id.fragment_instant_lottery_personal_data_number to "1",
+            R.id.fragment_instant_lottery_personal_data_zip to "01067", R.id.fragment_instant_lottery_personal_data_city to "Dresden")
+        Screen.waitFor(game, "Diesmal hat es nicht geklappt.")
+        val sent = JsonParser.parseString(URL("https://api.vendor.example/instantWinService/7001/entries").readText()).asJsonArray.last().asJsonObject
+        assertEquals(listOf("Altmarkt", "1", "01067", "Dresden"), listOf("street", "streetnumber", "zipCode", "city").map { sent[it].asString })
     }
 
     /** Before its start and after its end the game shows its not-started and over pages. */
@@ -143,12 +157,13 @@ class InstantLotteryTest {
         return AppTest.tapTile(main, "one_widget_lottery_instant_win")
     }
 
-    private fun fill(game: Activity) {
+    private fun fill(game: Activity, vararg more: Pair<Int, String>) {
         mapOf(
             R.id.fragment_instant_lottery_personal_data_first_name to "Erika",
             R.id.fragment_instant_lottery_personal_data_last_name to "Mustermann",
             R.id.fragment_instant_lottery_personal_data_email to "erika@example.org",
             R.id.fragment_instant_lottery_personal_data_birthday to "01.01.1990",
+            *more,
         ).forEach { (id, text) -> game.findViewById<OneTextInputEditText>(id).setText(text) }
     }
 
@@ -156,10 +171,11 @@ class InstantLotteryTest {
         game.findViewById<OneItemInfoRowView>(row).placeholderRight.getChildAt(0).performClick()
     }
 
-    private fun takePart(game: Activity) {
+    /** Takes part with the personal data of [fill], and [more] fields. */
+    private fun takePart(game: Activity, vararg more: Pair<Int, String>) {
         Screen.tap(game, "Mitspielen")
         Screen.waitFor(game, "Deine Daten")
-        fill(game)
+        fill(game, *more)
         agree(game, R.id.fragment_instant_lottery_personal_data_agreement_first)
         agree(game, R.id.fragment_instant_lottery_personal_data_agreement_second)
         Screen.tap(game, "Jetzt teilnehmen")

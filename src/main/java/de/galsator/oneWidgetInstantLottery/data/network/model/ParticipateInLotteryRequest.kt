@@ -1,7 +1,7 @@
 package de.galsator.oneWidgetInstantLottery.data.network.model
 
 /**
- * Every field is optional. zipCode is an Int, so a leading zero is lost: 01067 is sent as 1067.
+ * Every field is optional. zipCode is text, so a leading zero is kept: 01067 is sent as "01067".
  */
 data class ParticipateInLotteryRequest(
 	val firstname: String? = null,
@@ -10,7 +10,7 @@ data class ParticipateInLotteryRequest(
 	val phonenumber: String? = null,
 	val street: String? = null,
 	val streetnumber: String? = null,
-	val zipCode: Int? = null,
+	val zipCode: String? = null,
 	val city: String? = null,
 	val customerID: String? = null,
 	val birthday: String? = null,

@@ -9,8 +9,7 @@ import de.galsator.oneWidgetInstantLottery.ui.viewstates.LotteryViewState
  */
 fun LotteryViewState.toDomainModel(widgetId: Long) =
     personalDataState.run {
-        // A null zipCode stays null; if it holds text, non-numeric input throws on toInt() and
-        // leading zeros are lost.
+        // The zipCode is passed on as text, so a leading zero is kept.
         ParticipateInLotteryModel(
             widgetId = widgetId,
             firstName = firstName,
@@ -19,7 +18,7 @@ fun LotteryViewState.toDomainModel(widgetId: Long) =
             phoneNumber = phone,
             street = street,
             streetNumber = number,
-            zipCode = zipCode?.toInt(),
+            zipCode = zipCode,
             city = city,
             customerId = customerID,
             birthday = birthday,
