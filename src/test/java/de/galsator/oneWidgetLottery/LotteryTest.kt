@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.RadioGroup
 import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonParser
 import de.galsator.endiosone.AppTest
 import de.galsator.endiosone.Screen
 import de.galsator.endiosone.foundation.auth.ui.AuthActivity
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.URL
 import java.nio.file.Files
 
 /** The lottery from its tile on the second page: prizes, the question, personal data; stubs/backend keeps the entries. */
@@ -38,9 +40,11 @@ class LotteryTest {
         assertFalse("Mehr zum Gewinn" in Screen.texts(lottery))
     }
 
-    /** A signed-in user answers, finds the profile's data filled in, agrees and takes part. */
+    /** A signed-in user answers, finds the profile's data filled in, agrees and takes part; the zip code goes out as the field holds it. */
     @Test
-    fun answerAndTakePartWithTheProfileData() {
+    fun answerAndTakePartWithTheProfileData() = AppTest.withBackendData(Screen.dataWithout("none") {
+        it.replace(Regex("(\"address\",\\s+\"value\": )\"false\""), "\$1\"true\"")
+    }) {
         AppTest.start()
         AppTest.signIn()
         val lottery = open()
@@ -55,10 +59,13 @@ class LotteryTest {
         Screen.waitFor(lottery, "Erika")
         assertEquals("erika@example.org", lottery.findViewById<OneTextInputEditText>(R.id.fragment_lottery_personal_data_email).text.toString())
         assertEquals("01.01.1980", lottery.findViewById<OneTextInputEditText>(R.id.fragment_lottery_personal_data_birthday).text.toString())
+        lottery.findViewById<OneTextInputEditText>(R.id.fragment_lottery_personal_data_zip).setText("01067")
         listOf(R.id.fragment_lottery_personal_data_agreement_first, R.id.fragment_lottery_personal_data_agreement_second)
             .forEach { lottery.findViewById<OneItemInfoRowView>(it).placeholderRight.getChildAt(0).performClick() }
         Screen.tap(lottery, "Jetzt teilnehmen")
         Screen.waitFor(lottery, "Danke fürs Mitmachen!")
+        val sent = JsonParser.parseString(URL("https://api.vendor.example/lotteryService/7002/entries").readText()).asJsonArray.last().asJsonObject
+        assertEquals("01067", sent["zipCode"].asString)
 
         // The device has taken part
         Screen.waitFor(open(), "Die Gewinner werden nach dem Ende gezogen.")

@@ -12,7 +12,7 @@ data class ParticipateInLotteryRequest(
     val phonenumber: String? = null,
     val street: String? = null,
     val streetnumber: String? = null,
-    val zipCode: Int? = null,
+    val zipCode: String? = null,
     val city: String? = null,
     val customerID: String? = null,
     val birthday: String? = null,

@@ -13,7 +13,7 @@ data class ParticipateInLotteryModel(
     val phoneNumber: String? = null,
     val street: String? = null,
     val streetNumber: String? = null,
-    val zipCode: Int? = null,
+    val zipCode: String? = null,
     val city: String? = null,
     val customerId: String? = null,
     val birthday: String? = null,

@@ -16,7 +16,7 @@ fun LotteryViewState.toDomainModel(widgetId: Long): ParticipateInLotteryModel =
         personalDataState.phone,
         personalDataState.street,
         personalDataState.number,
-        personalDataState.zipCode?.toInt(),
+        personalDataState.zipCode,
         personalDataState.city,
         personalDataState.customerID,
         personalDataState.birthday,
