@@ -98,6 +98,19 @@ class SmartParkingTest {
         }
     }
 
+    /** Categories ticked one after the other stay ticked when their rows are bound again, as when they scroll back in. */
+    @Test
+    fun tickedCategoriesStayTickedOnRebind() {
+        val parking = open()
+        shadowOf(parking).clickMenuItem(R.id.smartParkingFilterFragment)
+        AppTest.idleUntil("the categories") { categories(parking)?.size == 3 }
+        val list = parking.findViewById<RecyclerView>(R.id.categoriesRecyclerView)
+        listOf("E-Auto", "Kurzzeitparken").forEach { WidgetScreen.tick(list, it) }
+        list.adapter!!.notifyDataSetChanged()
+        AppTest.idleUntil { true }
+        assertEquals(listOf(true, true, false), (0 until 3).map { list.getChildAt(it).findViewById<CompoundButton>(R.id.categorySwitch).isChecked })
+    }
+
     /** Without a connection no spot is found: the list stays empty and an alert says so. */
     @Test
     fun withoutConnectionSaysNoSpotsFound() {

@@ -68,6 +68,8 @@ class FilterFragment: Fragment(R.layout.one_widget_smart_parking_fragment_filter
         // distinct keeps each category once, e.g. [A, B] after adding A is [A, B, A] and becomes
         // [A, B].
         de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSettings.chosenCategories = de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSettings.chosenCategories.distinct().toMutableList()
+        // The adapter is handed the new list, so rows bound again show this toggle.
+        (requireView().findViewById<RecyclerView>(R.id.categoriesRecyclerView).adapter as OneWidgetSmartParkingCategoryAdapter).chosenCategories = de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSettings.chosenCategories
         // Every toggle persists at once; the result is shown by the savedSettings toast.
         widgetSettingsViewModel.saveSettings(de.galsator.endiosone.oneWidgetSmartParking.models.OneWidgetSmartParkingSettings)
     }
