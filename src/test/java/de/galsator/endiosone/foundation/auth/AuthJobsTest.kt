@@ -21,6 +21,7 @@ import de.galsator.endiosone.foundation.user.model.OneUser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,6 +96,15 @@ class AuthJobsTest {
         val again = AppTest.launch(AppTest.intent(link))
         AppTest.idleUntil("the main page") { again.isFinishing }
         assertEquals(again.getString(R.string.email_confirmation_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(MainActivity::class.java.name, AppTest.nextIntent()!!.component!!.className)
+    }
+
+    /** A link of another site is no confirmation link: nothing is sent for it and the main page opens. */
+    @Test
+    fun aLinkOfAnotherSiteOpensTheMainPage() {
+        val splash = AppTest.launch(AppTest.intent("https://www.example.org/v1/confirm?code=123456"))
+        AppTest.idleUntil("the main page") { splash.isFinishing }
+        assertNull(ShadowToast.getTextOfLatestToast())
         assertEquals(MainActivity::class.java.name, AppTest.nextIntent()!!.component!!.className)
     }
 

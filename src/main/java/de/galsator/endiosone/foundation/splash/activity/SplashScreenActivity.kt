@@ -14,6 +14,7 @@ import de.galsator.endiosone.foundation.context.showError
 import de.galsator.endiosone.foundation.context.showLostConnectionToast
 import de.galsator.endiosone.foundation.context.showNetworkError
 import de.galsator.endiosone.foundation.context.showNoConnection
+import de.galsator.endiosone.foundation.core.context.FoundationContext
 import de.galsator.endiosone.foundation.logging.OneLogger
 import de.galsator.endiosone.foundation.network.result.DomainResult
 import de.galsator.endiosone.foundation.network.state.isDisconnected
@@ -166,12 +167,13 @@ class SplashScreenActivity :
     }
 
     /**
-     * The whole URI string is sent as the confirmation code. Without one, the main screen opens
-     * without authentication.
+     * The whole URI string is sent as the confirmation code, but only when it is an address of the
+     * app's own backend (configUrl), as the confirmation mail's link is. Without one, the main
+     * screen opens without authentication.
      */
     private fun handleDeepLink() {
         val uri = intent?.data
-        if (uri != null) {
+        if (uri != null && uri.toString().startsWith("${(application as FoundationContext).configUrl}/")) {
             val code = uri.toString()
             viewModel.confirmEmail(code)
         } else {
