@@ -5,6 +5,7 @@ import de.galsator.endiosone.foundation.appconfig.configFromJson
 import de.galsator.endiosone.foundation.appconfig.domain.usecase.SaveConfigUseCase
 import de.galsator.endiosone.foundation.model.tile.TileData
 import de.galsator.endiosone.foundation.startFoundation
+import de.galsator.endiosone.foundation.storage.provider.TileStorageProvider
 import de.galsator.endiosone.foundation.viewholder.storage.TileViewHolderProviderContainer
 import de.galsator.endiosone.foundation.views.tile.viewholderprovider.EmptyTileViewHolderProvider
 import org.junit.After
@@ -14,7 +15,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.core.context.unloadKoinModules
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -68,5 +71,17 @@ class TileLayoutTest {
         val pages = koin.get<TileInfoHolderContainer>().holders.value!!.map { page -> page.values.map { it.tileData.cell() } }
         assertEquals(listOf("1@0,0:2x4", "2@0,4:1x4", "3@0,8:1x4", "7@1,4:1x8"), pages[0])
         assertTrue(pages[1].toString(), pages[1].any { it.endsWith("@2,0:1x12") })
+    }
+
+    /** The tile storage, loaded when a config is already there, takes that config's tiles. */
+    @Test
+    fun tileStorageLoadedAfterTheConfigTakesItsTiles() {
+        val koin = GlobalContext.get().koin
+        koin.get<SaveConfigUseCase>().execute(configFromJson("""{"pages": [{"name": "A", "widgets": [${widget(1, 0, 0, 1, 12)}]}]}"""))
+        unloadKoinModules(TileStorageProvider.module)
+        loadKoinModules(TileStorageProvider.module)
+        val container = koin.get<TileDataContainer>()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, container.findTileData(widgetId = 1)!!.pageIndex)
     }
 }

@@ -45,19 +45,20 @@ internal class TileUIContainerImpl : TileDataContainer,
                 .plus(defaultViewHolderProviders)
     }
 
-    init {
-        // Rebuilds all holders and search mappings on every config emission. This observer is
-        // never removed.
-        appConfig.appConfig.observeForever {
-            init(it.pages)
-        }
-    }
-
     private val pageMapping = mutableMapOf<Long, Int>()
 
     private val typesMapping = mutableMapOf<String, Long>()
 
     override val holders: MutableLiveData<List<Map<Long, TileInfoHolder>>> = MutableLiveData()
+
+    init {
+        // Rebuilds all holders and search mappings on every config emission. This observer is
+        // never removed. It comes after the fields above, as a config already held is handed
+        // to it at once.
+        appConfig.appConfig.observeForever {
+            init(it.pages)
+        }
+    }
 
     /**
      * Types without a registered provider are shown as "Empty". Null means the type has its own
