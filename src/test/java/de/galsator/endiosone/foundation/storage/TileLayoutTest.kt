@@ -73,6 +73,22 @@ class TileLayoutTest {
         assertTrue(pages[1].toString(), pages[1].any { it.endsWith("@2,0:1x12") })
     }
 
+    /** Right after a config change, before the main thread applies it, lookups answer from the tiles still shown. */
+    @Test
+    fun lookupsRightAfterAConfigChangeAnswerFromTheTilesShown() {
+        val koin = GlobalContext.get().koin
+        val save = koin.get<SaveConfigUseCase>()
+        save.execute(configFromJson("""{"pages": [{"name": "A", "widgets": [${widget(1, 0, 0, 1, 12)}]}]}"""))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        save.execute(configFromJson("""{"pages": [{"name": "A", "widgets": [${widget(2, 0, 0, 1, 12)}]},
+            {"name": "B", "widgets": [${widget(1, 0, 0, 1, 12)}]}]}"""))
+        val container = koin.get<TileDataContainer>()
+        assertEquals(0, container.findTileData(widgetId = 1)!!.pageIndex)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, container.findTileData(widgetId = 1)!!.pageIndex)
+    }
+
     /** The tile storage, loaded when a config is already there, takes that config's tiles. */
     @Test
     fun tileStorageLoadedAfterTheConfigTakesItsTiles() {

@@ -58,6 +58,11 @@ internal class TileUIContainerImpl : TileDataContainer,
         appConfig.appConfig.observeForever {
             init(it.pages)
         }
+        // The search mappings follow the holders when their posted value is applied, so a lookup
+        // in between reads the previous mappings with the previous holders.
+        holders.observeForever {
+            updateMappingsForSearch(it)
+        }
     }
 
     /**
@@ -81,10 +86,8 @@ internal class TileUIContainerImpl : TileDataContainer,
                     .let { toTileUIHoldersMap(it) }
         }
 
-        updateMappingsForSearch(result)
-
-        // postValue applies the value later on the main thread, so holders.value and print() may
-        // still see the previous list right after this call.
+        // postValue applies the value later on the main thread, so holders.value, the search
+        // mappings and print() may still see the previous list right after this call.
         holders.postValue(result)
         print()
     }
