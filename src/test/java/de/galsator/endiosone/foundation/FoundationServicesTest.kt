@@ -20,10 +20,14 @@ import de.galsator.endiosone.foundation.network.token.JWSTokenStore
 import de.galsator.endiosone.foundation.tracking.OneTracking
 import de.galsator.endiosone.foundation.video.OneMediaVideoUtility
 import de.galsator.endiosone.foundation.video.internal.VideoPageInfo
+import de.galsator.endiosone.foundation.views.list.model.ListItemModel_
 import de.galsator.endiosone.foundation.views.media.OneMediaImageUtility
 import de.galsator.endiosone.foundation.views.media.internal.ImagePageInfo
+import de.galsator.endiosone.foundation.views.row.viewstate.OneItemInfoRowViewState
 import de.galsator.endiosone.foundation.widgetsettings.OneWidgetSettingsViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,6 +116,16 @@ class FoundationServicesTest {
         AppTest.start()
         AppTest.idleUntil("the device's location") { LocationComponent.userLocation.locationSource == LocationSource.FUSED }
         assertEquals(49.7557, LocationComponent.userLocation.latitude, 1e-6)
+    }
+
+    /** A list row's model reset for reuse is like a new one: no view state, and a tap does nothing. */
+    @Test
+    fun aResetListRowModelIsLikeANewOne() {
+        var tapped = false
+        val row = ListItemModel_().viewState(OneItemInfoRowViewState()).clickListener { tapped = true }.reset()
+        assertNull(row.viewState())
+        row.clickListener().invoke()
+        assertFalse(tapped)
     }
 
     data class Favourites(val ids: List<Int>)

@@ -207,7 +207,9 @@ public class ListItemModel_ extends ListItemModel implements GeneratedModel<List
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         this.viewState = null;
-        super.setClickListener(null);
+        // clickListener returns to a listener that does nothing, the same as a new model; the
+        // Kotlin setter takes no null.
+        super.setClickListener(() -> Unit.INSTANCE);
         super.reset();
         return this;
     }
