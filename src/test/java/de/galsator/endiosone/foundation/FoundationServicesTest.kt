@@ -1,6 +1,7 @@
 package de.galsator.endiosone.foundation
 
 import android.Manifest
+import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -10,6 +11,7 @@ import androidx.lifecycle.Observer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.JsonParser
 import de.galsator.endiosone.AppTest
+import de.galsator.endiosone.Screen
 import de.galsator.endiosone.foundation.components.AnalyticsComponent
 import de.galsator.endiosone.foundation.components.LocationComponent
 import de.galsator.endiosone.foundation.components.PreferencesComponent
@@ -23,6 +25,7 @@ import de.galsator.endiosone.foundation.video.internal.VideoPageInfo
 import de.galsator.endiosone.foundation.views.list.model.ListItemModel_
 import de.galsator.endiosone.foundation.views.media.OneMediaImageUtility
 import de.galsator.endiosone.foundation.views.media.internal.ImagePageInfo
+import de.galsator.endiosone.foundation.views.pickers.date.OneDatePickerDialog
 import de.galsator.endiosone.foundation.views.row.viewstate.OneItemInfoRowViewState
 import de.galsator.endiosone.foundation.widgetsettings.OneWidgetSettingsViewModel
 import org.junit.Assert.assertEquals
@@ -35,6 +38,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowLegacyCanvas
 import java.net.URL
 import java.util.EnumMap
 
@@ -116,6 +121,21 @@ class FoundationServicesTest {
         AppTest.start()
         AppTest.idleUntil("the device's location") { LocationComponent.userLocation.locationSource == LocationSource.FUSED }
         assertEquals(49.7557, LocationComponent.userLocation.latitude, 1e-6)
+    }
+
+    /** A year picked from the date picker's list keeps the chosen day, which the month shown marks, and the dialog returns it. */
+    @Test
+    fun aYearPickedInTheDatePickerKeepsTheChosenDayMarked() {
+        val main = AppTest.start()
+        val picker = OneDatePickerDialog(main, 2024, 2, 15).apply { show() }
+        var chosen: List<Int>? = null
+        picker.setPositiveButton("OK") { year, month, day -> chosen = listOf(year, month, day) }
+        Screen.dialogTap("2024")
+        Screen.dialogTap("2025")
+        val marks = Canvas().also { picker.findViewById<View>(R.id.monthView).draw(it) }
+        assertEquals(1, Shadow.extract<ShadowLegacyCanvas>(marks).circlePaintHistoryCount)
+        Screen.dialogTap("OK")
+        assertEquals(listOf(2025, 2, 15), chosen)
     }
 
     /** A list row's model reset for reuse is like a new one: no view state, and a tap does nothing. */

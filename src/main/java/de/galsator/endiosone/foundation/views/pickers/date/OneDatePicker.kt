@@ -219,11 +219,13 @@ class OneDatePicker @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * Keeps the chosen month and day, changes only the year, then returns to the month view.
+     * Keeps the chosen month and day, changes only the year, then returns to the month view, which
+     * marks the chosen day in the new year.
      */
     override fun yearClicked(year: Int) {
         Log.d(logTag, "yearClicked year: $year")
         setDates(year, month, dayOfMonth)
+        findViewById<OneDatePickerMonthView>(R.id.monthView).chosenYear = year
         setMonthView()
         showYearPicker = false
         setYearPicker()

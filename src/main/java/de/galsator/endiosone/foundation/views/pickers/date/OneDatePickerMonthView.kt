@@ -40,7 +40,7 @@ internal class OneDatePickerMonthView @JvmOverloads constructor(
     private val calendarDays: MutableList<CalendarDay> = mutableListOf()
     private val fontService: FontRepository by inject()
     private val colors: Colors.Common by inject()
-    private var chosenYear: Int
+    var chosenYear: Int
     private var chosenMonth: Int
     private var chosenDay: Int
     private var shouldBlockPreviousDates: Boolean = false
