@@ -19,6 +19,7 @@ import de.galsator.endiosone.oneWidgetGarbageCalendar.adapter.PickUpAdapter
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.activities.GarbageDetailActivity
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.activities.GarbageMainActivity
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.activities.GarbageNoAddressActivity
+import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.fragments.detail.AbstractGarbageDetailFragment
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.fragments.detail.GarbageDetailCalendarFragment
 import de.galsator.endiosone.oneWidgetGarbageCalendar.screens.fragments.detail.GarbageDetailListFragment
 import de.galsator.endiosone.oneWidgetGarbageCalendar.models.GarbageType
@@ -71,7 +72,7 @@ class GarbageCalendarTest {
         Screen.waitFor(noAddress, "Konnte keine Strassen empfangen")
     }
 
-    /** The pickups of two months as a list by date and by month; "load more" adds two months. */
+    /** The pickups of two months as a list by date and by month; "load more" adds two months, and can be tapped again after it failed. */
     @Test
     fun pickupsAsListAndMonthlyCalendar() {
         val garbage = setAddress(AppTest.tapTile(AppTest.start(), TYPE))
@@ -87,8 +88,14 @@ class GarbageCalendarTest {
         AppTest.idleUntil("the months") { months.itemCount == dates.map { month(it) }.distinct().size }
 
         val count = pickups.itemCount
-        list.requireView().findViewById<View>(R.id.showAllButton).performClick()
+        val loadMore = list.requireView().findViewById<View>(R.id.showAllButton)
+        loadMore.performClick()
         AppTest.idleUntil("two more months") { pickups.itemCount > count + 8 }
+        AppTest.withBackendDown {
+            loadMore.performClick()
+            AppTest.idleUntil("the failure") { (list as AbstractGarbageDetailFragment).viewModel.errorLiveData.value != null }
+        }
+        assertTrue(loadMore.isEnabled)
     }
 
     /** Rule: the monthly calendar keeps December before the January after it, and one year's month apart from the next year's. */

@@ -62,6 +62,7 @@ class GarbageDetailCalendarFragment : AbstractGarbageDetailFragment(R.layout.fra
         // loaded, so an error keeps earlier data on screen.
         viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             hideErrorView()
+            requireView().showAllButton.isEnabled = true
             handleError(it)
         })
     }

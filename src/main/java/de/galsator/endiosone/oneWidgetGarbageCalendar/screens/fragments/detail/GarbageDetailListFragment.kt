@@ -66,6 +66,7 @@ class GarbageDetailListFragment : AbstractGarbageDetailFragment(R.layout.fragmen
             // The list is made visible again first, so an error only replaces it when the adapter
             // has no items.
             hideErrorView()
+            requireView().findViewById<OneButton>(R.id.showAllButton).isEnabled = true
             handleError(it)
         })
     }
@@ -73,7 +74,7 @@ class GarbageDetailListFragment : AbstractGarbageDetailFragment(R.layout.fragmen
     private fun onGarbageDatesListReady(dateList: MutableList<OneWidgetGarbageCalendarData>) {
         hideErrorView()
         requireView().findViewById<ProgressBar>(R.id.progressBar).gone()
-        // Show all stays disabled until the first data arrives.
+        // Show all stays disabled until the first data or an error arrives.
         requireView().findViewById<OneButton>(R.id.showAllButton).isEnabled = true
         // Sorts the received list in place by collectionDate before handing it to the adapter.
         if (dateList.size > 1) {
