@@ -3,12 +3,15 @@ package de.galsator.endiosone.oneWidgetPhotovoltaic
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -74,16 +77,31 @@ class PhotovoltaicTest {
 
     private fun destination(screen: Activity) = Navigation.findNavController(screen, R.id.nav_host_fragment).currentBackStackEntry!!
 
-    /** The roof marked at my location, pitch [pitch]°, and the address found there: the questions screen. */
-    private fun questions(pitch: Int = 40): Activity {
+    /** The roof marked at my location, turned [direction]° by its handle, pitch [pitch]°, and the address found there: the questions screen. */
+    private fun questions(pitch: Int = 40, direction: Int = 0): Activity {
         val screen = addressPicker()
         myLocation(screen)
         Screen.tap(screen, "Weiter zur Dachausrichtung")
+        if (direction != 0) turn(screen.findViewById(R.id.roofDirections), direction)
         Screen.tap(screen, "Weiter zur Dachneigung")
         screen.findViewById<SeekBar>(R.id.seekBar).progress = (pitch * 2.22).toInt() + 1
         Screen.tap(screen, "Ergebnis anzeigen")
         Screen.waitFor(screen, "Angebot berechnen")
         return screen
+    }
+
+    /** The direction's handle (drawn left of the centre, 100 px out) dragged with the finger to [degrees] clockwise. */
+    private fun turn(view: View, degrees: Int) {
+        AppTest.idleUntil("the roof's direction") { view.isShown && view.width > 0 }
+        // the view puts its handle in place as it draws
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val (x, y) = view.width / 2f to view.height / 2f
+        val angle = Math.toRadians(degrees.toDouble())
+        val finger = x - 120 * Math.cos(angle).toFloat() to y - 120 * Math.sin(angle).toFloat()
+        val time = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to (x - 100 to y), MotionEvent.ACTION_MOVE to finger, MotionEvent.ACTION_UP to finger)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at.first, at.second, 0))
+        }
     }
 
     /** The offer calculated for 3900 kWh a year (3 persons) at 32 ct, someone at home in the day. */
@@ -192,13 +210,13 @@ class PhotovoltaicTest {
             })
     }
 
-    /** Roof marked in three steps; the address at the map's centre, direction and pitch go on. */
+    /** Roof marked in three steps; the address at the map's centre, the direction the handle was dragged to and pitch go on. */
     @Test
     fun markTheRoof() {
-        val screen = questions(pitch = 40)
+        val screen = questions(pitch = 40, direction = 30)
         val args = destination(screen).arguments!!
         assertEquals(40, args.getInt("angle"))
-        assertEquals(0, args.getInt("direction"))
+        assertEquals(30, args.getInt("direction"))
         assertEquals(OneWidgetPhotovoltaicPlaceInfo("Hauptmarkt 14, 54290 Trier, Deutschland", "54290", "Trier", "14", "Hauptmarkt"),
             args.getParcelable<OneWidgetPhotovoltaicPlaceInfo>("placeInfo"))
     }

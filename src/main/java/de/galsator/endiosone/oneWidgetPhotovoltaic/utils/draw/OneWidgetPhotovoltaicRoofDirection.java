@@ -269,7 +269,7 @@ public class OneWidgetPhotovoltaicRoofDirection extends View {
         double xPow = Math.pow(Math.abs(x - w), 2);
         double yPow = Math.pow(Math.abs(y - h), 2);
         // The modulo keeps the cast value in 0..359, so degree is always in 1..360.
-        int degree = 360 - (int) (Math.toDegrees(Math.atan2(y - h, w - x) + (270d)) % 360);
+        int degree = 360 - (int) (Math.toDegrees(Math.atan2(y - h, w - x)) + (360d)) % 360;
         mRadius = (int) Math.sqrt(xPow + yPow);
         mRotation = degree;
     }
