@@ -67,7 +67,10 @@ class PublicTransportTest {
         activity.findViewById<View>(field).performClick()
         assertEquals(R.id.public_transport_autocomplete, destination(activity))
         shown<EditText>(activity, R.id.addressEditText).setText(typed)
-        rows(activity, "the stops of $typed").first { texts(it, R.id.addressTextView) == name }.performClick()
+        // the field may come with a stop already, whose matches show until those of [typed] come
+        val stop = { rows(activity, "the stops of $typed").firstOrNull { texts(it, R.id.addressTextView) == name } }
+        AppTest.idleUntil("$name among the stops of $typed") { stop() != null }
+        stop()!!.performClick()
         AppTest.idleUntil("$name chosen") { text(activity, field) == name }
     }
 
@@ -85,7 +88,10 @@ class PublicTransportTest {
         assertTrue(lines.toString(), lines.all { it.contains("Bus 1") || it.contains("Bus 2") })
     }
 
-    /** Stops searched, the connections found, a leg's walk on the map, the trip kept as favourite. */
+    /**
+     * Stops searched, the connections found, a leg's walk on the map, the trip kept as favourite; a second one, both
+     * unmarked on the favourites and marked again, the last first, keep their order.
+     */
     @Test
     fun searchedTripGivesConnectionsWithTheirLegsAndBecomesAFavourite() {
         val activity = open()
@@ -110,6 +116,17 @@ class PublicTransportTest {
         favourite.performClick()
         assertEquals(R.id.public_transport_route, destination(activity))
         assertTrue(activity.findViewById<View>(R.id.favoriteButton).isSelected)
+
+        shown<View>(activity, R.id.destinationTextView)
+        search(activity, R.id.destinationTextView, "Messe", "Messepark")
+        activity.findViewById<View>(R.id.favoriteButton).performClick()
+        shadowOf(activity).clickMenuItem(R.id.public_transport_favorites)
+        val marks = rows(activity, "two favourites") { it == 2 }.map { it.findViewById<View>(R.id.favoriteButton) }
+        val favourites = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        listOf(0, 1, 1, 0).forEach { marks[it].performClick() }
+        shadowOf(activity).clickMenuItem(R.id.public_transport_favorites)
+        AppTest.idleUntil("the favourites anew") { activity.findViewById<RecyclerView>(R.id.recyclerView) !== favourites }
+        assertEquals(listOf("Universität", "Messepark"), rows(activity, "the favourites kept") { it == 2 }.map { texts(it, R.id.arrivalTextView) })
     }
 
     /**

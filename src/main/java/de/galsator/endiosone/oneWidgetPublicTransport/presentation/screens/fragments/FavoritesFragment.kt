@@ -96,14 +96,14 @@ class FavoritesFragment : Fragment(R.layout.one_widget_public_transport_fragment
 
     override fun onFavoriteClicked(position: Int, isSelected: Boolean) {
         // Edits the stored copy, not favorites, so the displayed list and its positions stay
-        // unchanged. Re-selecting an item puts it back at its shown index.
+        // unchanged. Re-selecting an item puts it back behind the stored items shown above it.
         val json = preferences.getString("favorites", "")
         // With nothing stored, the toggle is not saved.
         if (!json.isNullOrEmpty()) {
             val favoriteContentModel = Gson().fromJson(json, FavoriteContentModel::class.java)
             val favItem = favorites[position]
             if (isSelected) {
-                favoriteContentModel.favorites.add(position, favItem)
+                favoriteContentModel.favorites.add(favorites.take(position).count { it in favoriteContentModel.favorites }, favItem)
             } else {
                 favoriteContentModel.favorites.remove(favItem)
             }
