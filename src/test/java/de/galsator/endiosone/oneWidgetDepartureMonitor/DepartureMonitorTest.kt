@@ -1,5 +1,6 @@
 package de.galsator.endiosone.oneWidgetDepartureMonitor
 
+import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -85,6 +87,16 @@ class DepartureMonitorTest {
         shadowOf(activity).clickMenuItem(R.id.favoriteIcon)
         activity.onBackPressed()
         AppTest.idleUntil("no favourites") { activity.findViewById<View>(R.id.noFavoritesText)?.isShown == true }
+    }
+
+    /** Not allowed to know where I stand, near me lists the stops around the city's own place. */
+    @Test
+    fun nearMeWithoutMyLocationShowsTheCitysStops() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = open()
+        shadowOf(activity).clickMenuItem(R.id.oneWidgetDepartureMonitorNearMeFragment)
+        showing(activity, R.id.oneWidgetDepartureMonitorNearMeFragment)
+        rows(activity, "the stops near the city's place")
     }
 
     /** Stops found by name, one opened with its departures, whose stops unfold; a name no stop has says so. */

@@ -439,20 +439,25 @@ class MapFragment : Fragment(R.layout.fragment_departure_monitor_map),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.oneWidgetDepartureMonitorNearMeFragment){
-            // On success with a null location nothing happens. Only a failed task falls back to
-            // the default location.
-            fusedLocationProviderClient.lastLocation.addOnCompleteListener { task: Task<Location?> ->
-                if (task.isSuccessful) {
-                    task.result?.let { result ->
-                        logger.e(logTag, "received location successfully")
-                        navigateToNearMeScreen(result.latitude.toString(), result.longitude.toString())
+            // On success with a null location nothing happens. Only a failed task, or a request
+            // refused for a missing location permission, falls back to the default location.
+            try {
+                fusedLocationProviderClient.lastLocation.addOnCompleteListener { task: Task<Location?> ->
+                    if (task.isSuccessful) {
+                        task.result?.let { result ->
+                            logger.e(logTag, "received location successfully")
+                            navigateToNearMeScreen(result.latitude.toString(), result.longitude.toString())
+                        }
+                    } else {
+                        task.exception?.let {
+                            logMessage(it)
+                        }
+                        navigateToNearMeScreen(mDefaultLocation.latitude.toString(), mDefaultLocation.longitude.toString())
                     }
-                } else {
-                    task.exception?.let {
-                        logMessage(it)
-                    }
-                    navigateToNearMeScreen(mDefaultLocation.latitude.toString(), mDefaultLocation.longitude.toString())
                 }
+            } catch (securityException: SecurityException) {
+                logMessage(securityException)
+                navigateToNearMeScreen(mDefaultLocation.latitude.toString(), mDefaultLocation.longitude.toString())
             }
             return true
         }
