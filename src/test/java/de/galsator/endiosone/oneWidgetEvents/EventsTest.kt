@@ -22,6 +22,8 @@ import de.galsator.endiosone.oneWidgetEvents.domain.models.EventClusterItem
 import de.galsator.endiosone.oneWidgetEvents.ui.EventsOverviewActivity
 import de.galsator.endiosone.oneWidgetEvents.ui.details.EventsDetailsActivity
 import de.galsator.endiosone.oneWidgetEvents.ui.fragment.EventsMapFragment
+import de.galsator.endiosone.oneWidgetEvents.utils.EventQueryBuilder
+import de.galsator.endiosone.oneWidgetEvents.utils.EventQueryGenerator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -103,6 +105,14 @@ class EventsTest {
         touch(date, date.width - 1f)
         AppTest.idleUntil("the events from today") { events(overview).size == 20 }
         assertEquals("Datum", date.text.toString())
+    }
+
+    /** A query with an end time asks for the events between the start and the end. */
+    @Test
+    fun queryFromStartToEnd() {
+        val query = EventQueryBuilder.Builder().widgetId(103).filterByEndTime(true).startTimestamp(1000).endTimestamp(2000).pageLimit(20).build()
+        val text = EventQueryGenerator.assembleQuery(RuntimeEnvironment.getApplication(), query)
+        assertTrue(text, text.contains("Events(widgetId: 103,startDate: 1000, endDate: 2000,page: 1, limit: 20)"))
     }
 
     /** The map marks the events listed (of the ticked categories) at their places. */

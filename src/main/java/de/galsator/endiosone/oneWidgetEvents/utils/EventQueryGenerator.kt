@@ -27,11 +27,17 @@ object EventQueryGenerator {
         )
 
     /**
-     * Branches are tried in order. Any start timestamp other than -1 picks the start-date chunk,
-     * whatever the two flags say. With nothing set, the time placeholder is empty.
+     * Branches are tried in order. The end-time flag picks the start-and-end chunk; otherwise any
+     * start timestamp other than -1 picks the start-date chunk, whatever the start-time flag says.
+     * With nothing set, the time placeholder is empty.
      */
     private fun getFilterTime(queryBuilder: EventQueryBuilder, context: Context) =
         when {
+            queryBuilder.filterByEndTime -> context.getString(
+                R.string.events_filter_start_and_end_date,
+                queryBuilder.startTimestamp,
+                queryBuilder.endTimestamp
+            )
             queryBuilder.isStartTimestampValid ->
                 context.getString(
                     R.string.events_filter_start_date,
@@ -40,12 +46,6 @@ object EventQueryGenerator {
             queryBuilder.filterByStartTime -> context.getString(
                 R.string.events_filter_start_date,
                 queryBuilder.startTimestamp
-            )
-
-            queryBuilder.filterByEndTime -> context.getString(
-                R.string.events_filter_start_and_end_date,
-                queryBuilder.startTimestamp,
-                queryBuilder.endTimestamp
             )
 
             else -> ""
