@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.google.maps.android.clustering.ClusterManager
 import de.galsator.endiosone.AppTest
 import de.galsator.endiosone.Screen
@@ -67,6 +69,20 @@ class EventsTest {
         list.scrollBy(0, 100_000)
         AppTest.idleUntil("the second page") { events(overview).size == 22 }
         assertEquals((1..22).map { "$it" }, events(overview).map { it.id })
+    }
+
+    /** A next page of events none of which is of a ticked category keeps the events listed. */
+    @Test
+    fun nextPageOutsideTheTickedCategories() = AppTest.withBackendData(eventsData { events ->
+        events.drop(20).forEach { it.asJsonObject.getAsJsonObject("category").addProperty("name", "Theater") }
+    }) {
+        val overview = overview()
+        overview.findViewById<View>(R.id.categoryButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as OneDialog
+        texted(dialog.window!!.decorView, "Theater").performClick()
+        texted(dialog.window!!.decorView, "Übernehmen").performClick()
+        AppTest.idleUntil("the first page again") { loaded(overview) }
+        assertStaysListedAfterTheEnd(overview)
     }
 
     /** Error path: without a connection the overview says so in a dialog and lists nothing. */
@@ -163,6 +179,25 @@ class EventsTest {
             AppTest.idleUntil("the events") { list(overview).adapter?.itemCount ?: 0 > 0 }
             return overview
         }
+
+        /** The backend data with the events of Events.json changed by [edit]. */
+        fun eventsData(edit: (JsonArray) -> Unit): File {
+            val data = Screen.dataWithout("none")
+            val json = File(data, "contenthub.vendor.example/graphql/Events.json")
+            json.writeText(JsonParser.parseString(json.readText()).asJsonArray.also(edit).toString())
+            return data
+        }
+
+        /** Scrolls the 20 events listed to the end: the next page, without events, leaves them listed. */
+        fun assertStaysListedAfterTheEnd(overview: Activity) {
+            list(overview).scrollBy(0, 100_000)
+            AppTest.idleUntil("the next page") { loaded(overview) }
+            assertEquals(20, events(overview).size)
+            assertEquals(View.VISIBLE, list(overview).visibility)
+        }
+
+        /** No page is loading (the progress bar shows from the request to its answer). */
+        fun loaded(overview: Activity) = overview.findViewById<View>(R.id.progressBar).visibility == View.GONE
 
         fun list(overview: Activity) = overview.findViewById<RecyclerView>(R.id.recyclerView)
 

@@ -219,8 +219,8 @@ class EventsListFragment : Fragment(R.layout.one_widget_events_list_fragment), O
         // 20 events where one falls outside the checked categories also ends paging.
         isLastPage = filteredEvents.size != EVENTS_PER_PAGE
 
-        // show empty
-        if (filteredEvents.isEmpty()) {
+        // show empty, unless the page was appended to rows already listed
+        if (filteredEvents.isEmpty() && currentPage == 1) {
             showEmptyStateTextView()
         } else {
             // set category and date buttons
