@@ -85,6 +85,12 @@ class EventsTest {
         assertStaysListedAfterTheEnd(overview)
     }
 
+    /** An empty next page (exactly 20 events) keeps the events listed. */
+    @Test
+    fun emptyNextPage() = AppTest.withBackendData(eventsData { events -> repeat(2) { events.remove(20) } }) {
+        assertStaysListedAfterTheEnd(overview())
+    }
+
     /** Error path: without a connection the overview says so in a dialog and lists nothing. */
     @Test
     fun overviewWithoutConnection() {

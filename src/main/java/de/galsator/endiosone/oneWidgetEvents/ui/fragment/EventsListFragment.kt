@@ -154,10 +154,10 @@ class EventsListFragment : Fragment(R.layout.one_widget_events_list_fragment), O
                         showLoading(false)
                     }
                     is EventState.Empty -> {
-                        // An empty result clears the adapter, so rows from an earlier filter are
-                        // not left behind the empty-state text.
-                        listAdapter.swapData(listOf())
-                        showEmptyStateTextView()
+                        // An empty result is a page without events: a first page clears the
+                        // adapter, so rows from an earlier filter are not left behind the
+                        // empty-state text; an appended page keeps the rows and ends paging.
+                        handleAllEventSuccess(listOf())
                         showLoading(false)
                     }
                     is EventState.NetworkError -> {
