@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.google.android.exoplayer2.ui.PlayerView
@@ -23,6 +24,9 @@ import de.galsator.endiosone.foundation.tracking.OneTracking
 import de.galsator.endiosone.foundation.video.OneMediaVideoUtility
 import de.galsator.endiosone.foundation.video.internal.VideoPageInfo
 import de.galsator.endiosone.foundation.views.list.model.ListItemModel_
+import de.galsator.endiosone.foundation.views.detail.model.DetailListItemModel_
+import de.galsator.endiosone.foundation.views.detail.model.DetailPlaceholderModel_
+import de.galsator.endiosone.foundation.views.row.model.ItemInfoRowModel_
 import de.galsator.endiosone.foundation.views.media.OneMediaImageUtility
 import de.galsator.endiosone.foundation.views.media.internal.ImagePageInfo
 import de.galsator.endiosone.foundation.views.pickers.date.OneDatePickerDialog
@@ -138,13 +142,20 @@ class FoundationServicesTest {
         assertEquals(listOf(2025, 2, 15), chosen)
     }
 
-    /** A list row's model reset for reuse is like a new one: no view state, and a tap does nothing. */
+    /** A list or detail row's model reset for reuse is like a new one: no view state, and a tap or bind does nothing. */
     @Test
     fun aResetListRowModelIsLikeANewOne() {
         var tapped = false
         val row = ListItemModel_().viewState(OneItemInfoRowViewState()).clickListener { tapped = true }.reset()
         assertNull(row.viewState())
         row.clickListener().invoke()
+        val detailRow = DetailListItemModel_().viewState(OneItemInfoRowViewState()).clickListener { tapped = true }.reset()
+        assertNull(detailRow.viewState())
+        detailRow.clickListener().invoke()
+        val infoRow = ItemInfoRowModel_().viewState(OneItemInfoRowViewState()).clickListener { tapped = true }.reset()
+        assertNull(infoRow.viewState())
+        infoRow.clickListener().invoke()
+        DetailPlaceholderModel_().doOnBind { tapped = true }.reset().doOnBind().invoke(FrameLayout(RuntimeEnvironment.getApplication()))
         assertFalse(tapped)
     }
 

@@ -224,7 +224,8 @@ public class DetailListItemModel_ extends DetailListItemModel implements Generat
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     this.viewState = null;
-    super.setClickListener(null);
+    // A listener that does nothing, as a new model has; the Kotlin setter takes no null.
+    super.setClickListener(() -> Unit.INSTANCE);
     super.reset();
     return this;
   }

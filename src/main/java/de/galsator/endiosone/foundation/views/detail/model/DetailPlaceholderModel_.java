@@ -211,7 +211,8 @@ public class DetailPlaceholderModel_ extends DetailPlaceholderModel implements G
     this.onModelUnboundListener_epoxyGeneratedModel = null;
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
-    super.setDoOnBind(null);
+    // A doOnBind that does nothing, as a new model has; the Kotlin setter takes no null.
+    super.setDoOnBind(placeholder -> Unit.INSTANCE);
     super.reset();
     return this;
   }

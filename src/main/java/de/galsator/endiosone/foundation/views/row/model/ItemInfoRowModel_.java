@@ -207,7 +207,8 @@ public class ItemInfoRowModel_ extends ItemInfoRowModel implements GeneratedMode
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         this.viewState = null;
-        super.setClickListener(null);
+        // A listener that does nothing, as a new model has; the Kotlin setter takes no null.
+        super.setClickListener(() -> Unit.INSTANCE);
         super.reset();
         return this;
     }
