@@ -1,16 +1,21 @@
 package de.galsator.endiosone.oneWidgetContracts
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcel
 import androidx.viewpager.widget.ViewPager
 import de.galsator.endiosone.AppTest
 import de.galsator.endiosone.Screen
 import de.galsator.endiosone.foundation.auth.ui.AuthActivity
+import de.galsator.endiosone.oneWidgetContracts.ui.activities.MainActivity
 import de.galsator.endiosone.oneWidgetConsumption.energy.ui.MainConsumptionActivity
 import de.galsator.endiosone.oneWidgetInvoices.ui.activities.MainActivity as InvoicesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -18,12 +23,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ContractsTest {
 
-    private fun open(signedIn: Boolean = true): Activity {
+    private fun open(signedIn: Boolean = true): Activity = AppTest.open(tap(signedIn))
+
+    /** The intent that the contracts tile starts its screen with. */
+    private fun tap(signedIn: Boolean = true): Intent {
         Screen.freshApp()
         if (signedIn) AppTest.signIn()
         val main = AppTest.start()
         AppTest.page(main, 1)
-        return AppTest.tapTile(main, "one_widget_contracts")
+        return AppTest.tap(main, "one_widget_contracts")
     }
 
     @Test
@@ -44,6 +52,21 @@ class ContractsTest {
         AppTest.idleUntil("the downloaded PDF") { second.hasOnClickListeners() }
         second.performClick()
         assertEquals("100200301.pdf", Screen.openedPdf().name)
+    }
+
+    /** The app ended in the background: the carousel comes back from its saved state and shows the PDF. */
+    @Test
+    fun carouselComesBackAfterTheAppWasEnded() {
+        val ended = Robolectric.buildActivity(MainActivity::class.java, tap()).setup()
+        Screen.waitFor(ended.get(), "Trier Strom Basis")
+        val saved = Bundle().also { ended.pause().stop().saveInstanceState(it).destroy() }
+        // the saved state comes back through a parcel, as the system keeps it for an ended app
+        val state = Parcel.obtain().run { writeBundle(saved); setDataPosition(0); readBundle(MainActivity::class.java.classLoader) }
+        val restored = Robolectric.buildActivity(MainActivity::class.java, ended.get().intent).setup(state)
+        val screen = restored.get()
+        Screen.waitFor(screen, "Trier Strom Basis")
+        AppTest.idleUntil("the PDF preview") { screen.findViewById<android.view.View>(R.id.item_contracts_overview_pdf_preview).hasOnClickListeners() }
+        restored.pause().stop().destroy()
     }
 
     @Test

@@ -34,8 +34,8 @@ class OverviewPageFragment :
      */
     private val position by lazy { arguments?.getInt(EXTRA_POSITION) ?: -1 }
     /**
-     * The contract is looked up lazily on first access in onViewCreated, when the shared
-     * MainViewModel is available, and is passed to OverviewViewModel's constructor.
+     * The contract is looked up lazily on first access in onViewCreated, once the shared
+     * MainViewModel holds it, and is passed to OverviewViewModel's constructor.
      */
     private val viewModelOverView: OverviewViewModel by viewModel {
         parametersOf(viewModel.contractByPosition(position))
@@ -49,6 +49,18 @@ class OverviewPageFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // A page restored with its activity is created before the shared MainViewModel holds the
+        // contracts again; the view is then set up once this page's contract is there.
+        if (viewModel.contractByPosition(position) == null) {
+            viewModel.state().observe(viewLifecycleOwner, Observer {
+                if (viewModel.contractByPosition(position) != null) {
+                    viewModel.state().removeObservers(viewLifecycleOwner)
+                    onViewCreated(view, savedInstanceState)
+                }
+            })
+            return
+        }
 
         // Bound to viewLifecycleOwner so the observer is removed when the view is destroyed while
         // the fragment lives on.
