@@ -6,11 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import de.galsator.endiosone.AppTest
 import de.galsator.endiosone.Screen
 import de.galsator.endiosone.foundation.main.ui.activity.MainActivity as MainPage
+import de.galsator.endiosone.oneWidgetInvoices.ui.activities.MainActivity
 import de.galsator.endiosone.oneWidgetConsumption.energy.ui.MainConsumptionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -46,6 +48,17 @@ class InvoicesTest {
         AppTest.idleUntil("the PDF preview") { page.hasOnClickListeners() }
         page.performClick()
         assertEquals("Strom_1736942400000.pdf", Screen.openedPdf().name)
+    }
+
+    /** Turned while it shows, the overview comes back with the PDF of the latest invoice. */
+    @Test
+    fun overviewComesBackWhenTheScreenIsTurned() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java, AppTest.tap(mainPage(), "one_widget_invoices")).setup()
+        Screen.waitFor(screen.get(), "Trier Strom Basis")
+        screen.recreate()
+        val preview = { screen.get().findViewById<View>(R.id.item_invoices_overview_pdf_preview)?.parent as View? }
+        AppTest.idleUntil("the PDF preview") { preview()?.hasOnClickListeners() == true }
+        screen.pause().stop().destroy()
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.koin.android.ext.android.inject
  * A null viewState, or a contract without invoices, ends the coroutine before the progress bar is
  * hidden, so it stays visible.
  */
-class OverviewPageFragment(private val viewState: InvoiceViewState?) : Fragment(R.layout.item_invoices_overview) {
+class OverviewPageFragment(private val viewState: InvoiceViewState? = null) : Fragment(R.layout.item_invoices_overview) {
     private val okClient: OkHttpClient by inject()
     private val coroutineContextProvider: CoroutineContextProvider by inject()
 
