@@ -15,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class OffersBasicTest {
@@ -54,14 +56,18 @@ class OffersBasicTest {
     /** An offer of the list opens its detail with its saving and dates. */
     @Test
     fun offerOpensItsDetail() {
-        val overview = AppTest.tapTile(AppTest.start(), "one_widget_offers")
-        val list = overview.findViewById<RecyclerView>(R.id.recyclerView)
-        AppTest.idleUntil("the offers") { names(list).size == 2 }
-        WidgetScreen.row(list, 0).performClick()
-        val detail = AppTest.nextActivity() as OffersDetailActivityBasic
-        val screen = detail.window.decorView
-        AppTest.idleUntil("the detail") { "Eintritt zum halben Preis" in texts(screen) }
-        assertTrue("Tipp" in texts(screen))
+        assertTrue("Tipp" in texts(firstDetail()))
+    }
+
+    /** An offer whose place has no coordinates still offers a call from its detail. */
+    @Test
+    fun offerWithoutCoordinatesOffersACall() {
+        val data = Files.createTempDirectory("offers").toFile()
+        File("stubs/backend/data").copyRecursively(data)
+        File(data, "contenthub.vendor.example/graphql/Offers.json").run { writeText(readText().replace("\"latitude\": 49.753", "\"latitude\": null")) }
+        AppTest.withBackendData(data) {
+            assertEquals(listOf("Anrufen"), texts(firstDetail()).filter { it == "Anrufen" || it == "Route" })
+        }
     }
 
     /** Without a connection the overview says why in a snackbar, and shows no offers. */
@@ -73,6 +79,17 @@ class OffersBasicTest {
             AppTest.idleUntil("the message") { WidgetScreen.find<SnackbarContentLayout>(overview.window.decorView) != null }
             assertEquals(0, names(overview.findViewById(R.id.recyclerView)).size)
         }
+    }
+
+    /** The detail of the first offer of the list (Kinoabend), once it shows. */
+    private fun firstDetail(): View {
+        val overview = AppTest.tapTile(AppTest.start(), "one_widget_offers")
+        val list = overview.findViewById<RecyclerView>(R.id.recyclerView)
+        AppTest.idleUntil("the offers") { names(list).size == 2 }
+        WidgetScreen.row(list, 0).performClick()
+        val screen = (AppTest.nextActivity() as OffersDetailActivityBasic).window.decorView
+        AppTest.idleUntil("the detail") { "Eintritt zum halben Preis" in texts(screen) }
+        return screen
     }
 
     private fun names(list: RecyclerView) = WidgetScreen.items(list).map { (it as OfferItem).name }

@@ -55,9 +55,9 @@ abstract class OfferDetailController(oneDetailModel: OneDetailModel) : OneDetail
                     } else null
                 }
 
-                // The navigation/phone row needs both valid coordinates and a contact model, so a
-                // phone button never appears without a location.
-                if (location != null && detailModel.contactModel != null) {
+                // The navigation/phone row needs valid coordinates or a contact model; each button
+                // shows only when its own data is present.
+                if (location != null || detailModel.contactModel != null) {
                     val navigationViewState = detailModel.mapModel?.let { model ->
                         if (model.isCoordinatesValid()) {
                             InfoBoxWrappers.navigationButtonViewState(
