@@ -207,8 +207,7 @@ public class ListItemModel_ extends ListItemModel implements GeneratedModel<List
         this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
         this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
         this.viewState = null;
-        // clickListener returns to a listener that does nothing, the same as a new model; the
-        // Kotlin setter takes no null.
+        // A listener that does nothing, as a new model has; the Kotlin setter takes no null.
         super.setClickListener(() -> Unit.INSTANCE);
         super.reset();
         return this;
