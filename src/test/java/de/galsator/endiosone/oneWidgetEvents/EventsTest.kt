@@ -102,7 +102,7 @@ class EventsTest {
         assertEquals(0, list(overview).adapter?.itemCount ?: 0)
     }
 
-    /** Categories unticked in the dialog leave the list. */
+    /** Categories unticked in the dialog leave the list, also after a visit to the map and back. */
     @Test
     fun filterByCategory() {
         val overview = overview()
@@ -111,6 +111,12 @@ class EventsTest {
         texted(dialog.window!!.decorView, "Musik").performClick()
         texted(dialog.window!!.decorView, "Übernehmen").performClick()
         AppTest.idleUntil("the list without Musik") { events(overview).map { it.category?.name }.toSet() == setOf("Sport", "Kultur") }
+
+        shadowOf(overview).clickMenuItem(R.id.eventsMapFragment)
+        AppTest.idleUntil("the map") { overview.findViewById<View>(R.id.recyclerView) == null }
+        shadowOf(overview).clickMenuItem(R.id.eventsListFragment)
+        AppTest.idleUntil("the list again") { overview.findViewById<View>(R.id.recyclerView) != null && loaded(overview) && events(overview).isNotEmpty() }
+        assertEquals(setOf("Sport", "Kultur"), events(overview).map { it.category?.name }.toSet())
     }
 
     /** A date picked shows the events from that day on; the clear icon goes back to today. */

@@ -99,9 +99,11 @@ class EventsListFragment : Fragment(R.layout.one_widget_events_list_fragment), O
                         viewModel.categories = categoriesEvent.entity
                         // Every category starts checked, and the array size matches the
                         // categories, so the dialog indexes in tempCheckedCategories stay in
-                        // range. postValue delivers asynchronously, so tempCheckedCategories is
+                        // range. A new view gets the same categories again and keeps the checked
+                        // state. postValue delivers asynchronously, so tempCheckedCategories is
                         // updated on a later main-thread pass.
-                        viewModel.checkedCategories.postValue(BooleanArray(categoriesEvent.entity.size) { index -> true })
+                        if (viewModel.checkedCategories.value?.size != categoriesEvent.entity.size)
+                            viewModel.checkedCategories.postValue(BooleanArray(categoriesEvent.entity.size) { index -> true })
                         // Events are loaded only after the categories arrive, because
                         // handleAllEventSuccess filters by the checked categories.
                         loadEvents(false)
