@@ -143,6 +143,12 @@ object AppTest {
         return Robolectric.buildActivity(type, intent).also { running += it }.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
+    /** The user leaves [activity] for another app (the system settings, say) and comes back to it. */
+    fun leaveAndComeBack(activity: Activity) {
+        running.first { it.get() === activity }.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Shows page [index] of the main page. */
     fun page(main: MainActivity, index: Int) {
         main.findViewById<ViewPager>(R.id.viewPager).currentItem = index

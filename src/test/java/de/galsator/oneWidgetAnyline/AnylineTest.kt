@@ -3,6 +3,7 @@ package de.galsator.oneWidgetAnyline
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -118,6 +119,25 @@ class AnylineTest {
         click(R.id.fragment_anyline_tutorial_next_button)
         Screen.dialogTap("OK")
         assertEquals(R.id.welcomeFragment, destination())
+    }
+
+    /** Camera access granted in the system settings, where the explanation leads, sets up the scan on the return. */
+    @Test
+    fun cameraAllowedInTheSettingsSetsUpTheScan() {
+        open(camera = false)
+        toProducts()
+        click(R.id.fragment_anyline_meter_reading_select_product_next)
+        click(R.id.fragment_anyline_scan_options_meter_id)
+        click(R.id.fragment_anyline_tutorial_next_button)
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        Screen.dialogTap("OK")
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, AppTest.nextIntent()?.action)
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        AppTest.leaveAndComeBack(activity)
+        toManualEntry()
+        assertEquals(R.id.manualEnteringFragment, destination())
     }
 
     /** Without a connection the reading is not sent: the failure screen shows. */

@@ -54,6 +54,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_scan) {
     private lateinit var currentScanMode: MeterScanMode
     private lateinit var onToolbarTitleChangeListener: ToolbarTitleChangeListener
     private var isFlashOn: Boolean = false
+    private var sentToSettings = false
 
     /**
      * This is set in init so the flash menu item is created with the first options menu.
@@ -86,6 +87,12 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_scan) {
     override fun onResume() {
         super.onResume()
         if (::scanView.isInitialized) startScan()
+        else if (sentToSettings && hasCameraPermission()) {
+            // Camera access granted in the system settings comes back here, not to
+            // onRequestPermissionsResult.
+            sentToSettings = false
+            initViews()
+        }
     }
 
     override fun onPause() {
@@ -389,6 +396,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_scan) {
     private fun isLicenceKeyValid() = getLicenceKey().isNotEmpty()
 
     private fun navigateToSettings(context: Context) {
+        sentToSettings = true
         val intent = Intent().apply {
             // This opens the system details page for this app, so camera access can be granted
             // after it was refused.
