@@ -2,6 +2,7 @@ package de.galsator.oneWidgetAnylineErp
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.os.SystemClock
@@ -99,6 +100,23 @@ class AnylineErpTest {
         assertEquals(R.id.welcomeFragment, destination())
     }
 
+    /** Camera access granted in the system settings, where the explanation leads, sets up the scan on the return. */
+    @Test
+    fun cameraAllowedInTheSettingsSetsUpTheScan() {
+        open(camera = false)
+        toMeters("Hauptmarkt 1 54290")
+        Screen.tap(activity, "Weiter")
+        Screen.tap(activity, "Weiter")
+        Screen.waitFor(activity, "1ESY1160123456")
+        Screen.tap(activity, "Zählernummer scannen")
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        Screen.dialogTap("OK")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        AppTest.leaveAndComeBack(activity)
+        assertTrue(Screen.dialogTexts().contains("Licence key should not be null"))
+    }
+
     /** Help lists the widget's questions from the content hub and opens an answer. */
     @Test
     fun helpOpensAnAnswer() {
@@ -116,9 +134,9 @@ class AnylineErpTest {
         assertTrue("oneWidgetContracts" in AppTest.nextIntent()!!.component!!.className)
     }
 
-    private fun open(signedIn: Boolean = true): Activity {
+    private fun open(signedIn: Boolean = true, camera: Boolean = true): Activity {
         Screen.freshApp()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        if (camera) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         if (signedIn) AppTest.signIn()
         val main = AppTest.start()
         AppTest.page(main, 1)

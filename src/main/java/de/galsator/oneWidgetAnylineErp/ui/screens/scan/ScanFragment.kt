@@ -64,6 +64,7 @@ internal class ScanFragment : Fragment(R.layout.fragment_anyline_erp_scan) {
 
     private var contractMeterId: String = ""
     private var isFlashOn: Boolean = false
+    private var sentToSettings = false
 
     init {
         setHasOptionsMenu(true)
@@ -122,6 +123,11 @@ internal class ScanFragment : Fragment(R.layout.fragment_anyline_erp_scan) {
         super.onResume()
         if (::scanView.isInitialized) {
             startScan()
+        } else if (sentToSettings && hasCameraPermission()) {
+            // Camera access granted in the system settings comes back here, not to
+            // onRequestPermissionsResult.
+            sentToSettings = false
+            initViews()
         }
     }
 
@@ -400,6 +406,7 @@ internal class ScanFragment : Fragment(R.layout.fragment_anyline_erp_scan) {
     private fun isLicenceKeyValid() = getLicenceKey().isNotEmpty()
 
     private fun navigateToSettings(context: Context) {
+        sentToSettings = true
         Intent().apply {
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             // The package URI opens this app's details page, where the camera permission can be
