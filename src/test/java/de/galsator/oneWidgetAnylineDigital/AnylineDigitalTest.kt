@@ -2,6 +2,7 @@ package de.galsator.oneWidgetAnylineDigital
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -67,6 +68,22 @@ class AnylineDigitalTest {
         assertEquals(R.id.scanFragment, destination())
     }
 
+    /** Camera access granted in the system settings, where the explanation leads, sets up the scan on the return. */
+    @Test
+    fun cameraAllowedInTheSettingsSetsUpTheScan() {
+        open(camera = false)
+        toProducts()
+        click(R.id.fragment_anyline_digital_meter_reading_select_product_next)
+        click(R.id.fragment_anyline_digital_tutorial_next_button)
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        Screen.dialogTap("OK")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        AppTest.leaveAndComeBack(activity)
+        toManualEntry()
+        assertEquals(R.id.manualEnteringFragment, destination())
+    }
+
     /** The registration number is typed (or skipped), then the value after the licence error. */
     @Test
     fun registrationNumberThenValue() {
@@ -129,8 +146,8 @@ class AnylineDigitalTest {
 
     // ---- the steps, as a user takes them
 
-    private fun open() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+    private fun open(camera: Boolean = true) {
+        if (camera) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val main = AppTest.start()
         AppTest.page(main, 1)
         activity = AppTest.tapTile(main, "one_widget_anyline_digitmeter")

@@ -57,6 +57,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
     private var isFlashOn = false
     private var isScanRunning = false
     private var restartScanOnResume = false
+    private var sentToSettings = false
     private lateinit var currentScanMode: MeterScanMode
 
     /**
@@ -95,6 +96,11 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
         if (restartScanOnResume) {
             restartScanOnResume = false
             startScan()
+        } else if (sentToSettings && hasCameraPermission()) {
+            // Camera access granted in the system settings comes back here, not to
+            // onRequestPermissionsResult.
+            sentToSettings = false
+            initViews()
         }
     }
 
@@ -307,6 +313,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
     }
 
     private fun navigateToSettings(safetyContext: Context) {
+        sentToSettings = true
         Intent().apply {
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             // The "package" URI opens this app's own details page, where camera access can be
