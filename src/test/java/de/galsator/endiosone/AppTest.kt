@@ -2,6 +2,7 @@ package de.galsator.endiosone
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -141,6 +142,13 @@ object AppTest {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         return Robolectric.buildActivity(type, intent).also { running += it }.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** The user refuses the permissions that [activity] asked for last. */
+    fun refuseLastRequest(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
     }
 
     /** The user leaves [activity] for another app (the system settings, say) and comes back to it. */

@@ -2,7 +2,6 @@ package de.galsator.oneWidgetAnyline
 
 import android.Manifest
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -103,12 +102,7 @@ class AnylineTest {
     @Test
     fun blockedScanLeadsBackToTheIntro() {
         open(camera = false)
-        toProducts()
-        click(R.id.fragment_anyline_meter_reading_select_product_next)
-        click(R.id.fragment_anyline_scan_options_meter_id)
-        click(R.id.fragment_anyline_tutorial_next_button)
-        val request = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        toRefusedScan()
         Screen.dialogTap("Do not allow")
         assertEquals(R.id.welcomeFragment, destination())
 
@@ -125,12 +119,7 @@ class AnylineTest {
     @Test
     fun cameraAllowedInTheSettingsSetsUpTheScan() {
         open(camera = false)
-        toProducts()
-        click(R.id.fragment_anyline_meter_reading_select_product_next)
-        click(R.id.fragment_anyline_scan_options_meter_id)
-        click(R.id.fragment_anyline_tutorial_next_button)
-        val request = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        toRefusedScan()
         Screen.dialogTap("OK")
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, AppTest.nextIntent()?.action)
 
@@ -181,6 +170,15 @@ class AnylineTest {
     private fun toProducts() {
         activity.findViewById<OneInfoView>(R.id.fragment_anyline_welcome_view).button.performClick()
         idle()
+    }
+
+    /** The serial number scan, where the user refuses the camera. */
+    private fun toRefusedScan() {
+        toProducts()
+        click(R.id.fragment_anyline_meter_reading_select_product_next)
+        click(R.id.fragment_anyline_scan_options_meter_id)
+        click(R.id.fragment_anyline_tutorial_next_button)
+        AppTest.refuseLastRequest(activity)
     }
 
     private fun toNumber() {

@@ -2,7 +2,6 @@ package de.galsator.oneWidgetAnylineDigital
 
 import android.Manifest
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -75,8 +74,7 @@ class AnylineDigitalTest {
         toProducts()
         click(R.id.fragment_anyline_digital_meter_reading_select_product_next)
         click(R.id.fragment_anyline_digital_tutorial_next_button)
-        val request = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        AppTest.refuseLastRequest(activity)
         Screen.dialogTap("OK")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         AppTest.leaveAndComeBack(activity)

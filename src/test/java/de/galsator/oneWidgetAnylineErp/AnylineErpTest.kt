@@ -2,7 +2,6 @@ package de.galsator.oneWidgetAnylineErp
 
 import android.Manifest
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.os.SystemClock
@@ -109,8 +108,7 @@ class AnylineErpTest {
         Screen.tap(activity, "Weiter")
         Screen.waitFor(activity, "1ESY1160123456")
         Screen.tap(activity, "Zählernummer scannen")
-        val request = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        AppTest.refuseLastRequest(activity)
         Screen.dialogTap("OK")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         AppTest.leaveAndComeBack(activity)
