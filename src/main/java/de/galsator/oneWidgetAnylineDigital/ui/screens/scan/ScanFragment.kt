@@ -83,7 +83,7 @@ class ScanFragment : Fragment(R.layout.fragment_anyline_digital_scan) {
         restartScanOnResume = false
 
         // Without permission, the views are built later from onRequestPermissionsResult once the
-        // user grants it.
+        // user grants it, or from onResume when it was granted in the system settings.
         if (hasCameraPermission()) {
             initViews()
         } else {

@@ -111,7 +111,8 @@ internal class ScanFragment : Fragment(R.layout.fragment_anyline_erp_scan) {
             }
         )
 
-        // Without permission the views are built later, from onRequestPermissionsResult.
+        // Without permission the views are built later, from onRequestPermissionsResult or, after
+        // the system settings, from onResume.
         if (hasCameraPermission()) {
             initViews()
         } else {
