@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import de.galsator.endiosone.AppTest
@@ -109,7 +108,7 @@ class OffersLargeTest {
     fun detailSignedOutAsksForSignInThenCloses() {
         val detail = openDetail("Museumsticket")
         assertEquals(AuthActivity::class.java.name, AppTest.nextIntent()!!.component!!.className)
-        comeBack(detail)
+        AppTest.leaveAndComeBack(detail)
         assertTrue(detail.isFinishing)
     }
 
@@ -209,12 +208,6 @@ class OffersLargeTest {
         AppTest.idleUntil("the filter") { choice in texts(sheet) }
         WidgetScreen.tick(sheet, choice)
         sheet.findViewById<View>(R.id.one_bottom_filter_sheet_close_button).performClick()
-    }
-
-    /** The user leaves [activity] and comes back to it. */
-    private fun comeBack(activity: Activity) = InstrumentationRegistry.getInstrumentation().run {
-        callActivityOnPause(activity)
-        callActivityOnResume(activity)
     }
 
     private fun names(list: RecyclerView) = WidgetScreen.items(list).map { (it as OfferItem).name }
